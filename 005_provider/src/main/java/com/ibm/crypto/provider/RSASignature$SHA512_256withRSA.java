@@ -1,0 +1,37 @@
+package com.ibm.crypto.provider;
+
+import com.ibm.security.x509.AlgorithmId;
+
+public final class RSASignature$SHA512_256withRSA extends RSASignature {
+    private static final String DIGEST_ALGORITHM;
+
+    static {
+        char[] chars = "".toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 62;
+                    break;
+                case 1:
+                    key = 51;
+                    break;
+                case 2:
+                    key = 60;
+                    break;
+                case 3:
+                    key = 65;
+                    break;
+                default:
+                    key = 69;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        DIGEST_ALGORITHM = new String(chars).intern();
+    }
+
+    public RSASignature$SHA512_256withRSA() {
+        super(DIGEST_ALGORITHM, AlgorithmId.SHA512_256_oid, 11);
+    }
+}

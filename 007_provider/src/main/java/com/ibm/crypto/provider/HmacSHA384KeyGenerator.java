@@ -1,0 +1,38 @@
+package com.ibm.crypto.provider;
+
+/**
+ * This class constitutes the SHA384 implementation of the Keyed-Hashing for 
+ * Message Authentication (HMAC) algorithm keys.
+ *
+ */
+public final class HmacSHA384KeyGenerator extends MacKeyGenerator {
+
+    /**
+     * Creates a HmacSHA384 key generator.
+     */
+    public HmacSHA384KeyGenerator() {
+        super(strings[1], 128);
+
+	if (!IBMJCE.isTrustedClass(getClass()))
+	    throw new SecurityException(strings[0]);
+    }
+    //--------------------------------------------------------------
+    //
+    // Static Strings
+    //
+    //--------------------------------------------------------------
+    static private final String[] strings;
+
+    static {
+	strings = new String[]{"", ""};
+
+	// Each string is stored XORed with a repeating five-char mask
+	char[] mask = {113, 21, 122, 36, 80};
+	for (int n = 0; n < strings.length; n++) {
+	    char[] chars = strings[n].toCharArray();
+	    for (int i = 0; i < chars.length; i++)
+		chars[i] = (char) (chars[i] ^ mask[i % 5]);
+	    strings[n] = new String(chars).intern();
+	}
+    }
+}

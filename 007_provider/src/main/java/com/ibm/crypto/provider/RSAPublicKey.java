@@ -1,0 +1,176 @@
+package com.ibm.crypto.provider;
+
+import com.ibm.security.util.DerInputStream;
+import com.ibm.security.util.DerOutputStream;
+import com.ibm.security.util.DerValue;
+import com.ibm.security.x509.AlgIdRSA;
+import com.ibm.security.x509.X509Key;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.math.BigInteger;
+import java.security.InvalidKeyException;
+
+final class RSAPublicKey
+  extends X509Key
+  implements java.security.interfaces.RSAPublicKey, Serializable
+{
+  private BigInteger modulus;
+  private BigInteger publicExponent;
+  private static final String[] decryptedStrings;
+  static final long serialVersionUID = -6195576206650062694L;
+  
+  public BigInteger getModulus()
+  {
+    return this.modulus;
+  }
+  
+  public BigInteger getPublicExponent()
+  {
+    return this.publicExponent;
+  }
+  
+  public String toString()
+  {
+    return decryptedStrings[5] + this.modulus.toString() + "\n" + decryptedStrings[4] + this.publicExponent.toString() + "\n";
+  }
+  
+  public RSAPublicKey(BigInteger paramBigInteger1, BigInteger paramBigInteger2)
+    throws InvalidKeyException
+  {
+    this.algid = new AlgIdRSA();
+    this.modulus = paramBigInteger1;
+    this.publicExponent = paramBigInteger2;
+    
+    RSAKeyFactory.b(this.modulus.bitLength(), this.publicExponent);
+    try
+    {
+      DerValue[] arrayOfDerValue = new DerValue[2];
+      arrayOfDerValue[0] = new DerValue((byte)2, paramBigInteger1.toByteArray());
+      arrayOfDerValue[1] = new DerValue((byte)2, paramBigInteger2.toByteArray());
+      
+      DerOutputStream localDerOutputStream = new DerOutputStream();
+      localDerOutputStream.putSequence(arrayOfDerValue);
+      this.key = localDerOutputStream.toByteArray();
+      
+      encode();
+    }
+    catch (IOException localIOException)
+    {
+      throw new InvalidKeyException(decryptedStrings[3] + localIOException.getMessage());
+    }
+  }
+  
+  protected void parseKeyBits()
+    throws InvalidKeyException
+  {
+    try
+    {
+      DerInputStream localDerInputStream = new DerInputStream(this.key);
+      DerValue localDerValue = localDerInputStream.getDerValue();
+      if (localDerValue.getTag() != 48) {
+        throw new IOException(decryptedStrings[0]);
+      }
+      localDerInputStream = localDerValue.getData();
+      this.modulus = localDerInputStream.getPositiveBigInteger();
+      this.publicExponent = localDerInputStream.getPositiveBigInteger();
+      if (localDerValue.getData().available() != 0) {
+        throw new IOException(decryptedStrings[1]);
+      }
+    }
+    catch (Exception localException)
+    {
+      throw new InvalidKeyException(decryptedStrings[2] + localException.getMessage());
+    }
+  }
+  
+  public RSAPublicKey(byte[] paramArrayOfByte)
+    throws InvalidKeyException
+  {
+    decode(paramArrayOfByte);
+    
+    RSAKeyFactory.b(this.modulus.bitLength(), this.publicExponent);
+  }
+  
+  // Decodes the XOR-masked message strings.
+  static
+  {
+    String[] strings = new String[6];
+    String[] target = strings;
+    int index = 0;
+    String encoded = "";
+    int step = -1;
+    while (true)
+    {
+      int current = step;
+      char[] chars = encoded.toCharArray();
+      for (int pos = 0; pos < chars.length; pos++)
+      {
+        int mask;
+        switch (pos % 5)
+        {
+        case 0:
+          mask = 12;
+          break;
+        case 1:
+          mask = 46;
+          break;
+        case 2:
+          mask = 8;
+          break;
+        case 3:
+          mask = 90;
+          break;
+        default:
+          mask = 21;
+          break;
+        }
+        chars[pos] = (char)(chars[pos] ^ mask);
+      }
+      String decoded = new String(chars).intern();
+      switch (current)
+      {
+      case 0:
+        target[index] = decoded;
+        target = strings;
+        index = 2;
+        encoded = "";
+        step = 1;
+        continue;
+      case 1:
+        target[index] = decoded;
+        target = strings;
+        index = 3;
+        encoded = "";
+        step = 2;
+        continue;
+      case 2:
+        target[index] = decoded;
+        target = strings;
+        index = 4;
+        encoded = "";
+        step = 3;
+        continue;
+      case 3:
+        target[index] = decoded;
+        target = strings;
+        index = 5;
+        encoded = "";
+        step = 4;
+        continue;
+      case 4:
+        target[index] = decoded;
+        break;
+      default:
+        target[index] = decoded;
+        target = strings;
+        index = 1;
+        encoded = "";
+        step = 0;
+        continue;
+      }
+      break;
+    }
+    decryptedStrings = strings;
+  }
+}

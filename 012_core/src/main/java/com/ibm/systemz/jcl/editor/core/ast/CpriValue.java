@@ -1,0 +1,26 @@
+package com.ibm.systemz.jcl.editor.core.ast;
+
+import lpg.runtime.IAstVisitor;
+import lpg.runtime.IToken;
+
+/**
+ * Leaf node wrapping one token. enter has no children to visit.
+ */
+public class CpriValue extends ASTNodeToken implements ICpriValue {
+	public CpriValue(IToken token) {
+		super(token);
+		initialize();
+	}
+
+	public void accept(IAstVisitor v) {
+		if (!v.preVisit(this))
+			return;
+		enter((Visitor) v);
+		v.postVisit(this);
+	}
+
+	public void enter(Visitor v) {
+		v.visit(this);
+		v.endVisit(this);
+	}
+}

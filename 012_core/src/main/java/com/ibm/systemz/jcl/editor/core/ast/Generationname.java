@@ -1,0 +1,27 @@
+package com.ibm.systemz.jcl.editor.core.ast;
+
+import lpg.runtime.IAstVisitor;
+import lpg.runtime.IToken;
+
+/**
+ * Leaf node that wraps a single token.
+ */
+public class Generationname extends ASTNodeToken implements IGenerationname
+{
+    /**
+     * The node spans one token, so the left token is the whole literal.
+     */
+    public IToken getIntegerLiteral() { return leftIToken; }
+
+    public Generationname(IToken token) {super(token); initialize(); }
+
+    public void accept(IAstVisitor v) {
+        if (! v.preVisit(this)) return;
+        enter((Visitor) v);
+        v.postVisit(this);
+    }
+    public void enter(Visitor v) {
+        v.visit(this);
+        v.endVisit(this);
+    }
+}

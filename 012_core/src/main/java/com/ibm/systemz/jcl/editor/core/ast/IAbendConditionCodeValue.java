@@ -1,0 +1,15 @@
+package com.ibm.systemz.jcl.editor.core.ast;
+
+import lpg.runtime.IAstVisitor;
+import lpg.runtime.IToken;
+
+/**
+ * Token span and visitor entry point for this value kind.
+ */
+public interface IAbendConditionCodeValue
+{
+    public abstract IToken getLeftIToken();
+    public abstract IToken getRightIToken();
+
+    public abstract void accept(IAstVisitor v);
+}

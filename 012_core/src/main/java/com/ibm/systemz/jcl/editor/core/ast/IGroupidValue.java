@@ -1,0 +1,16 @@
+package com.ibm.systemz.jcl.editor.core.ast;
+
+import lpg.runtime.IAstVisitor;
+import lpg.runtime.IToken;
+
+/**
+ * Only the token span and visitor dispatch are exposed for this value.
+ */
+public interface IGroupidValue 
+{
+    public IToken getLeftIToken();
+    public IToken getRightIToken();
+
+    public void accept(IAstVisitor v);
+    
+}

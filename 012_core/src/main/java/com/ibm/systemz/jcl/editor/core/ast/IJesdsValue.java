@@ -1,0 +1,9 @@
+package com.ibm.systemz.jcl.editor.core.ast;
+
+/**
+ * Adds no members; inherits all behaviour from IASTNodeToken.
+ */
+public interface IJesdsValue extends IASTNodeToken
+{
+
+}

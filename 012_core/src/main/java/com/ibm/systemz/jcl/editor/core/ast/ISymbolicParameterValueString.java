@@ -1,0 +1,4 @@
+package com.ibm.systemz.jcl.editor.core.ast;
+
+//Token
+public interface ISymbolicParameterValueString extends IASTNodeToken {}

@@ -1,0 +1,7 @@
+package com.ibm.systemz.jcl.editor.core.ast;
+
+//Token
+public interface ISymbolicParameterValueStringNoComma extends IASTNodeToken,
+                                                              ISymbolicParameterValueString,
+                                                              IExecParmValue,
+                                                              ISubParameter {}

@@ -1,0 +1,8 @@
+package com.ibm.systemz.jcl.editor.core.ast;
+
+/**
+ * Marker type that adds no members to IASTNodeToken.
+ */
+public interface IUnitCountParm extends IASTNodeToken
+{
+}

@@ -1,0 +1,8 @@
+package com.ibm.systemz.jcl.editor.core.include.ast;
+
+/**
+ * Include statement names are accepted wherever IStatementName is.
+ */
+public interface IIncludeStatementName extends IStatementName
+{
+}

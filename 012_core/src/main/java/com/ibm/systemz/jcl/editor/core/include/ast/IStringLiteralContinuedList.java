@@ -1,0 +1,16 @@
+package com.ibm.systemz.jcl.editor.core.include.ast;
+
+import lpg.runtime.IAstVisitor;
+import lpg.runtime.IToken;
+
+/**
+ * A continued string list exposes its token span and a visitor entry point.
+ */
+public interface IStringLiteralContinuedList
+{
+    public IToken getLeftIToken();
+    
+    public IToken getRightIToken();
+
+    public void accept(IAstVisitor v);
+}
