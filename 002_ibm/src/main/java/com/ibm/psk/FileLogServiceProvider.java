@@ -525,6 +525,7 @@ public class FileLogServiceProvider extends LogServiceProvider {
 		    } else{
 		      openFile.seek(nextPointer + nextStartToNext + m_nextOffset);
 		      nextPointer = openFile.msgIn.readLong();
+		      done = (nextPointer-topOfMessage) >= (sizeOfMessage+m_overhead);
 		    }
 		  }
 		}
@@ -862,8 +863,10 @@ public class FileLogServiceProvider extends LogServiceProvider {
     nextPointer = openFile.msgIn.readLong();
 	openFile.seek(nextPointer);
 	Trace.trace(3,this," nextPointer : "+nextPointer);
-    // 0 at the target means free space follows; any other value is an old record to overwrite.
-    if(openFile.msgIn.readLong() == m_messageEmpty)
+    // 0 at the target means free space follows; so does -1 (the end of the used area) when the
+    // message fits from there. Any other value is an old record to overwrite.
+    long atTarget = openFile.msgIn.readLong();
+    if(atTarget == m_messageEmpty || (atTarget == m_wrapAround && checkFileSpace(nextPointer,sizeOfMessage)))
 	  writeMessage(openFile,actualPointer,msg,sizeOfMessage);
     else
       insertMessage(openFile,actualPointer,msg,sizeOfMessage);

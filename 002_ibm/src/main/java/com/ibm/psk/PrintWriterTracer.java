@@ -43,6 +43,16 @@ public class PrintWriterTracer implements Tracer
   protected int traceLevel=1;
 
   /**
+  * java.lang.Runtime.traceMethodCalls is gone from the JDK (removed in Java 14, after it had long
+  * done nothing): there is no VM method-call tracing to pause or resume, so here it does nothing.
+  */
+  private static final class Runtime{
+    private static final Runtime runtime=new Runtime();
+    static Runtime getRuntime(){ return runtime; }
+    void traceMethodCalls(boolean on){ }
+  }
+
+  /**
   * Constructs a new PrintWriterTracer with default values
   */
   public PrintWriterTracer(){
@@ -64,7 +74,7 @@ public class PrintWriterTracer implements Tracer
   {
     // The VM's own method-call tracing is paused while this record is written, so the tracer's
     // calls do not appear in it. It is resumed at the end. The same bracket wraps every method
-    // that writes a record.
+    // that writes a record. On JDK 17 there is no such VM tracing: see Runtime above.
     if(isMethodTracing)Runtime.getRuntime().traceMethodCalls(false);
     // A record is written only when its level is at or below the current level. With the default
     // level 1, records at levels 0 and 1 appear.

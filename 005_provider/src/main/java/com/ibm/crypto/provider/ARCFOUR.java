@@ -24,7 +24,7 @@ final public class ARCFOUR
   
   public ARCFOUR()
   {
-    if (!IBMJCE.isTrustedClass(getClass())) {
+    if (!IBMJCE.isClassVerified(getClass())) {
       throw new SecurityException(strings[3]);
     }
   }
@@ -226,13 +226,13 @@ final public class ARCFOUR
     switch (paramInt)
     {
     case 1: 
-      localKey = ConstructKeys.publicKeyFromBytes(arrayOfByte, paramString);
+      localKey = ConstructKeys.decodePublicKey(arrayOfByte, paramString);
       break;
     case 2: 
-      localKey = ConstructKeys.privateKeyFromBytes(arrayOfByte, paramString);
+      localKey = ConstructKeys.decodePrivateKey(arrayOfByte, paramString);
       break;
     case 3: 
-      localKey = ConstructKeys.secretKeyFromBytes(arrayOfByte, paramString);
+      localKey = ConstructKeys.makeSecretKey(arrayOfByte, paramString);
       break;
     }
     return localKey;

@@ -14,7 +14,7 @@ final public class ARCFOURKeyGenerator
   
   public ARCFOURKeyGenerator()
   {
-    if (!IBMJCE.isTrustedClass(getClass())) {
+    if (!IBMJCE.isClassVerified(getClass())) {
       throw new SecurityException(strings[2]);
     }
     generator = new RC4KeyGenerator2(strings[1]);

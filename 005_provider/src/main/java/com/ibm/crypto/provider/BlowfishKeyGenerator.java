@@ -57,7 +57,7 @@ public final class BlowfishKeyGenerator extends KeyGeneratorSpi {
 	 *                if the constructor caller is not a provider
 	 */
 	public BlowfishKeyGenerator() {
-		if (!IBMJCE.isTrustedClass(getClass())) {
+		if (!IBMJCE.isClassVerified(getClass())) {
 			throw new SecurityException(strings[3]);
 		}
 	}

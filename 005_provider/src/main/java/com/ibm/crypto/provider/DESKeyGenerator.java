@@ -22,7 +22,7 @@ DESKeyGenerator extends KeyGeneratorSpi
 
     public DESKeyGenerator()
     {
-		if (! IBMJCE.isClassTrusted(this.getClass()))
+		if (! IBMJCE.isClassVerified(this.getClass()))
 	    	throw new SecurityException(strings[2]);
     }
 

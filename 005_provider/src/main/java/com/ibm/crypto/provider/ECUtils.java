@@ -326,4 +326,36 @@ public class ECUtils
 
         return false;
     }
+
+    /**
+     * Multiplies a point by a scalar on the given prime curve.
+     * 
+     * @param k
+     *            The scalar
+     * @param p
+     *            The point
+     * @param curve
+     *            The curve of the point
+     * @return k * p in affine coordinates
+     */
+    public static ECPoint scalarMultiply(BigInteger k, ECPoint p, EllipticCurve curve) {
+        PrimeCurve c = getPrimeCurve(curve);
+        return c.multiply(c.arithmetic.bigIntegerTointernal(k), c.toEllipticPoint(p)).getAffine();
+    }
+
+    /**
+     * Adds two points on the given prime curve.
+     * 
+     * @param p
+     *            The first point
+     * @param q
+     *            The second point
+     * @param curve
+     *            The curve of the points
+     * @return p + q in affine coordinates
+     */
+    public static ECPoint addPoints(ECPoint p, ECPoint q, EllipticCurve curve) {
+        PrimeCurve c = getPrimeCurve(curve);
+        return c.add(c.toEllipticPoint(p), c.toEllipticPoint(q)).getAffine();
+    }
 }

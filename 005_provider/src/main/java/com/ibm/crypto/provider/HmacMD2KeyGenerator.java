@@ -15,7 +15,7 @@ public final class HmacMD2KeyGenerator extends KeyGeneratorSpi {
    private int keyLength = 16;
 
    public HmacMD2KeyGenerator() {
-      if (!IBMJCE.isVerifiedClass(this.getClass())) {
+      if (!IBMJCE.isClassVerified(this.getClass())) {
          throw new SecurityException(strings[0]);
       }
    }

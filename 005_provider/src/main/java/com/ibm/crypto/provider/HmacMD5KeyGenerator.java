@@ -15,7 +15,7 @@ public final class HmacMD5KeyGenerator extends KeyGeneratorSpi {
    private int keyLength = 64;
 
    public HmacMD5KeyGenerator() {
-      if (!IBMJCE.isVerifiedClass(this.getClass())) {
+      if (!IBMJCE.isClassVerified(this.getClass())) {
          throw new SecurityException(strings[2]);
       }
    }

@@ -171,7 +171,7 @@ public final class MarsSecretKeyFactory extends SecretKeyFactorySpi {
     public MarsSecretKeyFactory()
     {
     	// refuse to work unless the provider accepts this class
-    	if (!IBMJCE.a(getClass()))
+    	if (!IBMJCE.isClassVerified(getClass()))
     		throw new SecurityException(strings[14]);
     }
 

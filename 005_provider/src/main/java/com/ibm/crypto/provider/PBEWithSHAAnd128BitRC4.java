@@ -27,7 +27,7 @@ public final class PBEWithSHAAnd128BitRC4 extends CipherSpi
 	public PBEWithSHAAnd128BitRC4()
 	throws NoSuchAlgorithmException,NoSuchPaddingException
 	{
-		if(!IBMJCE.isAllowed(getClass()))
+		if(!IBMJCE.isClassVerified(getClass()))
 		{
 			throw new SecurityException(strings[5]);
 		}
@@ -151,7 +151,7 @@ public final class PBEWithSHAAnd128BitRC4 extends CipherSpi
 
 			Arrays.fill(pb, (byte)0); // Clear password 
 
-			byte []derived = PasswordKeyDeriver.deriveKey
+			byte []derived = PBEKeyDeriver.deriveKey
 			((byte) 1, strings[10], passwordArray, salt, iterationCount, 16);
 
 			Arrays.fill(passwordArray, ' '); // Clear password array
@@ -266,15 +266,15 @@ public final class PBEWithSHAAnd128BitRC4 extends CipherSpi
 		switch(wrappedKeyType)
 		{
 		case Cipher.PRIVATE_KEY:
-			rv = ConstructKeys.privateKeyFromBytes(keyBytes, wrappedKeyAlgorithm);
+			rv = ConstructKeys.decodePrivateKey(keyBytes, wrappedKeyAlgorithm);
 			break;
 
 		case Cipher.PUBLIC_KEY:
-			rv = ConstructKeys.publicKeyFromBytes(keyBytes, wrappedKeyAlgorithm);
+			rv = ConstructKeys.decodePublicKey(keyBytes, wrappedKeyAlgorithm);
 			break;
 
 		case Cipher.SECRET_KEY:
-			rv = ConstructKeys.secretKeyFromBytes(keyBytes, wrappedKeyAlgorithm);
+			rv = ConstructKeys.makeSecretKey(keyBytes, wrappedKeyAlgorithm);
 			break;
 		}
 

@@ -41,15 +41,15 @@ public final class PBEWithSHAAnd40BitRC4 extends CipherSpi
         switch(i)
         {
         case 1: // '\001'
-            key = ConstructKeys.publicKeyFromBytes(abyte1, s);
+            key = ConstructKeys.decodePublicKey(abyte1, s);
             break;
 
         case 2: // '\002'
-            key = ConstructKeys.privateKeyFromBytes(abyte1, s);
+            key = ConstructKeys.decodePrivateKey(abyte1, s);
             break;
 
         case 3: // '\003'
-            key = ConstructKeys.secretKeyFromBytes(abyte1, s);
+            key = ConstructKeys.makeSecretKey(abyte1, s);
             break;
 
         default:
@@ -152,7 +152,7 @@ public final class PBEWithSHAAnd40BitRC4 extends CipherSpi
                 ac[i1] = (char)(abyte0[i1] & 0x7f);
 
             Arrays.fill(abyte0, (byte)0);
-            byte abyte1[] = PasswordKeyDeriver.deriveKey((byte)1, strings[5], ac, salt, iterationCount, 5);
+            byte abyte1[] = PBEKeyDeriver.deriveKey((byte)1, strings[5], ac, salt, iterationCount, 5);
             Arrays.fill(ac, ' ');
             RC4SecretKey rc4secretkey = new RC4SecretKey(abyte1);
             rc4Cipher.engineInit(i, rc4secretkey, securerandom);
@@ -237,7 +237,7 @@ public final class PBEWithSHAAnd40BitRC4 extends CipherSpi
         throws NoSuchAlgorithmException, NoSuchPaddingException
     {
         iterationCount = 10;
-        if(!IBMJCE.isClassAllowed(getClass()))
+        if(!IBMJCE.isClassVerified(getClass()))
         {
             throw new SecurityException(strings[12]);
         } else

@@ -180,7 +180,7 @@ static
      * Creates an object for the RC2 secret-key factory.
      */
     public RC2SecretKeyFactory() {
-        if (!IBMJCE.isVerifiedClass(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(strings[0]);
     }
 

@@ -77,7 +77,7 @@ static
      */
     public RC4() 
     {
-    if (!IBMJCE.isVerifiedClass(getClass()))
+    if (!IBMJCE.isClassVerified(getClass()))
     {
            throw new SecurityException(strings[5]);
     }
@@ -402,15 +402,15 @@ static
  
         switch (wrappedKeyType) {
 	case  Cipher.PUBLIC_KEY:
-	    result = ConstructKeys.publicKeyFromBytes(encodedKey,
+	    result = ConstructKeys.decodePublicKey(encodedKey,
                         wrappedKeyAlgorithm);
             break;
 	case  Cipher.PRIVATE_KEY:
-	    result = ConstructKeys.privateKeyFromBytes(encodedKey,
+	    result = ConstructKeys.decodePrivateKey(encodedKey,
                         wrappedKeyAlgorithm);
             break;
         case Cipher.SECRET_KEY:
-	    result = ConstructKeys.secretKeyFromBytes(encodedKey,
+	    result = ConstructKeys.makeSecretKey(encodedKey,
                         wrappedKeyAlgorithm);
 	    break;
 	}

@@ -68,7 +68,7 @@ static
      */
     public RC4KeyGenerator() 
     {
-    if (!IBMJCE.isVerifiedClass(getClass()))
+    if (!IBMJCE.isClassVerified(getClass()))
     {
            throw new SecurityException(strings[1]);
     }

@@ -153,7 +153,7 @@ public RSAPrivateCrtKey(BigInteger _modulus,
     primeExponentQ = new BigInteger(components[6]);
     crtCoefficient = new BigInteger(components[7]);
         
-    RSAKeyFactory.validateKeyLength(modulus.bitLength(), publicExponent);
+    RSAKeyFactory.checkKeyLengthRounded(modulus.bitLength(), publicExponent);
     
     try
     {
@@ -187,7 +187,7 @@ public RSAPrivateCrtKey(byte[] data)
     try
     {
         decode(data);
-        RSAKeyFactory.validateKeyLength(modulus.bitLength(), publicExponent);
+        RSAKeyFactory.checkKeyLengthRounded(modulus.bitLength(), publicExponent);
     }
     catch (IOException cause)
     {

@@ -24,7 +24,7 @@ public RSAPrivateKey(BigInteger _modulus, BigInteger _privateExponent)
     algid = new AlgIdRSA();
     modulus = _modulus;
     privateExponent = _privateExponent;
-    RSAKeyFactory.validateKeyLength(modulus.bitLength(), null);
+    RSAKeyFactory.checkKeyLengthRounded(modulus.bitLength(), null);
     try
     {
         DerValue[] derValues = new DerValue[2];

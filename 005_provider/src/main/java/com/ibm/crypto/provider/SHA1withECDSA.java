@@ -43,7 +43,7 @@ public class SHA1withECDSA extends AbstractSHAwithECDSA
 	}
 	
 	@Override
-	protected byte[] getMessageHash() {
+	protected byte[] finishDigest() {
 		byte[] truncatedhash= digest.digest();
 		if(truncatedhash.length<<3>fieldSize&&fieldSize!=128&&fieldSize!=112)
 		{

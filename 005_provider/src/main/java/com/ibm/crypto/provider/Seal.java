@@ -53,7 +53,7 @@ final public class Seal extends CipherSpi
     {
         super();
 
-        if (!IBMJCE.verifyClass (this.getClass()))
+        if (!IBMJCE.isClassVerified (this.getClass()))
             throw new SecurityException (strings[9]);
     }
 

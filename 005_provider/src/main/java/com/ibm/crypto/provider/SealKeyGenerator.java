@@ -60,7 +60,7 @@ public final class SealKeyGenerator
   
   public SealKeyGenerator()
   {
-    if (!IBMJCE.verifyClass(getClass()))
+    if (!IBMJCE.isClassVerified(getClass()))
     {
       throw new SecurityException(strings[1]);
     }

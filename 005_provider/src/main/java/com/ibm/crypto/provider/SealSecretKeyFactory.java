@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class SealSecretKeyFactory
   extends SecretKeyFactorySpi
 {
-  public SealSecretKeyFactory() { if (!IBMJCE.verifyClass(getClass())) {
+  public SealSecretKeyFactory() { if (!IBMJCE.isClassVerified(getClass())) {
       throw new SecurityException(strings[0]);
     }
   }

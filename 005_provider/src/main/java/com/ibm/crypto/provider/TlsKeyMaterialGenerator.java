@@ -26,7 +26,7 @@ public final class TlsKeyMaterialGenerator extends KeyGeneratorSpi {
     //////////////////////////////////////////////////////////////////////////
 
     public TlsKeyMaterialGenerator() {
-         if (!IBMJCE.isValidProviderClass(getClass())) {
+         if (!IBMJCE.isClassVerified(getClass())) {
 	    throw new SecurityException(strings[0]);
 	}
     }

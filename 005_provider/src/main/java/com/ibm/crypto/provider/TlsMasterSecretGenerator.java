@@ -32,7 +32,7 @@ public final class TlsMasterSecretGenerator extends javax.crypto.KeyGeneratorSpi
      * Generate a new TlsMasterSecretGenerator object.
      */
     public TlsMasterSecretGenerator() {
-        if (!IBMJCE.isVerified(this.getClass()))
+        if (!IBMJCE.isClassVerified(this.getClass()))
             throw new SecurityException(strings[0]);
     }
 

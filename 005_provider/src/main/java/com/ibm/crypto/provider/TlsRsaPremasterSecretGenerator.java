@@ -24,7 +24,7 @@ public final class TlsRsaPremasterSecretGenerator extends KeyGeneratorSpi {
     private TlsRsaPremasterSecretParameterSpec spec;
 
     public TlsRsaPremasterSecretGenerator() {
-        if (!IBMJCE.isVerified(this.getClass()))
+        if (!IBMJCE.isClassVerified(this.getClass()))
             throw new SecurityException(strings[0]);
     }
 

@@ -93,7 +93,7 @@ final class RSAPrivateCrtKey extends PrivateKeyInfo
 		if (bytes == null || bytes.length == 0)
 			throw new InvalidKeyException(MSG[5]);
 		try { decode(bytes);
-			RSAKeyFactory.checkKeyLength(modulus.bitLength(), publicExponent); 
+			RSAKeyFactory.checkKeyLengthRounded(modulus.bitLength(), publicExponent); 
 			keyParams = RSAUtil.getParamSpec(algid);
 		} catch(ProviderException pe) {
 			throw new InvalidKeyException(pe);
@@ -220,7 +220,7 @@ final class RSAPrivateCrtKey extends PrivateKeyInfo
 		this.crtCoefficient = new BigInteger(crtKeyComponents[7]);
 		keyParams = RSAUtil.getParamSpec(algid);
 		
-		RSAKeyFactory.checkKeyLength(this.modulus.bitLength(), this.publicExponent);
+		RSAKeyFactory.checkKeyLengthRounded(this.modulus.bitLength(), this.publicExponent);
 		
 		this.algid = algid;
 		

@@ -16,7 +16,7 @@ class SecretKeyGenerator extends KeyGeneratorSpi {
 	public SecretKeyGenerator(String alg, int size) {
 		this.algorithm = alg;
 		this.keySizeBytes = size;
-		if (!IBMJCE.a(this.getClass())) {
+		if (!IBMJCE.isClassVerified(this.getClass())) {
 			throw new SecurityException(strings[1]);
 		}
 		

@@ -72,7 +72,7 @@ public final class AESCipher extends CipherSpi implements AESParams {
     }
 
     public AESCipher() {
-        if (!IBMJCE.isVerified(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(STRINGS[15]);
         try {
             this.initKeySchedule();
@@ -90,7 +90,7 @@ public final class AESCipher extends CipherSpi implements AESParams {
 
     public AESCipher(String mode, String padding)
             throws NoSuchAlgorithmException, NoSuchPaddingException {
-        if (!IBMJCE.isVerified(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(STRINGS[15]);
         this.initKeySchedule();
         this.unitBytes = 16;

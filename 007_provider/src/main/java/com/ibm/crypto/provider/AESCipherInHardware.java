@@ -35,7 +35,7 @@ final public class AESCipherInHardware extends CipherSpi implements AESParams {
      * 
      */
     public AESCipherInHardware() {
-        if (!IBMJCE.isAllowed(this.getClass())) {
+        if (!IBMJCE.isClassVerified(this.getClass())) {
             throw new SecurityException(strings[14]);
         }
         initKeyContext();
@@ -50,7 +50,7 @@ final public class AESCipherInHardware extends CipherSpi implements AESParams {
 
     public AESCipherInHardware(String mode, String pad)
             throws NoSuchAlgorithmException, NoSuchPaddingException {
-        if (!IBMJCE.isAllowed(this.getClass()))
+        if (!IBMJCE.isClassVerified(this.getClass()))
             throw new SecurityException(strings[14]);
 
         initKeyContext();

@@ -62,7 +62,7 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
      * Constructs a cipher instance.
      */
     public AESGCMCipher() {
-        if (!IBMJCE.verifySelfIntegrity(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(messages[10]);
         engine = new GCMEngine();
     }

@@ -29,7 +29,7 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 	private AlgorithmParameters params;
 	
 	public AESGCMCipherInHardware() {
-		if (!IBMJCE.isClassTrusted(getClass())) {
+		if (!IBMJCE.isClassVerified(getClass())) {
 			throw new SecurityException(gcmStrings[14]);
 		}
 		this.engine = new GCMEngine2();

@@ -12,7 +12,7 @@ public final class AESKeyFactory extends SecretKeyFactorySpi
 {
     public AESKeyFactory()
     {
-        if (!IBMJCE.isClassTrusted(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(keyFactoryStrings[2]);
         else
             return;

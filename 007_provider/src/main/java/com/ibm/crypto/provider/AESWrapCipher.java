@@ -40,7 +40,7 @@ public final class AESWrapCipher extends CipherSpi implements AESParams
    */
   public AESWrapCipher()
   {
-    if (!IBMJCE.isVerified(getClass()))
+    if (!IBMJCE.isClassVerified(getClass()))
       throw new SecurityException(messages[9]);
     try
     {
@@ -122,7 +122,7 @@ public final class AESWrapCipher extends CipherSpi implements AESParams
     if (unwrapMode)
       outlen = inputLen - 8;
     else
-      outlen = Util.Math.addExact(inputLen, 8);
+      outlen = Util$Math.addExact(inputLen, 8);
     if (outlen < 0)
       return 0;
     return outlen;
@@ -288,7 +288,7 @@ public final class AESWrapCipher extends CipherSpi implements AESParams
         if (!AESKeySizes.isKeySizeValid(encoded.length))
             throw new InvalidKeyException(messages[12] +
                                           encoded.length + messages[11]);
-        return Util.Math.multiplyExact(encoded.length, 8);
+        return Util$Math.multiplyExact(encoded.length, 8);
   }
 
   /**
@@ -310,7 +310,7 @@ public final class AESWrapCipher extends CipherSpi implements AESParams
         if (unwrapped == null || unwrapped.length == 0)
             throw new InvalidKeyException(messages[0]);
 
-        byte[] wrapped = new byte[Util.Math.addExact(unwrapped.length, 8)];
+        byte[] wrapped = new byte[Util$Math.addExact(unwrapped.length, 8)];
 
         if (unwrapped.length == 8)
           {

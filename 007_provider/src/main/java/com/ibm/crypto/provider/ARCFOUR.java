@@ -47,7 +47,7 @@ public final class ARCFOUR extends CipherSpi {
    * Refuses instantiation unless the provider accepts this class.
    */
   public ARCFOUR() {
-    if (!IBMJCE.isAuthorizedClass(this.getClass())) 
+    if (!IBMJCE.isClassVerified(this.getClass())) 
         throw new SecurityException(decodedStrings[8]);
   }
 

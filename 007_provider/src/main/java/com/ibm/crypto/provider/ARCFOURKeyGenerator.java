@@ -38,7 +38,7 @@ public final class ARCFOURKeyGenerator extends KeyGeneratorSpi {
    * Refuses instantiation unless the provider accepts this class.
    */
     public ARCFOURKeyGenerator() {
-      if (!IBMJCE.isAuthorizedClass(this.getClass())) 
+      if (!IBMJCE.isClassVerified(this.getClass())) 
           throw new SecurityException(strings[2]);
         keyGen = new SeededKeyGenerator(strings[1]);
     }

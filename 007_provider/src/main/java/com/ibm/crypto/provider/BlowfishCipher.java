@@ -43,7 +43,7 @@ public final class BlowfishCipher extends CipherSpi implements AgreementSupport 
     private static final String[] STRINGS;
 
     public BlowfishCipher() {
-        if (!IBMJCE.isAllowedClass(getClass())) {
+        if (!IBMJCE.isClassVerified(getClass())) {
             throw new SecurityException(STRINGS[11]);
         }
         try {
@@ -67,7 +67,7 @@ public final class BlowfishCipher extends CipherSpi implements AgreementSupport 
      * engineSetPadding().
      */
     public BlowfishCipher(String mode, String paddingType) throws NoSuchAlgorithmException, NoSuchPaddingException {
-        if (!IBMJCE.isAllowedClass(getClass())) {
+        if (!IBMJCE.isClassVerified(getClass())) {
             throw new SecurityException(STRINGS[11]);
         }
         this.initBaseCipher();

@@ -44,7 +44,7 @@ public final class BlowfishKeyGenerator extends KeyGeneratorSpi {
      * Empty Constructor.
      */
     public BlowfishKeyGenerator() {
-      if (!IBMJCE.isAuthorizedClass(this.getClass())) 
+      if (!IBMJCE.isClassVerified(this.getClass())) 
           throw new SecurityException(strings[0]);
     }
 

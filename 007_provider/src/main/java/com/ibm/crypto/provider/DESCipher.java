@@ -56,7 +56,7 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
      * Constructor; the key and parameters are set by init(...).
      */
     public DESCipher() {
-	if (!IBMJCE.isAuthorized(this.getClass()))
+	if (!IBMJCE.isClassVerified(this.getClass()))
 	    throw new SecurityException(STRINGS[5]);
 
 	initCipherState(); // make uninitialized cipher state
@@ -85,7 +85,7 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
     public DESCipher (String trans, String paddingName) throws 
         NoSuchAlgorithmException, NoSuchPaddingException {
 
-	if (!IBMJCE.isAuthorized(this.getClass()))
+	if (!IBMJCE.isClassVerified(this.getClass()))
 	    throw new SecurityException(STRINGS[5]);
 
 
@@ -261,7 +261,7 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
     protected int engineGetOutputSize(int inputLen)
     {
 
-	int result = Util.Math.addExact(bufferedCount, inputLen);
+	int result = Util$Math.addExact(bufferedCount, inputLen);
 
 	if (padding == null)
 	    return result;
@@ -278,11 +278,11 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
 
             if (result < padRemaining) 
                 return padRemaining;
-            return Util.Math.addExact(result, 8) - (result - padRemaining) % 8;
+            return Util$Math.addExact(result, 8) - (result - padRemaining) % 8;
 
         } else {
             // full block mode; always pad
-            return Util.Math.addExact(result, padding.padLength(result));
+            return Util$Math.addExact(result, padding.padLength(result));
         }
     }
 

@@ -22,7 +22,7 @@ class DESKey implements SecretKey {
 			throw new InvalidKeyException(strings[3]);
 		this.key = new byte[8];
 		System.arraycopy(key, offset, this.key, 0, 8);
-		DESKeyGenerator.prepareKey(this.key, 0);
+		DESKeyGenerator.setOddParity(this.key, 0);
 	}
 
 	public synchronized byte[] getEncoded() {

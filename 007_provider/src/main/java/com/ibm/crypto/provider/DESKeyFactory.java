@@ -18,7 +18,7 @@ extends SecretKeyFactorySpi {
         //
         // Refuse to run unless the provider accepts this class.
         //
-        if (!IBMJCE.verify(getClass())) {
+        if (!IBMJCE.isClassVerified(getClass())) {
             throw new SecurityException(lookupStrings[0]);
         }
     }

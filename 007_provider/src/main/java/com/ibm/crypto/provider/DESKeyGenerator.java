@@ -21,7 +21,7 @@ final class DESKeyGenerator extends KeyGeneratorSpi {
         //
         // Refuse to run unless the provider accepts this class.
         //
-        if (!IBMJCE.verify(getClass())) {
+        if (!IBMJCE.isClassVerified(getClass())) {
             throw new SecurityException(lookupStrings[0]);
         }
     }

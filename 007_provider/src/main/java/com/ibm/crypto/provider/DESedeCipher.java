@@ -341,7 +341,7 @@ public final class DESedeCipher extends CipherSpi implements CipherConstants {
      * to create security objects.
      */
     public DESedeCipher() {
-        if (!IBMJCE.verifySelfIntegrity(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(strings[3]);
         try {
             initCore();
@@ -370,7 +370,7 @@ public final class DESedeCipher extends CipherSpi implements CipherConstants {
     public DESedeCipher(String modeName, String paddingName)
             throws NoSuchAlgorithmException,
             NoSuchPaddingException {
-        if (!IBMJCE.verifySelfIntegrity(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(strings[3]);
         initCore(); // init the core cipher engine
         blockSize = 8;
@@ -539,7 +539,7 @@ public final class DESedeCipher extends CipherSpi implements CipherConstants {
     @Override
     protected int engineGetOutputSize(int inputLen) {
         // The sum of buffered + inputLen should not be too big.
-        inputLen = Util.Math.addExact(buffered, inputLen);
+        inputLen = Util$Math.addExact(buffered, inputLen);
 
         if (padder == null)
             return inputLen;
@@ -549,9 +549,9 @@ public final class DESedeCipher extends CipherSpi implements CipherConstants {
             // residue value precalculated
             if (inputLen < residue)
                 return residue;
-            return Util.Math.addExact(inputLen, 8) - (inputLen - residue) % 8;
+            return Util$Math.addExact(inputLen, 8) - (inputLen - residue) % 8;
         } else
-            return Util.Math.addExact(inputLen, padder.padLength(inputLen));
+            return Util$Math.addExact(inputLen, padder.padLength(inputLen));
     }
 
 
@@ -1180,14 +1180,14 @@ public final class DESedeCipher extends CipherSpi implements CipherConstants {
         }
         switch (wappedKeyType) {
             case Cipher.PUBLIC_KEY:
-                key = ConstructKeys.constructPublicKey(encodedKey, wappedKeyAlgorithm);
+                key = ConstructKeys.decodePublicKey(encodedKey, wappedKeyAlgorithm);
                 break;
             case Cipher.PRIVATE_KEY:
-                key = ConstructKeys.constructPrivateKey(encodedKey,
+                key = ConstructKeys.decodePrivateKey(encodedKey,
                         wappedKeyAlgorithm);
                 break;
             case Cipher.SECRET_KEY:
-                key = ConstructKeys.constructSecretKey(encodedKey, wappedKeyAlgorithm);
+                key = ConstructKeys.makeSecretKey(encodedKey, wappedKeyAlgorithm);
                 break;
         }
         return key;

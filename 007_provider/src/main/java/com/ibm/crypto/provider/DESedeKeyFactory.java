@@ -27,7 +27,7 @@ public final class DESedeKeyFactory extends SecretKeyFactorySpi {
    */
   public DESedeKeyFactory()
   { 
-    if (!IBMJCE.verify(getClass())) {
+    if (!IBMJCE.isClassVerified(getClass())) {
       throw new SecurityException(lookupStrings[8]);
     }
   }

@@ -18,7 +18,7 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi {
     private static final String[] strings;
 
     public DESedeKeyGenerator() {
-        if (!IBMJCE.isVerified(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(strings[3]);
     }
 
@@ -58,15 +58,15 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi {
         byte[] keyBits = null;
         if (keySize == 168) {
             random.nextBytes(rawKey);
-            DESKeyGenerator.setParityBits(rawKey, 0);
-            DESKeyGenerator.setParityBits(rawKey, 8);
-            DESKeyGenerator.setParityBits(rawKey, 16);
+            DESKeyGenerator.setOddParity(rawKey, 0);
+            DESKeyGenerator.setOddParity(rawKey, 8);
+            DESKeyGenerator.setOddParity(rawKey, 16);
         } else {
             // Two-key form: the first 8 bytes are repeated as the third key.
             keyBits = new byte[16];
             random.nextBytes(keyBits);
-            DESKeyGenerator.setParityBits(keyBits, 0);
-            DESKeyGenerator.setParityBits(keyBits, 8);
+            DESKeyGenerator.setOddParity(keyBits, 0);
+            DESKeyGenerator.setOddParity(keyBits, 8);
             System.arraycopy(keyBits, 0, rawKey, 0, keyBits.length);
             System.arraycopy(keyBits, 0, rawKey, 16, 8);
             Arrays.fill(keyBits, (byte) 0);

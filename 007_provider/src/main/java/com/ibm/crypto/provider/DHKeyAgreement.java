@@ -28,7 +28,7 @@ public final class DHKeyAgreement extends KeyAgreementSpi implements AgreementSu
         generated = false;
         prime = null;
         base = null;
-        if (!IBMJCE.isVerified(getClass())) {
+        if (!IBMJCE.isClassVerified(getClass())) {
             throw new SecurityException(strings[7]);
         } else {
             return;

@@ -114,16 +114,16 @@ public final class DHKeyPairGenerator extends KeyPairGeneratorSpi
       switch (this.primeSize)
       {
       case 512:
-        this.params = new DHParameterSpec(DSAParameterGenerator.prime512, DSAParameterGenerator.generator512);
+        this.params = new DHParameterSpec(DSAParameterGenerator.defaultValueD, DSAParameterGenerator.defaultValueF);
         break;
       case 768:
-        this.params = new DHParameterSpec(DSAParameterGenerator.prime768, DSAParameterGenerator.generator768);
+        this.params = new DHParameterSpec(DSAParameterGenerator.defaultValueG, DSAParameterGenerator.defaultValueI);
         break;
       case 1024:
-        this.params = new DHParameterSpec(DSAParameterGenerator.prime1024, DSAParameterGenerator.generator1024);
+        this.params = new DHParameterSpec(DSAParameterGenerator.defaultValueJ, DSAParameterGenerator.defaultValueL);
         break;
       case 2048:
-        this.params = new DHParameterSpec(DSAParameterGenerator.prime2048, DSAParameterGenerator.generator2048);
+        this.params = new DHParameterSpec(DSAParameterGenerator.defaultValueM, DSAParameterGenerator.defaultValueO);
         break;
       default:
         try {

@@ -166,27 +166,27 @@ public KeyPair generateKeyPair() {
 	switch (keySize) {
 	case 512:
 	    params = new DSAParameterSpec(
-		    DSAParameterGenerator.p512, 
-		    DSAParameterGenerator.q512,
-		    DSAParameterGenerator.g512);
+		    DSAParameterGenerator.defaultValueD, 
+		    DSAParameterGenerator.defaultValueE,
+		    DSAParameterGenerator.defaultValueF);
 	    break;
 	case 768:
 	    params = new DSAParameterSpec(
-		    DSAParameterGenerator.p768, 
-		    DSAParameterGenerator.q768,
-		    DSAParameterGenerator.g768);
+		    DSAParameterGenerator.defaultValueG, 
+		    DSAParameterGenerator.defaultValueH,
+		    DSAParameterGenerator.defaultValueI);
 	    break;
 	case 1024:
 	    params = new DSAParameterSpec(
-		    DSAParameterGenerator.p1024, 
-		    DSAParameterGenerator.q1024,
-		    DSAParameterGenerator.g1024);
+		    DSAParameterGenerator.defaultValueJ, 
+		    DSAParameterGenerator.defaultValueK,
+		    DSAParameterGenerator.defaultValueL);
 	    break;
 	case 2048: 
 	    params = new DSAParameterSpec(
-		    DSAParameterGenerator.p2048, 
-		    DSAParameterGenerator.q2048,
-		    DSAParameterGenerator.g2048);
+		    DSAParameterGenerator.defaultValueM, 
+		    DSAParameterGenerator.defaultValueN,
+		    DSAParameterGenerator.defaultValueO);
 	    break;
 	default:
 		AlgorithmParameterGenerator apg = null;

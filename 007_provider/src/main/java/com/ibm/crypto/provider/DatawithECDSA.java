@@ -140,7 +140,7 @@ public class DatawithECDSA extends SignatureSpi {
 		} while ((ephemeralPrivateValue.compareTo(order) >= 0) || (ephemeralPrivateValue.compareTo(BigInteger.ONE) <= 0));
 		
 		BigInteger e = ephemeralPrivateValue;
-		ECPoint RG = ECUtils.b(e, generator, curve);
+		ECPoint RG = ECUtils.scalarMultiply(e, generator, curve);
 		BigInteger r = RG.getAffineX().mod(order);
 		BigInteger Z = new BigInteger(1, data);
 		BigInteger s = (modInverse(e, order)).multiply(Z.add(r.multiply(privateValue))).mod(order);
@@ -224,7 +224,7 @@ public class DatawithECDSA extends SignatureSpi {
 		W = modInverse(s, order);
 		BigInteger u1 = (Z.multiply(W)).mod(order);
 		BigInteger u2 = (r.multiply(modInverse(s, order))).mod(order);
-		ECPoint PGVP = ECUtils.b(ECUtils.b(u1, generator, curve), ECUtils.b(u2, publicPoint, curve), curve);
+		ECPoint PGVP = ECUtils.addPoints(ECUtils.scalarMultiply(u1, generator, curve), ECUtils.scalarMultiply(u2, publicPoint, curve), curve);
 		BigInteger v = PGVP.getAffineX().mod(order);
 		
 		return (v.compareTo(r)) == 0;

@@ -34,7 +34,7 @@ public class ECDHKeyAgreement extends KeyAgreementSpi implements
 	private static final String[] messages;
 
 	public ECDHKeyAgreement() {
-		boolean authorized = IBMJCE.isAuthorized(this.getClass());
+		boolean authorized = IBMJCE.isClassVerified(this.getClass());
 		if (!authorized)
 			throw new SecurityException(messages[17]);
 	}
@@ -76,7 +76,7 @@ public class ECDHKeyAgreement extends KeyAgreementSpi implements
 		if (!lastPhase) {
 			byte[] secret = engineGenerateSecret();
 			try {
-				return new ECPublicKey(ECUtils.multiplyPoint(new BigInteger(1, secret),
+				return new ECPublicKey(ECUtils.scalarMultiply(new BigInteger(1, secret),
 						generator, curve), new ECParameterSpec(curve, generator,
 						order, cofactor));
 			} catch (InvalidParameterSpecException e) {
@@ -93,7 +93,7 @@ public class ECDHKeyAgreement extends KeyAgreementSpi implements
 
 		BigInteger order = this.order;
 		int fieldSize = (curve.getField().getFieldSize() + 7) / 8;
-		ECPoint keyPoint = ECUtils.multiplyPoint(privateValue, publicPoint,
+		ECPoint keyPoint = ECUtils.scalarMultiply(privateValue, publicPoint,
 				curve);
 		BigInteger x = keyPoint.getAffineX();
 		byte[] xBytes = x.toByteArray();
@@ -130,7 +130,7 @@ public class ECDHKeyAgreement extends KeyAgreementSpi implements
 
 		if (algorithm == null) {
 			throw new NoSuchAlgorithmException(messages[6]);
-		} else if (algorithm.equalsIgnoreCase(messages[12]) || FipsChecker.isUnrestricted()) {
+		} else if (algorithm.equalsIgnoreCase(messages[12]) || AlgorithmPolicy.allowsAllSecretTypes()) {
 
 		} else {
 			throw new NoSuchAlgorithmException(messages[8] + algorithm);

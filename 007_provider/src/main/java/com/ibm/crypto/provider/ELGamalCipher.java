@@ -31,7 +31,7 @@ public final class ELGamalCipher extends CipherSpi {
 	// The opMode determines if the cipher should encrypt or decrypt
 	private int opMode;
 	// Performs the ElGamal math.
-	private ElGamalEncryptor encryptor;
+	private ElGamalCipher encryptor;
 	private RsaBlinder decryptor;
 	// Used to buffer up cleartext (when encrypting) or cipher text (when
 	// decrypting)
@@ -418,7 +418,7 @@ public final class ELGamalCipher extends CipherSpi {
 				throw new InvalidKeyException(strings[29] + blockSize
 						+ strings[26]);
 			}
-			encryptor = new ElGamalEncryptor(pub.getY(), modulo, pub
+			encryptor = new ElGamalCipher(pub.getY(), modulo, pub
 					.getParams().getG(), blockSize, this.random);
 		} else {
 			// Decryption requires an ElGamal private key.

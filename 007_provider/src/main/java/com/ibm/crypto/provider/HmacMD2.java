@@ -57,7 +57,7 @@ public final class HmacMD2 extends MacSpi implements Cloneable {
         }
         innerPad = new byte[BLOCK_SIZE];
         outerPad = new byte[BLOCK_SIZE];
-        if (!IBMJCE.verifyClass(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(messages[5]);
     }
 

@@ -22,7 +22,7 @@ public final class HmacMD2KeyGenerator extends KeyGeneratorSpi {
     private int keySize = 16;
 
     public HmacMD2KeyGenerator() {
-        if (IBMJCE.a(this.getClass()) == false) {
+        if (IBMJCE.isClassVerified(this.getClass()) == false) {
             throw new SecurityException(strings[0]);
         }
     }

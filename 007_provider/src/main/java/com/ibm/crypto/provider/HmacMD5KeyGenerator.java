@@ -22,7 +22,7 @@ public final class HmacMD5KeyGenerator extends KeyGeneratorSpi {
     private int keySize = 64;
 
     public HmacMD5KeyGenerator() {
-        if (IBMJCE.a(this.getClass()) == false) {
+        if (IBMJCE.isClassVerified(this.getClass()) == false) {
             throw new SecurityException(strings[3]);
         }
     }

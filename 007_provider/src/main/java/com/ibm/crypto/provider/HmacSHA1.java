@@ -43,7 +43,7 @@ extends MacSpi implements Cloneable {
         }
         innerPad = new byte[blockSize];
         outerPad = new byte[blockSize];
-        if (IBMJCE.a(this.getClass()) == false) {
+        if (IBMJCE.isClassVerified(this.getClass()) == false) {
             throw new SecurityException(strings[3]);
         }
     }

@@ -22,7 +22,7 @@ public final class HmacSHA1KeyGenerator extends KeyGeneratorSpi {
     private int keySize = 64;
 
     public HmacSHA1KeyGenerator() {
-        if (IBMJCE.a(this.getClass()) == false) {
+        if (IBMJCE.isClassVerified(this.getClass()) == false) {
             throw new SecurityException(strings[3]);
         }
     }

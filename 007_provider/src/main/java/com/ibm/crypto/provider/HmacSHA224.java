@@ -41,7 +41,7 @@ public final class HmacSHA224 extends MacSpi implements Cloneable {
         opadKey = new byte[blockSize];
 
 	// Refuse to work if the provider does not trust this class.
-	if (!IBMJCE.isTrustedClass(getClass()))
+	if (!IBMJCE.isClassVerified(getClass()))
 	    throw new SecurityException(strings[4]);
 
     }

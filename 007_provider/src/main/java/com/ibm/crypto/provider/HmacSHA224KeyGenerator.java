@@ -5,14 +5,14 @@ package com.ibm.crypto.provider;
  * Message Authentication (HMAC) algorithm keys.
  *
  */
-public final class HmacSHA224KeyGenerator extends MacKeyGenerator {
+public final class HmacSHA224KeyGenerator extends RandomKeyGenerator {
 
     /**
      * Creates a HmacSHA224 key generator.
      */
     public HmacSHA224KeyGenerator() {
         super(strings[0], 64);
-	if (!IBMJCE.isTrustedClass(getClass()))
+	if (!IBMJCE.isClassVerified(getClass()))
 	    throw new SecurityException(strings[1]);
     }
     //--------------------------------------------------------------

@@ -5,7 +5,7 @@ package com.ibm.crypto.provider;
  * Message Authentication (HMAC) algorithm keys.
  *
  */
-public final class HmacSHA256KeyGenerator extends MacKeyGenerator {
+public final class HmacSHA256KeyGenerator extends RandomKeyGenerator {
 
     /**
      * Creates a HmacSHA256 key generator.
@@ -13,7 +13,7 @@ public final class HmacSHA256KeyGenerator extends MacKeyGenerator {
     public HmacSHA256KeyGenerator() {
 	super(strings[1], 64);
 
-	if (!IBMJCE.isTrustedClass(getClass()))
+	if (!IBMJCE.isClassVerified(getClass()))
 	    throw new SecurityException(strings[0]);
     }
     //--------------------------------------------------------------

@@ -5,7 +5,7 @@ package com.ibm.crypto.provider;
  * Message Authentication (HMAC) algorithm keys.
  *
  */
-public final class HmacSHA384KeyGenerator extends MacKeyGenerator {
+public final class HmacSHA384KeyGenerator extends RandomKeyGenerator {
 
     /**
      * Creates a HmacSHA384 key generator.
@@ -13,7 +13,7 @@ public final class HmacSHA384KeyGenerator extends MacKeyGenerator {
     public HmacSHA384KeyGenerator() {
         super(strings[1], 128);
 
-	if (!IBMJCE.isTrustedClass(getClass()))
+	if (!IBMJCE.isClassVerified(getClass()))
 	    throw new SecurityException(strings[0]);
     }
     //--------------------------------------------------------------

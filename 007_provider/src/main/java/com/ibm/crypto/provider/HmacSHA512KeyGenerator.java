@@ -1,6 +1,6 @@
 package com.ibm.crypto.provider;
 
-public final class HmacSHA512KeyGenerator extends MacKeyGenerator
+public final class HmacSHA512KeyGenerator extends RandomKeyGenerator
 {
 
     public HmacSHA512KeyGenerator()

@@ -23,7 +23,7 @@ public final class PBEWithMD2AndDESCipher extends javax.crypto.CipherSpi {
 	public PBEWithMD2AndDESCipher() throws
                   java.security.NoSuchAlgorithmException,
                   javax.crypto.NoSuchPaddingException {
-        if (!IBMJCE.isIntegrityVerified(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
         	throw new SecurityException(strings[2]);
 		cipher = new DESCipher(strings[1], strings[0]);
     }

@@ -42,7 +42,7 @@ public final class PBEWithMD2AndRC2 extends CipherSpi
     public
     PBEWithMD2AndRC2() throws NoSuchAlgorithmException, NoSuchPaddingException
     {
-        if (!IBMJCE.isClassAuthorized(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
            throw new SecurityException(STRINGS[3]);
 
         cipher = new RC2(STRINGS[4], STRINGS[1]);

@@ -221,13 +221,13 @@ throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
     Key unwrapped = null;
     switch (wrappedKeyType) {
     case 1:
-      unwrapped = ConstructKeys.constructPublicKey(encoded, wrappedKeyAlgorithm);
+      unwrapped = ConstructKeys.decodePublicKey(encoded, wrappedKeyAlgorithm);
       break;
     case 3:
-      unwrapped = ConstructKeys.constructSecretKey(encoded, wrappedKeyAlgorithm);
+      unwrapped = ConstructKeys.makeSecretKey(encoded, wrappedKeyAlgorithm);
       break;
     case 2:
-      unwrapped = ConstructKeys.constructPrivateKey(encoded, wrappedKeyAlgorithm);
+      unwrapped = ConstructKeys.decodePrivateKey(encoded, wrappedKeyAlgorithm);
     }
     return unwrapped;
   }

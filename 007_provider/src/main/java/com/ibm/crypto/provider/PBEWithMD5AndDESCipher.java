@@ -42,7 +42,7 @@ public final class PBEWithMD5AndDESCipher extends CipherSpi {
     {
 	super();
 
-	if (!IBMJCE.isAuthorized(getClass()))
+	if (!IBMJCE.isClassVerified(getClass()))
 	    throw new SecurityException(STRINGS[6]);
 
 	// Instantiate the DES cipher that performs the encipherment

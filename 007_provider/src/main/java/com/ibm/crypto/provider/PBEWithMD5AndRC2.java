@@ -200,7 +200,7 @@ final public class PBEWithMD5AndRC2 extends javax.crypto.CipherSpi {
     public PBEWithMD5AndRC2() throws NoSuchAlgorithmException,
             NoSuchPaddingException {
         super();
-        if (!IBMJCE.isClassTrusted(this.getClass())) {
+        if (!IBMJCE.isClassVerified(this.getClass())) {
             throw new SecurityException(stringTable[11]);
         }
 

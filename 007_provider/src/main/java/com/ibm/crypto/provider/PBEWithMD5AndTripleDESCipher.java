@@ -30,7 +30,7 @@ public final class PBEWithMD5AndTripleDESCipher extends CipherSpi {
   
   public PBEWithMD5AndTripleDESCipher() throws NoSuchAlgorithmException, NoSuchPaddingException {
     this.iterationCount = 10;
-    if (!IBMJCE.verifyClass(getClass()))
+    if (!IBMJCE.isClassVerified(getClass()))
       throw new SecurityException(stringTable[16]); 
     this.cipher = new DESedeCipher();
     this.cipher.engineSetMode(stringTable[14]);

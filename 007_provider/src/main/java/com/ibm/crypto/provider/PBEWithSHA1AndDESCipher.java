@@ -36,7 +36,7 @@ public final class PBEWithSHA1AndDESCipher extends CipherSpi {
 	public PBEWithSHA1AndDESCipher() 
 		throws NoSuchAlgorithmException, NoSuchPaddingException 
     {  
-		if (!IBMJCE.isTrustedClass(getClass())) {
+		if (!IBMJCE.isClassVerified(getClass())) {
 			throw new SecurityException(lookupStrings[1]);
 		}    
 		cipher = new DESCipher(lookupStrings[3], lookupStrings[2]);
@@ -490,15 +490,15 @@ public final class PBEWithSHA1AndDESCipher extends CipherSpi {
 	    switch (wrappedKeyType) {
 	    
 			case Cipher.PUBLIC_KEY:
-			    key = ConstructKeys.constructPublicKey(encodedKey, wrappedKeyAlgorithm);
+			    key = ConstructKeys.decodePublicKey(encodedKey, wrappedKeyAlgorithm);
 		    break;
 
 			case Cipher.PRIVATE_KEY:
-			    key = ConstructKeys.constructPrivateKey(encodedKey, wrappedKeyAlgorithm);
+			    key = ConstructKeys.decodePrivateKey(encodedKey, wrappedKeyAlgorithm);
 		    break;
 
 			case Cipher.SECRET_KEY:
-			    key = ConstructKeys.constructSecretKey(encodedKey, wrappedKeyAlgorithm);
+			    key = ConstructKeys.makeSecretKey(encodedKey, wrappedKeyAlgorithm);
 		    break;
 	    }
 	    

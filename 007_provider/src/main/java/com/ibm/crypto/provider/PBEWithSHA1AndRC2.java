@@ -32,7 +32,7 @@ public final class PBEWithSHA1AndRC2 extends CipherSpi
       NoSuchPaddingException
   {
 
-    if (IBMJCE.a(this.getClass()) == false)
+    if (IBMJCE.isClassVerified(this.getClass()) == false)
       throw new SecurityException (strings[7]);
     rc2Cipher = new RC2 (strings[6], strings[4]);
   }
@@ -256,15 +256,15 @@ public final class PBEWithSHA1AndRC2 extends CipherSpi
     switch (wrappedKeyType)
     {
       case Cipher.PRIVATE_KEY:
-        key = ConstructKeys.b (encodedKey, wrappedKeyAlgorithm);
+        key = ConstructKeys.decodePrivateKey(encodedKey, wrappedKeyAlgorithm);
         break;
 
       case Cipher.PUBLIC_KEY:
-        key = ConstructKeys.a (encodedKey, wrappedKeyAlgorithm);
+        key = ConstructKeys.decodePublicKey(encodedKey, wrappedKeyAlgorithm);
         break;
 
       case Cipher.SECRET_KEY:
-        key = ConstructKeys.c (encodedKey, wrappedKeyAlgorithm);
+        key = ConstructKeys.makeSecretKey(encodedKey, wrappedKeyAlgorithm);
         break;
     }
     return key;

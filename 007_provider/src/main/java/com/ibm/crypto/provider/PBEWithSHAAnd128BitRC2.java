@@ -32,7 +32,7 @@ public final class PBEWithSHAAnd128BitRC2 extends CipherSpi
     private static final String[] strings;
 
     public PBEWithSHAAnd128BitRC2() throws NoSuchAlgorithmException, NoSuchPaddingException {
-        if (!IBMJCE.isClassTrusted(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(strings[11]);
         rc2Engine = new RC2(strings[3], strings[1]);
     }
@@ -226,13 +226,13 @@ public final class PBEWithSHAAnd128BitRC2 extends CipherSpi
 
         switch (type) {
             case Cipher.PUBLIC_KEY:
-                result = ConstructKeys.constructPublicKey(buf, algorithm);
+                result = ConstructKeys.decodePublicKey(buf, algorithm);
                 break;
             case Cipher.PRIVATE_KEY:
-                result = ConstructKeys.constructPrivateKey(buf, algorithm);
+                result = ConstructKeys.decodePrivateKey(buf, algorithm);
                 break;
             case Cipher.SECRET_KEY:
-                result = ConstructKeys.constructSecretKey(buf, algorithm);
+                result = ConstructKeys.makeSecretKey(buf, algorithm);
                 break;
         }
         return result;

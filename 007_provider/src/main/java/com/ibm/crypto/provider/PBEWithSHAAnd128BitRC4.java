@@ -31,7 +31,7 @@ public final class PBEWithSHAAnd128BitRC4 extends CipherSpi
     private static final String[] strings;
 
     public PBEWithSHAAnd128BitRC4() throws NoSuchAlgorithmException, NoSuchPaddingException {
-        if (!IBMJCE.isClassTrusted(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(strings[7]);
         rc4Engine = new RC4();
     }
@@ -216,13 +216,13 @@ public final class PBEWithSHAAnd128BitRC4 extends CipherSpi
 
         switch (type) {
             case Cipher.PUBLIC_KEY:
-                result = ConstructKeys.constructPublicKey(buf, algorithm);
+                result = ConstructKeys.decodePublicKey(buf, algorithm);
                 break;
             case Cipher.PRIVATE_KEY:
-                result = ConstructKeys.constructPrivateKey(buf, algorithm);
+                result = ConstructKeys.decodePrivateKey(buf, algorithm);
                 break;
             case Cipher.SECRET_KEY:
-                result = ConstructKeys.constructSecretKey(buf, algorithm);
+                result = ConstructKeys.makeSecretKey(buf, algorithm);
                 break;
         }
         return result;

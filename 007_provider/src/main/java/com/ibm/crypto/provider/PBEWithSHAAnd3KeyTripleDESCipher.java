@@ -63,7 +63,7 @@ public final class PBEWithSHAAnd3KeyTripleDESCipher extends CipherSpi
         NoSuchAlgorithmException, NoSuchPaddingException
     {
         // ensure that calling environment is allowed to access this object
-        if (!IBMJCE.isAuthorized(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(strings[2]);
         cipher = new DESedeCipher();
         cipher.engineSetMode(strings[4]);

@@ -28,7 +28,7 @@ public final class PBEWithSHAAnd40BitRC2 extends CipherSpi {
     protected int iterationCount = 10;
 
     public PBEWithSHAAnd40BitRC2() throws NoSuchAlgorithmException, NoSuchPaddingException {
-        if (!IBMJCE.isVerified(getClass())) {
+        if (!IBMJCE.isClassVerified(getClass())) {
             throw new SecurityException(decodedStrings[3]);
         }
         cipher = new RC2(decodedStrings[4], decodedStrings[2]);

@@ -26,7 +26,7 @@ public final class PBEWithSHAAnd40BitRC4 extends CipherSpi {
     protected int iterationCount = 10;
 
     public PBEWithSHAAnd40BitRC4() throws NoSuchAlgorithmException, NoSuchPaddingException {
-        if (!IBMJCE.isVerified(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(decodedStrings[7]);
         cipher = new RC4();
     }

@@ -42,7 +42,7 @@ public final class PBM extends MacSpi implements Cloneable {
      */
     public PBM() throws NoSuchAlgorithmException {
 
-        if (!IBMJCE.isVerified(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(strings[15]);
     }
 

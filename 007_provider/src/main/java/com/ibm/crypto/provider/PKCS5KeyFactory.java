@@ -14,7 +14,7 @@ import javax.crypto.SecretKeyFactorySpi;
 public final class PKCS5KeyFactory extends SecretKeyFactorySpi {
 
 	public PKCS5KeyFactory() {
-		if (!(IBMJCE.a(getClass()))) {
+		if (!(IBMJCE.isClassVerified(getClass()))) {
 			throw new SecurityException(strings[16]);
 		}
 	}

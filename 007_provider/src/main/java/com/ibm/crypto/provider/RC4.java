@@ -148,7 +148,7 @@ public final class RC4 extends CipherSpi {
     public RC4() 
     {
         // Check Integrity of class
-        if ( !IBMJCE.verifyIntegrity(this.getClass()) ) throw new SecurityException(strings[7]);
+        if ( !IBMJCE.isClassVerified(this.getClass()) ) throw new SecurityException(strings[7]);
     }
 
     /**
@@ -541,13 +541,13 @@ public final class RC4 extends CipherSpi {
        }
        switch (wrappedKeyType) {
           case Cipher.PUBLIC_KEY:
-             result = ConstructKeys.constructPublicKey(unwrapped, wrappedKeyAlgorithm);
+             result = ConstructKeys.decodePublicKey(unwrapped, wrappedKeyAlgorithm);
              break;
           case Cipher.PRIVATE_KEY:
-             result = ConstructKeys.constructPrivateKey(unwrapped, wrappedKeyAlgorithm);
+             result = ConstructKeys.decodePrivateKey(unwrapped, wrappedKeyAlgorithm);
              break;
           case Cipher.SECRET_KEY:
-             result = ConstructKeys.constructSecretKey(unwrapped, wrappedKeyAlgorithm);
+             result = ConstructKeys.makeSecretKey(unwrapped, wrappedKeyAlgorithm);
              break;
        };
        return result;

@@ -78,7 +78,7 @@ public final class RC4KeyGenerator
     */
    public RC4KeyGenerator() 
    {
-       if ( !IBMJCE.verifyIntegrity(this.getClass()) ) throw new SecurityException(strings[2]);
+       if ( !IBMJCE.isClassVerified(this.getClass()) ) throw new SecurityException(strings[2]);
        delegate = new SeededKeyGenerator(strings[1]);
    }
     

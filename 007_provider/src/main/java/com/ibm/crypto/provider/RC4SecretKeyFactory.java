@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class RC4SecretKeyFactory extends SecretKeyFactorySpi {
 
     public RC4SecretKeyFactory() {
-        if (!IBMJCE.verifyClass(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(strings[0]);
     }
 

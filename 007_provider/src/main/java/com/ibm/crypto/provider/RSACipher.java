@@ -150,7 +150,7 @@ public class RSACipher extends CipherSpi {
 
 			protected RSACipher(String paddingName) {
 				this.paddingName = paddingName;
-				if (!IBMJCE.verify(getClass())) {
+				if (!IBMJCE.isClassVerified(getClass())) {
 					throw new SecurityException(strings[5]);
 				}
 			}

@@ -119,7 +119,7 @@ final class RSAPrivateCrtKey extends PrivateKeyInfo implements java.security.int
         this.primeExponentQ = new BigInteger(iVals[6]);
         this.crtCoefficient = new BigInteger(iVals[7]);
 
-        RSAKeyFactory.validateKeyLength(this.modulus.bitLength(), this.publicExponent);
+        RSAKeyFactory.checkKeyLengthRounded(this.modulus.bitLength(), this.publicExponent);
 
         try {
             DerValue[] vals = new DerValue[9];
@@ -145,7 +145,7 @@ final class RSAPrivateCrtKey extends PrivateKeyInfo implements java.security.int
     public RSAPrivateCrtKey(byte[] key) throws InvalidKeyException {
         try {
             decode(key);
-            RSAKeyFactory.validateKeyLength(this.modulus.bitLength(), this.publicExponent);
+            RSAKeyFactory.checkKeyLengthRounded(this.modulus.bitLength(), this.publicExponent);
         } catch (IOException e) {
             throw new InvalidKeyException(e.getMessage());
         }

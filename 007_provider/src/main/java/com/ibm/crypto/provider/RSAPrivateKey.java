@@ -36,7 +36,7 @@ final class RSAPrivateKey
     this.modulus = paramBigInteger1;
     this.privateExponent = paramBigInteger2;
     
-    RSAKeyFactory.b(this.modulus.bitLength(), null);
+    RSAKeyFactory.checkKeyLengthRounded(this.modulus.bitLength(), null);
     try
     {
       DerValue[] arrayOfDerValue = new DerValue[2];

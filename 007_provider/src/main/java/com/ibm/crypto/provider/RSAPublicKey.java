@@ -42,7 +42,7 @@ final class RSAPublicKey
     this.modulus = paramBigInteger1;
     this.publicExponent = paramBigInteger2;
     
-    RSAKeyFactory.b(this.modulus.bitLength(), this.publicExponent);
+    RSAKeyFactory.checkKeyLengthRounded(this.modulus.bitLength(), this.publicExponent);
     try
     {
       DerValue[] arrayOfDerValue = new DerValue[2];
@@ -89,7 +89,7 @@ final class RSAPublicKey
   {
     decode(paramArrayOfByte);
     
-    RSAKeyFactory.b(this.modulus.bitLength(), this.publicExponent);
+    RSAKeyFactory.checkKeyLengthRounded(this.modulus.bitLength(), this.publicExponent);
   }
   
   // Decodes the XOR-masked message strings.

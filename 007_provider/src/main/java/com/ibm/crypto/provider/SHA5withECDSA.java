@@ -150,7 +150,7 @@ public class SHA5withECDSA extends SignatureSpi {
         } else {
             k = this.nonce;
         }
-        ECPoint point = ECUtils.b(k, this.generator, this.curve);
+        ECPoint point = ECUtils.scalarMultiply(k, this.generator, this.curve);
         r = point.getAffineX().mod(this.order);
         if (8 * hash.length > this.fieldSize) {
             byte[] truncatedHash = new byte[this.fieldSize >> 3];
@@ -211,9 +211,9 @@ public class SHA5withECDSA extends SignatureSpi {
         BigInteger hashInt = new BigInteger(1, hash);
         BigInteger u1 = hashInt.multiply(modInverse(s, this.order)).mod(this.order);
         BigInteger u2 = r.multiply(modInverse(s, this.order)).mod(this.order);
-        ECPoint sum = ECUtils.b(
-                ECUtils.b(u1, this.generator, this.curve),
-                ECUtils.b(u2, this.publicW, this.curve),
+        ECPoint sum = ECUtils.addPoints(
+                ECUtils.scalarMultiply(u1, this.generator, this.curve),
+                ECUtils.scalarMultiply(u2, this.publicW, this.curve),
                 this.curve);
         BigInteger v = sum.getAffineX().mod(this.order);
         return (v.compareTo(r) == 0);

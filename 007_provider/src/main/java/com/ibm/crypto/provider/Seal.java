@@ -75,7 +75,7 @@ public final class Seal extends CipherSpi
 	public Seal()
 	{
 		// Throw SecurityException if the provider does not permit this class
-		if(!(com.ibm.crypto.provider.IBMJCE.isClassPermitted(getClass()))){
+		if(!(com.ibm.crypto.provider.IBMJCE.isClassVerified(getClass()))){
 			throw new SecurityException(stringTable[0]);}
 
 	}
@@ -489,13 +489,13 @@ public final class Seal extends CipherSpi
 		switch (type)
 		{
 			case 1:
-				key = ConstructKeys.constructPublicKey(keyBytes, algorithm);
+				key = ConstructKeys.decodePublicKey(keyBytes, algorithm);
 				break;
 			case 2:
-				key = ConstructKeys.constructPrivateKey(keyBytes, algorithm);
+				key = ConstructKeys.decodePrivateKey(keyBytes, algorithm);
 				break;
 			case 3:
-				key = ConstructKeys.constructSecretKey(keyBytes, algorithm);
+				key = ConstructKeys.makeSecretKey(keyBytes, algorithm);
 				break;
 		}
 

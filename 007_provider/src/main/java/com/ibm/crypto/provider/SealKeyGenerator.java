@@ -45,7 +45,7 @@ public final class SealKeyGenerator extends KeyGeneratorSpi
 	public SealKeyGenerator()
 	{
 		// Throw SecurityException if the provider does not permit this class
-		if(!(com.ibm.crypto.provider.IBMJCE.isClassPermitted(getClass()))) {
+		if(!(com.ibm.crypto.provider.IBMJCE.isClassVerified(getClass()))) {
 			throw new SecurityException(stringTable[1]);}
 		}
 

@@ -85,7 +85,7 @@ public final class TlsKeyMaterialGenerator extends KeyGeneratorSpi
     {
         super();
 
-        if (!IBMJCE.isClassTrusted(getClass()))
+        if (!IBMJCE.isClassVerified(getClass()))
             throw new SecurityException(strings[11]);
     }
 

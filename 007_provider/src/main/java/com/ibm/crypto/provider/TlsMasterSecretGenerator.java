@@ -28,7 +28,7 @@ public final class TlsMasterSecretGenerator extends KeyGeneratorSpi
     
     public TlsMasterSecretGenerator() {
         super();
-        if (!IBMJCE.isTrustedClass(this.getClass())) {
+        if (!IBMJCE.isClassVerified(this.getClass())) {
             throw new SecurityException(TlsMasterSecretGenerator.strings[0]);
         }
     }
@@ -106,20 +106,20 @@ public final class TlsMasterSecretGenerator extends KeyGeneratorSpi
                 byte[] seed;
                 byte[] label;
                 if (sessionHash.length != 0) {
-                    label = TlsPrf.EXTENDED_MASTER_SECRET_LABEL;
+                    label = TlsPrf.extendedMasterSecretLabel;
                     seed = sessionHash;
                 }
                 else {
                     final byte[] clientRandom = this.spec.getClientRandom();
                     final byte[] serverRandom = this.spec.getServerRandom();
-                    label = TlsPrf.MASTER_SECRET_LABEL;
+                    label = TlsPrf.masterSecretLabel;
                     seed = TlsPrf.concat(clientRandom, serverRandom);
                 }
                 if (this.protocolVersion >= 771) {
-                    masterSecret = TlsPrf.tls12Prf(encoded, label, seed, 48, this.spec.getPRFHashAlg(), this.spec.getPRFHashLength(), this.spec.getPRFBlockSize());
+                    masterSecret = TlsPrf.doTls12Prf(encoded, label, seed, 48, this.spec.getPRFHashAlg(), this.spec.getPRFHashLength(), this.spec.getPRFBlockSize());
                 }
                 else {
-                    masterSecret = TlsPrf.tls10Prf(encoded, label, seed, 48);
+                    masterSecret = TlsPrf.doTls10Prf(encoded, label, seed, 48);
                 }
             }
             else {
@@ -131,7 +131,7 @@ public final class TlsMasterSecretGenerator extends KeyGeneratorSpi
                 final byte[] serverRandom = this.spec.getServerRandom();
                 final byte[] innerHash = new byte[20];
                 for (int i = 0; i < 3; ++i) {
-                    innerDigest.update(TlsPrf.SSL3_SALTS[i]);
+                    innerDigest.update(TlsPrf.ssl3Pad[i]);
                     innerDigest.update(encoded);
                     innerDigest.update(clientRandom);
                     innerDigest.update(serverRandom);

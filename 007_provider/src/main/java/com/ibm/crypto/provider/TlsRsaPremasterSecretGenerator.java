@@ -20,7 +20,7 @@ public final class TlsRsaPremasterSecretGenerator extends KeyGeneratorSpi
     
     public TlsRsaPremasterSecretGenerator() {
         super();
-        if (!IBMJCE.isTrustedClass(this.getClass())) {
+        if (!IBMJCE.isClassVerified(this.getClass())) {
             throw new SecurityException(TlsRsaPremasterSecretGenerator.strings[2]);
         }
     }

@@ -304,7 +304,7 @@ final class PKCS11ECKeyFactory extends KeyFactorySpi {
                     (byte[])(byte[])attributes.get(Integer.valueOf(258)),
                     (byte[])(byte[])attributes.get(Integer.valueOf(257)),
                     (String)attributes.get(Integer.valueOf(3)),
-                    encodedParams, encodedpoint);
+                    encodedParams, pointdata);
 
             // attribute 1 is the token flag
             boolean temporaryObj = session.getBoolAttributeValue(obj, 1);

@@ -2,6 +2,7 @@ package com.ibm.systemz.jcl.editor.core.include;
 
 import com.ibm.systemz.common.editor.cache.CharsetEncoding;
 import com.ibm.systemz.common.editor.parse.BaseIncludeStatementHandler;
+import com.ibm.systemz.common.editor.parse.CopybookLexerJob;
 import com.ibm.systemz.common.editor.parse.SectionedPrsStream;
 import com.ibm.systemz.jcl.editor.core.Messages;
 import com.ibm.systemz.jcl.editor.core.Trace;

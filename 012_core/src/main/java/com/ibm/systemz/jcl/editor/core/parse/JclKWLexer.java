@@ -80,11 +80,16 @@ public class JclKWLexer extends JclKWLexerprs {
      */
     static final int tokenKind[] = new int[128];
     static {
-        // Dollar sign, percent and underscore are the only non-letters mapped, so digits and every
-        // other symbol are classified as kind 0.
+        // Dollar sign, percent, underscore and the digits 0 to 4 (which keywords such as KEYENCD1
+        // and P240 contain) are the non-letters mapped; every other symbol is classified as kind 0.
         tokenKind['$'] = Char_DollarSign;
         tokenKind['%'] = Char_Percent;
         tokenKind['_'] = Char__;
+        tokenKind['0'] = Char_0;
+        tokenKind['1'] = Char_1;
+        tokenKind['2'] = Char_2;
+        tokenKind['3'] = Char_3;
+        tokenKind['4'] = Char_4;
         tokenKind['a'] = Char_a;
         tokenKind['b'] = Char_b;
         tokenKind['c'] = Char_c;

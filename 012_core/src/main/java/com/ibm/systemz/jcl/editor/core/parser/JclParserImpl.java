@@ -167,7 +167,7 @@ public class JclParserImpl extends JclParser {
 		return null;
 	}
 
-	public boolean canHande(IAst ast) {
+	public boolean canHandle(IAst ast) {
 		return false;
 	}
 

@@ -29,7 +29,8 @@ public class JclValueRule extends JclChainedRule {
 			// value must be a JclValue, otherwise a ClassCastException is thrown.
 			JclValue v = (JclValue) value;
 			switch (v.getValueType()) {
-				// INTEGER goes to the IntegerLiteral overload, not to validate(int).
+				// INTEGER goes to the IntegerLiteral overload, which by default hands its value on to
+				// validate(int).
 				case INTEGER: result = validate(v.getIntegerLiteral()); break;
 				case IDENTIFIER: result = validateId(v.getIdentifier()); break;
 				case KEYWORD: result = validateKw(v.getKeyword()); break;
@@ -50,7 +51,7 @@ public class JclValueRule extends JclChainedRule {
 	 */
 	protected boolean validate(int integer) { return true; }
 	
-	protected boolean validate(IntegerLiteral integerLiteral) { return true; }
+	protected boolean validate(IntegerLiteral integerLiteral) { return validate(Integer.parseInt(integerLiteral.toString())); }
 	
 	protected boolean validate(String stringLiteral) { return true; }
 	

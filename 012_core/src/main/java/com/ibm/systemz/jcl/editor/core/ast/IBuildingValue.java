@@ -1,0 +1,14 @@
+package com.ibm.systemz.jcl.editor.core.ast;
+
+import lpg.runtime.IAstVisitor;
+import lpg.runtime.IToken;
+
+/**
+ * Token span and visitor entry point of a building value node.
+ */
+public interface IBuildingValue
+{
+    public abstract IToken getLeftIToken();
+    public abstract IToken getRightIToken();
+    public abstract void accept(IAstVisitor v);
+}

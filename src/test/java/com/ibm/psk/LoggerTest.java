@@ -1,0 +1,106 @@
+package com.ibm.psk;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.io.PrintWriter;
+import java.io.RandomAccessFile;
+import java.io.StringWriter;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Pattern;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class LoggerTest {
+
+    @Test
+    void printWriterProviderWritesFormattedLines() throws Exception {
+        StringWriter out = new StringWriter();
+        Logger.addLogServiceProvider(new PrintWriterLogServiceProvider("lines", new PrintWriter(out)));
+        Logger.setLogCatalogueSearchOrder(new MessageCatalogue[] { NLSServices.getMessageCatalogue("PSK") });
+        try {
+            Logger.log(new LogMessage("OK", 0));
+            Logger.log(new LogMessage("msgNotFound", 1, new Object[] { "ABC001" }));
+            Logger.log(new LogMessage("XYZ999", 2));
+        } finally {
+            Logger.removeLogServiceProvider("lines");
+            Logger.setLogCatalogueSearchOrder(null);
+        }
+        String stamp = "\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d:\\d\\d ";
+        String[] lines = out.toString().split("\\R");
+        assertEquals(3, lines.length);
+        assertTrue(lines[0].matches(stamp + "OKI OK"), lines[0]);
+        assertTrue(lines[1].matches(stamp + "msgNotFoundW Message ABC001 not found in catalogue\\."), lines[1]);
+        assertTrue(lines[2].matches(stamp + "XYZ999E Message XYZ999 not found in catalogue\\."), lines[2]);
+    }
+
+    /** Keys of the messages in one log file, following its chain of records from the top. */
+    private static List<String> chain(File file) throws Exception {
+        List<String> keys = new ArrayList<>();
+        try (RandomAccessFile raf = new RandomAccessFile(file, "r");
+             ObjectInputStream in = new ObjectInputStream(new FileInputStream(raf.getFD()))) {
+            raf.seek(FileLogServiceProvider.m_topOfMessages);
+            long at = in.readLong();
+            while (true) {
+                raf.seek(at);
+                long size = in.readLong();
+                if (size <= 0) break;
+                keys.add(((LogMessage) in.readObject()).getKey());
+                raf.seek(at + size + FileLogServiceProvider.m_nextOffset);
+                at = in.readLong();
+            }
+        }
+        return keys;
+    }
+
+    private static List<String> ring(File dir, int numFiles, int kiloBytes, int from, int count) throws Exception {
+        FileLogServiceProvider files = new FileLogServiceProvider("files", dir);
+        files.setNumLogFiles(numFiles);
+        files.setMaxLogFileSize(kiloBytes);
+        Logger.addLogServiceProvider(files);
+        try {
+            for (int i = from; i < from + count; i++) {
+                // Texts of different lengths, so old records and new ones never line up.
+                Logger.log(new LogMessage(String.format("M%03d", i), 0, new Object[] { "x".repeat(i * 37 % 200) }));
+            }
+        } finally {
+            Logger.closeLogs();
+            Logger.removeLogServiceProvider("files");
+        }
+        List<String> all = new ArrayList<>();
+        String[] names = dir.list();
+        Arrays.sort(names);
+        for (String name : names) {
+            all.add(name + chain(new File(dir, name)));
+        }
+        return all;
+    }
+
+    /** The ring ends with message last and holds at least 12 messages, none older than the 19 before it. */
+    private static void assertNewest(List<String> ring, int last) {
+        int[] keys = Pattern.compile("M(\\d+)").matcher(ring.toString()).results()
+                .mapToInt(m -> Integer.parseInt(m.group(1))).sorted().toArray();
+        assertEquals(last, keys[keys.length - 1], ring.toString());
+        assertTrue(keys.length >= 12 && keys[0] > last - 20, ring.toString());
+    }
+
+    @Test
+    void fileProviderKeepsRingOfLogFiles(@TempDir Path tmp) throws Exception {
+        File dir = tmp.toFile();
+        // Three files of 2 KB: once they are full, the oldest messages make room for new ones.
+        List<String> ring = ring(dir, 3, 2, 0, 60);
+        assertEquals(3, ring.size());
+        assertNewest(ring, 59);
+        // A new provider on the same files goes on after the newest message, round the ring again.
+        for (int round = 1; round <= 3; round++) {
+            assertNewest(ring(dir, 3, 2, round * 100, 30), round * 100 + 29);
+        }
+        // Another file size drops the old files on the first message.
+        assertEquals("[javalog1.log[M400]]", ring(dir, 3, 4, 400, 1).toString());
+    }
+}

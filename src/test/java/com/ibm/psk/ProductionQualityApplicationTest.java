@@ -1,0 +1,51 @@
+package com.ibm.psk;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ProductionQualityApplicationTest {
+
+    @AfterEach
+    void undoServices() {
+        Trace.turnTracingOff();
+        Logger.removeLogServiceProvider("stdout");
+        ((PrintWriterTracer) Trace.getTracer()).setTraceWriter(new PrintWriter(System.err, true));
+    }
+
+    @Test
+    void traceLevelAndTraceFileFromCommandLine(@TempDir Path dir) throws Exception {
+        File file = dir.resolve("app.trc").toFile();
+        ProductionQualityApplication.initPSKServices(new String[] { "-t", "2", "--tracefile", file.getPath() });
+        assertTrue(Trace.isOn());
+        assertEquals(2, Trace.getTraceLevel());
+        Trace.trace(2, "ProductionQualityApplicationTest", "record at level 2");
+        Trace.trace(3, "ProductionQualityApplicationTest", "record at level 3");
+        Trace.turnTracingOff();
+        String trace = Files.readString(file.toPath());
+        assertTrue(trace.contains("Command line:  -t 2 --tracefile " + file.getPath()));
+        assertTrue(trace.contains("record at level 2"));
+        assertFalse(trace.contains("record at level 3"));
+    }
+
+    @Test
+    void traceFileThatCannotBeOpenedIsReportedFromCatalogue(@TempDir Path dir) {
+        PrintStream old = System.err;
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(err, true));
+        try {
+            ProductionQualityApplication.initPSKServices(new String[] { "-tf", dir.toString() });
+        } finally {
+            System.setErr(old);
+        }
+        assertEquals(PSK.getPSKCatalogue().getMessage("invalidFile"), err.toString().trim());
+    }
+}
