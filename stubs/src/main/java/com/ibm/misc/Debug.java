@@ -24,7 +24,7 @@ public final class Debug {
     }
 
     public void entry(long type, String className, String methodName, Object... args) {
-        out.println(className + "." + methodName + " entry" + (args.length == 0 ? "" : " " + show(args)));
+        out.println(className + "." + methodName + " entry" + (args != null && args.length == 0 ? "" : " " + show(args)));
     }
 
     public void exit(long type, String className, String methodName) {
@@ -36,7 +36,7 @@ public final class Debug {
     }
 
     public void text(long type, String className, String methodName, String text, Object... args) {
-        out.println(className + "." + methodName + " " + text + (args.length == 0 ? "" : " " + show(args)));
+        out.println(className + "." + methodName + " " + text + (args != null && args.length == 0 ? "" : " " + show(args)));
     }
 
     public void exception(long type, String className, String methodName, Throwable e) {
@@ -44,6 +44,9 @@ public final class Debug {
     }
 
     private static String show(Object[] args) {
+        if (args == null) {
+            return "null";
+        }
         StringBuilder sb = new StringBuilder();
         for (Object a : args) {
             if (sb.length() > 0) sb.append(", ");

@@ -6,7 +6,7 @@ import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.IllegalBlockSizeException;
 
-abstract class AesCipherBase extends CipherBase implements AesVariant {
+abstract class AesCipherBase extends KeyScheduledCipher implements AESParams {
 	protected int[] roundKeys = null;
 	byte[] keyBytes = null;
 

@@ -1129,7 +1129,7 @@ public class RSAPSSSignature extends SignatureSpi
 
 	{
 		char[] out = input.toCharArray();
-		if (out.length < 2)
+		if (out.length == 1)
 		{
 			out[0] = (char) (out[0] ^ 'A');
 		}

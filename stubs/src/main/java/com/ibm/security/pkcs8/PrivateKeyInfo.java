@@ -157,4 +157,8 @@ public class PrivateKeyInfo implements PrivateKey {
         byte[] encoded = getEncoded();
         return encoded == null ? 0 : Arrays.hashCode(encoded);
     }
+
+    /** Nothing to free (as Object's); subclasses call it without handling Throwable. */
+    protected void finalize() {
+    }
 }

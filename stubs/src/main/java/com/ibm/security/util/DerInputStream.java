@@ -37,6 +37,14 @@ public class DerInputStream {
         return in.getPositiveBigInteger();
     }
 
+    public BigInteger getEnumerated() throws IOException {
+        sun.security.util.DerValue val = in.getDerValue();
+        if (val.tag != sun.security.util.DerValue.tag_Enumerated) {
+            throw new IOException("DerInputStream.getEnumerated, not an ENUMERATED " + val.tag);
+        }
+        return new BigInteger(val.getDataBytes());
+    }
+
     public byte[] getBitString() throws IOException {
         return in.getBitString();
     }

@@ -101,6 +101,10 @@ public class DerValue {
         return jdk().getAsString();
     }
 
+    public String getPrintableString() throws IOException {
+        return jdk().getPrintableString();
+    }
+
     public byte[] getDataBytes() throws IOException {
         return jdk().getDataBytes();
     }

@@ -95,6 +95,11 @@ public class AlgorithmId implements Serializable {
         return id.getParameters();
     }
 
+    /** The DER encoding of the parameters, or null when there are none. */
+    public byte[] getParameters() throws IOException {
+        return id.getEncodedParams();
+    }
+
     public byte[] getEncodedParams() throws IOException {
         return id.getEncodedParams();
     }

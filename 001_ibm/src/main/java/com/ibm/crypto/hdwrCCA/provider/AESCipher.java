@@ -5,6 +5,7 @@ import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.IllegalBlockSizeException;
+import com.ibm.misc.Debug;
 
 class AESCipher extends SymmetricCipher {
 

@@ -7,6 +7,7 @@ import java.security.InvalidKeyException;
 import java.util.Arrays;
 
 import javax.crypto.SecretKey;
+import com.ibm.misc.Debug;
 
 public class AESKey
 implements SecretKey {

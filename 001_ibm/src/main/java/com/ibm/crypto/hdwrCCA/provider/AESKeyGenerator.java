@@ -12,6 +12,7 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 
 import com.ibm.crypto.hdwrCCA.provider.SymmetricKeyConstants.KeyUsage;
+import com.ibm.misc.Debug;
 
 public final class AESKeyGenerator extends KeyGeneratorSpi
 {

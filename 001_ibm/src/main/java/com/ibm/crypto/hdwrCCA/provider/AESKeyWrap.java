@@ -12,6 +12,7 @@ import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
+import com.ibm.misc.Debug;
 
 public final class AESKeyWrap extends SymmetricKeyWrap
 {

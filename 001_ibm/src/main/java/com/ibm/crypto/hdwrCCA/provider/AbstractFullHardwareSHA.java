@@ -4,6 +4,7 @@ import com.ibm.jit.crypto.JITFullHardwareDigest;
 
 import java.security.DigestException;
 import java.security.MessageDigestSpi;
+import com.ibm.misc.Debug;
 
 public abstract class AbstractFullHardwareSHA  
 extends MessageDigestSpi implements Cloneable

@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import javax.crypto.ShortBufferException;
+import com.ibm.misc.Debug;
 
 class BlockPadding implements Padding {
 

@@ -5,6 +5,7 @@ import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.SecretKey;
 import javax.crypto.spec.OAEPParameterSpec;
+import com.ibm.misc.Debug;
 
 /**
  * This AlgorithmParameterSpec implementation encapsulates data specific to the

@@ -2,6 +2,7 @@ package com.ibm.crypto.hdwrCCA.provider;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import com.ibm.misc.Debug;
 
 /**
  * Support the Java logic for handling the character sets involved in

@@ -7,6 +7,7 @@ import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.spec.IvParameterSpec;
+import com.ibm.misc.Debug;
 
 /**
  * Feedback mode on top of an underlying SymmetricCipher. The feedback

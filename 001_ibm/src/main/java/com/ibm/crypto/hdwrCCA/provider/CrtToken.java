@@ -7,6 +7,7 @@ import java.security.PrivateKey;
 import java.security.ProviderException;
 import java.security.spec.RSAPrivateCrtKeySpec;
 import java.util.Arrays;
+import com.ibm.misc.Debug;
 
 public class CrtToken
 {

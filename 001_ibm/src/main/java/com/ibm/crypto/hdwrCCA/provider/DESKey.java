@@ -6,6 +6,7 @@ import java.security.InvalidKeyException;
 import java.util.Arrays;
 
 import javax.crypto.SecretKey;
+import com.ibm.misc.Debug;
 
 public class DESKey
 implements SecretKey {

@@ -10,6 +10,7 @@ import java.security.spec.AlgorithmParameterSpec;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.DESKeySpec;
+import com.ibm.misc.Debug;
 
 public final class DESKeyGenerator extends KeyGeneratorSpi {
     private java.security.SecureRandom random = null;

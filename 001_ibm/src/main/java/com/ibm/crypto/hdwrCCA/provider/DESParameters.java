@@ -9,6 +9,7 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.InvalidParameterSpecException;
 
 import javax.crypto.spec.IvParameterSpec;
+import com.ibm.misc.Debug;
 
 public final class DESParameters extends AlgorithmParametersSpi {
 

@@ -7,6 +7,7 @@ import java.security.InvalidKeyException;
 import java.util.Arrays;
 
 import javax.crypto.SecretKey;
+import com.ibm.misc.Debug;
 
 /**
  * A Triple DES secret key held either as raw key bytes, as an ICSF token or

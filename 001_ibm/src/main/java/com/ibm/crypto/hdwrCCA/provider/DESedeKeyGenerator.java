@@ -10,6 +10,7 @@ import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
+import com.ibm.misc.Debug;
 
 /**
  *

@@ -13,6 +13,7 @@ import java.util.stream.IntStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
+import com.ibm.misc.Debug;
 
 /**
  * Key wrap cipher that wraps DES and triple-DES keys under a triple-DES

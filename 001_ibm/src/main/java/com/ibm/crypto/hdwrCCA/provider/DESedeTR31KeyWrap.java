@@ -12,6 +12,7 @@ import java.security.spec.InvalidParameterSpecException;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import com.ibm.misc.Debug;
 
 final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 

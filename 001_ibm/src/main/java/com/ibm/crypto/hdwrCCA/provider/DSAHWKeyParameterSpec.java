@@ -4,6 +4,7 @@ import java.math.BigInteger;
 import java.security.InvalidParameterException;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.DSAParameterSpec;
+import com.ibm.misc.Debug;
 
 public class DSAHWKeyParameterSpec
     implements AlgorithmParameterSpec

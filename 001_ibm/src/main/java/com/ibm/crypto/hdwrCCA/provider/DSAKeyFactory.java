@@ -15,6 +15,7 @@ import java.security.spec.DSAPublicKeySpec;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.KeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import com.ibm.misc.Debug;
 
 public class DSAKeyFactory extends KeyFactorySpi
 {

@@ -12,6 +12,7 @@ import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.DSAParameterSpec;
 import java.security.spec.InvalidParameterSpecException;
+import com.ibm.misc.Debug;
 
 public class DSAKeyPairGenerator extends KeyPairGeneratorSpi
 {

@@ -11,6 +11,7 @@ import java.security.Security;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.DSAParameterSpec;
 import java.security.spec.InvalidParameterSpecException;
+import com.ibm.misc.Debug;
 
 public class DSAParameterGenerator extends AlgorithmParameterGeneratorSpi {
 

@@ -15,6 +15,7 @@ import java.security.spec.DSAParameterSpec;
 import java.security.spec.InvalidParameterSpecException;
 
 import javax.security.auth.DestroyFailedException;
+import com.ibm.misc.Debug;
 
 /**
  * Specifies a DSA private hardware key.

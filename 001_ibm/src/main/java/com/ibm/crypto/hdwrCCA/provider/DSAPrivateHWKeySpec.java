@@ -2,6 +2,7 @@ package com.ibm.crypto.hdwrCCA.provider;
 
 import java.security.spec.DSAParameterSpec;
 import java.security.spec.KeySpec;
+import com.ibm.misc.Debug;
 
 public class DSAPrivateHWKeySpec
     implements KeySpec

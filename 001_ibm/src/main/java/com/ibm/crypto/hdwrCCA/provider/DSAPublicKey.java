@@ -15,6 +15,7 @@ import java.security.Security;
 import java.security.interfaces.DSAParams;
 import java.security.spec.DSAParameterSpec;
 import java.security.spec.InvalidParameterSpecException;
+import com.ibm.misc.Debug;
 
 final class DSAPublicKey extends X509Key implements java.security.interfaces.DSAPublicKey, Serializable {
     private BigInteger y;

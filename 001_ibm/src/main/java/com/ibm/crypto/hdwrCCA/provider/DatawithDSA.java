@@ -7,6 +7,7 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SignatureException;
 import java.security.SignatureSpi;
+import com.ibm.misc.Debug;
 
 public class DatawithDSA extends SignatureSpi {
 

@@ -8,6 +8,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SignatureException;
 import java.security.interfaces.RSAPrivateKey;
+import com.ibm.misc.Debug;
 
 /**
  * This class is the provider implementation of the Signature - "DatawithRSA"

@@ -3,6 +3,7 @@ package com.ibm.crypto.hdwrCCA.provider;
 import java.security.AlgorithmParameters;
 import java.security.AlgorithmParametersSpi;
 import java.security.Provider;
+import com.ibm.misc.Debug;
 
 final class DebugAlgorithmParameters extends AlgorithmParameters {
 

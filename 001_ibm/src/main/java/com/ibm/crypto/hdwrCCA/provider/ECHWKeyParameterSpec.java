@@ -8,6 +8,7 @@ import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
 import java.security.spec.EllipticCurve;
 import java.security.spec.InvalidParameterSpecException;
+import com.ibm.misc.Debug;
 
 /**
  * This class defines a key parameter spec for an elliptic curve key.

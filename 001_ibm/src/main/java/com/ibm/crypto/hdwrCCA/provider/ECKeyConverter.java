@@ -13,6 +13,7 @@ import java.security.spec.ECPrivateKeySpec;
 import java.security.spec.ECPublicKeySpec;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.InvalidParameterSpecException;
+import com.ibm.misc.Debug;
 
 final class ECKeyConverter {
 	

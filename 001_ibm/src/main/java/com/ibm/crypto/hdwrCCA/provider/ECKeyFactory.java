@@ -19,6 +19,7 @@ import java.security.spec.InvalidParameterSpecException;
 import java.security.spec.KeySpec;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import com.ibm.misc.Debug;
 
 /**
  * The ECKeyFactory class defines an object that can create EC keys and specifications and 

@@ -10,6 +10,7 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.ECParameterSpec;
 import java.security.spec.InvalidParameterSpecException;
+import com.ibm.misc.Debug;
 
 public final class ECKeyPairGenerator extends KeyPairGeneratorSpi {
 

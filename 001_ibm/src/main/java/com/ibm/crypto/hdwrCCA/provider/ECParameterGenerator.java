@@ -9,6 +9,7 @@ import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.InvalidParameterSpecException;
+import com.ibm.misc.Debug;
 
 public final class ECParameterGenerator extends AlgorithmParameterGeneratorSpi {
     private AlgorithmParameterSpec paramSpec = null;

@@ -19,6 +19,7 @@ import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
 import java.security.spec.EllipticCurve;
 import java.security.spec.InvalidParameterSpecException;
+import com.ibm.misc.Debug;
 
 public final class ECParameters extends AlgorithmParametersSpi {
 

@@ -19,6 +19,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.InvalidParameterSpecException;
 
 import javax.security.auth.DestroyFailedException;
+import com.ibm.misc.Debug;
 
 /**
  * EC private keys for Elliptic Curve Cryptography

@@ -2,6 +2,7 @@ package com.ibm.crypto.hdwrCCA.provider;
 
 import java.security.spec.ECParameterSpec;
 import java.security.spec.KeySpec;
+import com.ibm.misc.Debug;
 
 public class ECPrivateHWKeySpec
   implements KeySpec

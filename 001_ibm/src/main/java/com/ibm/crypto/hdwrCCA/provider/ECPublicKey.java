@@ -10,6 +10,7 @@ import java.security.interfaces.ECKey;
 import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
 import java.security.spec.InvalidParameterSpecException;
+import com.ibm.misc.Debug;
 
 /*****************************************************************
  **                                                             **

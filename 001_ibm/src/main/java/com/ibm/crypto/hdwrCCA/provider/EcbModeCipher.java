@@ -7,6 +7,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.IllegalBlockSizeException;
+import com.ibm.misc.Debug;
 
 /**
  * Class to allow operations in ECB mode by applying the delegate cipher

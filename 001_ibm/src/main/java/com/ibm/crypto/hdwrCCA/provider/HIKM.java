@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import java.security.ProviderException;
+import com.ibm.misc.Debug;
 
 /**
  * Declares the native CCA verbs used by the provider.

@@ -7,6 +7,7 @@ import java.security.InvalidKeyException;
 import java.util.Arrays;
 
 import javax.crypto.SecretKey;
+import com.ibm.misc.Debug;
 
 /**
  * This class represents an HMAC secret key that is identified

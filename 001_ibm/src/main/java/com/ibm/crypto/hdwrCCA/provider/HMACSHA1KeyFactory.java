@@ -1,5 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
+import com.ibm.misc.Debug;
+
 /**
  * This class represents an HMAC-SHA1 key factory.
  */

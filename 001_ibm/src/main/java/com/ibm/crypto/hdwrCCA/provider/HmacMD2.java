@@ -11,6 +11,7 @@ import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.MacSpi;
 import javax.crypto.SecretKey;
+import com.ibm.misc.Debug;
 
 public final class HmacMD2 extends MacSpi implements Cloneable {
     private MessageDigest digest;

@@ -8,6 +8,7 @@ import java.security.spec.AlgorithmParameterSpec;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
+import com.ibm.misc.Debug;
 
 public final class HmacMD2KeyGenerator
         extends KeyGeneratorSpi {

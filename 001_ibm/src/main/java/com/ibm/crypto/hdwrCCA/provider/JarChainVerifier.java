@@ -20,6 +20,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarException;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
+import com.ibm.misc.Debug;
 
 class JarChainVerifier
 {

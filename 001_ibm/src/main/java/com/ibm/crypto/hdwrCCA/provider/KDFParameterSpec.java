@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import java.security.spec.AlgorithmParameterSpec;
+import com.ibm.misc.Debug;
 
 public class KDFParameterSpec
   implements AlgorithmParameterSpec

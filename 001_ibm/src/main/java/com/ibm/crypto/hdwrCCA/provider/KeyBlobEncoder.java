@@ -9,6 +9,7 @@ import java.security.spec.ECPoint;
 import java.security.spec.ECPrivateKeySpec;
 import java.security.spec.ECPublicKeySpec;
 import java.security.spec.InvalidParameterSpecException;
+import com.ibm.misc.Debug;
 
 /**
  * Description: This class is used to encode and decode keys to CCA format.

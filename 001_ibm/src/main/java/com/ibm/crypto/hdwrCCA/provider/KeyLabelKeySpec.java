@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import java.security.spec.KeySpec;
+import com.ibm.misc.Debug;
 
 public class KeyLabelKeySpec
   implements KeySpec

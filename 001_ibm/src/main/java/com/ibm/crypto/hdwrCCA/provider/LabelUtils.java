@@ -6,6 +6,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import com.ibm.misc.Debug;
 
 public final class LabelUtils {
 	private static Debug debug;

@@ -14,6 +14,7 @@ import java.security.SignatureException;
 import java.security.SignatureSpi;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.spec.AlgorithmParameterSpec;
+import com.ibm.misc.Debug;
 
 public final class MD2withRSA extends SignatureSpi
 {

@@ -13,6 +13,7 @@ import java.security.Security;
 import java.security.SignatureException;
 import java.security.SignatureSpi;
 import java.security.interfaces.RSAPrivateKey;
+import com.ibm.misc.Debug;
 
 public final class MD5withRSA extends SignatureSpi {
 

@@ -9,6 +9,7 @@ import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.spec.IvParameterSpec;
+import com.ibm.misc.Debug;
 
 class OutputFeedback extends SymmetricCipher implements FeedbackCipher {
 

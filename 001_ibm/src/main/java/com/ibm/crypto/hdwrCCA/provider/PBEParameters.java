@@ -10,6 +10,7 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.InvalidParameterSpecException;
 
 import javax.crypto.spec.PBEParameterSpec;
+import com.ibm.misc.Debug;
 
 public final class PBEParameters
   extends AlgorithmParametersSpi

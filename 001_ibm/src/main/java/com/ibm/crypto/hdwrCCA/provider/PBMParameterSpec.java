@@ -3,6 +3,7 @@ package com.ibm.crypto.hdwrCCA.provider;
 import com.ibm.security.x509.AlgorithmId;
 
 import java.security.spec.AlgorithmParameterSpec;
+import com.ibm.misc.Debug;
 
 /**
  * Parameters used with PBM.

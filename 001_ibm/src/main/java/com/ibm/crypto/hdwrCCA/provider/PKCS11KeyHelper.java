@@ -3,6 +3,7 @@ package com.ibm.crypto.hdwrCCA.provider;
 import com.ibm.crypto.pkcs11impl.provider.PKCS11Key;
 import com.ibm.pkcs11.PKCS11Exception;
 import com.ibm.pkcs11.PKCS11Object;
+import com.ibm.misc.Debug;
 
 final class PKCS11KeyHelper {
     private static final String ownerName;

@@ -10,6 +10,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.util.Arrays;
 
 import javax.crypto.SecretKey;
+import com.ibm.misc.Debug;
 
 /**
  * This class represents the secret/symmetric key

@@ -2,6 +2,7 @@ package com.ibm.crypto.hdwrCCA.provider;
 
 import java.security.spec.KeySpec;
 import java.util.Arrays;
+import com.ibm.misc.Debug;
 
 /**
  * Key specification for a PKCS #5 derived key. It holds the password, the

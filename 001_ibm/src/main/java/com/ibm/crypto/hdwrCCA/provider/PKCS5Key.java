@@ -7,6 +7,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.util.Arrays;
 
 import javax.crypto.SecretKey;
+import com.ibm.misc.Debug;
 
 /**
 <p>This class implements the <code>SecretKey</code> interface for the

@@ -2,6 +2,7 @@ package com.ibm.crypto.hdwrCCA.provider;
 
 import java.security.spec.KeySpec;
 import java.util.Arrays;
+import com.ibm.misc.Debug;
 
 /**
 <p><code>PKCS5KeySpec</code> implements the <code>KeySpec</code>

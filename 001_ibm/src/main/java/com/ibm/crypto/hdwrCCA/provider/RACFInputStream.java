@@ -28,6 +28,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
+import com.ibm.misc.Debug;
 
 /**
  * InputStream over keys and certificates read from RACF.

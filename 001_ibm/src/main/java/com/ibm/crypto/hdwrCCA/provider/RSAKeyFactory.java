@@ -23,6 +23,7 @@ import java.security.spec.RSAPrivateKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
+import com.ibm.misc.Debug;
 
 /**
  * RSA KeyFactory implementation supporting hardware-backed private keys.

@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import java.security.InvalidParameterException;
+import com.ibm.misc.Debug;
 
 /**
  * This class implements the KeyHWAttributes for a Hardware RSA key.

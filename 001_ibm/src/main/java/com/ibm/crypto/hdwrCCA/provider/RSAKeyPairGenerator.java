@@ -6,6 +6,7 @@ import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.spec.AlgorithmParameterSpec;
+import com.ibm.misc.Debug;
 
 final public class RSAKeyPairGenerator extends KeyPairGenerator {
     private int keySize = 1024;

@@ -16,6 +16,7 @@ import java.security.spec.RSAPrivateCrtKeySpec;
 import java.security.spec.RSAPrivateKeySpec;
 
 import javax.security.auth.DestroyFailedException;
+import com.ibm.misc.Debug;
 
 /**
  * <p>

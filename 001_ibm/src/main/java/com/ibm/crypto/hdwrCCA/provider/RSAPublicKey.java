@@ -12,6 +12,7 @@ import java.math.BigInteger;
 import java.security.InvalidKeyException;
 import java.security.InvalidParameterException;
 import java.security.Security;
+import com.ibm.misc.Debug;
 
 final class RSAPublicKey extends X509Key
 implements java.security.interfaces.RSAPublicKey, Serializable 

@@ -9,6 +9,7 @@ import java.security.PublicKey;
 import java.security.Security;
 import java.security.SignatureException;
 import java.security.SignatureSpi;
+import com.ibm.misc.Debug;
 
 /**
  * Signature engine for SHA1withDSA that signs and verifies with

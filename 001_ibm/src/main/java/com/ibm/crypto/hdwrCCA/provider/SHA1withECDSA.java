@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import java.security.NoSuchAlgorithmException;
+import com.ibm.misc.Debug;
 
 public final class SHA1withECDSA extends SHAwithECDSA {
   private static Debug debug = null;

@@ -9,6 +9,7 @@ import java.security.NoSuchProviderException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.SealedObject;
+import com.ibm.misc.Debug;
 
 //
 // A SealedObject whose encoded parameters can be read back as

@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import java.security.SecureRandomSpi;
+import com.ibm.misc.Debug;
 
 /**
  * 实现 {@link java.security.SecureRandomSpi}，它被用作 {@link java.security.SecureRandom}

@@ -1,6 +1,7 @@
 package com.ibm.crypto.hdwrCCA.provider;
 
 import java.security.SecureRandomSpi;
+import com.ibm.misc.Debug;
 
 /**
 * This class implements the functionality of SecureRandom. The random bytes

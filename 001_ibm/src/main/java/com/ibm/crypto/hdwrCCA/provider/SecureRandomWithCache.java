@@ -3,6 +3,7 @@ package com.ibm.crypto.hdwrCCA.provider;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.security.SecureRandomSpi;
+import com.ibm.misc.Debug;
 
 public final class SecureRandomWithCache extends SecureRandomSpi {
 

@@ -3,6 +3,7 @@ package com.ibm.crypto.hdwrCCA.provider;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
+import com.ibm.misc.Debug;
 
 class TripleDesKeyValidator extends CipherKeyBase implements DESConstants {
 

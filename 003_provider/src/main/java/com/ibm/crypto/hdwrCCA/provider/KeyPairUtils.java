@@ -20,6 +20,7 @@ import java.security.spec.DSAParameterSpec;
 import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
 import java.security.spec.InvalidParameterSpecException;
+import com.ibm.misc.Debug;
 
 /**
  * The KeyPairUtils class is used to create the HW key pair from either the

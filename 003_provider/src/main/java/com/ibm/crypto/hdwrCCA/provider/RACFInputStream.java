@@ -31,6 +31,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
+import com.ibm.misc.Debug;
 
 /**
  * An InputStream class for ICSF crypto RACF keyring. This class is implemented

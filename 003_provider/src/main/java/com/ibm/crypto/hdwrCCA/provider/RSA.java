@@ -28,6 +28,7 @@ import javax.crypto.ShortBufferException;
 import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
+import com.ibm.misc.Debug;
 
 // This class is a low level class that is called by the Cipher class.
 public final class RSA extends CipherSpi {

@@ -20,6 +20,7 @@ import java.security.spec.RSAPrivateCrtKeySpec;
 import java.security.spec.RSAPrivateKeySpec;
 
 import javax.security.auth.DestroyFailedException;
+import com.ibm.misc.Debug;
 
 /**
  * RSA Private key class

@@ -153,7 +153,7 @@ public abstract class SectionedLexer implements RuleAction, ILexer {
 
 	/**
 	 * Lexes the whole input into prsStream: a leading bad token, the tokens and comments, and the
-	 * end-of-file token. The listeners are then told "LEXING_COMPLETE".
+	 * end-of-file token. The token stream and the listeners are then told "LEXING_COMPLETE".
 	 */
 	public void lexer(Monitor monitor, IPrsStream prsStream) {
 		if (lexStream.getInputChars() == null)
@@ -161,13 +161,13 @@ public abstract class SectionedLexer implements RuleAction, ILexer {
 		this.monitor = monitor;
 		lexStream.setPrsStream(prsStream);
 		lexStream.setMarginR(marginR);
-		if (prsStream instanceof SectionedPrsStream)
-			addEventListener((SectionedPrsStream) prsStream);
 		prsStream.makeToken(0, 0, 0); // Token list must start with a bad token
 		lexParser.parseCharacters(monitor); // Lex the input characters
 		int i = lexStream.getStreamIndex();
 		prsStream.makeToken(i, i, getEofKind(prsStream)); // and end with the end of file token
 		prsStream.setStreamLength(prsStream.getSize());
+		if (prsStream instanceof SectionedPrsStream)
+			((SectionedPrsStream) prsStream).event("LEXING_COMPLETE", Boolean.TRUE);
 		fireEvent("LEXING_COMPLETE", Boolean.TRUE);
 	}
 

@@ -47,7 +47,8 @@ public abstract class SectionedPrsStream<T extends SectionedLexer> extends PrsSt
 
 	public void resetTokenStream() {
 		super.resetTokenStream();
-		adjunctToObject.clear();
+		if (adjunctToObject != null) // null while PrsStream's constructor runs
+			adjunctToObject.clear();
 		lexComplete = false;
 	}
 

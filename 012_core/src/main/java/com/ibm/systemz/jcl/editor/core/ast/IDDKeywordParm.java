@@ -6,7 +6,7 @@ import lpg.runtime.IToken;
 /**
  * Token span and visitor entry point of a ddkeyword parm node.
  */
-public interface IDDKeywordParm
+public interface IDDKeywordParm extends IDDKeywordParms
 {
     public abstract IToken getLeftIToken();
     public abstract IToken getRightIToken();

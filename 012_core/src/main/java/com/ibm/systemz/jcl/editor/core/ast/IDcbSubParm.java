@@ -6,7 +6,7 @@ import lpg.runtime.IToken;
 /**
  * Token span and visitor entry point of a dcb sub parm node.
  */
-public interface IDcbSubParm
+public interface IDcbSubParm extends IDcbSubParms
 {
     public abstract IToken getLeftIToken();
     public abstract IToken getRightIToken();

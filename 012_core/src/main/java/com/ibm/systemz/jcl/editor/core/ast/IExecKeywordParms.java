@@ -6,7 +6,7 @@ import lpg.runtime.IToken;
 /**
  * Token span and visitor entry point of a exec keyword parms node.
  */
-public interface IExecKeywordParms
+public interface IExecKeywordParms extends IExecProgramKeywordParms
 {
     public abstract IToken getLeftIToken();
     public abstract IToken getRightIToken();

@@ -6,13 +6,23 @@ import lpg.runtime.IAstVisitor;
 import lpg.runtime.IToken;
 
 /**
- * Node spanning the tokens of its job step, without children of its own yet.
+ * One statement of a job step (EXEC, DD, IF block, ...).
  */
 public class JobStep extends ASTNode implements IJobStep
 {
-    public JobStep(IToken leftIToken, IToken rightIToken)
+    private JclStatement _JclStatement;
+
+    public JclStatement getJclStatement()
+    {
+        return _JclStatement;
+    }
+
+    public JobStep(IToken leftIToken, IToken rightIToken,
+         JclStatement _JclStatement)
     {
         super(leftIToken, rightIToken);
+        this._JclStatement = _JclStatement;
+        ((ASTNode) _JclStatement).setParent(this);
         initialize();
     }
 
@@ -21,19 +31,26 @@ public class JobStep extends ASTNode implements IJobStep
      */
     public ArrayList getAllChildren()
     {
-        return new ArrayList();
+        ArrayList list = new ArrayList();
+        list.add(_JclStatement);
+        return list;
     }
 
     public boolean equals(Object o)
     {
         if (o == this) return true;
         if (! (o instanceof JobStep)) return false;
-        return super.equals(o);
+        if (! super.equals(o)) return false;
+        JobStep other = (JobStep) o;
+        if (! _JclStatement.equals(other._JclStatement)) return false;
+        return true;
     }
 
     public int hashCode()
     {
-        return super.hashCode();
+        int hash = super.hashCode();
+        hash = hash * 31 + (_JclStatement.hashCode());
+        return hash;
     }
 
     public void accept(IAstVisitor v)
@@ -45,7 +62,11 @@ public class JobStep extends ASTNode implements IJobStep
 
     public void enter(Visitor v)
     {
-        v.visit(this);
+        boolean checkChildren = v.visit(this);
+        if (checkChildren)
+        {
+            _JclStatement.accept(v);
+        }
         v.endVisit(this);
     }
 }

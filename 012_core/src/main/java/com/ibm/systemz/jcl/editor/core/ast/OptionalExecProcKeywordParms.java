@@ -6,13 +6,32 @@ import lpg.runtime.IAstVisitor;
 import lpg.runtime.IToken;
 
 /**
- * Node spanning the tokens of its optional exec proc keyword parms, without children of its own yet.
+ * The keyword parameters after the procedure name of an EXEC statement, with the comma before them.
  */
 public class OptionalExecProcKeywordParms extends ASTNode
 {
-    public OptionalExecProcKeywordParms(IToken leftIToken, IToken rightIToken)
+    private ASTNodeToken _COMMA;
+    private ExecProcKeywordParmsList _ExecProcKeywordParmsList;
+
+    public ASTNodeToken getCOMMA()
+    {
+        return _COMMA;
+    }
+
+    public ExecProcKeywordParmsList getExecProcKeywordParmsList()
+    {
+        return _ExecProcKeywordParmsList;
+    }
+
+    public OptionalExecProcKeywordParms(IToken leftIToken, IToken rightIToken,
+         ASTNodeToken _COMMA,
+         ExecProcKeywordParmsList _ExecProcKeywordParmsList)
     {
         super(leftIToken, rightIToken);
+        this._COMMA = _COMMA;
+        ((ASTNode) _COMMA).setParent(this);
+        this._ExecProcKeywordParmsList = _ExecProcKeywordParmsList;
+        ((ASTNode) _ExecProcKeywordParmsList).setParent(this);
         initialize();
     }
 
@@ -21,19 +40,29 @@ public class OptionalExecProcKeywordParms extends ASTNode
      */
     public ArrayList getAllChildren()
     {
-        return new ArrayList();
+        ArrayList list = new ArrayList();
+        list.add(_COMMA);
+        list.add(_ExecProcKeywordParmsList);
+        return list;
     }
 
     public boolean equals(Object o)
     {
         if (o == this) return true;
         if (! (o instanceof OptionalExecProcKeywordParms)) return false;
-        return super.equals(o);
+        if (! super.equals(o)) return false;
+        OptionalExecProcKeywordParms other = (OptionalExecProcKeywordParms) o;
+        if (! _COMMA.equals(other._COMMA)) return false;
+        if (! _ExecProcKeywordParmsList.equals(other._ExecProcKeywordParmsList)) return false;
+        return true;
     }
 
     public int hashCode()
     {
-        return super.hashCode();
+        int hash = super.hashCode();
+        hash = hash * 31 + (_COMMA.hashCode());
+        hash = hash * 31 + (_ExecProcKeywordParmsList.hashCode());
+        return hash;
     }
 
     public void accept(IAstVisitor v)
@@ -45,7 +74,12 @@ public class OptionalExecProcKeywordParms extends ASTNode
 
     public void enter(Visitor v)
     {
-        v.visit(this);
+        boolean checkChildren = v.visit(this);
+        if (checkChildren)
+        {
+            _COMMA.accept(v);
+            _ExecProcKeywordParmsList.accept(v);
+        }
         v.endVisit(this);
     }
 }

@@ -6,13 +6,32 @@ import lpg.runtime.IAstVisitor;
 import lpg.runtime.IToken;
 
 /**
- * Node spanning the tokens of its optional exec program keyword parms, without children of its own yet.
+ * The keyword parameters after PGM= of an EXEC statement, with the comma before them.
  */
 public class OptionalExecProgramKeywordParms extends ASTNode
 {
-    public OptionalExecProgramKeywordParms(IToken leftIToken, IToken rightIToken)
+    private ASTNodeToken _COMMA;
+    private ExecProgramKeywordParmsList _ExecProgramKeywordParmsList;
+
+    public ASTNodeToken getCOMMA()
+    {
+        return _COMMA;
+    }
+
+    public ExecProgramKeywordParmsList getExecProgramKeywordParmsList()
+    {
+        return _ExecProgramKeywordParmsList;
+    }
+
+    public OptionalExecProgramKeywordParms(IToken leftIToken, IToken rightIToken,
+         ASTNodeToken _COMMA,
+         ExecProgramKeywordParmsList _ExecProgramKeywordParmsList)
     {
         super(leftIToken, rightIToken);
+        this._COMMA = _COMMA;
+        ((ASTNode) _COMMA).setParent(this);
+        this._ExecProgramKeywordParmsList = _ExecProgramKeywordParmsList;
+        ((ASTNode) _ExecProgramKeywordParmsList).setParent(this);
         initialize();
     }
 
@@ -21,19 +40,29 @@ public class OptionalExecProgramKeywordParms extends ASTNode
      */
     public ArrayList getAllChildren()
     {
-        return new ArrayList();
+        ArrayList list = new ArrayList();
+        list.add(_COMMA);
+        list.add(_ExecProgramKeywordParmsList);
+        return list;
     }
 
     public boolean equals(Object o)
     {
         if (o == this) return true;
         if (! (o instanceof OptionalExecProgramKeywordParms)) return false;
-        return super.equals(o);
+        if (! super.equals(o)) return false;
+        OptionalExecProgramKeywordParms other = (OptionalExecProgramKeywordParms) o;
+        if (! _COMMA.equals(other._COMMA)) return false;
+        if (! _ExecProgramKeywordParmsList.equals(other._ExecProgramKeywordParmsList)) return false;
+        return true;
     }
 
     public int hashCode()
     {
-        return super.hashCode();
+        int hash = super.hashCode();
+        hash = hash * 31 + (_COMMA.hashCode());
+        hash = hash * 31 + (_ExecProgramKeywordParmsList.hashCode());
+        return hash;
     }
 
     public void accept(IAstVisitor v)
@@ -45,7 +74,12 @@ public class OptionalExecProgramKeywordParms extends ASTNode
 
     public void enter(Visitor v)
     {
-        v.visit(this);
+        boolean checkChildren = v.visit(this);
+        if (checkChildren)
+        {
+            _COMMA.accept(v);
+            _ExecProgramKeywordParmsList.accept(v);
+        }
         v.endVisit(this);
     }
 }

@@ -8,7 +8,7 @@ import lpg.runtime.IToken;
 /**
  * Node spanning the tokens of its relation condition0, without children of its own yet.
  */
-public class RelationCondition0 extends ASTNode
+public class RelationCondition0 extends ASTNode implements IRelationCondition
 {
     public RelationCondition0(IToken leftIToken, IToken rightIToken)
     {

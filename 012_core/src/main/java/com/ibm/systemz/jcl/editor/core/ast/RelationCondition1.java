@@ -8,7 +8,7 @@ import lpg.runtime.IToken;
 /**
  * Node spanning the tokens of its relation condition1, without children of its own yet.
  */
-public class RelationCondition1 extends ASTNode
+public class RelationCondition1 extends ASTNode implements IRelationCondition
 {
     public RelationCondition1(IToken leftIToken, IToken rightIToken)
     {

@@ -8,7 +8,7 @@ import lpg.runtime.IToken;
 /**
  * Node spanning the tokens of its restart stepname0, without children of its own yet.
  */
-public class RestartStepname0 extends ASTNode
+public class RestartStepname0 extends ASTNode implements IRestartStepname
 {
     public RestartStepname0(IToken leftIToken, IToken rightIToken)
     {

@@ -8,7 +8,7 @@ import lpg.runtime.IToken;
 /**
  * Node spanning the tokens of its restart stepname1, without children of its own yet.
  */
-public class RestartStepname1 extends ASTNode
+public class RestartStepname1 extends ASTNode implements IRestartStepname
 {
     public RestartStepname1(IToken leftIToken, IToken rightIToken)
     {

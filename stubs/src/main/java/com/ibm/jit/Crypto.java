@@ -1,0 +1,30 @@
+// Stand-in for the maker's JIT hardware-crypto intrinsics com.ibm.jit.Crypto: there is no such hardware here, so it
+// answers "not supported" and does no work (the callers then use their software path).
+package com.ibm.jit;
+
+public final class Crypto {
+
+    private static final Crypto INSTANCE = new Crypto();
+
+    private Crypto() {
+    }
+
+    public static Crypto getCrypto() {
+        return INSTANCE;
+    }
+
+    public boolean isAESSupportedByHardware() {
+        return false;
+    }
+
+    /** Answers false: the block was not processed in hardware. */
+    public boolean doAESInHardware(byte[] in, int inOffset, int len, byte[] out, int outOffset,
+            int[] expandedKey, int rounds, boolean encrypt) {
+        return false;
+    }
+
+    /** Answers false: the key was not expanded in hardware. */
+    public boolean expandAESKeyInHardware(byte[] key, int[] expandedKey, int rounds) {
+        return false;
+    }
+}
