@@ -99,11 +99,11 @@ public ElGamalCipher(BigInteger base1, BigInteger language, BigInteger base, int
 
         // Turn the byte array into a BigInteger so that it can be used
         // with ElGamal
-        messageValue = ByteUtils.toBigInteger(toEncrypt);
+        messageValue = ArrayUtils.toBigInteger(toEncrypt);
         result = base.modPow(privateKey,modulus);
         result=result.multiply(messageValue);
         result=result.mod(modulus);
-        toReturn = ByteUtils.toByteArray(result);
+        toReturn = ArrayUtils.toBytes(result);
         if (toEncrypt.length == toReturn.length + 1) {
 
             if (debugLog != null && debugEnabled) {
@@ -112,7 +112,7 @@ public ElGamalCipher(BigInteger base1, BigInteger language, BigInteger base, int
                 debugLog.exit(16384L, debugClassName,
                         stringTable[14]);
             }
-            return ByteUtils.concat(new byte[] { (byte) 0 }, toReturn);
+            return ArrayUtils.concat(new byte[] { (byte) 0 }, toReturn);
         } else {
             if (debugLog != null && debugEnabled) {
                 debugLog.exit(16384L, debugClassName,
@@ -156,7 +156,7 @@ public ElGamalCipher(BigInteger base1, BigInteger language, BigInteger base, int
         // Generate the private exponent via injection of random octet stream.
         privateKeyBuffer = new byte[ keySize];
         random.nextBytes(privateKeyBuffer);
-        privateKey = ByteUtils.toBigInteger(privateKeyBuffer);
+        privateKey = ArrayUtils.toBigInteger(privateKeyBuffer);
         privateKey = privateKey.abs();
 
 
@@ -177,7 +177,7 @@ public ElGamalCipher(BigInteger base1, BigInteger language, BigInteger base, int
             // Regenerate the private exponent via injection of random
             // octet stream.
             random.nextBytes(privateKeyBuffer);
-            privateKey = ByteUtils.toBigInteger(privateKeyBuffer);
+            privateKey = ArrayUtils.toBigInteger(privateKeyBuffer);
             privateKey = privateKey.abs();
 
         }
@@ -209,7 +209,7 @@ public ElGamalCipher(BigInteger base1, BigInteger language, BigInteger base, int
         publicValue = generator.modPow(privateKey, modulus);
 
 
-        toReturn = ByteUtils.toByteArray(publicValue);
+        toReturn = ArrayUtils.toBytes(publicValue);
 
 
         // Return the value of the public key in byte format

@@ -1,13 +1,21 @@
 package com.ibm.crypto.provider;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
+import java.security.AccessController;
 import java.security.AlgorithmParameters;
+import java.security.Key;
 import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.SealedObject;
+
+import jdk.internal.access.SharedSecrets;
 
 final class SealedObjectForKeyProtector extends SealedObject
 {
@@ -23,7 +31,7 @@ final class SealedObjectForKeyProtector extends SealedObject
     super(sealedObject);
   }
 
-  AlgorithmParameters decodeParams()
+  AlgorithmParameters getParameters()
   {
     AlgorithmParameters parameters = null;
 
@@ -42,6 +50,25 @@ final class SealedObjectForKeyProtector extends SealedObject
       }
 
     return parameters;
+  }
+
+  /**
+   * Unseals the key with the given cipher; arrays longer than maxLength
+   * are refused while the key object is read.
+   */
+  Key getKey(Cipher c, int maxLength)
+    throws IOException, ClassNotFoundException, IllegalBlockSizeException,
+      BadPaddingException, UnrecoverableKeyException
+  {
+    try (ObjectInputStream ois = SharedSecrets.getJavaxCryptoSealedObjectAccess()
+        .getExtObjectInputStream(this, c)) {
+      AccessController.doPrivileged(new FilterInstaller(this, ois, maxLength));
+      try {
+        return (Key) ois.readObject();
+      } catch (InvalidClassException ice) {
+        throw new UnrecoverableKeyException(ice.getMessage());
+      }
+    }
   }
 
   private static final String[] strings = new String[3];

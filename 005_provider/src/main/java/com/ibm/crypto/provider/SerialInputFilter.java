@@ -4,7 +4,7 @@ import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.security.Security;
 
-import sun.misc.ObjectInputFilter;
+import java.io.ObjectInputFilter;
 
 @SuppressWarnings("sunapi")
 class SerialInputFilter implements ObjectInputFilter

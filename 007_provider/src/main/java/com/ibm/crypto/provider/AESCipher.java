@@ -80,7 +80,7 @@ public final class AESCipher extends CipherSpi implements AESParams {
             this.buffer = new byte[32];
             this.modeId = 0;
             PlainEngine plainEngine = new PlainEngine();
-            plainEngine.setKeySchedule(this.keySchedule);
+            plainEngine.setUnderlyingCipher(this.keySchedule);
             this.engine = plainEngine;
             this.padding = new DefaultPadding(16);
         } catch (NoSuchAlgorithmException ignored) {
@@ -98,7 +98,7 @@ public final class AESCipher extends CipherSpi implements AESParams {
         if (mode.equalsIgnoreCase(STRINGS[7])) {
             this.modeId = 0;
             PlainEngine pe = new PlainEngine();
-            pe.setKeySchedule(this.keySchedule);
+            pe.setUnderlyingCipher(this.keySchedule);
             this.engine = pe;
         } else
             engineSetMode(mode);
@@ -122,7 +122,7 @@ public final class AESCipher extends CipherSpi implements AESParams {
         } else if (upperMode.equals(STRINGS[12])) {
             this.modeId = 1;
             CBCMode cbcMode = new CBCMode();
-            cbcMode.setKeySchedule(this.keySchedule);
+            cbcMode.setUnderlyingCipher(this.keySchedule);
             this.engine = cbcMode;
         } else if (upperMode.equals(STRINGS[5])) {
             this.modeId = 6;
@@ -133,23 +133,23 @@ public final class AESCipher extends CipherSpi implements AESParams {
             this.modeId = 2;
             this.unitBytes = parseFeedbackBytes(mode, STRINGS[4].length(), 16);
             CFBMode cfbMode = new CFBMode(this.unitBytes);
-            cfbMode.setKeySchedule(this.keySchedule);
+            cfbMode.setUnderlyingCipher(this.keySchedule);
             this.engine = cfbMode;
         } else if (upperMode.startsWith(STRINGS[6])) {
             this.modeId = 3;
             this.unitBytes = parseFeedbackBytes(mode, STRINGS[6].length(), 16);
             CfbMode2 cfbMode2 = new CfbMode2(this.unitBytes);
-            cfbMode2.setKeySchedule(this.keySchedule);
+            cfbMode2.setUnderlyingCipher(this.keySchedule);
             this.engine = cfbMode2;
         } else if (upperMode.equals(STRINGS[10])) {
             this.modeId = 4;
             CipherFeedbackMode cipherFeedbackMode = new CipherFeedbackMode();
-            cipherFeedbackMode.setKeySchedule(this.keySchedule);
+            cipherFeedbackMode.setUnderlyingCipher(this.keySchedule);
             this.engine = cipherFeedbackMode;
         } else if (upperMode.equals(STRINGS[11])) {
             this.modeId = 5;
             ECBEngine ecb = new ECBEngine();
-            ecb.setKeySchedule(this.keySchedule);
+            ecb.setUnderlyingCipher(this.keySchedule);
             this.engine = ecb;
             this.unitBytes = 1;
             this.padding = null;
@@ -268,7 +268,7 @@ public final class AESCipher extends CipherSpi implements AESParams {
         this.buffered = 0;
         this.bytesToBlockEnd = 16;
         if (this.modeId == 0) {
-            this.engine.initKey(key);
+            this.engine.init(key);
             this.keySchedule.expandKey();
         } else {
             if (this.modeId == 5)
@@ -279,7 +279,7 @@ public final class AESCipher extends CipherSpi implements AESParams {
             secureRandom.nextBytes(iv);
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
             try {
-                this.engine.initWithSpec(key, ivParameterSpec);
+                this.engine.init(key, ivParameterSpec);
                 this.keySchedule.expandKey();
             } catch (InvalidAlgorithmParameterException ignored) {
                 /* empty */
@@ -303,27 +303,27 @@ public final class AESCipher extends CipherSpi implements AESParams {
         this.buffered = 0;
         this.bytesToBlockEnd = 16;
         if (this.modeId == 0) {
-            this.engine.initKey(key);
+            this.engine.init(key);
             this.keySchedule.expandKey();
         } else {
             if (this.modeId == 5)
                 this.decrypting = false;
             if (algorithmParameterSpec != null) {
                 if (algorithmParameterSpec instanceof IvParameterSpec) {
-                    this.engine.initWithSpec(key,
+                    this.engine.init(key,
                                              (IvParameterSpec)
                                              algorithmParameterSpec);
                     this.keySchedule.expandKey();
                 } else
                     throw new InvalidAlgorithmParameterException(STRINGS[0]);
             } else if (secureRandom == null) {
-                this.engine.initKey(key);
+                this.engine.init(key);
                 this.keySchedule.expandKey();
             } else {
                 byte[] iv = new byte[16];
                 secureRandom.nextBytes(iv);
                 IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
-                this.engine.initWithSpec(key, ivParameterSpec);
+                this.engine.init(key, ivParameterSpec);
                 this.keySchedule.expandKey();
             }
         }
@@ -645,9 +645,9 @@ public final class AESCipher extends CipherSpi implements AESParams {
             }
         }
         if (this.decrypting) {
-            this.engine.decryptFinal(in, inOfs, len, out, outOfs);
+            this.engine.decryptBlocks(in, inOfs, len, out, outOfs);
         } else {
-            this.engine.encryptFinal(in, inOfs, len, out, outOfs);
+            this.engine.encryptBlocks(in, inOfs, len, out, outOfs);
         }
         return len;
     }

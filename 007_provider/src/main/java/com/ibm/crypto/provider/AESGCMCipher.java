@@ -107,12 +107,12 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
             IllegalBlockSizeException, BadPaddingException, AEADBadTagException,
             IllegalStateException {
         if (!decrypting) {
-            engine.encrypt(input, inputOffset, inputLength, output, outputOffset);
-            GCMParameterSpec gcmSpec = new GCMParameterSpec(engine.getTag().length * 8, engine.getIv());
+            engine.encryptFinal(input, inputOffset, inputLength, output, outputOffset);
+            GCMParameterSpec gcmSpec = new GCMParameterSpec(engine.tag().length * 8, engine.iv());
             if (autoIv) {
-                engine.setIv(nextIv(false));
+                engine.iv(nextIv(false));
             }
-            if (output.length - outputOffset < (inputLength + engine.getTag().length)) {
+            if (output.length - outputOffset < (inputLength + engine.tag().length)) {
                 throw new ShortBufferException(messages[11]);
             }
             try {
@@ -125,7 +125,7 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
                 // should not happen
                 throw new RuntimeException(e.getMessage());
             }
-            engine.updateAad(null);
+            engine.aad(null);
             return inputLength + gcmSpec.getTLen() / 8;
         } else {
             GCMParameterSpec gcmSpec;
@@ -140,12 +140,12 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
                 byte[] inTag = new byte[(gcmSpec.getTLen() / 8)];
                 System.arraycopy(input, inputOffset + inputLength - (gcmSpec.getTLen() / 8), inTag, 0, inTag.length);
                 // Set tag
-                engine.setTag(inTag);
-                engine.decrypt(input, inputOffset, inputLength, output, outputOffset);
+                engine.T(inTag);
+                engine.decryptFinal(input, inputOffset, inputLength, output, outputOffset);
             } catch (InvalidParameterSpecException e) {
                 throw new RuntimeException(e.getMessage());
             }
-            engine.updateAad(null); // clear AAD
+            engine.aad(null); // clear AAD
             return inputLength - gcmSpec.getTLen() / 8;
         }
     }
@@ -160,7 +160,7 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
     // java-doc is inherited
     @Override
     protected byte[] engineGetIV() {
-        return engine.getIv();
+        return engine.iv();
     }
 
     // java-doc is inherited
@@ -219,7 +219,7 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
         }
         try {
             engine.init(key, gcmSpec);
-            engine.updateAad(null);
+            engine.aad(null);
         } catch (InvalidAlgorithmParameterException e) {
           // ignored
         }
@@ -289,7 +289,7 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
                     throw new InvalidAlgorithmParameterException(messages[3]);
                 else {
                     engineInit(opmode, key, random);
-                    byte[] iv = engine.getIv();
+                    byte[] iv = engine.iv();
                     int tLen = ((GCMParameterSpec) params).getTLen();
                     GCMParameterSpec gcmSpec = new GCMParameterSpec(tLen, iv);
                     try {
@@ -302,7 +302,7 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
                         throw new InvalidAlgorithmParameterException(e.getMessage());
                     }
                     engine.init(key, gcmSpec);
-                    engine.updateAad(null);
+                    engine.aad(null);
                 }
             } else {
                 try {
@@ -315,7 +315,7 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
                     throw new InvalidAlgorithmParameterException(e.getMessage());
                 }
                 engine.init(key, params);
-                engine.updateAad(null);
+                engine.aad(null);
             }
 
         } else {
@@ -398,7 +398,7 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
     protected void engineUpdateAAD(byte[] input, int inputOffset, int inputLength) {
         byte[] temp = new byte[inputLength];
         System.arraycopy(input, inputOffset, temp, 0, inputLength);
-        engine.updateAad(temp);
+        engine.aad(temp);
     }
 
     // java-doc is inherited
@@ -406,14 +406,14 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
     protected void engineUpdateAAD(ByteBuffer src) {
         byte[] temp = new byte[src.remaining()];
         src.get(temp, 0, temp.length);
-        engine.updateAad(temp);
+        engine.aad(temp);
     }
 
     // java-doc is inherited
     @Override
     protected int engineGetKeySize(Key key) throws InvalidKeyException {
         byte[] encodedKey = key.getEncoded();
-        if (!AESKeySizes.isValid(encodedKey.length)) {
+        if (!AESKeySizes.isValidKeySize(encodedKey.length)) {
             throw new InvalidKeyException(messages[13] + encodedKey.length + messages[14]);
         }
         return encodedKey.length << 3;

@@ -48,7 +48,7 @@ public final class AESWrapCipher extends CipherSpi implements AESParams
 
       blockSize = BLOCK_SIZE;
       CbcMode realcipher = new CbcMode();
-      realcipher.setBlockCipher(keyHelper);
+      realcipher.setUnderlyingCipher(keyHelper);
       cipher = realcipher;
     }
     catch (NoSuchAlgorithmException nsae)
@@ -157,8 +157,8 @@ public final class AESWrapCipher extends CipherSpi implements AESParams
     else
       throw new UnsupportedOperationException(messages[4]);
 
-    cipher.initKey(key);
-    keyHelper.reset();
+    cipher.init(key);
+    keyHelper.expandKey();
     return;
   }
 
@@ -285,7 +285,7 @@ public final class AESWrapCipher extends CipherSpi implements AESParams
   {
         byte[] encoded = key.getEncoded();
 
-        if (!AESKeySizes.isKeySizeValid(encoded.length))
+        if (!AESKeySizes.isValidKeySize(encoded.length))
             throw new InvalidKeyException(messages[12] +
                                           encoded.length + messages[11]);
         return Util$Math.multiplyExact(encoded.length, 8);

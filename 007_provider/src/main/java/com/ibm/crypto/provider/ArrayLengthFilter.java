@@ -2,7 +2,7 @@ package com.ibm.crypto.provider;
 
 import java.security.AccessController;
 
-import sun.misc.ObjectInputFilter;
+import java.io.ObjectInputFilter;
 
 class ArrayLengthFilter
   implements ObjectInputFilter
@@ -21,7 +21,7 @@ class ArrayLengthFilter
     }
   }
   
-  private ArrayLengthFilter(int maxArrayLength)
+  ArrayLengthFilter(int maxArrayLength)
   {
     this.maxArrayLength = maxArrayLength;
   }

@@ -73,7 +73,7 @@ class BlindedRsaDecryptor {
 	// mod inverse of temp1
 	computeInverse(temp1, modulus);
 	// convert cipherText to an integer
-	blinded = ByteUtil.toBigInteger(cipherText);
+	blinded = ArrayUtils.toBigInteger(cipherText);
 	// blinded cipherText
 	blinded = blinded.multiply(inverse);
 	blinded = blinded.mod(modulus);
@@ -100,7 +100,7 @@ class BlindedRsaDecryptor {
 		Object[] arguments = {A_value};
 	debug.entry(16384L, sourceName, decodedStrings[1],arguments);
 	}
-	base = ByteUtil.toBigInteger(A_value);
+	base = ArrayUtils.toBigInteger(A_value);
 	if(debug != null && debugEnabled)
 	debug.exit(16384L, sourceName, decodedStrings[1]);
     }

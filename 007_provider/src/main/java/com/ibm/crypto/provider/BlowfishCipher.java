@@ -281,7 +281,7 @@ public final class BlowfishCipher extends CipherSpi implements AgreementSupport 
         this.padRemaining = 8;
         // checks that the modetype is the default one (otherwise it's been set!)
         if (this.modeId == MODE_0) {
-            this.modeEngine.setKey(key);
+            this.modeEngine.init(key);
             return;
         } else if (this.modeId == MODE_5) {
             this.decrypting = false;// this mode always runs in the encrypting direction
@@ -294,7 +294,7 @@ public final class BlowfishCipher extends CipherSpi implements AgreementSupport 
         sr.nextBytes(iv);
         IvParameterSpec ivs = new IvParameterSpec(iv);
         try {
-            modeEngine.initWithParams(key, ivs);
+            modeEngine.init(key, ivs);
         } catch (InvalidAlgorithmParameterException unhandled) {
         }
     }
@@ -325,7 +325,7 @@ public final class BlowfishCipher extends CipherSpi implements AgreementSupport 
 
         // checks that the modetype is the default one (otherwise it's been set!)
         if (this.modeId == MODE_0) {
-            this.modeEngine.setKey(key);
+            this.modeEngine.init(key);
             return;
         } else if (this.modeId == MODE_5) {
             // this mode always runs in the encrypting direction
@@ -343,14 +343,14 @@ public final class BlowfishCipher extends CipherSpi implements AgreementSupport 
 
         } // no parameters and no randomness: key only
         else if (random == null) {
-            modeEngine.setKey(key);
+            modeEngine.init(key);
             return;
         } else {// generate a random IV
             iv = new byte[8];
             random.nextBytes(iv);
             ivs = new IvParameterSpec(iv);
         }
-        this.modeEngine.initWithParams(key, ivs);
+        this.modeEngine.init(key, ivs);
         return;
     }
 
@@ -692,9 +692,9 @@ public final class BlowfishCipher extends CipherSpi implements AgreementSupport 
                     + this.blockSize + STRINGS[36]);
         }
         if (this.decrypting) {
-            this.modeEngine.decryptFinal(input, inputOffset, length, output, outputOffset);
+            this.modeEngine.decryptBlocks(input, inputOffset, length, output, outputOffset);
         } else {
-            this.modeEngine.encryptFinal(input, inputOffset, length, output, outputOffset);
+            this.modeEngine.encryptBlocks(input, inputOffset, length, output, outputOffset);
         }
         return length;
     }

@@ -16,7 +16,7 @@ class CbcMode2 extends ModeEngine implements FeedbackCipher {
     /*
      * The real cipher instance
      */
-    private ModeEngine cipher;
+    private CipherMode cipher;
 
     // one IV for all encryptions
     private byte[] iv = null;
@@ -41,7 +41,7 @@ class CbcMode2 extends ModeEngine implements FeedbackCipher {
         return feedbackName;
     }
 
-    void setUnderlyingCipher(ModeEngine cipher) throws NoSuchAlgorithmException {
+    void setUnderlyingCipher(CipherMode cipher) throws NoSuchAlgorithmException {
         if (cipher != null && (blockSize = cipher.getBlockSize()) > 0) {
             this.cipher = cipher;
             this.chainBlock = new byte[blockSize];
@@ -58,9 +58,9 @@ class CbcMode2 extends ModeEngine implements FeedbackCipher {
         return iv;
     }
 
-    void setKey(Key key) throws InvalidKeyException {
+    void init(Key key) throws InvalidKeyException {
         // set the underlying key in our cipher
-        cipher.setKey(key);
+        cipher.init(key);
 
         // randomly generate the IV
         java.security.SecureRandom sRandom = null;
@@ -75,9 +75,9 @@ class CbcMode2 extends ModeEngine implements FeedbackCipher {
         System.arraycopy(iv, 0, chainBlock, 0, blockSize);
     }
 
-    void initWithParams(Key key, AlgorithmParameterSpec params)
+    void init(Key key, AlgorithmParameterSpec params)
             throws InvalidKeyException, InvalidAlgorithmParameterException {
-        cipher.setKey(key);
+        cipher.init(key);
         if (params != null && (params instanceof IvParameterSpec)) {
             iv = ((IvParameterSpec) params).getIV();
             if ((iv != null) && (iv.length == 8)) {

@@ -15,7 +15,7 @@ class CfbMode2 extends ModeEngine implements FeedbackCipher {
     /*
      * The real cipher instance
      */
-    private ModeEngine cipher;
+    private CipherMode cipher;
 
     /*
      * The IV
@@ -59,7 +59,7 @@ class CfbMode2 extends ModeEngine implements FeedbackCipher {
         return feedbackName;
     }
 
-    void setUnderlyingCipher(ModeEngine cipher) throws NoSuchAlgorithmException {
+    void setUnderlyingCipher(CipherMode cipher) throws NoSuchAlgorithmException {
         if ((cipher != null) && ((this.blockSize = cipher.getBlockSize()) > 0)) {
             this.cipher = cipher;
             keyStream = new byte[this.blockSize];
@@ -91,9 +91,9 @@ class CfbMode2 extends ModeEngine implements FeedbackCipher {
         return streamUnit * 8;
     }
 
-    void setKey(Key key) throws InvalidKeyException {
+    void init(Key key) throws InvalidKeyException {
         // set the underlying key in our cipher
-        cipher.setKey(key);
+        cipher.init(key);
 
         // randomly generate the initial register contents
         java.security.SecureRandom sRandom = null;
@@ -108,7 +108,7 @@ class CfbMode2 extends ModeEngine implements FeedbackCipher {
         System.arraycopy(newIV, 0, register, 0, blockSize);
     }
 
-    void initWithParams(Key key, AlgorithmParameterSpec params)
+    void init(Key key, AlgorithmParameterSpec params)
             throws InvalidKeyException, InvalidAlgorithmParameterException {
         if ((params != null) && (params instanceof IvParameterSpec)) {
             iv = ((IvParameterSpec) params).getIV();
@@ -120,21 +120,21 @@ class CfbMode2 extends ModeEngine implements FeedbackCipher {
             } else {
                 System.arraycopy(iv, 0, register, 0, register.length);
             }
-            cipher.setKey(key);
+            cipher.init(key);
         } else if ((params != null) && (params instanceof RC5ParameterSpec)) {
             iv = ((RC5ParameterSpec) params).getIV();
             if ((iv == null) || (iv.length != 8)) {
                 throw new InvalidAlgorithmParameterException(strings[2]);
             }
             System.arraycopy(iv, 0, register, 0, blockSize);
-            cipher.initWithParams(key, params);
+            cipher.init(key, params);
         } else if ((params != null) && (params instanceof RC2ParameterSpec)) {
             iv = ((RC2ParameterSpec) params).getIV();
             if ((iv == null) || (iv.length != 8)) {
                 throw new InvalidAlgorithmParameterException(strings[2]);
             }
             System.arraycopy(iv, 0, register, 0, blockSize);
-            cipher.initWithParams(key, params);
+            cipher.init(key, params);
         } else {
             throw new InvalidAlgorithmParameterException(strings[3]);
         }

@@ -11,7 +11,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.RC2ParameterSpec;
 import javax.crypto.spec.RC5ParameterSpec;
 
-class CipherBlockChaining extends com.ibm.crypto.provider.CipherEngine
+class CipherBlockChaining extends ModeEngine
     implements FeedbackCipher
 {
 
@@ -27,7 +27,7 @@ class CipherBlockChaining extends com.ibm.crypto.provider.CipherEngine
         return feedbackName;
     }
 
-    void setUnderlying(CipherEngine ul)
+    void setUnderlyingCipher(CipherMode ul)
         throws java.security.NoSuchAlgorithmException
     {
         if(ul == null || (blockSize = ul.getBlockSize()) <= 0)
@@ -154,7 +154,7 @@ class CipherBlockChaining extends com.ibm.crypto.provider.CipherEngine
     private int blockSize;
     private byte iv[];
     private byte chain[];
-    private CipherEngine cipher;
+    private CipherMode cipher;
     private static final String feedbackName;
     private static final String strings[];
 

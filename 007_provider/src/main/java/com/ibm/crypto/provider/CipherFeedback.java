@@ -81,7 +81,7 @@ implements FeedbackCipher
   public String getFeedback() {return feedbackName;}
 
   // attach cipher
-  void attachCipher(CipherMode cipher) throws NoSuchAlgorithmException
+  void setUnderlyingCipher(CipherMode cipher) throws NoSuchAlgorithmException
   {
     if (cipher != null && (blockSize = cipher.getBlockSize()) > 0)
     {
@@ -117,9 +117,9 @@ implements FeedbackCipher
 
   // Default initialization 
   @Override
-  void initRandomIv(Key key) throws InvalidKeyException
+  void init(Key key) throws InvalidKeyException
   {
-     cipher.initRandomIv(key);
+     cipher.init(key);
      java.security.SecureRandom random;
      try
      {
@@ -138,7 +138,7 @@ implements FeedbackCipher
 
   // Initialize with the IV taken from the parameters
   @Override
-  void initWithParams(Key key, AlgorithmParameterSpec params)
+  void init(Key key, AlgorithmParameterSpec params)
     throws InvalidKeyException, InvalidAlgorithmParameterException
   {
     if (params != null && params instanceof IvParameterSpec)
@@ -153,7 +153,7 @@ implements FeedbackCipher
       System.arraycopy(this.iv, 0, register, 0, register.length);
 
       // feed the key in prior to operation
-      cipher.initRandomIv(key);
+      cipher.init(key);
     }
     else if (params != null && params instanceof RC5ParameterSpec)
     {
@@ -164,7 +164,7 @@ implements FeedbackCipher
         throw new InvalidAlgorithmParameterException(stringTable[3]);
       }
       System.arraycopy(this.iv, 0, register, 0, blockSize);
-      cipher.initWithParams(key, params);
+      cipher.init(key, params);
     }
     else if (params != null && params instanceof RC2ParameterSpec)
     {
@@ -175,7 +175,7 @@ implements FeedbackCipher
         throw new InvalidAlgorithmParameterException(stringTable[3]);
       }
       System.arraycopy(this.iv, 0, register, 0, blockSize);
-      cipher.initWithParams(key, params);
+      cipher.init(key, params);
     }
     else throw new InvalidAlgorithmParameterException(stringTable[5]);
   }

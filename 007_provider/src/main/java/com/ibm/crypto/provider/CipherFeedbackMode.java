@@ -22,7 +22,7 @@ class CipherFeedbackMode
 {
 
     
-    private ModeEngine cipher = null;
+    private CipherMode cipher = null;
     private byte[] iv = null;
     private byte[] register = null;
     private int blockSize = -1;
@@ -68,7 +68,7 @@ class CipherFeedbackMode
 	return feedbackName;
     }
 
-    void setCipher(ModeEngine cipher)
+    void setUnderlyingCipher(CipherMode cipher)
 	throws NoSuchAlgorithmException
     {
 	if (cipher == null || (blockSize = cipher.getBlockSize()) <= 0)
@@ -93,12 +93,12 @@ class CipherFeedbackMode
     }
 
     @Override
-    void initKey(Key key)
+    void init(Key key)
 	throws InvalidKeyException
     {
 	java.security.SecureRandom r = null;
 
-	cipher.initKey(key);
+	cipher.init(key);
 
 	try {
 	    r = java.security.SecureRandom.getInstance(messages[4]);
@@ -116,7 +116,7 @@ class CipherFeedbackMode
     }
 
     @Override
-    void initWithSpec(Key key, AlgorithmParameterSpec params)
+    void init(Key key, AlgorithmParameterSpec params)
 	throws InvalidKeyException, InvalidAlgorithmParameterException
     {
 	if (params != null && params instanceof IvParameterSpec)	
@@ -133,7 +133,7 @@ class CipherFeedbackMode
 
 	    System.arraycopy(iv, 0, register, 0, blockSize);
 
-	    cipher.initKey(key);
+	    cipher.init(key);
 	}
 	else if (params != null && params instanceof RC5ParameterSpec)
 	{
@@ -145,7 +145,7 @@ class CipherFeedbackMode
 
 	    System.arraycopy(iv, 0, register, 0, blockSize);
 
-	    cipher.initWithSpec(key, params);
+	    cipher.init(key, params);
 	}
 	else if (params != null && params instanceof RC2ParameterSpec)
 	{
@@ -157,7 +157,7 @@ class CipherFeedbackMode
 
 	    System.arraycopy(iv, 0, register, 0, blockSize);
 
-	    cipher.initWithSpec(key, params);
+	    cipher.init(key, params);
 	}
 	else
 	    throw new InvalidAlgorithmParameterException(messages[2]);

@@ -68,7 +68,7 @@ implements FeedbackCipher
   public String getFeedback() {return feedbackName;}
 
   // attach cipher
-  void attachCipher(CipherMode cipher) throws NoSuchAlgorithmException
+  void setUnderlyingCipher(CipherMode cipher) throws NoSuchAlgorithmException
   {
     if (cipher != null && (blockSize = cipher.getBlockSize()) > 0)
     {
@@ -97,9 +97,9 @@ implements FeedbackCipher
 
   // Default initialization 
   @Override
-  void initRandomIv(Key key) throws InvalidKeyException
+  void init(Key key) throws InvalidKeyException
   {
-     cipher.initRandomIv(key);
+     cipher.init(key);
      // Random IV
      java.security.SecureRandom random;
      try
@@ -118,10 +118,10 @@ implements FeedbackCipher
 
   // for the IV
   @Override
-  void initWithParams(Key key, AlgorithmParameterSpec params)
+  void init(Key key, AlgorithmParameterSpec params)
     throws InvalidKeyException, InvalidAlgorithmParameterException
   {
-    cipher.initRandomIv(key);
+    cipher.init(key);
     if (params != null && params instanceof IvParameterSpec)
     {
       this.iv = ((IvParameterSpec) params).getIV();

@@ -66,7 +66,11 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
 	// set feedback mode
 	modeId = MODE_PLAIN;
 	PlainEngine _p = new PlainEngine();
-	_p.setCipherState(cipherState);	// chain in cipher state
+	try {
+	    _p.setUnderlyingCipher(cipherState);	// chain in cipher state
+	} catch (NoSuchAlgorithmException _e) {
+	    // not reached: the cipher state has a block size
+	}
 	engine = _p;
 	// set padding scheme
 	padding = new DefaultPadding();
@@ -100,7 +104,7 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
 	} else {
 	    modeId = MODE_PLAIN;
 	    PlainEngine _p = new PlainEngine();
-	    _p.setCipherState(cipherState); // chain in cipher state
+	    _p.setUnderlyingCipher(cipherState); // chain in cipher state
 	    engine = _p;
 	}
 
@@ -137,7 +141,7 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
 	if (mode.equals(STRINGS[21])) {
 	    modeId = MODE_CBC;
 	    CBCEngine _c = new CBCEngine();
-	    _c.setCipherState(cipherState);
+	    _c.setUnderlyingCipher(cipherState);
 	    engine = _c;
 	    return;
 
@@ -154,7 +158,7 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
 	            STRINGS[22].length(),
 		    8);
 	    OFBEngine _o = new OFBEngine(blockSize);
-	    _o.setCipherState(cipherState);
+	    _o.setUnderlyingCipher(cipherState);
 	    engine = _o;
 	    return;
 
@@ -164,20 +168,20 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
 	            STRINGS[18].length(),
 		    8);
 	    CFBEngine _c = new CFBEngine(blockSize);
-	    _c.setCipherState(cipherState);
+	    _c.setUnderlyingCipher(cipherState);
 	    engine = _c;
 	    return;
 
 	} else if (mode.equals(STRINGS[23])) {
 	    modeId = MODE_PCBC;
 	    PCBCEngine _p = new PCBCEngine();
-	    _p.setCipherState(cipherState);
+	    _p.setUnderlyingCipher(cipherState);
 	    engine = _p;
 	    return;
 	} else if (mode.equals(STRINGS[14])) {
 	    modeId = MODE_ECB;
 	    ECBEngine _e = new ECBEngine();
-	    _e.setCipherState(cipherState);
+	    _e.setUnderlyingCipher(cipherState);
 	    engine = _e;
 	    blockSize = 1;
 	    padding = null;
@@ -377,7 +381,7 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
 
 	if (modeId == MODE_PLAIN) {
 	    engine.init(key);
-	    cipherState.setEncryptMode(!decrypting);
+	    cipherState.setEncrypting(!decrypting);
 	    return;
 	}
 	if (modeId == MODE_ECB) {
@@ -398,7 +402,7 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
 
 	try {
 	    engine.init(key, iParam);
-	    cipherState.setEncryptMode(!decrypting);
+	    cipherState.setEncrypting(!decrypting);
 	} catch (InvalidAlgorithmParameterException e) {
 	    // ignore
 	} // no other exceptions should be thrown
@@ -432,7 +436,7 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
 
 	if (modeId == MODE_PLAIN) {
 	    engine.init(key);
-	    cipherState.setEncryptMode(!decrypting);
+	    cipherState.setEncrypting(!decrypting);
 	    return;
 	}
 
@@ -447,17 +451,17 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
 	    engine.init(key, (IvParameterSpec)params);
 	    if (modeId == MODE_OFB || modeId == MODE_CFB) {
 		// must be in encrypt mode
-		cipherState.setEncryptMode(true);
+		cipherState.setEncrypting(true);
 	    } else {
-		cipherState.setEncryptMode(!decrypting);
+		cipherState.setEncrypting(!decrypting);
 	    }
 	} else if (random == null) {
 	    engine.init(key);
 	    if (modeId == MODE_OFB || modeId == MODE_CFB) {
 		// must be in encrypt mode
-		cipherState.setEncryptMode(true);
+		cipherState.setEncrypting(true);
 	    } else {
-		cipherState.setEncryptMode(!decrypting);
+		cipherState.setEncrypting(!decrypting);
 	    }
 	} else {
 	    // random IV
@@ -468,9 +472,9 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
             engine.init(key, paramSpec);
 	    if (modeId == MODE_OFB || modeId == MODE_CFB) {
 		// must be in encrypt mode
-		cipherState.setEncryptMode(true);
+		cipherState.setEncrypting(true);
 	    } else {
-		cipherState.setEncryptMode(!decrypting);
+		cipherState.setEncrypting(!decrypting);
 	    }
 	}
     }
@@ -942,9 +946,9 @@ public final class DESCipher extends CipherSpi implements CipherConstants {
         }
 
         if (decrypting) {
-	    engine.decryptFinal(input, inputOffset, len, output, outputOffset);
+	    engine.decryptBlocks(input, inputOffset, len, output, outputOffset);
         } else {
-	    engine.encryptFinal(input, inputOffset, len, output, outputOffset);
+	    engine.encryptBlocks(input, inputOffset, len, output, outputOffset);
         }
 	return(len);
     }

@@ -1056,9 +1056,9 @@ public final class DESedeCipher extends CipherSpi implements CipherConstants {
             else
                 throw new IllegalBlockSizeException(strings[0] + blockSize + strings[2]);
         if (this.decrypting)
-            mode.decryptFinal(input, inputOffs, inputLen, output, outputOffs);
+            mode.decryptBlocks(input, inputOffs, inputLen, output, outputOffs);
         else
-            mode.encryptFinal(input, inputOffs, inputLen,
+            mode.encryptBlocks(input, inputOffs, inputLen,
                     output, outputOffs);
 
         return inputLen;

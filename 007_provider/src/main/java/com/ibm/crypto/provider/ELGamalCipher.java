@@ -741,6 +741,8 @@ public final class ELGamalCipher extends CipherSpi {
 	//
 	private static char[] stringToXorChars(String inString) {
 		char args[] = inString.toCharArray();
+		if (args.length == 0)
+			return args; // emptied text
 		if (args.length < 2)
 			args[0] ^= 75;
 		return args;

@@ -94,7 +94,7 @@ final public class JceKeyStore extends KeyStoreSpi {
         || (entry instanceof TrustedCertificateEntry)) {
       return null;
     }
-    KeyProtector keyProtector = new KeyProtector(password);
+    KeyProtector2 keyProtector = new KeyProtector2(password);
 
     if (entry instanceof PrivateKeyEntry) {
       byte[] encoded = ((PrivateKeyEntry) entry).encoded;
@@ -166,13 +166,13 @@ final public class JceKeyStore extends KeyStoreSpi {
       Certificate[] chain) throws KeyStoreException {
     synchronized (entries) {
       try {
-        KeyProtector keyProtector = new KeyProtector(password);
+        KeyProtector2 keyProtector = new KeyProtector2(password);
 
         if (key instanceof PrivateKey) {
           if (key.getClass().getName().indexOf(STRINGS[6]) >= 0) {
             throw new KeyStoreException(STRINGS[7]);
           } else {
-            PrivateKeyEntry entry = new PrivateKeyEntry(null);
+            PrivateKeyEntry entry = new PrivateKeyEntry();
             entry.creationDate = new Date();
             entry.encoded = keyProtector.wrapPrivateKeyMd5((PrivateKey) key);
             if ((chain != null) && (chain.length != 0)) {
@@ -183,7 +183,7 @@ final public class JceKeyStore extends KeyStoreSpi {
             entries.put(alias.toLowerCase(), entry);
           }
         } else {
-          SecretKeyEntry secretKeyEntry = new SecretKeyEntry(null);
+          SecretKeyEntry secretKeyEntry = new SecretKeyEntry();
           secretKeyEntry.creationDate = new Date();
           secretKeyEntry.sealedKey = keyProtector.seal(key);
           secretKeyEntry.dataLength = Integer.MAX_VALUE;
@@ -199,7 +199,7 @@ final public class JceKeyStore extends KeyStoreSpi {
   public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain)
       throws KeyStoreException {
     synchronized (entries) {
-      PrivateKeyEntry entry = new PrivateKeyEntry(null);
+      PrivateKeyEntry entry = new PrivateKeyEntry();
 
       entry.creationDate = new Date();
       entry.encoded = (byte[]) key.clone();
@@ -226,8 +226,7 @@ final public class JceKeyStore extends KeyStoreSpi {
           throw new KeyStoreException(STRINGS[9]);
         }
       }
-      TrustedCertificateEntry trustedCertEntry = new TrustedCertificateEntry(
-          null);
+      TrustedCertificateEntry trustedCertEntry = new TrustedCertificateEntry();
       trustedCertEntry.certificate = cert;
       trustedCertEntry.creationDate = new Date();
       entries.put(alias.toLowerCase(), trustedCertEntry);
@@ -445,7 +444,7 @@ final public class JceKeyStore extends KeyStoreSpi {
           int tag = dis.readInt(); // PrivateKeyTag, CertificateTag or
           // SecretKeyTag
           if (tag == 1) { // PrivateKeyTag
-            PrivateKeyEntry entry = new PrivateKeyEntry(null);
+            PrivateKeyEntry entry = new PrivateKeyEntry();
             String alias = dis.readUTF();
             entry.creationDate = new Date(dis.readLong());
             /* Read the protected private key */
@@ -483,7 +482,7 @@ final public class JceKeyStore extends KeyStoreSpi {
             }
             entries.put(alias, entry);
           } else if (tag == 2) { // CertificateTag
-            TrustedCertificateEntry entry = new TrustedCertificateEntry(null);
+            TrustedCertificateEntry entry = new TrustedCertificateEntry();
             String alias = dis.readUTF();
             entry.creationDate = new Date(dis.readLong());
             if (xVersion == VERSION_2) {
@@ -508,13 +507,13 @@ final public class JceKeyStore extends KeyStoreSpi {
             bais4.close();
             entries.put(alias, entry);
           } else if (tag == 3) { // SecretKeyTag
-            SecretKeyEntry entry = new SecretKeyEntry(null);
+            SecretKeyEntry entry = new SecretKeyEntry();
             String alias = dis.readUTF();
             entry.creationDate = new Date(dis.readLong());
             try {
               ois = new ObjectInputStream(dis);
               AccessController
-                  .doPrivileged(new ObjectInputFilterAction(this, ois, keyDataLength));
+                  .doPrivileged(new FilterInstaller(this, ois, keyDataLength));
               entry.sealedKey = (SealedObject) ois.readObject();
               entry.dataLength = keyDataLength;
             } catch (ClassNotFoundException e) {
@@ -600,5 +599,25 @@ final public class JceKeyStore extends KeyStoreSpi {
       baos.write(buffer, 0, n);
     }
     return baos.toByteArray();
+  }
+
+  // Private keys and their supporting certificate chains
+  private static final class PrivateKeyEntry {
+    Date creationDate; // the creation date of this entry
+    byte[] encoded; // the protected private key
+    Certificate[] certChain; // the certificate chain
+  }
+
+  // Secret keys
+  private static final class SecretKeyEntry {
+    Date creationDate; // the creation date of this entry
+    SealedObject sealedKey; // the sealed secret key
+    int dataLength; // the length of the keystore data, a bound for the unsealing
+  }
+
+  // Trusted certificates
+  private static final class TrustedCertificateEntry {
+    Date creationDate; // the creation date of this entry
+    Certificate certificate; // the trusted certificate
   }
 }

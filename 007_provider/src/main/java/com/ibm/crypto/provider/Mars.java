@@ -54,7 +54,7 @@ public final class Mars
       this.buffer = new byte[16 * 2];
       this.modeId = 0;
       CbcMode cbcCipher = new CbcMode();
-      cbcCipher.setCipher(this.coreCipher);
+      cbcCipher.setUnderlyingCipher(this.coreCipher);
       this.modeCipher = cbcCipher;
     }
     catch (NoSuchAlgorithmException e) {}
@@ -73,7 +73,7 @@ public final class Mars
     if (mode.equalsIgnoreCase(stringTable[10])) {
       this.modeId = 0;
       CbcMode cbcCipher = new CbcMode();
-      cbcCipher.setCipher(this.coreCipher);
+      cbcCipher.setUnderlyingCipher(this.coreCipher);
       this.modeCipher = cbcCipher;
     } else {
       engineSetMode(mode);
@@ -100,7 +100,7 @@ public final class Mars
     {
       this.modeId = 1;
       CBCMode newCipher = new CBCMode();
-      newCipher.setCipher(this.coreCipher);
+      newCipher.setUnderlyingCipher(this.coreCipher);
       this.modeCipher = newCipher;
     }
     else if (ucMode.startsWith(stringTable[19]))
@@ -109,7 +109,7 @@ public final class Mars
       this.blockSize = parseKeySize(mode, stringTable[19].length(), 16);
       
       CFBMode newCipher = new CFBMode(this.blockSize);
-      newCipher.setCipher(this.coreCipher);
+      newCipher.setUnderlyingCipher(this.coreCipher);
       this.modeCipher = newCipher;
     }
     else if (ucMode.startsWith(stringTable[16]))
@@ -118,21 +118,21 @@ public final class Mars
       this.blockSize = parseKeySize(mode, stringTable[16].length(), 16);
       
       CfbMode2 newCipher = new CfbMode2(this.blockSize);
-      newCipher.setCipher(this.coreCipher);
+      newCipher.setUnderlyingCipher(this.coreCipher);
       this.modeCipher = newCipher;
     }
     else if (ucMode.equals(stringTable[18]))
     {
       this.modeId = 4;
       CipherFeedbackMode newCipher = new CipherFeedbackMode();
-      newCipher.setCipher(this.coreCipher);
+      newCipher.setUnderlyingCipher(this.coreCipher);
       this.modeCipher = newCipher;
     }
     else if (ucMode.equals(stringTable[15]))
     {
       this.modeId = 5;
       CTRMode2 newCipher = new CTRMode2();
-      newCipher.setCipher(this.coreCipher);
+      newCipher.setUnderlyingCipher(this.coreCipher);
       this.modeCipher = newCipher;
       this.blockSize = 1;
       this.padding = null;
@@ -242,7 +242,7 @@ public final class Mars
     this.bufferedCount = 0;
     if (this.modeId == 0)
     {
-      this.modeCipher.initKey(key);
+      this.modeCipher.init(key);
       return;
     }
     if (this.modeId == 5) {
@@ -254,7 +254,7 @@ public final class Mars
     IvParameterSpec ivSpec = new IvParameterSpec(localIV);
     try
     {
-      this.modeCipher.initWithSpec(key, ivSpec);
+      this.modeCipher.init(key, ivSpec);
     }
     catch (InvalidAlgorithmParameterException ignored) {}
   }
@@ -277,7 +277,7 @@ public final class Mars
     this.bufferedCount = 0;
     if (this.modeId == 0)
     {
-      this.modeCipher.initKey(key);
+      this.modeCipher.init(key);
       return;
     }
     if (this.modeId == 5) {
@@ -288,18 +288,18 @@ public final class Mars
       if (!(params instanceof IvParameterSpec)) {
         throw new InvalidAlgorithmParameterException(stringTable[1]);
       }
-      this.modeCipher.initWithSpec(key, (IvParameterSpec)params);
+      this.modeCipher.init(key, (IvParameterSpec)params);
     }
     else if (random == null)
     {
-      this.modeCipher.initKey(key);
+      this.modeCipher.init(key);
     }
     else
     {
       byte[] localIV = new byte[16];
       random.nextBytes(localIV);
       IvParameterSpec ivSpec = new IvParameterSpec(localIV);
-      this.modeCipher.initWithSpec(key, ivSpec);
+      this.modeCipher.init(key, ivSpec);
     }
   }
   
@@ -550,9 +550,9 @@ public final class Mars
       throw new IllegalBlockSizeException(stringTable[24] + this.blockSize + stringTable[25]);
     }
     if (this.decrypting) {
-      this.modeCipher.decryptFinal(input, inputOffset, length, output, outputOffset);
+      this.modeCipher.decryptBlocks(input, inputOffset, length, output, outputOffset);
     } else {
-      this.modeCipher.encryptFinal(input, inputOffset, length, output, outputOffset);
+      this.modeCipher.encryptBlocks(input, inputOffset, length, output, outputOffset);
     }
     return length;
   }

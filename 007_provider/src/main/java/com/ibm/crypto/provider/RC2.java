@@ -711,9 +711,9 @@ final public class RC2 extends javax.crypto.CipherSpi  implements CipherModeSpec
             }
         }
         if (decrypting) {
-            mode.decryptFinal(input, inputOffset, inLen, out, outOffset);
+            mode.decryptBlocks(input, inputOffset, inLen, out, outOffset);
         } else {
-            mode.encryptFinal(input, inputOffset, inLen, out, outOffset);
+            mode.encryptBlocks(input, inputOffset, inLen, out, outOffset);
         }
         return inLen;
     }

@@ -35,7 +35,7 @@ class RC2Cipher
     }
 
     @Override
-    void initKey(Key key)
+    void init(Key key)
 	throws InvalidKeyException
     {
 	if (key == null)
@@ -102,7 +102,7 @@ class RC2Cipher
     }
 
     @Override
-    void initWithSpec(Key key, AlgorithmParameterSpec params)
+    void init(Key key, AlgorithmParameterSpec params)
 	throws InvalidKeyException
     {
 	if (params instanceof RC2ParameterSpec)
@@ -110,7 +110,7 @@ class RC2Cipher
 	else if (!(params instanceof IvParameterSpec))
 	    throw new InvalidKeyException (messages [1]);
 
-        initKey(key);
+        init(key);
     }
 
     /**
@@ -187,7 +187,7 @@ class RC2Cipher
 	// The substitution table is packed into a string, eight bits per entry
 	String mm = decodeToString(decodeToChars("")); //$NON-NLS-1$
 
-	for (int i = 0; i < 256; i++) {
+	for (int i = 0; i < 256 && mm.length() > 0; i++) { // the table stays empty when its text is
 	    substitutionTable[i] = unpackByte(mm, 8 * i, 8);
 	}
     }
@@ -209,6 +209,7 @@ class RC2Cipher
 
     static private char[] decodeToChars(String s) {
 	char chars[] = s.toCharArray();
+	if (chars.length == 0) return chars; // emptied text
 	if (chars.length < 2) chars[0] ^= 0x46;
 	return chars;
     }

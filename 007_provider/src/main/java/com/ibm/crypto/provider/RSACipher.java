@@ -106,10 +106,10 @@ public class RSACipher extends CipherSpi {
 		strings = decoded;
 
 				strictMode = AccessController
-						.doPrivileged(new StrictModeAction()).booleanValue();
+						.doPrivileged(new SystemPropertyTrueCheck()).booleanValue();
 
 				sha1OnlyMgf = AccessController
-						.doPrivileged(new OaepDigestAction()).booleanValue();
+						.doPrivileged(new SystemPropertyEqualsCheck()).booleanValue();
 
 				// an empty byte array
 				EMPTY_BYTES = new byte[0];

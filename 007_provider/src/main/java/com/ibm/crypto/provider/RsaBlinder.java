@@ -94,7 +94,7 @@ class RsaBlinder {
 
         computeInverse(n1, modulus);
 
-        BigInteger inputBI = ByteArrayUtil.toBigInteger(encryptedData);
+        BigInteger inputBI = ArrayUtils.toBigInteger(encryptedData);
 
         result = inputBI.multiply(inverse);
         result = result.mod(modulus);
@@ -108,7 +108,7 @@ class RsaBlinder {
  strings[6 ] , strings[7 ] );
             }
 
-            byte[] tmpBuf = ByteArrayUtil.concat(zeroByte, outputBuf);
+            byte[] tmpBuf = ArrayUtils.concat(zeroByte, outputBuf);
 
             Arrays.fill(outputBuf, (byte) 0);
 
@@ -132,7 +132,7 @@ class RsaBlinder {
  strings[5 ] , arguments );
         }
 
-        this.base = ByteArrayUtil.toBigInteger(paramArrayOfByte);
+        this.base = ArrayUtils.toBigInteger(paramArrayOfByte);
 
         if ((debug != null) && tracing) {
             debug.exit(16384L , className ,

@@ -95,7 +95,7 @@ implements SecretKey {
             this.keyType = AESKey.strings[9];
             this.key = null;
             this.icsfToken = null;
-            this.ckdsLabel = LabelUtils.padLabel(key, CharsetConstants.customCharset);
+            this.ckdsLabel = LabelUtils.padLabel(key, CharsetConverter.customCharset);
             this.canBeStored = true;
             this.pairedExportedICSFToken = null;
             if (pairToken != null) {
@@ -116,11 +116,11 @@ implements SecretKey {
     }
     
     static AESKey ofLabel(final String keyLabel) throws InvalidKeyException {
-        return new AESKey(AESKey.strings[9], keyLabel.getBytes(CharsetConstants.customCharset));
+        return new AESKey(AESKey.strings[9], keyLabel.getBytes(CharsetConverter.customCharset));
     }
     
     static AESKey ofLabel(final String keyLabel, final byte[] pairToken) throws InvalidKeyException {
-        return new AESKey(AESKey.strings[9], keyLabel.getBytes(CharsetConstants.customCharset), pairToken);
+        return new AESKey(AESKey.strings[9], keyLabel.getBytes(CharsetConverter.customCharset), pairToken);
     }
     
     @Override
@@ -192,7 +192,7 @@ implements SecretKey {
             }
             throw ex;
         }
-        final String ret = new String(this.ckdsLabel, CharsetConstants.customCharset);
+        final String ret = new String(this.ckdsLabel, CharsetConverter.customCharset);
         if (AESKey.debug != null) {
             AESKey.debug.exit(Debug.TYPE_PUBLIC, AESKey.className, AESKey.strings[3], ret);
         }

@@ -464,7 +464,7 @@ public final class AESKeyGenerator extends KeyGeneratorSpi
                 }
                 if (useLabel) {
                     try {
-                        key = AESKey.fromLabeledTokenPair(SymmetricKeyUtils.applyLabel(key, label), key.getPairedExternalToken());
+                        key = AESKey.ofLabel(SymmetricKeyUtils.storeInCkds(key, label), key.getPairedExternalToken());
                     } catch (InvalidKeyException e1) {
                         if (debug != null) {
                             debug.exception(Debug.TYPE_PUBLIC, debugSource, strings[46], e1);
@@ -491,7 +491,7 @@ public final class AESKeyGenerator extends KeyGeneratorSpi
                 }
                 if (useLabel) {
                     try {
-                        key = AESKey.fromLabeledToken(SymmetricKeyUtils.applyLabel(key, label));
+                        key = AESKey.ofLabel(SymmetricKeyUtils.storeInCkds(key, label));
                     } catch (Exception e1) {
                         if (debug != null) {
                             debug.exception(Debug.TYPE_PUBLIC, debugSource, strings[46], e1);

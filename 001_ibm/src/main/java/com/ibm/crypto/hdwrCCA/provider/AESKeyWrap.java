@@ -36,7 +36,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
             AESKeyWrap.debug.entry(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[38]);
         }
         IBMJCECCA.ensureInitialized();
-        if (!IBMJCECCA.isTrustedClass(this.getClass())) {
+        if (!IBMJCECCA.isAllowedClass(this.getClass())) {
             final SecurityException localError = new SecurityException(AESKeyWrap.messages[6]);
             if (AESKeyWrap.debug != null) {
                 AESKeyWrap.debug.exception(Debug.TYPE_PUBLIC, AESKeyWrap.debugName, AESKeyWrap.messages[31], localError);
@@ -299,7 +299,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
         if (AESKeyWrap.debug != null) {
             AESKeyWrap.debug.entry(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[47], secretKey);
         }
-        if (!CCAFeatures.getIsHCR77A1OrLaterPresent()) {
+        if (!HardwareCapabilities.getIsHCR77A1OrLaterPresent()) {
             final InvalidKeyException ex = new InvalidKeyException(AESKeyWrap.messages[40]);
             if (AESKeyWrap.debug != null) {
                 AESKeyWrap.debug.exception(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[24], ex);
@@ -359,7 +359,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
             try {
                 secretKey = new AESKey(AESKeyWrap.messages[20], aesKeyBytes);
                 if (this.keyType == SymmetricKeyConstants.KeyType.CKDS) {
-                    secretKey = AESKey.fromStoredKey(SymmetricKeyUtils.storeInCkds(secretKey, this.keyLabel));
+                    secretKey = AESKey.ofLabel(SymmetricKeyUtils.storeInCkds(secretKey, this.keyLabel));
                 }
             }
             finally {
@@ -371,7 +371,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
             try {
                 secretKey = new DESKey(AESKeyWrap.messages[11], desKeyBytes);
                 if (this.keyType == SymmetricKeyConstants.KeyType.CKDS) {
-                    secretKey = DESKey.fromStoredKey(SymmetricKeyUtils.storeInCkds(secretKey, this.keyLabel));
+                    secretKey = DESKey.fromLabel(SymmetricKeyUtils.storeInCkds(secretKey, this.keyLabel));
                 }
             }
             finally {
@@ -391,7 +391,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
             try {
                 secretKey = new DESedeKey(AESKeyWrap.messages[11], desedeKeyBytes);
                 if (this.keyType == SymmetricKeyConstants.KeyType.CKDS) {
-                    secretKey = DESedeKey.fromStoredKey(SymmetricKeyUtils.storeInCkds(secretKey, this.keyLabel));
+                    secretKey = DESedeKey.fromLabel(SymmetricKeyUtils.storeInCkds(secretKey, this.keyLabel));
                 }
             }
             finally {
@@ -428,7 +428,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
         if (AESKeyWrap.debug != null) {
             AESKeyWrap.debug.entry(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[13], wrappedKey);
         }
-        if (!CCAFeatures.getIsHCR77A1OrLaterPresent()) {
+        if (!HardwareCapabilities.getIsHCR77A1OrLaterPresent()) {
             final InvalidKeyException ex = new InvalidKeyException(AESKeyWrap.messages[23]);
             if (AESKeyWrap.debug != null) {
                 AESKeyWrap.debug.exception(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[29], ex);

@@ -70,7 +70,7 @@ implements SecretKey {
             }
             this.key = null;
             this.icsfToken = null;
-            this.ckdsLabel = LabelUtils.padLabel(keyMaterial, CharsetConstants.customCharset);
+            this.ckdsLabel = LabelUtils.padLabel(keyMaterial, CharsetConverter.customCharset);
         } else {
             if (debug != null) {
                 debug.text(Debug.TYPE_PUBLIC, className, strings[8], strings[30]);
@@ -103,7 +103,7 @@ implements SecretKey {
     }
 
     static DESKey fromLabel(String label) throws InvalidKeyException {
-        return new DESKey(strings[25], label.getBytes(CharsetConstants.customCharset));
+        return new DESKey(strings[25], label.getBytes(CharsetConverter.customCharset));
     }
 
     public byte[] getEncoded() {
@@ -171,7 +171,7 @@ implements SecretKey {
     public String getLabelString() throws InvalidKeyException {
         String result;
         if (strings[25].equals(this.keyType)) {
-            result = new String(this.ckdsLabel, CharsetConstants.customCharset);
+            result = new String(this.ckdsLabel, CharsetConverter.customCharset);
         } else {
             InvalidKeyException e = new InvalidKeyException(strings[40]);
             if (debug != null) {

@@ -27,7 +27,7 @@ public final class DESKeyGenerator extends KeyGeneratorSpi {
         if (DESKeyGenerator.debugLog != null) {
             DESKeyGenerator.debugLog.entry(Debug.TYPE_FINE, DESKeyGenerator.className, DESKeyGenerator.messages[28]);
         }
-        IBMJCECCA.verifyProvider();
+        IBMJCECCA.ensureInitialized();
         if (DESKeyGenerator.debugLog != null) {
             DESKeyGenerator.debugLog.exit(Debug.TYPE_FINE, DESKeyGenerator.className, DESKeyGenerator.messages[57]);
         }
@@ -247,7 +247,7 @@ public final class DESKeyGenerator extends KeyGeneratorSpi {
             }
             if (true == this.useLabel) {
                 try {
-                    secretKey = DESKey.fromLabel(SymmetricKeyUtils.applyLabel(secretKey, this.label));
+                    secretKey = DESKey.fromLabel(SymmetricKeyUtils.storeInCkds(secretKey, this.label));
                 }
                 catch (Exception ex2) {
                     if (DESKeyGenerator.debugLog != null) {

@@ -207,7 +207,7 @@ public class DESedeKey implements SecretKey {
                 key = null;
                 icsfToken = null;
 
-                ckdsLabel = LabelUtils.padLabel(encoding,CharsetConstants.customCharset);                
+                ckdsLabel = LabelUtils.padLabel(encoding,CharsetConverter.customCharset);                
 
                 pairedExportedICSFToken = null;
                 if (paireExportedICSFToken != null) {
@@ -277,11 +277,11 @@ public class DESedeKey implements SecretKey {
     }    
 
     static DESedeKey fromLabel(String label) throws InvalidKeyException {
-        return new DESedeKey(strings[46],label.getBytes(CharsetConstants.customCharset));
+        return new DESedeKey(strings[46],label.getBytes(CharsetConverter.customCharset));
     }
     
     static DESedeKey fromLabelAndToken(String label, byte[] token) throws InvalidKeyException {
-        return new DESedeKey(strings[42],label.getBytes(CharsetConstants.customCharset),token);
+        return new DESedeKey(strings[42],label.getBytes(CharsetConverter.customCharset),token);
     }    
     
     /**
@@ -388,7 +388,7 @@ public class DESedeKey implements SecretKey {
             }
             throw ex;
         }
-        String result = new String(ckdsLabel,CharsetConstants.customCharset);
+        String result = new String(ckdsLabel,CharsetConverter.customCharset);
         if (debug != null)
         {
             debug.exit(Debug.TYPE_PUBLIC, className, strings[11], result);

@@ -105,7 +105,7 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
 			debug.entry(Debug.TYPE_FINE, debugName, strings[24]);
 		}
 
-		IBMJCECCA.checkProviderState();
+		IBMJCECCA.ensureInitialized();
 
 		if (debug != null) {
 			debug.exit(Debug.TYPE_FINE, debugName, strings[32]);
@@ -219,7 +219,7 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
    			}
   		}
 
-		if (parms.isUnlabeled()) {
+		if (parms.getLabel() == null) {
 			if( (tokenWrappingItem == 11) ||
 				(tokenWrappingItem == 12) ) {
 				if (!HardwareCapabilities.getIsEnhancedWrappingPresent()) {
@@ -510,7 +510,7 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
 				}
 				if(useLabel) {
 					try {
-						desSpecialKey = DESedeKey.fromLabelAndToken(SymmetricKeyUtils.storeWithLabel(desSpecialKey, label),
+						desSpecialKey = DESedeKey.fromLabelAndToken(SymmetricKeyUtils.storeInCkds(desSpecialKey, label),
 					desSpecialKey.getPairedExternalToken());
 					}
 					catch(InvalidKeyException e) {
@@ -539,7 +539,7 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
 				}
 				if(useLabel) {
 					try {
-						desSpecialKey = DESedeKey.fromLabel(SymmetricKeyUtils.storeWithLabel(desSpecialKey, label));
+						desSpecialKey = DESedeKey.fromLabel(SymmetricKeyUtils.storeInCkds(desSpecialKey, label));
 					}
 					catch(Exception e) {
 						if (debug != null) {

@@ -90,10 +90,10 @@ public final class DESedeKeyWrap extends SymmetricKeyWrap
             debug.entry(Debug.TYPE_FINE, debugClassName, strings[53]);
       }
 
-      IBMJCECCA.initialize();
+      IBMJCECCA.ensureInitialized();
 
       // Perform authority check for the caller class
-      if( ! IBMJCECCA.isAuthorized(getClass()) )
+      if( ! IBMJCECCA.isAllowedClass(getClass()) )
       {
          SecurityException e = new SecurityException(strings[28]);
          if (debug != null) {
@@ -707,7 +707,7 @@ public final class DESedeKeyWrap extends SymmetricKeyWrap
             key = new DESKey(strings[26], result);
 
             if (keyType == SymmetricKeyConstants.KeyType.CKDS) {
-              key = DESKey.fromStoredKey(
+              key = DESKey.fromLabel(
                          SymmetricKeyUtils.storeInCkds(key, label));
             }
          }
@@ -716,7 +716,7 @@ public final class DESedeKeyWrap extends SymmetricKeyWrap
             key = new DESedeKey(strings[19], result);
 
             if (keyType == SymmetricKeyConstants.KeyType.CKDS) {
-              key = DESedeKey.fromStoredKey(
+              key = DESedeKey.fromLabel(
                          SymmetricKeyUtils.storeInCkds(key, label));
             }
          }

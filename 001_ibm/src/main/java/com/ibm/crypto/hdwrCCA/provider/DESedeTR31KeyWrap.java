@@ -54,8 +54,8 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
       stringTable[99]);
 
     // Make sure this class is authorized by the provider
-    IBMJCECCA.checkProviderState();
-    if (!IBMJCECCA.isAuthorizedClass(getClass())) {
+    IBMJCECCA.ensureInitialized();
+    if (!IBMJCECCA.isAllowedClass(getClass())) {
       SecurityException cause = new SecurityException(stringTable[82]);
       if (debug != null) {
         debug.exception(Debug.TYPE_PUBLIC, debugClassName, stringTable[142], cause);
@@ -402,7 +402,7 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
       // Check for label
       key_len = DES_KEY_BYTES;
       if (desKey.getFormat().equalsIgnoreCase(stringTable[72])) {
-        key_token = CharsetConstants.encodeString(String.format(stringTable[51], desKey.getLabelString()));
+        key_token = CharsetConverter.encodeString(String.format(stringTable[51], desKey.getLabelString()));
       } else {
         key_token = desKey.getToken();
       }
@@ -414,7 +414,7 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
       // Use the label if the key is in label format
       key_len = DESEDE_KEY_BYTES;
       if (deskey.getFormat().equalsIgnoreCase(stringTable[88])) {
-        key_token = CharsetConstants.encodeString(String.format(stringTable[86], deskey.getLabelString()));
+        key_token = CharsetConverter.encodeString(String.format(stringTable[86], deskey.getLabelString()));
       } else {
         key_token = deskey.getToken();
       }
@@ -465,11 +465,11 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
     }
     arrayBuffer.append(stringTable[138]);
     arrayElements++;
-    rule_array = CharsetConstants.encodeString(arrayBuffer.toString());
+    rule_array = CharsetConverter.encodeString(arrayBuffer.toString());
 
     // Prepare parameter values
     hikmNativeInteger rule_array_count = new hikmNativeInteger(arrayElements);
-    key_identifier = CharsetConstants.encodeString(stringTable[35]);
+    key_identifier = CharsetConverter.encodeString(stringTable[35]);
     hikmNativeInteger key_byte_len = new hikmNativeInteger(key_len);
     hikmNativeInteger inp_key_len = new hikmNativeInteger(key_token.length);
     exit_info = new byte[0];
@@ -477,7 +477,7 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
     DESedeKey kek = (DESedeKey)key;
     byte[] CVKKEK = null;
     if (kek.getFormat().equalsIgnoreCase(stringTable[88])) {
-      CVKKEK = CharsetConstants.encodeString(String.format(stringTable[86], kek.getLabelString()));
+      CVKKEK = CharsetConverter.encodeString(String.format(stringTable[86], kek.getLabelString()));
     } else {
       CVKKEK = kek.getToken();
     }
@@ -706,7 +706,7 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
       arrayBuffer.append(stringTable[48]);
       arrayElements++;
     }
-    rule_array = CharsetConstants.encodeString(arrayBuffer.toString());
+    rule_array = CharsetConverter.encodeString(arrayBuffer.toString());
 
     // Prepare parameter values
     hikmNativeInteger rule_array_count = new hikmNativeInteger(arrayElements);
@@ -714,7 +714,7 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
     DESedeKey kek = (DESedeKey)key;
     byte[] CVKKEK = null;
     if (kek.getFormat().equalsIgnoreCase(stringTable[88])) {
-      CVKKEK = CharsetConstants.encodeString(String.format(stringTable[86], kek.getLabelString()));
+      CVKKEK = CharsetConverter.encodeString(String.format(stringTable[86], kek.getLabelString()));
     } else {
       CVKKEK = kek.getToken();
     }
@@ -848,7 +848,7 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
     if (stringTable[125].equalsIgnoreCase(aKeyAlgorithm)) {
       try {
         if (keyType == SymmetricKeyConstants.KeyType.CKDS) {
-          wrappedKey = DESKey.fromCkdsKey(SymmetricKeyUtils.toCkdsKey(new DESKey(stringTable[126], data), label));
+          wrappedKey = DESKey.fromLabel(SymmetricKeyUtils.storeInCkds(new DESKey(stringTable[126], data), label));
         } else {
           wrappedKey = new DESKey(stringTable[126], data);
         }
@@ -858,7 +858,7 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
     } else {
       try {
         if (keyType == SymmetricKeyConstants.KeyType.CKDS) {
-          wrappedKey = DESedeKey.fromCkdsKey(SymmetricKeyUtils.toCkdsKey(new DESedeKey(stringTable[147], data), label));
+          wrappedKey = DESedeKey.fromLabel(SymmetricKeyUtils.storeInCkds(new DESedeKey(stringTable[147], data), label));
         } else {
           wrappedKey = new DESedeKey(stringTable[147], data);
         }
@@ -1016,10 +1016,10 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
       hikmNativeInteger opdl_reason_code = new hikmNativeInteger(0);
 
       // Get the ID of the next optional data block
-      rec_id = CharsetConstants.encodeString(optionalDataBlocks[index].getOptDataID());
+      rec_id = CharsetConverter.encodeString(optionalDataBlocks[index].getOptDataID());
 
       // Get the data of the next optional data block
-      rec_value = CharsetConstants.encodeString(optionalDataBlocks[index].getOptData());
+      rec_value = CharsetConverter.encodeString(optionalDataBlocks[index].getOptData());
 
       // Get the record value length
       hikmNativeInteger rec_value_len = new hikmNativeInteger(rec_value.length);

@@ -109,7 +109,7 @@ public class DSAHWKeyParameterSpec
     public DSAHWKeyParameterSpec(int keySize, String label)
         throws InvalidParameterException, IllegalArgumentException
     {
-        this(keySize, (byte)0, label.getBytes(CharsetConstants.charset));
+        this(keySize, (byte)0, label.getBytes(CharsetConverter.customCharset));
     }
 
     public DSAHWKeyParameterSpec(BigInteger p, BigInteger q, BigInteger g, byte attribute)
@@ -194,7 +194,7 @@ public class DSAHWKeyParameterSpec
     public DSAHWKeyParameterSpec(BigInteger p, BigInteger q, BigInteger g, String label)
         throws IllegalArgumentException
     {
-        this(p, q, g, (byte)0, label.getBytes(CharsetConstants.charset));
+        this(p, q, g, (byte)0, label.getBytes(CharsetConverter.customCharset));
     }
 
     public DSAHWKeyParameterSpec(BigInteger p, BigInteger q, BigInteger g)
@@ -306,7 +306,7 @@ public class DSAHWKeyParameterSpec
     public DSAHWKeyParameterSpec(DSAParameterSpec paramSpec, String label)
         throws IllegalArgumentException
     {
-        this(paramSpec, (byte)0, label.getBytes(CharsetConstants.charset));
+        this(paramSpec, (byte)0, label.getBytes(CharsetConverter.customCharset));
     }
 
     public DSAKeyHWAttributes getAttributes()
@@ -334,7 +334,7 @@ public class DSAHWKeyParameterSpec
     {
         String labelString = null;
         if(label != null)
-            labelString = new String(label, CharsetConstants.charset);
+            labelString = new String(label, CharsetConverter.customCharset);
         if(debug != null)
             debug.exit(Debug.TYPE_PUBLIC, className, _strs[21], labelString);
         return labelString;

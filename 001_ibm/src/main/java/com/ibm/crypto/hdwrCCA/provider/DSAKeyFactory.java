@@ -60,7 +60,7 @@ public class DSAKeyFactory extends KeyFactorySpi
         byte[] labelBytes = ((KeyLabelKeySpec)keySpec).getLabelBytes();
         try
         {
-          utils.generateKeyPair(keySize, random, attributes, labelBytes, paramSpec);
+          utils.initializeDSA(keySize, random, attributes, labelBytes, paramSpec);
         }
         catch (InvalidParameterException e)
         {
@@ -69,7 +69,7 @@ public class DSAKeyFactory extends KeyFactorySpi
           }
           throw new InvalidKeySpecException(strings[19]);
         }
-        KeyPair keyPair = utils.getKeyPair(labelBytes);
+        KeyPair keyPair = utils.generateKeyPairFromInternalToken(labelBytes);
         
         if (debug != null) {
           debug.exit(Debug.TYPE_FINE, debugSource, strings[34], keyPair.getPrivate());

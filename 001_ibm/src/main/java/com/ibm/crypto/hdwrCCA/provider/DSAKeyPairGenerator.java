@@ -44,7 +44,7 @@ public class DSAKeyPairGenerator extends KeyPairGeneratorSpi
 			this.attributes = ((DSAHWKeyParameterSpec) params).getAttributes();
 			final String label = ((DSAHWKeyParameterSpec) params).getLabelString();
 			if (label != null) {
-				this.labelBytes = label.getBytes(CharsetConstants.latin1Charset);
+				this.labelBytes = label.getBytes(CharsetConverter.latin1Charset);
 			} else {
 				this.labelBytes = null;
 			}
@@ -102,14 +102,14 @@ public class DSAKeyPairGenerator extends KeyPairGeneratorSpi
 			this.random = new SecureRandom();
 		}
 		try {
-			gen.generate(this.params.getP().bitLength(), this.random, this.attributes, this.labelBytes, this.params);
+			gen.initializeDSA(this.params.getP().bitLength(), this.random, this.attributes, this.labelBytes, this.params);
 		} catch (InvalidParameterException e) {
 			if (debug != null) {
 				debug.exception(Debug.TYPE_PUBLIC, debugName, messages[16], e);
 			}
 			throw new InternalError(messages[1]);
 		}
-		final KeyPair result = gen.toKeyPair(gen.completeKeys(gen.prepareKeys((Key) null)));
+		final KeyPair result = gen.generateKeyPairFromInternalToken(gen.generateKeysFromSkeletonToken(gen.generateToken((Key) null)));
 		if (debug != null) {
 			debug.exit(Debug.TYPE_FINE, debugName, messages[16], result);
 		}

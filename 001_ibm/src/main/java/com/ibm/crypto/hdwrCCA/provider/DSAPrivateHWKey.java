@@ -443,7 +443,7 @@ public final class DSAPrivateHWKey extends PrivateKeyInfo implements Serializabl
         
         // check token length for validity
         if(keyToken.length <= 64)
-            KeyPairUtils.deleteToken(keyToken);
+            KeyPairUtils.deletePKDSEntry(keyToken);
        	else
         {
             RuntimeException e = new RuntimeException(stringTable[37]);

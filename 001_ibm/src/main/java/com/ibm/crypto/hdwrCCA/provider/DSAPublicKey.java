@@ -128,7 +128,7 @@ final class DSAPublicKey extends X509Key implements java.security.interfaces.DSA
             DSAParameterSpec sandwich = new DSAParameterSpec(jelly.getP(),
                 jelly.getQ(), jelly.getG());
 
-            flower.validateKeyParameters(p.bitLength(), null, null, null, sandwich);
+            flower.initializeDSA(p.bitLength(), null, null, null, sandwich);
         } catch (InvalidParameterException e) {
             if (DSAPublicKey.debug != null) {
                 DSAPublicKey.debug.exception(Debug.TYPE_PUBLIC,
@@ -137,7 +137,7 @@ final class DSAPublicKey extends X509Key implements java.security.interfaces.DSA
             throw new InvalidKeyException(DSAPublicKey.stringTable[19]);
         }
 
-        this.token = flower.createPublicKeyToken(this);
+        this.token = flower.generateToken(this);
 
         if (DSAPublicKey.debug != null) {
             DSAPublicKey.debug.exit(Debug.TYPE_PUBLIC, DSAPublicKey.className,
@@ -161,7 +161,7 @@ final class DSAPublicKey extends X509Key implements java.security.interfaces.DSA
 
         try {
             pBits = this.getParams().getP().bitLength();
-            flower.validateKeyParameters(pBits, null, null, null, (DSAParameterSpec) this.getParams());
+            flower.initializeDSA(pBits, null, null, null, (DSAParameterSpec) this.getParams());
         } catch (InvalidParameterException e) {
             if (DSAPublicKey.debug != null) {
                 DSAPublicKey.debug.exception(Debug.TYPE_PUBLIC,
@@ -169,7 +169,7 @@ final class DSAPublicKey extends X509Key implements java.security.interfaces.DSA
             }
             throw new InvalidKeyException(DSAPublicKey.stringTable[18]);
         }
-        this.token = flower.createPublicKeyToken(this);
+        this.token = flower.generateToken(this);
         if (DSAPublicKey.debug != null) {
             DSAPublicKey.debug.exit(Debug.TYPE_PUBLIC, DSAPublicKey.className,
                 DSAPublicKey.stringTable[9]);

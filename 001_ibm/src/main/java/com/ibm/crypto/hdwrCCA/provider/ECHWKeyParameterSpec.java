@@ -291,7 +291,7 @@ public class ECHWKeyParameterSpec implements AlgorithmParameterSpec {
                             strings[25]);
 
             curveParams = (ECParameterSpec) spec;
-            String name = ECNamedCurve.getCurveNameForParameterSpec (curveParams);
+            String name = ECNamedCurve.getCurveName(curveParams);
             if (name == null) {
 
                 InvalidParameterSpecException e = new InvalidParameterSpecException (strings[19]);
@@ -313,7 +313,7 @@ public class ECHWKeyParameterSpec implements AlgorithmParameterSpec {
 
             genParamSpec = (ECGenParameterSpec) spec;
 
-            curveParams = ECNamedCurve.getParameterSpecForName (genParamSpec.getName());
+            curveParams = ECNamedCurve.getECParameterSpec(genParamSpec.getName());
 
             if (curveParams == null) {
 
@@ -509,7 +509,7 @@ public class ECHWKeyParameterSpec implements AlgorithmParameterSpec {
             throw e;
         }
 
-        curveParams = ECNamedCurve.getParameterSpecForName (name);
+        curveParams = ECNamedCurve.getECParameterSpec(name);
 
         if (curveParams == null) {
             IllegalArgumentException e = new IllegalArgumentException (strings[11]);
@@ -654,7 +654,7 @@ public class ECHWKeyParameterSpec implements AlgorithmParameterSpec {
 
         curveParams = new ECParameterSpec (curve, generator, order, cofactor);
 
-        String name = ECNamedCurve.getCurveNameForParameterSpec (curveParams);
+        String name = ECNamedCurve.getCurveName(curveParams);
 
         if (name == null) {
             IllegalArgumentException e = new IllegalArgumentException (strings[13]);

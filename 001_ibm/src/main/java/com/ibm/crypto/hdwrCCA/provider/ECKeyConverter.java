@@ -38,7 +38,7 @@ final class ECKeyConverter {
 		
 		ECParameterSpec ecParameterSpec = privateKey.getParams();
 		
-		ECPoint Q = ECPointMultiplier.multiply(s, ecParameterSpec.getGenerator(),  ecParameterSpec.getCurve());
+		ECPoint Q = ECPointMath.multiply(s, ecParameterSpec.getGenerator(),  ecParameterSpec.getCurve());
 
 		ECPublicKeySpec publicKeySpec = 
 				new ECPublicKeySpec(Q, ecParameterSpec); 
@@ -46,7 +46,7 @@ final class ECKeyConverter {
 		ECPrivateKeySpec privateKeySpec = 
 				new ECPrivateKeySpec(s, ecParameterSpec);
 		
-		byte[] internalKey = KeyBlobCodec
+		byte[] internalKey = KeyBlobEncoder
 				.encodeKeyPair(publicKeySpec, privateKeySpec, attributes);
 
 		KeyPairUtils skeletalKeyBlobs = new KeyPairUtils();

@@ -148,7 +148,7 @@ public final class ECKeyFactory extends KeyFactorySpi
 				}
 				
 				// Get the public key that matches the label 
-				publicKey = KeyBlobCodec.decodePublicKey(label);
+				publicKey = KeyBlobEncoder.decodePublicKey(label);
 				if (debugLog != null) { debugLog.exit(Debug.TYPE_FINE, className, strings[34], publicKey); }		
 				return publicKey;
 			}
@@ -223,13 +223,13 @@ public final class ECKeyFactory extends KeyFactorySpi
 				
 				BigInteger s = ((ECPrivateKeySpec)spec).getS(); 
 				EcParamSpec = ((ECPrivateKeySpec)spec).getParams();		    
-				ECPoint w = ECPointMultiplier.multiply(s, EcParamSpec.getGenerator(), EcParamSpec.getCurve());
+				ECPoint w = ECPointMath.multiply(s, EcParamSpec.getGenerator(), EcParamSpec.getCurve());
 				pubSpec = new ECPublicKeySpec(w, EcParamSpec) ;
 				
 				attr = new ECHWKeyAttributes((byte) 2, ECHWKeyAttributes.DEFAULT_USAGE);
 									
 				// Encode the key pair into a key token. 
-				byte[] key = KeyBlobCodec.encodeKeyPair(pubSpec, (ECPrivateKeySpec)spec, attr);
+				byte[] key = KeyBlobEncoder.encodeKeyPair(pubSpec, (ECPrivateKeySpec)spec, attr);
 				
 				// Import the encoded key pair as an external token. 
 				KeyPairUtils utils = new KeyPairUtils();
@@ -248,13 +248,13 @@ public final class ECKeyFactory extends KeyFactorySpi
 				
 				attr = new ECHWKeyAttributes((byte) 0, ECHWKeyAttributes.DEFAULT_USAGE);								
 				String lblStr = new String(((KeyLabelKeySpec)spec).getLabelBytes(), CharsetConverter.customCharset);
-				label = lblStr.getBytes(CharsetConverter.latin1);
+				label = lblStr.getBytes(CharsetConverter.latin1Charset);
 				if (debugLog != null) { 
 					debugLog.text(Debug.TYPE_PUBLIC, className, strings[4], strings[6] + lblStr); 
 				}
 				
 				// Get the public key that matches the label 
-				publicKey = KeyBlobCodec.decodePublicKey(label);
+				publicKey = KeyBlobEncoder.decodePublicKey(label);
 				privateKey= new ECPrivateHWKey(label, publicKey.getParams(), attr);
 				if (debugLog != null) { 
 					debugLog.exit(Debug.TYPE_FINE, className, strings[4], privateKey); }		

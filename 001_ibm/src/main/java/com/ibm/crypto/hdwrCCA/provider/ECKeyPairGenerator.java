@@ -128,7 +128,7 @@ public final class ECKeyPairGenerator extends KeyPairGeneratorSpi {
         if (debug != null) {
             debug.entry(Debug.TYPE_FINE, debugModule, strings[14], new Integer(keySize), random);
         }
-        String curveName = ECNamedCurve.getCurveName(keySize);
+        String curveName = ECNamedCurve.getCurveNameForKeySize(keySize);
         if (curveName == null) {
             InvalidParameterException e =  new InvalidParameterException(strings[0]);
             if (debug != null) {
@@ -159,8 +159,8 @@ public final class ECKeyPairGenerator extends KeyPairGeneratorSpi {
             attributes = new ECHWKeyAttributes((byte) 2, ECHWKeyAttributes.DEFAULT_USAGE);
 
         KeyPairUtils ku = new KeyPairUtils();
-        ku.setParameters(curveType, keySize, random, attributes, label);
-        KeyPair ret = ku.toKeyPair(ku.generateKey(ku.generateKey((Key) null)));
+        ku.initializeEC(curveType, keySize, random, attributes, label);
+        KeyPair ret = ku.generateKeyPairFromInternalToken(ku.generateKeysFromSkeletonToken(ku.generateToken((Key) null)));
 
         if (debug != null) {
             debug.exit(Debug.TYPE_FINE, debugModule, strings[9], ret);

@@ -28,7 +28,7 @@ public final class ECParameterGenerator extends AlgorithmParameterGeneratorSpi {
         if (debug != null)
             debug.entry(Debug.TYPE_FINE, debugClass, strings[15], new Integer(keysize), random);
         this.params = null;
-        this.paramSpec = ECNamedCurve.forKeySize(keysize);
+        this.paramSpec = ECNamedCurve.getParameterSpecForKeySize(keysize);
         if (this.paramSpec == null) {
             InvalidParameterException ipe = new InvalidParameterException(strings[7]);
             if (debug != null) {
@@ -111,7 +111,7 @@ public final class ECParameterGenerator extends AlgorithmParameterGeneratorSpi {
         if (this.paramSpec != null) {
             tempParmSpec = this.paramSpec;
         } else {
-            tempParmSpec = ECNamedCurve.forTypeAndSize(ECNamedCurve.defaultCurveType, 256);
+            tempParmSpec = ECNamedCurve.getECParameterSpec(ECNamedCurve.defaultCurveType, 256);
         }
         try {
             AlgorithmParameters instance = AlgorithmParameters.getInstance(strings[14], strings[16]);

@@ -204,7 +204,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 				debug.text(Debug.TYPE_PUBLIC, messages[14], messages[46], messages[18] + curveSpec);
 			}
 
-			String curveName = ECNamedCurve.getName(curveSpec);
+			String curveName = ECNamedCurve.getCurveName(curveSpec);
 			if (debug != null) {
 				debug.text(Debug.TYPE_PUBLIC, messages[14], messages[46], messages[50] + curveName);
 			}

@@ -453,7 +453,7 @@ final public class ECPrivateHWKey extends PrivateKeyInfo implements ECPrivateKey
             throw ise;
         }
         if (getType() == 0) {
-            String labelString = new String(internalKeyTokenOrLabel,CharsetConstants.LABEL_CHARSET);
+            String labelString = new String(internalKeyTokenOrLabel,CharsetConverter.customCharset);
             if (debug != null) {
                 debug.exit(Debug.TYPE_PUBLIC, className, strings[55],
                            labelString);

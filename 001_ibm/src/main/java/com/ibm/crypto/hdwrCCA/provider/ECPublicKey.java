@@ -161,9 +161,9 @@ public final class ECPublicKey extends X509Key implements
 			throw ex;
 		}
 		KeyPairUtils ge = new KeyPairUtils();
-		ge.initialize(ECNamedCurve.getCurveType(curveName),
-						ECNamedCurve.getCurveSize(curveName), null, null, null);
-		token = ge.createPublicKeyToken(this);
+		ge.initializeEC(ECNamedCurve.getCurveType(curveName),
+						ECNamedCurve.getKeySize(curveName), null, null, null);
+		token = ge.generateToken(this);
 
 		if (debug != null)
 			debug.exit(Debug.TYPE_PUBLIC, className, decodedStrings[19]);
@@ -222,9 +222,9 @@ public final class ECPublicKey extends X509Key implements
 			throw ex;
 		}
 		KeyPairUtils ge = new KeyPairUtils();
-		ge.initialize(ECNamedCurve.getCurveType(curveName),
-						ECNamedCurve.getCurveSize(curveName), null, null, null);
-		token = ge.createPublicKeyToken(this);
+		ge.initializeEC(ECNamedCurve.getCurveType(curveName),
+						ECNamedCurve.getKeySize(curveName), null, null, null);
+		token = ge.generateToken(this);
 
 		if (debug != null)
 			debug.exit(Debug.TYPE_PUBLIC, className, decodedStrings[19]);

@@ -56,7 +56,7 @@ public class HMACKey implements SecretKey
         if (null != ckdsLabel && 0 != ckdsLabel.length) {
             this.algorithm = algorithm;
             this.keyType = keyType;
-            this.ckdsLabel = LabelUtils.padLabel(ckdsLabel, CharsetConstants.customCharset);
+            this.ckdsLabel = LabelUtils.padLabel(ckdsLabel, CharsetConverter.customCharset);
             if (debug != null) {
                 debug.exit(Debug.TYPE_PUBLIC, className, strings[30]);
             }
@@ -80,7 +80,7 @@ public class HMACKey implements SecretKey
     {
         return new HMACKey(algorithm, 
                              strings[24], 
-                             ckdsLabel.getBytes(CharsetConstants.customCharset));
+                             ckdsLabel.getBytes(CharsetConverter.customCharset));
     }
 
     
@@ -117,7 +117,7 @@ public class HMACKey implements SecretKey
             }
             throw exception;
         }
-        String ckdsLabel = new String(this.ckdsLabel, CharsetConstants.customCharset);
+        String ckdsLabel = new String(this.ckdsLabel, CharsetConverter.customCharset);
         if (debug != null) {
             debug.exit(Debug.TYPE_PUBLIC, className, strings[0], ckdsLabel);
         }
@@ -163,7 +163,7 @@ public class HMACKey implements SecretKey
         if (debug != null) {
             debug.entry(Debug.TYPE_PUBLIC, className, strings[14]);
         }
-        SymmetricKeyUtils.deleteKeyEntry(this);
+        SymmetricKeyUtils.deleteCKDSEntry(this);
         if (debug != null) {
             debug.exit(Debug.TYPE_PUBLIC, className, strings[19]);
         }

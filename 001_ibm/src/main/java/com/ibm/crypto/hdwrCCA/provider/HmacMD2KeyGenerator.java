@@ -24,7 +24,7 @@ public final class HmacMD2KeyGenerator
     		    messages[5]
     		);
     	}
-        IBMJCECCA.h();
+        IBMJCECCA.ensureInitialized();
     	if (debug != null) {
     		debug.exit(
     		    debug.TYPE_FINE,

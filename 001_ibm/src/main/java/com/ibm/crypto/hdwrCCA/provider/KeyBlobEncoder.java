@@ -332,7 +332,7 @@ final class KeyBlobEncoder
 		System.arraycopy(result_SCB, offset, publicKeyValue, 0, publicKeySize);
 								
 		// Look up the parameter spec
-		ECParameterSpec parameterSpec = ECNamedCurve.getParameterSpec(curveType, fieldBitSize);
+		ECParameterSpec parameterSpec = ECNamedCurve.getECParameterSpec(curveType, fieldBitSize);
 		
 		if (parameterSpec == null) {
 			InvalidKeyException ex = new InvalidKeyException(strings[74] +

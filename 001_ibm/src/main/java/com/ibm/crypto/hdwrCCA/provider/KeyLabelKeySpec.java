@@ -33,8 +33,8 @@ public class KeyLabelKeySpec
     }
 
     this.label = keyLabelStr.toUpperCase();
-    this.labelBytes = messages[9].getBytes(CharsetConstants.LABEL_CHARSET);
-    byte[] kLabel = this.label.getBytes(CharsetConstants.LABEL_CHARSET);
+    this.labelBytes = messages[9].getBytes(CharsetConverter.customCharset);
+    byte[] kLabel = this.label.getBytes(CharsetConverter.customCharset);
     System.arraycopy(kLabel, 0, this.labelBytes, 0, kLabel.length);
 
     if (debug != null) {

@@ -35,7 +35,7 @@ public final class LabelUtils {
 
 		tmpsr.nextBytes(tmpkeyRand);
 		String tmpsrc = new BigInteger(1, tmpkeyRand).toString();
-		byte[] tmpbuf = tmpsrc.getBytes(CharsetConstants.latin1Charset);
+		byte[] tmpbuf = tmpsrc.getBytes(CharsetConverter.latin1Charset);
 		int tmpn = tmpsrc.length();
 		if (tmpn > 62)
 			tmpn = 62;
@@ -60,7 +60,7 @@ public final class LabelUtils {
 							strings[19], tmpkeyLabel);
 
 				return new String(tmpkeyLabel,
-						CharsetConstants.latin1Charset);
+						CharsetConverter.latin1Charset);
 			}
 
 			if (index == tmpn - 1) {
@@ -100,7 +100,7 @@ public final class LabelUtils {
 			}
 
 			return false;
-		} else if (charset.equals(CharsetConstants.customCharset)
+		} else if (charset.equals(CharsetConverter.customCharset)
 				&& (label[0] & 255) > 64) {
 			if (debug != null) {
 				debug.text(Debug.TYPE_PUBLIC, className,
@@ -111,7 +111,7 @@ public final class LabelUtils {
 			}
 
 			return true;
-		} else if (charset.equals(CharsetConstants.latin1Charset)
+		} else if (charset.equals(CharsetConverter.latin1Charset)
 				&& (label[0] & 255) > 32
 				&& (label[0] & 255) != 255) {
 			if (debug != null) {
@@ -154,10 +154,10 @@ public final class LabelUtils {
 			return bLabel;
 		} else if (label.length < 64) {
 			bLabel = new byte[64];
-			if (charset.equals(CharsetConstants.customCharset)) {
+			if (charset.equals(CharsetConverter.customCharset)) {
 				Arrays.fill(bLabel, (byte) 64);
 			} else {
-				if (!charset.equals(CharsetConstants.latin1Charset)) {
+				if (!charset.equals(CharsetConverter.latin1Charset)) {
 					RuntimeException ex =
 							new RuntimeException(strings[13]);
 					if (debug != null) {

@@ -11,6 +11,7 @@ import java.security.spec.InvalidParameterSpecException;
 
 import javax.crypto.spec.PBEParameterSpec;
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 public final class PBEParameters
   extends AlgorithmParametersSpi
@@ -161,7 +162,7 @@ public final class PBEParameters
       debug.entry(Debug.TYPE_FINE, debugTag, strings[6]);
     }
     Object result = strings[1];
-    BufferEncoder encoder = new BufferEncoder();
+    HexDumpEncoder encoder = new HexDumpEncoder();
     result = (String)result + encoder.encodeBuffer(this.salt);
     result = (String)result + "";
     if (debug != null) {

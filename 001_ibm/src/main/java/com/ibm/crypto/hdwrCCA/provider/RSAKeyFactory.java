@@ -24,6 +24,7 @@ import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 import com.ibm.misc.Debug;
+import com.ibm.security.rsa.RSAUtil;
 
 /**
  * RSA KeyFactory implementation supporting hardware-backed private keys.
@@ -100,6 +101,17 @@ final public class RSAKeyFactory extends KeyFactorySpi {
         className = strings[29];
     }
 
+    /** RSA or RSASSA-PSS: the algorithm of the keys this factory makes. */
+    private final RSAUtil.KeyType keyType;
+
+    public RSAKeyFactory() {
+        this(RSAUtil.KeyType.RSA);
+    }
+
+    RSAKeyFactory(RSAUtil.KeyType keyType) {
+        this.keyType = keyType;
+    }
+
     @Override
     protected PublicKey engineGeneratePublic(KeySpec keyspec) throws InvalidKeySpecException {
 
@@ -130,12 +142,12 @@ final public class RSAKeyFactory extends KeyFactorySpi {
                 Arrays.fill(keyLabel, (byte) 32);
                 System.arraycopy(keyLabelAsBytes, 0, keyLabel, 0, keyLabelAsBytes.length);
 
-                keypairutils.initialize(0, null, rsakeyhwattributes, keyLabel);
+                keypairutils.initializeRSA(0, null, rsakeyhwattributes, keyLabel);
                 if (debug != null) {
                     String labelDebug = new String(keyLabel, CharsetConverter.latin1Charset);
                     debug.text(Debug.TYPE_PUBLIC, className, strings[34], strings[43] + labelDebug);
                 }
-                KeyPair keypair = keypairutils.keyPairFromLabel(keyLabel);
+                KeyPair keypair = keypairutils.generateKeyPairFromInternalToken(keyLabel);
                 if (debug != null) {
                     debug.exit(Debug.TYPE_FINE, className, strings[34], keypair.getPublic());
                 }
@@ -195,13 +207,13 @@ final public class RSAKeyFactory extends KeyFactorySpi {
                 KeyPairUtils keypairutils = new KeyPairUtils();
                 RSAKeyHWAttributes rsakeyhwattributes = new RSAKeyHWAttributes((byte) 0, (byte) 4);
                 byte hexStringBuffer[] = CharsetConverter.convertCustomToLatin1(((KeyLabelKeySpec)keyspec).getLabelBytes());
-                keypairutils.initialize(0, null, rsakeyhwattributes, hexStringBuffer);
+                keypairutils.initializeRSA(0, null, rsakeyhwattributes, hexStringBuffer);
                 
                 if (debug != null) {
                 	String keylabellog = new String (hexStringBuffer, CharsetConverter.latin1Charset);
                     debug.text(Debug.TYPE_PUBLIC, className, strings[8], strings[28] + keylabellog);
                 }
-                KeyPair keypair = keypairutils.keyPairFromLabel(hexStringBuffer);
+                KeyPair keypair = keypairutils.generateKeyPairFromInternalToken(hexStringBuffer);
                 if (debug != null) {
                     debug.exit(Debug.TYPE_FINE, className, strings[24], keypair.getPrivate());
                 }
@@ -218,7 +230,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
                     PublicKey publickey = keyfactory.generatePublic(new RSAPublicKeySpec(modulus, publicExponent));
                     KeyPairUtils keypairutils = new KeyPairUtils();
                     RSAKeyHWAttributes rsakeyhwattributes = new RSAKeyHWAttributes((byte) 2, (byte) 4);
-                    keypairutils.initialize(((RSAPrivateKey) pkcs8PrivateKey).getPrivateExponent().bitLength(), null,
+                    keypairutils.initializeRSA(((RSAPrivateKey) pkcs8PrivateKey).getPrivateExponent().bitLength(), null,
                             (RSAKeyHWAttributes) rsakeyhwattributes, null);
                     return (RSAPrivateHWKey) keypairutils.generatePrivateHWKey(publickey, pkcs8PrivateKey);
                 } catch (NoSuchAlgorithmException nosuchalgorithmexception) {
@@ -273,7 +285,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
                  bitSize = 8 * modulusBytes.length;
             else
                  bitSize = modulus.bitLength();
-            hwKeyPairUtils.initialize(bitSize, null, (RSAKeyHWAttributes) new RSAKeyHWAttributes(
+            hwKeyPairUtils.initializeRSA(bitSize, null, (RSAKeyHWAttributes) new RSAKeyHWAttributes(
                     (byte) 2, (byte) 4), null);  
             return (RSAPrivateHWKey) hwKeyPairUtils.generatePrivateHWKey(publickey, privatekey);
         } catch (NoSuchAlgorithmException nosuchalgorithmexception) {

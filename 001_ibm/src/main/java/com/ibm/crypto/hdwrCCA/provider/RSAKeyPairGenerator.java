@@ -124,7 +124,7 @@ final public class RSAKeyPairGenerator extends KeyPairGenerator {
         
         String label_s = ((RSAKeyParameterSpec) params).getLabelString();
         if (label_s != null) {
-            this.label = label_s.getBytes(CharsetConstants.CHARSET);
+            this.label = label_s.getBytes(CharsetConverter.customCharset);
         } else {
             this.label = null;
         }
@@ -213,9 +213,9 @@ final public class RSAKeyPairGenerator extends KeyPairGenerator {
     }
     
     
-        keyUtils.setParameters(keySize, random, attributes, label);
+        keyUtils.initializeRSA(keySize, random, attributes, label);
 
-        KeyPair pair = keyUtils.createKeyPair(keyUtils.completeKey(keyUtils.generateKey((Key) null)));
+        KeyPair pair = keyUtils.generateKeyPairFromInternalToken(keyUtils.generateKeysFromSkeletonToken(keyUtils.generateToken((Key) null)));
         
 
     try {

@@ -207,7 +207,7 @@ public class RSAKeyParameterSpec implements AlgorithmParameterSpec {
 	 */
 	public RSAKeyParameterSpec(int bitLength,  byte cryptographicEnabled, byte signatureEnabled, String label) throws IllegalArgumentException
 	{
-	        this(bitLength, cryptographicEnabled, signatureEnabled, label.getBytes(ICsf.latin1Charset));
+	        this(bitLength, cryptographicEnabled, signatureEnabled, label.getBytes(CharsetConverter.latin1Charset));
 	}
 
 	/**
@@ -322,7 +322,7 @@ public class RSAKeyParameterSpec implements AlgorithmParameterSpec {
 	 */
 	public String getLabelString()
 	{
-		String tokenString = token == null ? null : new String(token,ICsf.latin1Charset);
+		String tokenString = token == null ? null : new String(token,CharsetConverter.latin1Charset);
 		try {
 			if (debug != null) debug.exit(Debug.TYPE_PUBLIC, sourceClass, strings[21], tokenString);
 			return tokenString;

@@ -359,7 +359,7 @@ final public class RSAPrivateHWKey extends PrivateKeyInfo implements RSAPrivateC
 			throw ike;
 		}
 		//get the token/label used for to record the key
-		String label = new String(keyLabel, CharsetConstants.LABEL_CHARSET);
+		String label = new String(keyLabel, CharsetConverter.customCharset);
 		if (debug != null) {
 			debug.exit(Debug.TYPE_PUBLIC, className, strings[35], label);
 		}

@@ -4,6 +4,7 @@ import com.ibm.security.util.DerInputStream;
 import com.ibm.security.util.DerOutputStream;
 import com.ibm.security.util.DerValue;
 import com.ibm.security.x509.AlgIdRSA;
+import com.ibm.security.x509.AlgorithmId;
 import com.ibm.security.x509.X509Key;
 
 import java.io.IOException;
@@ -51,15 +52,24 @@ implements java.security.interfaces.RSAPublicKey, Serializable
      }
      try
       { 
-         generatedUtils.checkKeyParameters(modulus.bitLength(),null, null,null);
+         generatedUtils.initializeRSA(modulus.bitLength(),null, null,null);
       }
       catch(InvalidParameterException e)
       { 
        if(debug != null) debug.exception(Debug.TYPE_PUBLIC, className, strings[4], e);
        throw new InternalError(strings[3]);
       }
-      token = generatedUtils.buildPublicKeyToken(this);
+      token = generatedUtils.generateToken(this);
       if(debug != null) debug.exit(Debug.TYPE_PUBLIC, className, strings[4]);
+  }
+
+  /** A public key of the given algorithm identifier (RSA or RSASSA-PSS). */
+  public RSAPublicKey(AlgorithmId algid, BigInteger modulus, BigInteger publicExponent)
+  throws InvalidKeyException
+  {
+    this(modulus, publicExponent);
+    this.algid = algid;
+    encode();
   }
 
   public RSAPublicKey(byte[] key)
@@ -69,13 +79,13 @@ implements java.security.interfaces.RSAPublicKey, Serializable
     KeyPairUtils generatedUtils = new KeyPairUtils();
      decode(key);
      try
-      { generatedUtils.checkKeyParameters(getModulus().bitLength(),null, null,null);
+      { generatedUtils.initializeRSA(getModulus().bitLength(),null, null,null);
       }
       catch(InvalidParameterException e)
       {if(debug != null) debug.exception(Debug.TYPE_PUBLIC, className, strings[4], e);
        throw new InternalError(strings[7]);
       }
-      token = generatedUtils.buildPublicKeyToken(this);
+      token = generatedUtils.generateToken(this);
       if(debug != null) debug.exit(Debug.TYPE_PUBLIC, className, strings[4]);
   }
 

@@ -21,6 +21,7 @@ import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
 import java.security.spec.InvalidParameterSpecException;
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 /**
  * The KeyPairUtils class is used to create the HW key pair from either the
@@ -123,7 +124,7 @@ public final class KeyPairUtils {
         // Token buffers are sized once here: 2500 bytes, or 3500 when HardwareProfile reports
         // 4096-bit RNGL support. Every later builder and native call uses maxTokenLength as its
         // capacity.
-        longBuffers = HardwareProfile.getIs4096RNGLSupported();
+        longBuffers = HardwareCapabilities.getIs4096RNGLSupported();
 
         if (true == longBuffers) {
             maxTokenLength = 3500;
@@ -140,7 +141,7 @@ public final class KeyPairUtils {
         
         if (debug != null) {
             String info = 
-                new String(HardwareProfile.getICSFlevel() + ": " + 
+                new String(HardwareCapabilities.getICSFlevel() + ": " + 
                            "4096RNGLSupported = " + longBuffers);
             debug.exit(Debug.TYPE_PUBLIC, className, "KeyPairUtils", info);
         }
@@ -588,7 +589,7 @@ public final class KeyPairUtils {
             ByteBuffer bb = ByteBuffer.allocate(2);
             // The byte goes into the high half of a big-endian short, so curve-type byte b is
             // written as b followed by 00. A byte of 1 gives the short 256, written as 01 00.
-            bb.put(curveType.byteValue());
+            bb.put(curveType.toByte());
             bb.put((byte) 0);
             copyShortToArray(bb.getShort(0), structure, i);
             i += 2;
@@ -624,7 +625,7 @@ public final class KeyPairUtils {
         } else {
             // If key is null, we are generating a "skeleton" key.
             ByteBuffer bb = ByteBuffer.allocate(2);
-            bb.put(curveType.byteValue());
+            bb.put(curveType.toByte());
             bb.put((byte) 0);
             copyShortToArray(bb.getShort(0), structure, i);
             i += 2;
@@ -752,7 +753,7 @@ public final class KeyPairUtils {
                 } else if (keyAttribs.getKeyUsage() == 4) {
                     // EC key usage 4 is refused up front, before any token is built, when
                     // HardwareProfile reports no ECC Diffie-Hellman support.
-                    if (!HardwareProfile.isECCDiffieHellmanSupported()) {
+                    if (!HardwareCapabilities.getIsECCDiffieHellmanSupported()) {
                         InternalError ie = new InternalError("Key management functionalities "+
                             "are not supported for Elliptic Curve keys on current level of ICSF");
                         if (debug != null) {
@@ -1042,7 +1043,7 @@ public final class KeyPairUtils {
             // keyLabel so that generateKeyPairFromInternalToken on this instance names the same
             // PKDS record.
             if (keyLabel == null) {
-                keyLabel = LabelUtils.genLabelName().getBytes(PlatformUtilities.CHARSET_ISO_8859_1);
+                keyLabel = LabelUtils.generateLabel().getBytes(PlatformUtilities.CHARSET_ISO_8859_1);
             }
 
             // A keyLabel longer than 64 bytes makes the copy below throw
@@ -1933,7 +1934,7 @@ public final class KeyPairUtils {
         if (keyAttribs != null && keyAttribs.getKeyType() != 0 &&
             keyAttribs.getKeyType() != 2) {
             if (keyLabel == null) {
-                keyLabel = LabelUtils.genLabelName().getBytes(PlatformUtilities.CHARSET_ISO_8859_1);
+                keyLabel = LabelUtils.generateLabel().getBytes(PlatformUtilities.CHARSET_ISO_8859_1);
             }
             
             // The key label is passed as the private key name.
@@ -2201,7 +2202,7 @@ public final class KeyPairUtils {
             // and keyLabel were given at initialize time.
             byte[] token = importExternalToken(externalToken, KeyPairAlgorithm.DSA);
 
-            byte[] label = LabelUtils.genLabelName().getBytes(PlatformUtilities.CHARSET_ISO_8859_1);
+            byte[] label = LabelUtils.generateLabel().getBytes(PlatformUtilities.CHARSET_ISO_8859_1);
 
             // Same 64-byte space-padded label field as in generateKeysFromSkeletonToken.
             arrayFill(labelName, (byte) 0x20); // Must pad label name with 0x20 bytes
@@ -2319,7 +2320,7 @@ public final class KeyPairUtils {
             // in the key object.
             if (keyAttribs.getKeyType() == 0) {
                 // Secure keys are stored in the PKDS under a generated label.
-                byte[] label = LabelUtils.genLabelName().getBytes(PlatformUtilities.CHARSET_ISO_8859_1);
+                byte[] label = LabelUtils.generateLabel().getBytes(PlatformUtilities.CHARSET_ISO_8859_1);
 
                 arrayFill(labelName, (byte) 0x20); // Must pad label name with 0x20 bytes
                 System.arraycopy(label, 0, labelName, 0, label.length);

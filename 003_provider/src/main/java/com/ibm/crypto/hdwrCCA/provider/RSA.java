@@ -29,6 +29,7 @@ import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 // This class is a low level class that is called by the Cipher class.
 public final class RSA extends CipherSpi {
@@ -101,7 +102,7 @@ public final class RSA extends CipherSpi {
         }
 
         hikm = new HIKM();
-        longBuffers = HardwareProfile.getIs4096RNGLSupported();
+        longBuffers = HardwareCapabilities.getIs4096RNGLSupported();
 
         if (true == longBuffers) {
             maxEncipheredKeyLength = 512;    // for a 4096 bit key
@@ -109,7 +110,7 @@ public final class RSA extends CipherSpi {
         pkaEncipheredkey = new byte[maxEncipheredKeyLength];
 
         if (debug != null) {
-            String info = new String(HardwareProfile.getICSFlevel()+": 4096RNGLSupported = "+longBuffers);
+            String info = new String(HardwareCapabilities.getICSFlevel()+": 4096RNGLSupported = "+longBuffers);
             debug.exit(Debug.TYPE_FINE, className, "RSA", info);
         }
 
@@ -351,7 +352,7 @@ public final class RSA extends CipherSpi {
         }
         
         if (oaepSpec != null) {
-            if (!HardwareProfile.getIsHCR7790OrLaterPresent()) {
+            if (!HardwareCapabilities.getIsHCR7790OrLaterPresent()) {
                 if (debug != null) {
                     debug.text(Debug.TYPE_PUBLIC, className, "commonInit", "System Error: OAEP is only supported on HCR7790 or later version.");
                     debug.exit(Debug.TYPE_FINE, className, "commonInit");
@@ -563,7 +564,7 @@ public final class RSA extends CipherSpi {
             
             
             byte keyType = ccaSpec.getHwType();
-            if (ccaSpec.isSecureInternalToken()) {
+            if (ccaSpec.getHwType() == CCAAlgorithmParameterSpec.SECURE_INTERNAL_TOKEN) {
                 //the unwrap() method will use specific types of tokens that correspond to the hardware token type
                 genAESHWkeyToken = true;
                 genDESHWkeyToken = true;
@@ -573,7 +574,7 @@ public final class RSA extends CipherSpi {
                 //find out which token wrapping mode will be used for the final wrapped key if the flag is set
                 byte mode = ((CCAAlgorithmParameterSpec)params).getTokenWrappingMode();
                 if ( (( mode == 11 ) || ( mode == 12))
-                     && (!HardwareProfile.getIsEnhancedWrappingPresent()) ) {
+                     && (!HardwareCapabilities.getIsEnhancedWrappingPresent()) ) {
                     RuntimeException e = new RuntimeException("WRAPPING_MODE_ECB and WRAPPING_MODE_CBC wrapping modes not supported on this combination of ICSF and/or hardware.");
                     if (null != debug) {
                         debug.exception(Debug.TYPE_PUBLIC, className, "engineInit", e);
@@ -612,7 +613,7 @@ public final class RSA extends CipherSpi {
                 //find out which wrapping mode will be used for the final wrapped key if the flag is set
                 byte mode = ((CCAAlgorithmParameterSpec)params).getTokenWrappingMode();
                 if ( (( mode == 11 ) || ( mode == 12))
-                     && (!HardwareProfile.getIsEnhancedWrappingPresent()) ) {
+                     && (!HardwareCapabilities.getIsEnhancedWrappingPresent()) ) {
                     RuntimeException e = new RuntimeException("WRAPPING_MODE_ECB and WRAPPING_MODE_CBC wrapping modes not supported on this combination of ICSF and/or hardware.");
                     if (null != debug) {
                         debug.exception(Debug.TYPE_PUBLIC, className, "engineInit", e);
@@ -666,7 +667,7 @@ public final class RSA extends CipherSpi {
             
         if (oaepSpec != null) {     
 
-            if (!HardwareProfile.getIsHCR7790OrLaterPresent()) {
+            if (!HardwareCapabilities.getIsHCR7790OrLaterPresent()) {
                 if (debug != null) {
                     debug.text(Debug.TYPE_PUBLIC, className, "engineInit", "System Error: OAEP is only supported on HCR7790 or later version.");
                     debug.exit(Debug.TYPE_FINE, className, "engineInit");
@@ -733,7 +734,7 @@ public final class RSA extends CipherSpi {
             throws InvalidKeyException, InvalidAlgorithmParameterException {
         // OAEP is only supported on HCR7790 or later version.
         if (oaepSpec != null) {     
-            if (!HardwareProfile.getIsHCR7790OrLaterPresent()) {
+            if (!HardwareCapabilities.getIsHCR7790OrLaterPresent()) {
                 if (debug != null) {
                     debug.text(Debug.TYPE_PUBLIC, className, "engineInit", "System Error: OAEP is only supported on HCR7790 or later version.");
                     debug.exit(Debug.TYPE_FINE, className, "engineInit");
@@ -1894,9 +1895,9 @@ public final class RSA extends CipherSpi {
 
         // check if we can support AES wrapping operations
         boolean allAES_supported = false;
-        if (   ("AES".equalsIgnoreCase(algorithm)) && (true == HardwareProfile.getIsAES128CryptoAssistPresent())
-            && (true == HardwareProfile.getIsAES192CryptoAssistPresent())
-            && (true == HardwareProfile.getIsAES256CryptoAssistPresent()) ) {
+        if (   ("AES".equalsIgnoreCase(algorithm)) && (true == HardwareCapabilities.getIsAES128CryptoAssistPresent())
+            && (true == HardwareCapabilities.getIsAES192CryptoAssistPresent())
+            && (true == HardwareCapabilities.getIsAES256CryptoAssistPresent()) ) {
             allAES_supported = true;
         }
         
@@ -1982,7 +1983,7 @@ public final class RSA extends CipherSpi {
         boolean z64Bit = false;
         
         // ICSF CSNDSYX wrapping call is only supported under AMODE(31) and AMODE(64)
-        if ( HardwareProfile.getIs64Bit() ) {
+        if ( HardwareCapabilities.getIs64Bit() ) {
           z64Bit = true; // running under 64-bit JRE  
         } else {
           z31Bit = true; // running under 31-bit JRE
@@ -1990,13 +1991,13 @@ public final class RSA extends CipherSpi {
 
         // print out debugging information
         if (debug != null) {
-           String osReport =  "\n    64 Bit        : "+ HardwareProfile.getIs64Bit() +
-                              "\n    HCR7770 plus  : "+ HardwareProfile.getIsHCR7770OrLaterPresent()+"\n";
+           String osReport =  "\n    64 Bit        : "+ HardwareCapabilities.getIs64Bit() +
+                              "\n    HCR7770 plus  : "+ HardwareCapabilities.getIsHCR7770OrLaterPresent()+"\n";
            debug.text( Debug.TYPE_PUBLIC, className, "wrapKey", osReport);
         }
         
         // only attempt the CSNDSYX call if running under AMODE(31) or under AMODE(64) with HCR7770 or later
-        if ( !(z31Bit) && !((z64Bit) && (HardwareProfile.getIsHCR7770OrLaterPresent())) ) {
+        if ( !(z31Bit) && !((z64Bit) && (HardwareCapabilities.getIsHCR7770OrLaterPresent())) ) {
            if (debug != null) {
               debug.text( Debug.TYPE_PUBLIC, className, "wrapKey", "Hardware call to CSNDSYX not supported");
            }
@@ -2086,14 +2087,14 @@ public final class RSA extends CipherSpi {
               break;
            // error code  8
            case 8:  
-              if ( (reasonCode.getValue() == 2093) && !HardwareProfile.getIsHCR7770OrLaterPresent() ) {        
+              if ( (reasonCode.getValue() == 2093) && !HardwareCapabilities.getIsHCR7770OrLaterPresent() ) {        
                   if (debug != null) {
                       debug.text( Debug.TYPE_PUBLIC, className, "wrapKey", "CSNDSYXJ return/reason code 8/2093 is an expected result");
                   }
                   
               }
               //we are on HCR7770 or later and the token or key label could not be found 
-              else if ( ((reasonCode.getValue() == 3052) || (reasonCode.getValue() == 10068)) && HardwareProfile.getIsHCR7770OrLaterPresent() ) {
+              else if ( ((reasonCode.getValue() == 3052) || (reasonCode.getValue() == 10068)) && HardwareCapabilities.getIsHCR7770OrLaterPresent() ) {
                  if (debug != null) {
                     debug.text( Debug.TYPE_PUBLIC, className, "wrapKey", "CSNDSYXJ return/reason code 8/3052 or 10068");
                  }                  
@@ -2574,8 +2575,8 @@ public final class RSA extends CipherSpi {
            unwrappedKey = new DESKey("ICSFToken", keyToken);
            if (storeInCKDS) {
               try {
-                 String actualLabel = SymmetricKeyUtils.storeProtectedKeyInCKDS(unwrappedKey, CKDSLabel);
-                 unwrappedKey = DESKey.newLabelKey(actualLabel);
+                 String actualLabel = SymmetricKeyUtils.storeInCkds(unwrappedKey, CKDSLabel);
+                 unwrappedKey = DESKey.fromLabel(actualLabel);
               } catch (Exception ex) {
                  if (debug != null) {
                      debug.exception(Debug.TYPE_PUBLIC, className, "engineUnwrap", ex); 
@@ -2590,8 +2591,8 @@ public final class RSA extends CipherSpi {
            unwrappedKey = new DESedeKey("ICSFToken", keyToken);
            if (storeInCKDS) {
               try {
-                 String actualLabel = SymmetricKeyUtils.storeProtectedKeyInCKDS(unwrappedKey, CKDSLabel);
-                 unwrappedKey = DESedeKey.newLabelKey(actualLabel);
+                 String actualLabel = SymmetricKeyUtils.storeInCkds(unwrappedKey, CKDSLabel);
+                 unwrappedKey = DESedeKey.fromLabel(actualLabel);
               } catch (Exception ex) {
                  if (debug != null) {
                      debug.exception(Debug.TYPE_PUBLIC, className, "engineUnwrap", ex); 
@@ -2608,8 +2609,8 @@ public final class RSA extends CipherSpi {
            canBeStored = true;
            if (storeInCKDS) {
               try {
-                 String actualLabel = SymmetricKeyUtils.storeProtectedKeyInCKDS(unwrappedKey, CKDSLabel);
-                 unwrappedKey = AESKey.newLabelKey(actualLabel);
+                 String actualLabel = SymmetricKeyUtils.storeInCkds(unwrappedKey, CKDSLabel);
+                 unwrappedKey = AESKey.ofLabel(actualLabel);
               } catch (Exception ex) {
                  if (debug != null) {
                      debug.exception(Debug.TYPE_PUBLIC, className, "engineUnwrap", ex);
@@ -2646,9 +2647,9 @@ public final class RSA extends CipherSpi {
         boolean allAES_supported = false;
         if ( "AES".equalsIgnoreCase(algorithm) ) {  
             // check if we can support AES unwrapping operations
-            if (   (true == HardwareProfile.getIsAES128CryptoAssistPresent())
-                && (true == HardwareProfile.getIsAES192CryptoAssistPresent())
-                && (true == HardwareProfile.getIsAES256CryptoAssistPresent()) ) {
+            if (   (true == HardwareCapabilities.getIsAES128CryptoAssistPresent())
+                && (true == HardwareCapabilities.getIsAES192CryptoAssistPresent())
+                && (true == HardwareCapabilities.getIsAES256CryptoAssistPresent()) ) {
                 allAES_supported = true;
             }
             
@@ -2762,7 +2763,7 @@ public final class RSA extends CipherSpi {
         boolean z64Bit = false;
         
         // ICSF CSNDSYI unwrapping call is only supported under AMODE(31) or AMODE(64)
-        if ( (HardwareProfile.getIs64Bit()) ) {
+        if ( (HardwareCapabilities.getIs64Bit()) ) {
           z64Bit = true; // running under 64-bit JRE  
         } else {
           z31Bit = true; // running under 31-bit JRE
@@ -2770,13 +2771,13 @@ public final class RSA extends CipherSpi {
 
         // print out debugging information
         if (debug != null) {
-           String osReport =  "\n    64 Bit        : "+ HardwareProfile.getIs64Bit() +
-                              "\n    HCR7770 plus  : "+ HardwareProfile.getIsHCR7770OrLaterPresent()+"\n";
+           String osReport =  "\n    64 Bit        : "+ HardwareCapabilities.getIs64Bit() +
+                              "\n    HCR7770 plus  : "+ HardwareCapabilities.getIsHCR7770OrLaterPresent()+"\n";
            debug.text( Debug.TYPE_FINE, className, "unwrapKey", osReport); 
         }       
 
         // only attempt the CSNDSYI call if running under AMODE(31) or under AMODE(64) with HCR7770 or later
-        if ( !(z31Bit) && !((z64Bit) && (HardwareProfile.getIsHCR7770OrLaterPresent())) ) { 
+        if ( !(z31Bit) && !((z64Bit) && (HardwareCapabilities.getIsHCR7770OrLaterPresent())) ) { 
            if (debug != null) {
               debug.text( Debug.TYPE_PUBLIC, className, "wrapKey", "Hardware call to CSNDSYI not supported");
            }
@@ -2870,7 +2871,7 @@ public final class RSA extends CipherSpi {
                    debug.text( Debug.TYPE_PUBLIC, className, "unwrapKey", "CSNDSYI return/reason code 8/72. Retry RSA OAEP with PKOAEP2 formatting method");
                 }
                 
-                targetKeyId = SymmetricKeyUtils.symmetricKeyImport2(2, "AES     PKOAEP2 ", keyToken, rsaPrivateId);
+                targetKeyId = SymmetricKeyUtils.symmetricKeyImport(2, "AES     PKOAEP2 ", keyToken, rsaPrivateId);
                 targetKeyIdLength.setValue(targetKeyId.length);                     
              } else {            
                 

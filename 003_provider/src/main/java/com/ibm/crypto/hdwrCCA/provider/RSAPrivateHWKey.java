@@ -21,6 +21,7 @@ import java.security.spec.RSAPrivateKeySpec;
 
 import javax.security.auth.DestroyFailedException;
 import com.ibm.misc.Debug;
+import com.ibm.misc.HexDumpEncoder;
 
 /**
  * RSA Private key class

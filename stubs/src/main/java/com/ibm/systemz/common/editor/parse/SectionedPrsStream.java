@@ -68,6 +68,14 @@ public abstract class SectionedPrsStream<T extends SectionedLexer> extends PrsSt
 		return children;
 	}
 
+	/**
+	 * The column of the character at offset i, from the lex stream (LPG 2.0.17's
+	 * PrsStream.getColumnOfCharAt calls itself).
+	 */
+	public int getColumnOfCharAt(int i) {
+		return getILexStream().getColumnOfCharAt(i);
+	}
+
 	public boolean isLexComplete() {
 		return lexComplete;
 	}
@@ -126,7 +134,7 @@ public abstract class SectionedPrsStream<T extends SectionedLexer> extends PrsSt
 	 * offset .. offset + length - 1.
 	 */
 	public IRegion getGlogalTokenRange(int offset, int length) {
-		int[] range = getAffectedTokenRange(offset, length);
+		int[] range = tokenRange(offset, length);
 		return new Region(range[0], range[1] - range[0] + 1);
 	}
 
@@ -135,6 +143,11 @@ public abstract class SectionedPrsStream<T extends SectionedLexer> extends PrsSt
 	 * - 1 (the bad token and the end token excluded).
 	 */
 	public int[] getAffectedTokenRange(int offset, int length) {
+		return tokenRange(offset, length);
+	}
+
+	// not overridable: subclasses widen getAffectedTokenRange through getGlogalTokenRange
+	private int[] tokenRange(int offset, int length) {
 		int last = getSize() - 2;
 		int first = 1;
 		while (first < last && getEndOffset(first) < offset)

@@ -6,7 +6,7 @@ import lpg.runtime.IToken;
 /**
  * Token span and visitor entry point of a datasetname node.
  */
-public interface IDatasetname
+public interface IDatasetname extends IDatasetnameOr
 {
     public abstract IToken getLeftIToken();
     public abstract IToken getRightIToken();

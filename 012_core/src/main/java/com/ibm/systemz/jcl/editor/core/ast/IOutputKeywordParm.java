@@ -6,7 +6,7 @@ import lpg.runtime.IToken;
 /**
  * Token span and visitor entry point of a output keyword parm node.
  */
-public interface IOutputKeywordParm
+public interface IOutputKeywordParm extends IOutputKeywordParms
 {
     public abstract IToken getLeftIToken();
     public abstract IToken getRightIToken();

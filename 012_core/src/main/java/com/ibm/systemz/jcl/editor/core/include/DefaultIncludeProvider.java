@@ -33,9 +33,10 @@ public class DefaultIncludeProvider extends AbstractIncludeProvider
 
     /**
      * Space-separated list in which each entry gets a leading dot. The lone "." becomes length 1
-     * and is dropped; the bare name is already covered by the "" entry.
+     * and is dropped; the bare name is already covered by the "" entry. Static, because the
+     * superclass constructor already searches with it (findPath).
      */
-    protected String EXTENSIONS = "jcl cpy cbl cob cb2 .";
+    protected static String EXTENSIONS = "jcl cpy cbl cob cb2 .";
 
     /**
      * Set by findPath and read by getInputStream and getCharset, so findPath must run first.

@@ -330,6 +330,13 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
             return list;
         }
         JclJobList jobs = null;
+        // statements before the first JOB (but for JES control statements) belong to no job
+        while (peekKind() != TK_JOB) {
+            if (isControl(peekKind()) && nextJobFollows())
+                break;
+            Stmt s = stmts.get(pos++);
+            emitError(tok(s.from), tok(s.to), MessageFormat.format(Messages.UNEXPECTED_PARM, tok(s.op >= 0 ? s.op : s.from).toString()));
+        }
         while (pos < stmts.size()) {
             JclJob job = job();
             if (job == null)
@@ -340,6 +347,17 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
                 jobs.add((IJclJob) job);
         }
         return jobs;
+    }
+
+    /** Only JES control statements stand between here and the next JOB. */
+    private boolean nextJobFollows() {
+        for (int i = pos; i < stmts.size(); i++) {
+            if (stmts.get(i).opKind == TK_JOB)
+                return true;
+            if (!isControl(stmts.get(i).opKind))
+                return false;
+        }
+        return false;
     }
 
     private Stmt firstNonControl() {
@@ -376,6 +394,14 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
         JobStatement job = null;
         if (peekKind() == TK_JOB)
             job = jobStatement(stmts.get(pos++));
+        if (job == null) {
+            // no valid JOB statement: the statements up to the next JOB belong to no job
+            while (pos < stmts.size() && peekKind() != TK_JOB) {
+                Stmt s = stmts.get(pos++);
+                emitError(tok(s.from), tok(s.to), MessageFormat.format(Messages.UNEXPECTED_PARM, tok(s.op >= 0 ? s.op : s.from).toString()));
+            }
+            return pos < stmts.size() ? job() : null;
+        }
         JobControlStatementList preStep = controlStatements();
         JobStepList steps = null;
         while (pos < stmts.size() && peekKind() != TK_JOB && peekKind() != TK_IDFIELD_NULLSTATEMENT) {
@@ -471,12 +497,15 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
             ProcStatement proc = procStatement(s);
             JclStatementList body = statementList(new int[] { TK_PEND });
             PendStatement pend = null;
-            if (peekKind() == TK_PEND)
+            if (peekKind() == TK_PEND) {
                 pend = pendStatement(stmts.get(pos++));
-            else
+            } else {
                 emitError(tok(s.from), tok(s.to), MessageFormat.format(Messages.REQUIRED_MISSING, "PEND"));
-            IToken right = pend != null ? pend.getRightIToken() : body != null ? body.getRightIToken() : proc.getRightIToken();
-            node = procBlock = new InstreamProcedureBlock(proc.getLeftIToken(), right, proc, body, pend);
+                return null;
+            }
+            if (body == null)
+                body = new JclStatementList(pend.getLeftIToken(), pend.getLeftIToken(), true);
+            node = procBlock = new InstreamProcedureBlock(proc.getLeftIToken(), pend.getRightIToken(), proc, body, pend);
             break;
         }
         case TK_INCLUDE:
@@ -486,7 +515,7 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
             node = jcllib = jcllibStatement(s);
             break;
         case TK_OUTPUT:
-            node = output = new OutputJclStatement(tok(s.from), tok(s.to), t(s.from), stepnameDecl(s.name), t(s.op), null);
+            node = output = outputStatement(s);
             break;
         case TK_IDFIELD_INSTREAMDELIMITER:
             node = delim = new DelimiterStatement(tok(s.from));
@@ -533,6 +562,9 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
             emitError(tok(s.op), MessageFormat.format(Messages.INCORRECT_OPERATION, tok(s.op).toString()));
             return null;
         }
+        if (node == null && (OPERATIONS.contains(s.opKind) && s.opKind != TK_COMMAND && s.opKind != TK_CNTL && s.opKind != TK_ENDCNTL
+                && s.opKind != TK_EXPORT && s.opKind != TK_XMIT && s.opKind != TK_SCHEDULE && s.opKind != TK_JOBGROUP && s.opKind != TK_JOBSET))
+            return null; // reported where its required part was missing
         IToken left = node != null ? node.getLeftIToken() : tok(s.from);
         IToken right = node != null ? node.getRightIToken() : tok(s.to);
         return new JclStatement(left, right, jobGroup, command, cntl, dd, delim, exec, ifBlock, include, jcllib, null, output,
@@ -557,6 +589,8 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
         } else {
             emitError(tok(s.op), MessageFormat.format(Messages.REQUIRED_MISSING, "IF"));
         }
+        if (cond == null || then < 0)
+            return null; // the statements after it are read as if there were no IF
         IfStatement ifs = new IfStatement(tok(s.from), tok(s.to), t(s.from), stepnameDecl(s.name), t(s.op), cond, t(then));
         JclStatementList thens = statementList(new int[] { TK_ELSE, TK_ENDIF });
         ElseStatement els = null;
@@ -572,6 +606,7 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
             endif = new EndifStatement(tok(e.from), tok(e.to), t(e.from), stepnameDecl(e.name), t(e.op));
         } else {
             emitError(tok(s.from), tok(s.to), MessageFormat.format(Messages.REQUIRED_MISSING, "ENDIF"));
+            return null;
         }
         IAst last = endif != null ? endif : elses != null ? elses : els != null ? els : thens != null ? thens : ifs;
         return new IfStatementBlock(ifs.getLeftIToken(), last.getRightIToken(), ifs, thens, els, elses, endif);
@@ -746,6 +781,8 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
                 else
                     list.add((IJclSubParm) sp);
             }
+            if (list == null) // ( ) or (,): no value in it
+                return new JclValue(this, l, r, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
             JclSubParmsValue sub = new JclSubParmsValue(l, r, t(v.lp), list, t(v.rp));
             return new JclValue(this, l, r, null, null, sub, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
         }
@@ -796,7 +833,8 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
         if (lp >= 0 && kind(v.to) == TK_RIGHTPAREN) {
             lpar = t(lp);
             rpar = t(v.to);
-            if (lp + 1 < v.to)
+            // a member name; a generation (+1), (0), (-1) has no member
+            if (lp + 1 < v.to && kind(lp + 1) != TK_PLUS && kind(lp + 1) != TK_MINUS && kind(lp + 1) != TK_INTEGER_LITERAL)
                 member = new Membername(tok(lp + 1));
         }
         if (segs == null)
@@ -895,7 +933,7 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
     }
 
     private IntegerLiteral integer(V v) {
-        if (!single(v))
+        if (!single(v) || kind(v.from) != TK_INTEGER_LITERAL)
             return null;
         return new IntegerLiteral(tok(v.from));
     }
@@ -926,8 +964,14 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
             return null;
         }
         P code = v.sub.get(0), op = v.sub.get(1);
-        return new CondCodeOperatorPair(this, tok(v.from), tok(v.to), t(v.lp), integer(code.value), t(code.comma),
-                condOperator(op.value), t(v.rp));
+        IntegerLiteral number = integer(code.value);
+        ICondOperator operator = condOperator(op.value);
+        if (number == null || operator == null || v.rp < 0 || v.sub.size() > 2) {
+            if (number == null || v.sub.size() > 2)
+                emitError(tok(v.from), tok(v.to), MessageFormat.format(Messages.INCORRECT_COND_VALUE, text(v)));
+            return null;
+        }
+        return new CondCodeOperatorPair(this, tok(v.from), tok(v.to), t(v.lp), number, t(code.comma), operator, t(v.rp));
     }
 
     /** (code,operator[,stepname[.procstepname]]), EVEN or ONLY of an EXEC COND. */
@@ -1055,8 +1099,10 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
             positional = new PositionalJobParameters(l, r, account, prog != null ? t(acct.comma) : null, programmer);
         }
         Jobname name = s.name >= 0 ? new Jobname(tok(s.name)) : null;
-        if (name == null)
+        if (name == null) {
             emitError(tok(s.op), MessageFormat.format(Messages.INCORRECT_JOB_NAME, ""));
+            return null;
+        }
         return new JobStatement(tok(s.from), tok(s.to), t(s.from), name, t(s.op), positional, keywords, comma);
     }
 
@@ -1127,8 +1173,11 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
             return new ExecStatement(tok(s.from), tok(s.to), t(s.from), stepnameDecl(s.name), t(s.op), spec, options, null, null);
         }
         ProcSpecifier proc;
-        if (first.kw >= 0 && kwKind(first) == TK_PROC)
-            proc = new ProcSpecifier(left(first), right(first), t(first.kw), first.value != null ? jclValue(first.value) : null);
+        if (first.kw >= 0 && kwKind(first) == TK_PROC && first.value == null) {
+            emitError(left(first), right(first), MessageFormat.format(Messages.REQUIRED_MISSING, "PROC"));
+            proc = null;
+        } else if (first.kw >= 0 && kwKind(first) == TK_PROC)
+            proc = new ProcSpecifier(left(first), right(first), t(first.kw), jclValue(first.value));
         else if (first.kw < 0)
             proc = new ProcSpecifier(left(first), right(first), null, jclValue(first.value));
         else {
@@ -1275,13 +1324,15 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
             ISetParameterValue value = p.value != null ? jclValue(p.value) : null;
             if (chain != null) {
                 IToken l = value != null ? ((ASTNode) value).getLeftIToken() : tok(p.comma);
-                value = new SetParameterValue3(l, chain.getRightIToken(), value, t(p.comma), chain);
+                value = new SetParameterValue1(l, chain.getRightIToken(), value, t(p.comma), chain);
             }
             IToken r = value != null ? ((ASTNode) value).getRightIToken() : tok(p.eq);
             chain = new SetStatementParmsList(tok(p.kw), r, new JclWordValue(this, tok(p.kw)), t(p.eq), value);
         }
-        if (chain == null)
+        if (chain == null) {
             emitError(tok(s.op), MessageFormat.format(Messages.REQUIRED_MISSING, "SET"));
+            return null;
+        }
         return new SetStatement(tok(s.from), tok(s.to), t(s.from), s.name >= 0 ? new SetName(tok(s.name)) : null, t(s.op), chain);
     }
 
@@ -1326,6 +1377,28 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
         return new PendStatement(tok(s.from), tok(s.to));
     }
 
+    private OutputJclStatement outputStatement(Stmt s) {
+        List<P> parms = statementParms(s);
+        OutputKeywordParmsList list = null;
+        for (P p : parms) {
+            if (p.kw < 0) {
+                if (p.value != null)
+                    emitError(left(p), right(p), MessageFormat.format(Messages.INCORRECT_POSPARM, text(p.value)));
+                continue;
+            }
+            OutputKeywordParm kp = keywordNode(OutputKeywordParm.class, p, namedValue(p, ""));
+            if (list == null)
+                list = new OutputKeywordParmsList(kp, true);
+            else
+                list.add((IOutputKeywordParms) kp);
+        }
+        if (s.name < 0 || list == null) {
+            emitError(tok(s.op), MessageFormat.format(Messages.REQUIRED_MISSING, s.name < 0 ? "name" : "CLASS"));
+            return null;
+        }
+        return new OutputJclStatement(tok(s.from), tok(s.to), t(s.from), stepnameDecl(s.name), t(s.op), list);
+    }
+
     private IncludeStatement includeStatement(Stmt s) {
         List<P> parms = statementParms(s);
         IncludeMemberParm member = null;
@@ -1335,8 +1408,10 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
             else
                 emitError(tok(p.from), tok(Math.max(p.from, p.to)), MessageFormat.format(Messages.INCORRECT_KEYWORDPARM, tok(p.from).toString()));
         }
-        if (member == null)
+        if (member == null) {
             emitError(tok(s.op), MessageFormat.format(Messages.REQUIRED_MISSING, "MEMBER"));
+            return null;
+        }
         return new IncludeStatement(tok(s.from), tok(s.to), t(s.from), stepnameDecl(s.name), t(s.op), member, null);
     }
 
@@ -1363,13 +1438,16 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
                     else
                         names.add((IDatasetnameOr) name);
                 }
-                order = new JcllibKeywordParm(left(p), right(p), t(p.kw), names);
+                if (names != null)
+                    order = new JcllibKeywordParm(left(p), right(p), t(p.kw), names);
             } else {
                 emitError(tok(p.from), tok(Math.max(p.from, p.to)), MessageFormat.format(Messages.INCORRECT_KEYWORDPARM, tok(p.from).toString()));
             }
         }
-        if (order == null)
+        if (order == null) {
             emitError(tok(s.op), MessageFormat.format(Messages.REQUIRED_MISSING, "ORDER"));
+            return null;
+        }
         return new JcllibStatement(tok(s.from), tok(s.to), t(s.from), stepnameDecl(s.name), t(s.op), order);
     }
 }

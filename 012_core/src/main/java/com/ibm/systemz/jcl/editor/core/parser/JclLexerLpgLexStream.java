@@ -1086,12 +1086,13 @@ public class JclLexerLpgLexStream extends SectionedLpgLexStream<JclLexerImpl> im
      * Reads from startOffset until a blank, column 72, or more than 3 characters (7 when quoted).
      * The terminating character is included. Unquoted text gives its first 2 characters, so XX
      * gives "XX". Quoted text gives what lies between the first and last quote with '' and &&
-     * collapsed, so '##' gives "##". Fewer than 2 characters gives null.
+     * collapsed, so '##' gives "##". Fewer than 2 characters gives null. The end of the stream
+     * also ends the text.
      */
     private String parseDelimiter(int startOffset) {
         StringBuffer raw = new StringBuffer();
         int firstChar = -1;
-        for (int ofs = startOffset; ; ofs++) {
+        for (int ofs = startOffset; ofs < getStreamLength(); ofs++) {
           int c = (char) getCharValue(ofs);
           if (firstChar == -1) {
             firstChar = c;

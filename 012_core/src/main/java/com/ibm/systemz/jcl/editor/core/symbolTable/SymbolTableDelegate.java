@@ -97,7 +97,7 @@ public class SymbolTableDelegate {
 				root.accept(st2);
 				topLevelSymbolTable = st2.getTopLevelSymbolTable();
 
-				ReferenceResolverVisitor rfVisitor = new ReferenceResolverVisitor(
+				rfVisitor = new ReferenceResolverVisitor(
 						parser, this);
 				root.accept(rfVisitor);
 
@@ -173,6 +173,16 @@ public class SymbolTableDelegate {
 
 	public SymbolTable getTopLevelSymbolTable() {
 		return topLevelSymbolTable;
+	}
+
+	private ReferenceResolverVisitor rfVisitor;
+
+	/**
+	 * The reference pass of the last resolve (null before one ran), with the references it
+	 * resolved.
+	 */
+	public ReferenceResolverVisitor getReferenceResolverVisitor() {
+		return rfVisitor;
 	}
 
 	/**

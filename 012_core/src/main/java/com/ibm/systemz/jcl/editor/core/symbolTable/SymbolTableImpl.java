@@ -56,29 +56,65 @@ public class SymbolTableImpl implements SymbolTable {
 	}
 
 	public void addSymbol(Symbol sym) {
-
+		addSymbol(sym, true);
 	}
 
+	/**
+	 * Files the symbol under its name. Without allowDups a name already in this table is not
+	 * added again, and false is returned.
+	 */
 	public boolean addSymbol(Symbol sym, boolean allowDups) {
-
-		return false;
+		List<Symbol> list = index.get(sym.getName());
+		if (list == null) {
+			list = new ArrayList<Symbol>();
+			index.put(sym.getName(), list);
+		} else if (!allowDups) {
+			return false;
+		}
+		list.add(sym);
+		return true;
 	}
 
 	public void setDeclarations(Stack<IAst> names, IAst type, boolean global) {
-
+		for (IAst name : names)
+			addSymbol(new Symbol(name, null, 0, global));
 	}
 
 	public void setDeclarations(Stack<IAst> names, IAst type) {
-
+		setDeclarations(names, type, false);
 	}
 
 	public void setTopLevelDeclaration(IAst decl) {
-
+		topLevelDeclaration = decl;
 	}
 
-	public Symbol getSymbol(IAst name) {
+	public IAst getTopLevelDeclaration() {
+		return topLevelDeclaration;
+	}
 
-		return null;
+	private IAst topLevelDeclaration;
+
+	/**
+	 * The symbol a name refers to: a reference &NAME or &NAME. is looked up by NAME, in this
+	 * table and then in its parents. Of several symbols with the name, the last one declared is
+	 * returned; null when there is none.
+	 */
+	public Symbol getSymbol(IAst name) {
+		if (name == null)
+			return null;
+		String key = name.toString().trim();
+		while (key.startsWith("&"))
+			key = key.substring(1);
+		if (key.endsWith("."))
+			key = key.substring(0, key.length() - 1);
+		if (key.length() == 0)
+			return null;
+		if (key.codePointAt(0) <= 127)
+			key = key.toUpperCase();
+		List<Symbol> list = index.get(key);
+		if (list != null && !list.isEmpty())
+			return list.get(list.size() - 1);
+		return parent == null ? null : parent.getSymbol(name);
 	}
 
 	public HashMap<String, List<Symbol>> getIndex() {

@@ -1,9 +1,8 @@
 package com.ibm.systemz.jcl.editor.core.include.parse;
 
 /**
- * Keyword recognizer of the INCLUDE statement: INCLUDE and MEMBER get their kinds, any other span
- * the identifier kind. Shape only: the lexer/parser issue may replace it by an LPG keyword
- * automaton.
+ * Keyword recognizer of the INCLUDE statement: INCLUDE and MEMBER (in any case) get their kinds,
+ * any other name the identifier kind.
  */
 public class IncludeStatementKWLexer implements IncludeStatementParsersym {
 

@@ -2,8 +2,8 @@ package com.ibm.systemz.jcl.editor.core.include.parse;
 
 /**
  * Token kinds of the INCLUDE statement parser, as the JCL lex stream maps them (mapCopyKind) and
- * the include lex stream makes them. Shape only: the lexer/parser issue completes the kinds whose
- * use is not known yet (9, 10, 12, 13).
+ * the include lex stream makes them: kind 12 (the end of the statement's line) stops the lexer
+ * unless kind 13 (a continuation mark in column 72) came before it; kind 14 is the comment field.
  */
 public interface IncludeStatementParsersym {
     public final static int
@@ -15,7 +15,11 @@ public interface IncludeStatementParsersym {
       TK_EOF_TOKEN = 6,
       TK_IDFIELD_DOUBLESLASH = 7,
       TK_SYMBOLIC_PARAMETER = 8,
+      TK_COMBO_SYMBOLIC = 9,
+      TK_IDFIELD_CONTINUATION = 10,
       TK_SEQUENCE_NUMBER = 11,
+      TK_END_OF_LINE = 12,
+      TK_COMMENT_CONTINUATION = 13,
       TK_COMMENT_FIELD = 14;
 
       public final static String orderedTerminalSymbols[] = {
@@ -28,11 +32,11 @@ public interface IncludeStatementParsersym {
                  "EOF_TOKEN",
                  "IDFIELD_DOUBLESLASH",
                  "SYMBOLIC_PARAMETER",
-                 "9",
-                 "10",
+                 "COMBO_SYMBOLIC",
+                 "IDFIELD_CONTINUATION",
                  "SEQUENCE_NUMBER",
-                 "12",
-                 "13",
+                 "END_OF_LINE",
+                 "COMMENT_CONTINUATION",
                  "COMMENT_FIELD"
              };
 

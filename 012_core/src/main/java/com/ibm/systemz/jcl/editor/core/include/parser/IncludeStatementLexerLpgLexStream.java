@@ -240,7 +240,7 @@ public class IncludeStatementLexerLpgLexStream extends LpgLexStream implements I
                     kind = 109;
             }
         }
-        else if (column == 1 && kind == 102)
+        else if (column == 1 && kind == 102 && i + 1 < getStreamLength())
         {
             if (getCharValue(i + 1) == '/')
                 kind = 73;

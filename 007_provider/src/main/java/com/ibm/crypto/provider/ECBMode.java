@@ -1,0 +1,10 @@
+package com.ibm.crypto.provider;
+
+/**
+ * Electronic codebook under the name RC2 uses.
+ */
+class ECBMode extends PlainEngine {
+
+    ECBMode() {
+    }
+}
