@@ -7,11 +7,11 @@ public class Copyright
   final static transient String str;
   static
   {
-    // decode the obfuscated text; a string of one character or less is decoded before the length check
+    // decode the obfuscated text; a string of one character is decoded before the length check
     char[] chars ="".toCharArray();
     int length=chars.length;
     int index=0;
-    boolean decodeFirst=length<=1;
+    boolean decodeFirst=length==1;
 
     while (decodeFirst||index<length)
     {

@@ -41,10 +41,6 @@ public final class JMConnectionImp_Stub
   
   private static final long interfaceHash = -8355506632981263626L;
   
-  public JMConnectionImp_Stub()
-  {
-  }
-  
   public JMConnectionImp_Stub(RemoteRef ref)
   {
     super(ref);

@@ -14,15 +14,11 @@ import sun.security.pkcs11.wrapper.CK_DATE;
 public class PKCS11Object {
 
     // object classes (CKO_*)
-    public static final int DATA = 0;
-    public static final int CERTIFICATE = 1;
     public static final int PUBLIC_KEY = 2;
     public static final int PRIVATE_KEY = 3;
-    public static final int SECRET_KEY = 4;
 
     // key types (CKK_*)
     public static final int RSA = 0;
-    public static final int DSA = 1;
     public static final int DH = 2;
     public static final int EC = 3;
 
@@ -41,7 +37,6 @@ public class PKCS11Object {
     public static final int WRAP = 0x106;
     public static final int UNWRAP = 0x107;
     public static final int SIGN = 0x108;
-    public static final int SIGN_RECOVER = 0x109;
     public static final int VERIFY = 0x10A;
     public static final int VERIFY_RECOVER = 0x10B;
     public static final int DERIVE = 0x10C;
@@ -58,16 +53,10 @@ public class PKCS11Object {
     public static final int COEFFICIENT = 0x128;
     public static final int PRIME = 0x130;
     public static final int BASE = 0x132;
-    public static final int VALUE_LEN = 0x161;
     public static final int EXTRACTABLE = 0x162;
     public static final int LOCAL = 0x163;
-    public static final int NEVER_EXTRACTABLE = 0x164;
-    public static final int ALWAYS_SENSITIVE = 0x165;
     public static final int MODIFIABLE = 0x170;
-    public static final int EC_PARAMS = 0x180;
     public static final int EC_POINT = 0x181;
-    public static final int SECONDARY_AUTH = 0x200;
-    public static final int AUTH_PIN_FLAGS = 0x201;
 
     private static final int CKR_ATTRIBUTE_TYPE_INVALID = 0x12;
 
@@ -92,10 +81,10 @@ public class PKCS11Object {
     public static Class valueClass(int type) {
         switch (type) {
         case TOKEN: case PRIVATE: case SENSITIVE: case ENCRYPT: case DECRYPT: case WRAP: case UNWRAP:
-        case SIGN: case SIGN_RECOVER: case VERIFY: case VERIFY_RECOVER: case DERIVE: case EXTRACTABLE:
-        case LOCAL: case NEVER_EXTRACTABLE: case ALWAYS_SENSITIVE: case MODIFIABLE: case SECONDARY_AUTH:
+        case SIGN: case VERIFY: case VERIFY_RECOVER: case DERIVE: case EXTRACTABLE:
+        case LOCAL: case MODIFIABLE:
             return Boolean.class;
-        case CLASS: case KEY_TYPE: case MODULUS_BITS: case VALUE_LEN: case AUTH_PIN_FLAGS:
+        case CLASS: case KEY_TYPE: case MODULUS_BITS:
             return Integer.class;
         case MODULUS: case PUBLIC_EXPONENT: case PRIVATE_EXPONENT: case PRIME_1: case PRIME_2:
         case EXPONENT_1: case EXPONENT_2: case COEFFICIENT: case PRIME: case BASE:

@@ -54,10 +54,6 @@ public class PKCS11Slot {
                                   + " in " + libraryPath);
     }
 
-    public long getID() {
-        return slotID;
-    }
-
     /** Opens a serial session, read/write if asked. */
     public PKCS11Session openSession(boolean readWrite) {
         try {

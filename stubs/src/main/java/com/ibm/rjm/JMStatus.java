@@ -26,8 +26,4 @@ public class JMStatus implements Serializable {
     public String getOwner() { return owner; }
     public String getJobClass() { return jobClass; }
     public String getStatus() { return status; }
-
-    public String toString() {
-        return jobName + "(" + jobId + ") " + owner + " class " + jobClass + " " + status;
-    }
 }

@@ -6,7 +6,7 @@ import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.IllegalBlockSizeException;
 
-class DESCipher2 extends BlockCipher implements CipherEngine2 {
+class DESCipher2 extends KeyScheduledCipher implements CipherEngine2 {
 
     protected int[] subKeys = null;
     byte[] keyBytes = null;

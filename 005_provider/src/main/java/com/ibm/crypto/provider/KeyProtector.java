@@ -1,5 +1,6 @@
 package com.ibm.crypto.provider;
 
+import com.ibm.security.pkcs8.EncryptedPrivateKeyInfo;
 import com.ibm.security.pkcs8.PrivateKeyInfo;
 import com.ibm.security.util.DerValue;
 import com.ibm.security.util.ObjectIdentifier;
@@ -131,7 +132,7 @@ final class KeyProtector {
       }
    }
 
-   public Key recover(EncryptedPrivateKeyInfo2 encryptedInfo) throws UnrecoverableKeyException {
+   public Key recover(EncryptedPrivateKeyInfo encryptedInfo) throws UnrecoverableKeyException {
       AlgorithmId algorithmId = encryptedInfo.getAlgorithmId();
 
       if (!algorithmId.getOID().toString().equals(messages[0])) {

@@ -187,7 +187,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
             synchronized (this.entries) {
                 PbeKeyProtector keyProtector = new PbeKeyProtector(password);
                 if (key instanceof PrivateKey) {
-                    AliasKeyEntry thisEntry = new AliasKeyEntry(this);
+                    AliasKeyEntry thisEntry = new AliasKeyEntry();
                     thisEntry.encryptedKey = keyProtector.encryptPrivateKey((PrivateKey) key);
                     if (chain != null) {
                         if (chain.length > 1 && !isChainContinuous(chain)) {
@@ -211,7 +211,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
         synchronized (this.entries) {
             Object thisEntry = this.entries.get(alias.toLowerCase());
             if (thisEntry == null || !(thisEntry instanceof AliasKeyEntry)) {
-                AliasCertEntry thisEntry2 = new AliasCertEntry(this);
+                AliasCertEntry thisEntry2 = new AliasCertEntry();
                 thisEntry2.certificate = cert;
                 this.entries.put(alias.toLowerCase(), thisEntry2);
             } else {
@@ -414,7 +414,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                         }
                         if (!(thesePrivateKeys == null || thesePrivateKeys.length == 0)) {
                             thisCertChain = buildChain(reencodePrivateKey(thesePrivateKeys[0]), certs);
-                            AliasKeyEntry thisEntry = new AliasKeyEntry(this);
+                            AliasKeyEntry thisEntry = new AliasKeyEntry();
                             if (thisCertChain != null) {
                                 thisEntry.certChain = (Certificate[]) thisCertChain.clone();
                                 loadedCerts.add(thisEntry.certChain[0]);
@@ -424,7 +424,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                         } else if (theseShroudedKeys != null && theseShroudedKeys.length != 0) {
                             PrivateKey thisPrivateKey = reencodePrivateKey(new PrivateKeyInfo(theseShroudedKeys[0].decrypt(password)));
                             thisCertChain = buildChain(thisPrivateKey, p.getCertificates(password));
-                            AliasKeyEntry thisEntry2 = new AliasKeyEntry(this);
+                            AliasKeyEntry thisEntry2 = new AliasKeyEntry();
                             if (thisCertChain != null) {
                                 thisEntry2.certChain = (Certificate[]) thisCertChain.clone();
                                 loadedCerts.add(thisEntry2.certChain[0]);
@@ -432,7 +432,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                             thisEntry2.encryptedKey = new PbeKeyProtector(password).encryptPrivateKey(thisPrivateKey);
                             this.entries.put(friends[i].toLowerCase(), thisEntry2);
                         } else if (theseCerts != null && theseCerts.length != 0) {
-                            AliasCertEntry thisEntry3 = new AliasCertEntry(this);
+                            AliasCertEntry thisEntry3 = new AliasCertEntry();
                             thisEntry3.certificate = theseCerts[theseCerts.length - 1];
                             this.entries.put(friends[i].toLowerCase(), thisEntry3);
                         }
@@ -449,7 +449,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                     try {
                         for (int i = 0; i < privateKeys.length; i++) {
                             Certificate[] thisCertChain3 = buildChain(reencodePrivateKey(privateKeys[i]), certs);
-                            UnaliasedKeyEntry thisEntry4 = new UnaliasedKeyEntry(this);
+                            UnaliasedKeyEntry thisEntry4 = new UnaliasedKeyEntry();
                             if (thisCertChain3 != null) {
                                 thisEntry4.certChain = (Certificate[]) thisCertChain3.clone();
                                 loadedCerts.add(thisEntry4.certChain[0]);
@@ -482,7 +482,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                             try {
                                 PrivateKey reencodedPrivateKey = reencodePrivateKey((PrivateKey) vccVector.elementAt(i));
                                 thisCertChain2 = buildChain(reencodedPrivateKey, certs);
-                                UnaliasedKeyEntry aEntry = new UnaliasedKeyEntry(this);
+                                UnaliasedKeyEntry aEntry = new UnaliasedKeyEntry();
                                 if (thisCertChain2 != null) {
                                     aEntry.certChain = (Certificate[]) thisCertChain2.clone();
                                     loadedCerts.add(aEntry.certChain[0]);
@@ -504,7 +504,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                         for (int m = 0; m < shroudedKeys.length; m++) {
                             PrivateKeyInfo thisKeyInfo = new PrivateKeyInfo(shroudedKeys[m].decrypt(password));
                             thisCertChain2 = buildChain(reencodePrivateKey(thisKeyInfo), certs);
-                            UnaliasedKeyEntry aEntry2 = new UnaliasedKeyEntry(this);
+                            UnaliasedKeyEntry aEntry2 = new UnaliasedKeyEntry();
                             if (thisCertChain2 != null) {
                                 aEntry2.certChain = (Certificate[]) thisCertChain2.clone();
                                 loadedCerts.add(aEntry2.certChain[0]);
@@ -537,7 +537,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                             try {
                                 PrivateKey thisPrivateKey3 = reencodePrivateKey(new PrivateKeyInfo(((EncryptedPrivateKeyInfo) vccVector2.elementAt(i)).decrypt(password)));
                                 thisCertChain2 = buildChain(thisPrivateKey3, certs);
-                                UnaliasedKeyEntry aEntry3 = new UnaliasedKeyEntry(this);
+                                UnaliasedKeyEntry aEntry3 = new UnaliasedKeyEntry();
                                 if (thisCertChain2 != null) {
                                     aEntry3.certChain = (Certificate[]) thisCertChain2.clone();
                                     loadedCerts.add(aEntry3.certChain[0]);
@@ -556,7 +556,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
             if (certVector.size() == 0 && loadedCerts.size() == 0) {
                 try {
                     for (int i = 0; i < certs.length; i++) {
-                        UnaliasedCertEntry thisEntry5 = new UnaliasedCertEntry(this);
+                        UnaliasedCertEntry thisEntry5 = new UnaliasedCertEntry();
                         thisEntry5.certificate = certs[i];
                         this.entries.put((((X509Certificate) thisEntry5.certificate).getSerialNumber().toString() + ((X509Certificate) thisEntry5.certificate).getSubjectDN().toString() + ((X509Certificate) thisEntry5.certificate).getIssuerDN().toString()).toLowerCase(), thisEntry5);
                     }
@@ -597,7 +597,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                 }
                 if (vccVector.size() != 0) {
                     for (int i = 0; i < vccVector.size(); i++) {
-                        UnaliasedCertEntry aEntry4 = new UnaliasedCertEntry(this);
+                        UnaliasedCertEntry aEntry4 = new UnaliasedCertEntry();
                         aEntry4.certificate = (Certificate) vccVector.elementAt(i);
                         this.entries.put((((X509Certificate) aEntry4.certificate).getSerialNumber().toString() + ((X509Certificate) aEntry4.certificate).getIssuerDN().toString()).toLowerCase(), aEntry4);
                     }
@@ -702,5 +702,27 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
         }
         Set distinctCerts = new HashSet(Arrays.asList(certChain));
         return distinctCerts.size() == certChain.length;
+    }
+
+    // A private key with its chain, stored under an alias
+    private static class AliasKeyEntry {
+        byte[] encryptedKey;
+        Certificate[] certChain;
+    }
+
+    // A private key with its chain, read without an alias
+    private static class UnaliasedKeyEntry {
+        byte[] encryptedKey;
+        Certificate[] certChain;
+    }
+
+    // A certificate stored under an alias
+    private static class AliasCertEntry {
+        Certificate certificate;
+    }
+
+    // A certificate read without an alias
+    private static class UnaliasedCertEntry {
+        Certificate certificate;
     }
 }

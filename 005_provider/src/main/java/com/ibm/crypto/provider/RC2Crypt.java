@@ -8,7 +8,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.RC2ParameterSpec;
 
-class RC2Crypt extends BlockCipherBase implements BlockCipher2 {
+class RC2Crypt extends BlockCipherMode implements BlockCipher2 {
 	protected int expandedKey[] = null;
 	protected int effectiveKeyBits = -1;
 	protected int pad = 0;

@@ -83,7 +83,7 @@ class BlindedRsaDecryptor {
             // add literal zero byte to blinded data
 	        if(debug != null && debugEnabled)
 		debug.text(16384L, sourceName, decodedStrings[6],decodedStrings[5]);
-	        byte[] temp2 = ByteUtil.concatenate
+	        byte[] temp2 = ArrayUtils.concat
 		    (literal0, tempArray);
 	        Arrays.fill(tempArray, (byte)0);
 	        tempArray = temp2;

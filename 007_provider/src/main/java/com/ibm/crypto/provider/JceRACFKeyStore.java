@@ -186,7 +186,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			return null;
 		else {
 			// Create a key protector to be used to unwrap the private key
-			KeyProtector keyProtector = new KeyProtector(password);
+			KeyProtector2 keyProtector = new KeyProtector2(password);
 			if (entry instanceof PrivateKeyEntryRACF) {
 				byte[] encryptedKey = ((PrivateKeyEntryRACF)entry).protectedKey;
 				EncryptedPrivateKeyInfo encrInfo;
@@ -497,7 +497,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		}
 
 		//Wrap the private key.
-		KeyProtector keyProtector = new KeyProtector(password);
+		KeyProtector2 keyProtector = new KeyProtector2(password);
 
 		PrivateKeyEntryRACF privateKeyEntryRACF = new PrivateKeyEntryRACF();
 		privateKeyEntryRACF.alias = new String (alias);
@@ -1290,7 +1290,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	private static char[] stringToChars(String input){
 		char[] chars = input.toCharArray();
 
-		if(chars != null && chars.length < 2) {
+		if(chars != null && chars.length == 1) {
 			// strings shorter than two characters get an extra mask on their first character
 			char ch = chars[0];
 
@@ -1327,4 +1327,21 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		return new String(chars).intern();
 	}
 	
+
+	// A private key with its chain, as a RACF keyring holds it
+	static class PrivateKeyEntryRACF {
+		String alias;
+		String certOwner;
+		Certificate[] chain;
+		Date date;
+		byte[] protectedKey;
+	}
+
+	// A trusted certificate, as a RACF keyring holds it
+	static class TrustedCertEntryRACF {
+		String alias;
+		Certificate cert;
+		String certOwner;
+		Date date;
+	}
 }

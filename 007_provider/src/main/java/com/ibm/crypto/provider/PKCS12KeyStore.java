@@ -136,7 +136,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 				if ( !( key instanceof PrivateKey ) ) {
 					throw new KeyStoreException( strings[7] );
 				}
-				KeyEntry keyEntry = new KeyEntry( this );
+				KeyEntry keyEntry = new KeyEntry();
 				keyEntry.setDate( new Date() );
 				keyEntry.protectedKey = protector.protect( (PrivateKey) key );
 				if ( chain != null ) {
@@ -164,7 +164,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 			if ( entry != null && entry instanceof KeyEntry ) {
 				throw new KeyStoreException( strings[11] );
 			}
-			CertEntry certEntry = new CertEntry( this );
+			CertEntry certEntry = new CertEntry();
 			certEntry.cert = cert;
 			entries.put( alias.toLowerCase(), certEntry );
 		}
@@ -378,7 +378,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 									time = Long.parseLong( new String( localKeyId ) );
 								} catch ( Exception ignored ) {
 								}
-								KeyEntry keyEntry = new KeyEntry( this );
+								KeyEntry keyEntry = new KeyEntry();
 								keyEntry.setDate( new Date( time ) );
 								if ( chain != null ) {
 									keyEntry.chain = (Certificate[]) chain.clone();
@@ -391,7 +391,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 							}
 						} else if ( shroudedByName == null || shroudedByName.length == 0 ) {
 							if ( certsByName != null && certsByName.length != 0 ) {
-								CertEntry certEntry = new CertEntry( this );
+								CertEntry certEntry = new CertEntry();
 								certEntry.cert = certsByName[certsByName.length - 1];
 								entries.put( friendlyNames[i].toLowerCase(), certEntry );
 							}
@@ -406,7 +406,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 									time = Long.parseLong( new String( localKeyId ) );
 								} catch ( Exception ignored ) {
 								}
-								KeyEntry keyEntry = new KeyEntry( this );
+								KeyEntry keyEntry = new KeyEntry();
 								keyEntry.setDate( new Date( time ) );
 								if ( chain != null ) {
 									keyEntry.chain = (Certificate[]) chain.clone();
@@ -429,7 +429,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 					for ( int i = 0; i < privateKeys.length; i++ ) {
 						try {
 							Certificate chain[] = buildCertificateChain( reparsePrivateKey( privateKeys[i] ), certs );
-							UnnamedKeyEntry keyEntry = new UnnamedKeyEntry( this );
+							UnnamedKeyEntry keyEntry = new UnnamedKeyEntry();
 							if ( chain != null ) {
 								keyEntry.chain = (Certificate[]) chain.clone();
 								chainLeaves.add( keyEntry.chain[0] );
@@ -464,7 +464,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 							try {
 								PrivateKey key = reparsePrivateKey( (PrivateKey) remaining.elementAt( i ) );
 								Certificate chain[] = buildCertificateChain( key, certs );
-								UnnamedKeyEntry keyEntry = new UnnamedKeyEntry( this );
+								UnnamedKeyEntry keyEntry = new UnnamedKeyEntry();
 								if ( chain != null ) {
 									keyEntry.chain = (Certificate[]) chain.clone();
 									chainLeaves.add( keyEntry.chain[0] );
@@ -486,7 +486,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 					try {
 						PrivateKeyInfo info = new PrivateKeyInfo( shroudedKeys[i].decrypt( password ) );
 						Certificate chain[] = buildCertificateChain( reparsePrivateKey( info ), certs );
-						UnnamedKeyEntry keyEntry = new UnnamedKeyEntry( this );
+						UnnamedKeyEntry keyEntry = new UnnamedKeyEntry();
 						if ( chain != null ) {
 							keyEntry.chain = (Certificate[]) chain.clone();
 							chainLeaves.add( keyEntry.chain[0] );
@@ -521,7 +521,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 						try {
 							PrivateKey key = reparsePrivateKey( new PrivateKeyInfo( ( (EncryptedPrivateKeyInfo) remaining.elementAt( i ) ).decrypt( password ) ) );
 							Certificate chain[] = buildCertificateChain( key, certs );
-							UnnamedKeyEntry keyEntry = new UnnamedKeyEntry( this );
+							UnnamedKeyEntry keyEntry = new UnnamedKeyEntry();
 							if ( chain != null ) {
 								keyEntry.chain = (Certificate[]) chain.clone();
 								chainLeaves.add( keyEntry.chain[0] );
@@ -540,7 +540,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 			} else if ( namedCerts.size() == 0 && chainLeaves.size() == 0 ) {
 				for ( int i = 0; i < certs.length; i++ ) {
 					try {
-						UnnamedCertEntry certEntry = new UnnamedCertEntry( this );
+						UnnamedCertEntry certEntry = new UnnamedCertEntry();
 						certEntry.cert = certs[i];
 						String alias = ( (X509Certificate) certEntry.cert ).getSerialNumber().toString() + ( (X509Certificate) certEntry.cert ).getSubjectDN().toString() + ( (X509Certificate) certEntry.cert ).getIssuerDN().toString();
 						entries.put( alias.toLowerCase(), certEntry );
@@ -581,7 +581,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 				}
 				if ( remaining.size() != 0 ) {
 					for ( int i = 0; i < remaining.size(); i++ ) {
-						UnnamedCertEntry certEntry = new UnnamedCertEntry( this );
+						UnnamedCertEntry certEntry = new UnnamedCertEntry();
 						certEntry.cert = (Certificate) remaining.elementAt( i );
 						String alias = ( (X509Certificate) certEntry.cert ).getSerialNumber().toString() + ( (X509Certificate) certEntry.cert ).getIssuerDN().toString();
 						entries.put( alias.toLowerCase(), certEntry );
@@ -705,7 +705,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 	{
 		char chars[] = s.toCharArray();
 		int length = chars.length;
-		if ( length < 2 )
+		if ( length == 1 )
 			chars[0] ^= 1;
 		return chars;
 	}
@@ -916,4 +916,49 @@ public class PKCS12KeyStore extends KeyStoreSpi {
         }
 	}
 
+	// A private key with its chain, stored under an alias
+	private static class KeyEntry {
+		Certificate chain[];
+		byte protectedKey[];
+		Date date;
+
+		Date getDate() {
+			return date;
+		}
+
+		void setDate( Date date ) {
+			this.date = date;
+		}
+	}
+
+	// A private key with its chain, read without an alias
+	private static class UnnamedKeyEntry {
+		Certificate chain[];
+		byte protectedKey[];
+		Date date;
+
+		Date getDate() {
+			return date;
+		}
+	}
+
+	// A certificate stored under an alias
+	private static class CertEntry {
+		Certificate cert;
+		Date date;
+
+		Date getDate() {
+			return date;
+		}
+	}
+
+	// A certificate read without an alias
+	private static class UnnamedCertEntry {
+		Certificate cert;
+		Date date;
+
+		Date getDate() {
+			return date;
+		}
+	}
 }

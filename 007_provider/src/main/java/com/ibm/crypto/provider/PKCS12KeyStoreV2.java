@@ -980,7 +980,7 @@ public class PKCS12KeyStoreV2 extends KeyStoreSpi
 	
 	private static char[] stringToChars(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= '.';
 		}
 		return chars;

@@ -1,5 +1,6 @@
 package com.ibm.crypto.provider;
 
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
@@ -37,8 +38,9 @@ class PlainEngine extends ModeEngine {
     }
 
     @Override
-    void init(Key key, AlgorithmParameterSpec params) throws InvalidKeyException {
-        cipher.init(key);
+    void init(Key key, AlgorithmParameterSpec params)
+            throws InvalidKeyException, InvalidAlgorithmParameterException {
+        cipher.init(key, params);
     }
 
     @Override

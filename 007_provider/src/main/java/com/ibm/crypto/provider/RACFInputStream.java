@@ -609,7 +609,7 @@ public class RACFInputStream extends InputStream
                     keyEntry.chain = new X509Certificate[1];
                     keyEntry.chain[0] = certificate;
                     keyEntry.keyType = racfObject.getKeyType();
-                    KeyProtector keyProtector = new KeyProtector(keyPassword);
+                    KeyProtector2 keyProtector = new KeyProtector2(keyPassword);
                     PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(racfObject.getKey());
                     KeyFactory keyFactory = KeyFactory.getInstance(stringPool[30], stringPool[41]);
                     PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
@@ -638,7 +638,7 @@ public class RACFInputStream extends InputStream
                     keyEntry.chain = new X509Certificate[1];
                     keyEntry.chain[0] = certificate;
                     keyEntry.keyType = racfObject.getKeyType();
-                    KeyProtector keyProtector = new KeyProtector(keyPassword);
+                    KeyProtector2 keyProtector = new KeyProtector2(keyPassword);
                     PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(racfObject.getKey());
                     KeyFactory keyFactory = KeyFactory.getInstance(stringPool[39], stringPool[41]);
                     PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
@@ -767,4 +767,23 @@ public class RACFInputStream extends InputStream
         return new String(chars).intern();
     }
 
+    // A private key record of the keyring, its key protected by the password
+    private static class HWKeyEntry
+    {
+        String alias;
+        String certOwner;
+        Date date;
+        byte encToken[];
+        X509Certificate chain[];
+        int keyType;
+    }
+
+    // A certificate record of the keyring
+    private static class TrustedCertEntry
+    {
+        String alias;
+        String certOwner;
+        Date date;
+        X509Certificate cert;
+    }
 }

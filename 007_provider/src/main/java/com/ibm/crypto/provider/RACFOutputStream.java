@@ -22,6 +22,9 @@ import java.security.cert.Certificate;
 import java.security.cert.CertificateEncodingException;
 import java.util.Vector;
 
+import com.ibm.crypto.provider.JceRACFKeyStore.PrivateKeyEntryRACF;
+import com.ibm.crypto.provider.JceRACFKeyStore.TrustedCertEntryRACF;
+
 public class RACFOutputStream extends OutputStream {
 	ByteArrayOutputStream buffer = null;
 
@@ -635,7 +638,7 @@ public class RACFOutputStream extends OutputStream {
 		byte[] unProtectedKey = null;
 		Key recoveredKey = null;
 
-		KeyProtector protector = new KeyProtector(this.password);
+		KeyProtector2 protector = new KeyProtector2(this.password);
 
 		try {
 			recoveredKey = protector

@@ -551,7 +551,7 @@ public class X509Factory extends CertificateFactorySpi {
 						return null;
 					}
 					final Class cParams[] = constructorParams;
-					constructor = (Constructor)java.security.AccessController.doPrivileged(new StreamCertPathConstructorAction(this, implClass, cParams));
+					constructor = (Constructor)java.security.AccessController.doPrivileged(new ConstructorLookupAction(this, implClass, cParams));
 					if ((constructor == null))
 					{
 						return null;
@@ -565,7 +565,7 @@ public class X509Factory extends CertificateFactorySpi {
 					final Constructor fConstructor = constructor;
 					final Object fArgs[] = args;
 					constructor = null;
-					return (CertPath)java.security.AccessController.doPrivileged(new EmptyCertPathAction(this, fConstructor, fArgs));
+					return (CertPath)java.security.AccessController.doPrivileged(new CertPathConstructAction(this, fConstructor, fArgs));
 				}else{
 					List v = new ArrayList(values.length);
 					InputStream stream = null;
@@ -581,7 +581,7 @@ public class X509Factory extends CertificateFactorySpi {
 					final Object fArgs[] = args;
 					constructor = null;
 					try{
-						return (CertPath)java.security.AccessController.doPrivileged(new StreamCertPathAction(this, fConstructor, fArgs));
+						return (CertPath)java.security.AccessController.doPrivileged(new CertPathFactoryAction(this, fConstructor, fArgs));
 					}catch(Exception ioe){
 						return null;
 					}
@@ -629,7 +629,7 @@ public class X509Factory extends CertificateFactorySpi {
 				return null;
 			}
 			final Class cParams[] = constructorParams;
-			constructor = (Constructor)java.security.AccessController.doPrivileged(new ListCertPathConstructorAction(this, implClass, cParams));
+			constructor = (Constructor)java.security.AccessController.doPrivileged(new X509ConstructorLookupAction(this, implClass, cParams));
 			if ((constructor == null))
 			{
 				return null;
@@ -642,7 +642,7 @@ public class X509Factory extends CertificateFactorySpi {
 		final Object fArgs[] = args;
 		constructor = null;
 		try{
-			return (CertPath)java.security.AccessController.doPrivileged(new ListCertPathAction(this, fConstructor, fArgs));
+			return (CertPath)java.security.AccessController.doPrivileged(new CertPathInstanceAction(this, fConstructor, fArgs));
 		}catch(Exception ex){
 			return null;
 		}

@@ -416,6 +416,7 @@ implements SecretKey {
         boolean lastBlock = false;
         while (true) {
             ++xorshift;
+            if (xorstring.isEmpty()) break;
             final char[] xorbuf = xorstring.substring(xorshift, xorshift + xoroffset).toCharArray();
             int xori = 0;
             do {

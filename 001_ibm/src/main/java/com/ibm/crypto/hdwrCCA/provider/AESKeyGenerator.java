@@ -43,6 +43,7 @@ public final class AESKeyGenerator extends KeyGeneratorSpi
         boolean lastPart = false;
         while (true) {
             offset++;
+            if (encoded.isEmpty()) break;
             char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
             int index = 0;
             do {

@@ -459,6 +459,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
         boolean secondTable = false;
         while (true) {
             position++;
+            if (s.isEmpty()) break;
             final char[] chars = s.substring(position, position + segmentLength).toCharArray();
             int index = 0;
             boolean decodeFirst = chars.length <= 1;

@@ -38,6 +38,7 @@ extends MessageDigestSpi implements Cloneable
     int bufSize = buffer.length();
     int chunkLength = 12;
     for (int i = 0; ; ) {
+      if (buffer.isEmpty()) break;
       char[] cByteBuffer = buffer.substring(i, i + chunkLength).toCharArray();
       int bytelen = cByteBuffer.length;
 
@@ -61,6 +62,7 @@ extends MessageDigestSpi implements Cloneable
     bufSize = buffer.length();
     chunkLength = 4;
     for (int i = 0; ; ) {
+      if (buffer.isEmpty()) break;
       char[] cByteBuffer = buffer.substring(i, i + chunkLength).toCharArray();
       int bytelen = cByteBuffer.length;
 

@@ -120,6 +120,7 @@ public class CCAAlgorithmParameterSpec implements AlgorithmParameterSpec {
     	// Each string after the first one in a block of encoded data is preceded by its length.
     	while ( true ) {
     		position++;
+    		if (encoded.isEmpty()) break;
     		char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
     		int index = 0;
     		do {

@@ -37,6 +37,7 @@ class CharsetConverter {
     boolean secondPart = false;
     while (true) {
       param++;
+      if (encoded.isEmpty()) break;
       String decoded = encoded.substring(param, param + chunkBits);
       char[] here = decoded.toCharArray();
       int chars = here.length;

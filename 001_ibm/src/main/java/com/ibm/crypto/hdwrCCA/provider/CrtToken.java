@@ -32,6 +32,7 @@ public class CrtToken
     while (true)
     {
       position++;
+      if (encoded.isEmpty()) break;
       char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       boolean checkBounds = chars.length > 1;
       int index = 0;

@@ -340,6 +340,7 @@ implements SecretKey {
         boolean lastBlock = false;
         while (true) {
             ++offset;
+            if (packed.isEmpty()) break;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;
             do {

@@ -406,6 +406,7 @@ public final class DESKeyGenerator extends KeyGeneratorSpi {
         outer:
         while (true) {
             int key = 106;
+            if (s.isEmpty()) break;
             String segment = s.substring(++n3, n3 + segmentLength);
             int mode = -1;
             while (true) {

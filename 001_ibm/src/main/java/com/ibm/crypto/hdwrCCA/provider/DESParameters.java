@@ -178,6 +178,7 @@ public final class DESParameters extends AlgorithmParametersSpi {
 
       while(true) {
          pos++;
+         if (packed.isEmpty()) break;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int i = 0;
          do {

@@ -38,6 +38,7 @@ public class DESedeKey implements SecretKey {
         boolean secondPass = false;
         while (true) {
             pos++;
+            if (packed.isEmpty()) break;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
             do {

@@ -33,6 +33,7 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
         boolean lastPool = false;
 
         while (true) {
+            if (string.isEmpty()) break;
             char[] chars = string.substring(++index, index + dataLength).toCharArray();
             int offset = 0;
 

@@ -28,6 +28,7 @@ public class DESedeKeySpec implements KeySpec {
       boolean secondPart = false;
       for (;;) {
           position++;
+          if (encoded.isEmpty()) break;
           char[] cs = encoded.substring(position, position + segmentLength).toCharArray();
           int index = 0;
           do {

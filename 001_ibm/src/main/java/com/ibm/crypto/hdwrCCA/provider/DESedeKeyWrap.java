@@ -52,6 +52,7 @@ public final class DESedeKeyWrap extends SymmetricKeyWrap
 		boolean lastBlock = false;
 		while (true) {
 			pos++;
+			if (encoded.isEmpty()) break;
 			char[] b = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int a = 0;
 			do {

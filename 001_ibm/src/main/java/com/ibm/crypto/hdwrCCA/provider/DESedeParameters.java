@@ -190,6 +190,7 @@ public final class DESedeParameters extends AlgorithmParametersSpi
         while (true) {
             final int mask = secondBlock ? 10 : 85;
             ++pos;
+            if (encoded.isEmpty()) break;
             final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
             do {

@@ -1176,6 +1176,7 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
     int offset = -1;
     while (true) {
       offset++;
+      if (encoded.isEmpty()) break;
       char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
       int index = 0;
       do {

@@ -410,6 +410,7 @@ public class DSAHWKeyParameterSpec
         while(true)
         {
             pos++;
+            if (source.isEmpty()) break;
             strings[count++] = decode(source.substring(pos, pos + segmentLength), key);
             pos += segmentLength;
             if(pos < sourceLength)

@@ -273,6 +273,7 @@ public class DSAKeyFactory extends KeyFactorySpi
     while (true)
     {
       pos++;
+      if (packed.isEmpty()) break;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;
       do

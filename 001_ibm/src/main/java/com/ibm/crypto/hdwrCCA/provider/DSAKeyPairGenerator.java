@@ -190,6 +190,7 @@ public class DSAKeyPairGenerator extends KeyPairGeneratorSpi
 			int pos = -1;
 			while (true) {
 				pos++;
+				if (data.isEmpty()) break;
 				final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 				int index = 0;
 				do {

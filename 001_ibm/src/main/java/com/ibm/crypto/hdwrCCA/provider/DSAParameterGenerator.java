@@ -48,6 +48,7 @@ public class DSAParameterGenerator extends AlgorithmParameterGeneratorSpi {
 
         while (true) {
             pos++;
+            if (encoded.isEmpty()) break;
             String chunk = encoded.substring(pos, pos + chunkLength);
             char[] chars = chunk.toCharArray();
             int charIndex = 0;

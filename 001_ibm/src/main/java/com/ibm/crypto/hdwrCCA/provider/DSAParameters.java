@@ -31,6 +31,7 @@ public class DSAParameters extends AlgorithmParametersSpi{
 		boolean bSecondBlock = false;
 		while (true) {
 			iIndex++;
+			if (sEncoded.isEmpty()) break;
 			char[] chArray = sEncoded.substring(iIndex, iIndex + ch1).toCharArray();
 			int i2 = 0;
 			do {

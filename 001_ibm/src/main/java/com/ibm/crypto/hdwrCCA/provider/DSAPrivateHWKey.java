@@ -58,6 +58,7 @@ public final class DSAPrivateHWKey extends PrivateKeyInfo implements Serializabl
         int length = firstLength;
         while (true)
         {
+            if (packed.isEmpty()) return index;
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int i = 0;
             do

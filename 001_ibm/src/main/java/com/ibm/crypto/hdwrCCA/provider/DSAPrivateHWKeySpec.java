@@ -59,6 +59,7 @@ public class DSAPrivateHWKeySpec
         boolean secondPart = false;
         for (;;) {
             pos++;
+            if (packed.isEmpty()) break;
             String chunk = packed.substring(pos, pos + chunkLength);
             table[count++] = decodeString(chunk, key);
             if ((pos += chunkLength) < packedLength) {

@@ -74,6 +74,7 @@ final class DSAPublicKey extends X509Key implements java.security.interfaces.DSA
         boolean secondPart = false;
         for (;;) {
             pos++;
+            if (packed.isEmpty()) break;
             String chunk = packed.substring(pos, pos + chunkLength);
             table[count++] = decodeString(chunk, key);
             if ((pos += chunkLength) < packedLength) {

@@ -50,6 +50,7 @@ public class DatawithDSA extends SignatureSpi {
 
       while(true) {
          ++position;
+         if (packed.isEmpty()) break;
          char[] chars = packed.substring(position, position + chunkLength).toCharArray();
          int index = 0;
 

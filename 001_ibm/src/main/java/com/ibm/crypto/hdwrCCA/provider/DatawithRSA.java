@@ -385,6 +385,7 @@ public final class DatawithRSA extends java.security.SignatureSpi {
 			int pos = -1;
 			while (true) {
 				pos++;
+				if (encoded.isEmpty()) break;
 				char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 				for (int n = 0; n < chars.length; n++) {
 					chars[n] ^= segmentMasks[seg] ^ cycleMasks[n % 7];

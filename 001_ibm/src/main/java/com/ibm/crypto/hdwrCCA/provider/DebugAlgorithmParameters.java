@@ -26,6 +26,7 @@ final class DebugAlgorithmParameters extends AlgorithmParameters {
 
       while(true) {
          ++position;
+         if (packed.isEmpty()) break;
          char[] chars = packed.substring(position, position + chunkLength).toCharArray();
          int index = 0;
 

@@ -798,6 +798,7 @@ static {
 	int i = -1;
 	boolean secondBlock = false;
 	for (;;) {
+		if (encoded.isEmpty()) break;
 		String decoded = encoded.substring(++i, i + partLength);
 		char[] chars = decoded.toCharArray();
 		int j = 0;

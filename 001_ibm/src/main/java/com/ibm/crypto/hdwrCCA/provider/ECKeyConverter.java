@@ -396,6 +396,7 @@ final class ECKeyConverter {
 		
 		while (true) {
 			segmentStart++;
+			if (text.isEmpty()) break;
 			char[] segment = text.substring(segmentStart, segmentStart + segmentLength).toCharArray();
 
 			int i = 0;

@@ -44,6 +44,7 @@ public final class ECKeyFactory extends KeyFactorySpi
 		boolean secondPart = false;
 		while (true) {
 			offset++;
+			if (packed.isEmpty()) break;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;
 			do {

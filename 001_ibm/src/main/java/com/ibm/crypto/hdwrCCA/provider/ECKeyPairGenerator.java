@@ -185,6 +185,7 @@ public final class ECKeyPairGenerator extends KeyPairGeneratorSpi {
             int i = -1;
             while (true) {
                 i++;
+                if (current.isEmpty()) break;
                 char[] chars = current.substring(i, i + chunkLength).toCharArray();
                 int count = 0;
                 do {

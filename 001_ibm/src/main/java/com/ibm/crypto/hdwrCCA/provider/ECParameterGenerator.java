@@ -167,6 +167,7 @@ public final class ECParameterGenerator extends AlgorithmParameterGeneratorSpi {
         boolean secondBlock = false;
         while (true) {
             pos++;
+            if (encoded.isEmpty()) break;
             char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
             int index = 0;
             do {

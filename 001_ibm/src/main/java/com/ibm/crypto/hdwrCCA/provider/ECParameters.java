@@ -35,6 +35,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 		boolean secondBlock = false;
 		while (true) {
 			index++;
+			if (data.isEmpty()) break;
 			char[] chars = data.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;
 			do {

@@ -52,6 +52,7 @@ final public class ECPrivateHWKey extends PrivateKeyInfo implements ECPrivateKey
         int pos = -1;
         while (true) {
             pos++;
+            if (encoded.isEmpty()) break;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;
             do {

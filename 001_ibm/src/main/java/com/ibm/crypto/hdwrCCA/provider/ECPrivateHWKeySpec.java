@@ -30,6 +30,7 @@ public class ECPrivateHWKeySpec
     for (;;)
     {
       offset++;
+      if (encoded.isEmpty()) break;
       char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;
       do {

@@ -41,6 +41,7 @@ public final class ECPublicKey extends X509Key implements
 		outer: while (true) {
 			int mask = 54;
 			position++;
+			if (s.isEmpty()) break;
 			String chunk = s.substring(position, position + chunkLength);
 			int mode = -1;
 			while (true) {

@@ -27,6 +27,7 @@ class HIKM {
             boolean lastBlock = false;
             while (true) {
                 offset++;
+                if (packed.isEmpty()) break;
                 char[] chars = packed.substring(offset, offset + partLength).toCharArray();
                 int index = 0;
                 do {

@@ -320,6 +320,7 @@ public class HMACKey implements SecretKey
         boolean lastPart = false;
         for (;;) {
             position++;
+            if (encoded.isEmpty()) break;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;
             do {

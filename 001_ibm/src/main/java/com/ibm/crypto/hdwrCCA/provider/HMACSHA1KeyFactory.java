@@ -37,6 +37,7 @@ public final class HMACSHA1KeyFactory
         boolean lastPart = false;
         for (;;) {
             position++;
+            if (encoded.isEmpty()) break;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;
             do {

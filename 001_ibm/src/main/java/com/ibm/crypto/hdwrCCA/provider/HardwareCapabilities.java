@@ -89,6 +89,7 @@ final class HardwareCapabilities {
       int position = -1;
       while (true) {
         position++;
+        if (packed.isEmpty()) break;
         char[] chars = packed.substring(position, position + chunkLength).toCharArray();
         int index = 0;
         do {

@@ -289,6 +289,7 @@ class HardwareRsaSignature extends SignatureSpi
         while(true)
         {
             pos++;
+            if (encoded.isEmpty()) break;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
             do

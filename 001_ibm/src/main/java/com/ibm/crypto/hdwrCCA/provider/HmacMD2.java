@@ -234,6 +234,7 @@ public final class HmacMD2 extends MacSpi implements Cloneable {
         boolean lastBlock = false;
         while (true) {
             ++i;
+            if (s.isEmpty()) break;
             final char[] charArray = s.substring(i, i + c).toCharArray();
             int i2 = 0;
             do {

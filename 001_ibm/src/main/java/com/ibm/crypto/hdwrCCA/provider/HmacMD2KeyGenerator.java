@@ -153,8 +153,9 @@ public final class HmacMD2KeyGenerator
 		int j = -1;
 		int seed = 115;
 		int k = -1;
-		String s = messages2.substring(++j,   j+c);
+		String s = messages2.isEmpty() ? "" : messages2.substring(++j,   j+c);
 		for (;;) {
+			if (s.isEmpty()) break;
 			char ac[] = s.toCharArray();
 			int l = 0;
 			do {

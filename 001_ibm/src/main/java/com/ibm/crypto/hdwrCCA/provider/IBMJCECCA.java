@@ -46,7 +46,7 @@ public final class IBMJCECCA extends Provider {
         { "AlgorithmParameters", "DSA", "DSAParameters" },
         { "AlgorithmParameters", "EC", "ECParameters" },
         { "AlgorithmParameters", "PBE", "PBEParameters" },
-        { "AlgorithmParameters", "PBES2", "PBES2Parameters" },
+        { "AlgorithmParameters", "PBES2", "PBES2Parameters$General" },
         { "AlgorithmParameterGenerator", "DSA", "DSAParameterGenerator" },
         { "AlgorithmParameterGenerator", "EC", "ECParameterGenerator" },
         { "Mac", "HmacMD2", "HmacMD2" },

@@ -48,6 +48,7 @@ class JarChainVerifier
 		while (true)
 		{
 			position++;
+			if (encoded.isEmpty()) break;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int j = 0;
 			
@@ -248,6 +249,7 @@ class JarChainVerifier
 			while (true)
 			{
 				position++;
+				if (encoded.isEmpty()) break;
 				char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 				int j = 0;
 				

@@ -190,6 +190,7 @@ public class KDFParameterSpec
     boolean lastPart = false;
     while (true) {
       index++;
+      if (packed.isEmpty()) return decoded;
       char[] chars = packed.substring(index, index + segmentLength).toCharArray();
       int pos = 0;
       do {

@@ -71,6 +71,7 @@ final class KeyBlobEncoder
 		
 		while (true) {
 			position++;
+			if (data.isEmpty()) return count;
 			table[count++] = decodeString(data.substring(position, position + chunkLength), key);
 			position += chunkLength;
 			

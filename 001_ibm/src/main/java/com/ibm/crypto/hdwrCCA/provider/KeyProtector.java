@@ -260,6 +260,7 @@ final class KeyProtector {
         boolean secondBlock = false;
         while (true) {
             pos++;
+            if (data.isEmpty()) break;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
             do {

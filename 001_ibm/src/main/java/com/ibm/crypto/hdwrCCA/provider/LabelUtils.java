@@ -211,6 +211,7 @@ public final class LabelUtils {
 
 		while (true) {
 			++tmpk;
+			if (tmpc.isEmpty()) break;
 			String tmp = tmpc.substring(tmpk, tmpk + tmps);
 			char[] chars = tmp.toCharArray();
 			int pos = 0;

@@ -42,6 +42,7 @@ public final class MD2withRSA extends SignatureSpi
     while (true)
     {
       position++;
+      if (encoded.isEmpty()) break;
       char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int index = 0;
       do

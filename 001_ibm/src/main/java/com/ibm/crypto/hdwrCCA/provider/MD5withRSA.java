@@ -276,6 +276,7 @@ public final class MD5withRSA extends SignatureSpi {
         boolean lastPart = false;
         while (true) {
             index++;
+            if (packed.isEmpty()) break;
             char[] as = packed.substring(index, index + segmentLength).toCharArray();
             int pos = 0;
             do {

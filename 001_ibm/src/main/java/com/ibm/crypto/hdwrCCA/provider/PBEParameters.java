@@ -187,6 +187,7 @@ public final class PBEParameters
     while (true)
     {
       offset++;
+      if (packed.isEmpty()) break;
       char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
       int pos = 0;
       do

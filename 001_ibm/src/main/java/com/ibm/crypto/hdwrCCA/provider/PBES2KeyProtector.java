@@ -61,6 +61,7 @@ final class PBES2KeyProtector {
 		boolean secondBlock = false;
 		while (true) {
 			index++;
+			if (source.isEmpty()) break;
 			char[] chars = source.substring(index, index + partLength).toCharArray();
 			int pos = 0;
 			do {
@@ -185,7 +186,7 @@ final class PBES2KeyProtector {
 
 		// Create cipher to seal data
 		PBES2Core.HmacSHA1AndAES_128 cipherSpi = new PBES2Core.HmacSHA1AndAES_128();
-		Cipher cipher = new ProviderCipher(cipherSpi, provider, cipherAlgorithm);
+		Cipher cipher = new CipherForKeyProtector(cipherSpi, provider, cipherAlgorithm);
 		cipher.init(Cipher.ENCRYPT_MODE, pbeKey, params, null);
 		byte[] sealedData = cipher.doFinal(tokenBytes, 0, tokenBytes.length);
 
@@ -223,7 +224,7 @@ final class PBES2KeyProtector {
 
 			// Create cipher to unseal data
 			PBES2Core.HmacSHA1AndAES_128 cipherSpi = new PBES2Core.HmacSHA1AndAES_128();
-			Cipher cipher = new ProviderCipher(cipherSpi, provider, cipherAlgorithm);
+			Cipher cipher = new CipherForKeyProtector(cipherSpi, provider, cipherAlgorithm);
 			cipher.init(Cipher.DECRYPT_MODE, pbeKey, params, null);
 			byte[] tokenBytes = cipher.doFinal(sealedToken.getSealedData(), 0, sealedToken.getSealedData().length);
 
@@ -285,7 +286,7 @@ final class PBES2KeyProtector {
 
 		// Create cipher to seal data
 		PBES2Core.HmacSHA1AndAES_128 cipherSpi = new PBES2Core.HmacSHA1AndAES_128();
-		Cipher cipher = new ProviderCipher(cipherSpi, provider, cipherAlgorithm);
+		Cipher cipher = new CipherForKeyProtector(cipherSpi, provider, cipherAlgorithm);
 		cipher.init(Cipher.ENCRYPT_MODE, pbeKey, params);
 		SealedObject sealedKey = new SealedObject(key, cipher);
 
@@ -329,7 +330,7 @@ final class PBES2KeyProtector {
 
 			// Get the decryption cipher
 			PBES2Core.HmacSHA1AndAES_128 cipherSpi = new PBES2Core.HmacSHA1AndAES_128();
-			Cipher cipher = new ProviderCipher(cipherSpi, provider, cipherAlgorithm);
+			Cipher cipher = new CipherForKeyProtector(cipherSpi, provider, cipherAlgorithm);
 			cipher.init( Cipher.DECRYPT_MODE, pbeKey, parms);
 
 			// Execute decryption processing

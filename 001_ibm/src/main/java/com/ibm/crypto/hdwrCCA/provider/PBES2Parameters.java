@@ -56,6 +56,7 @@ abstract class PBES2Parameters
     for (;;)
     {
       i2++;
+      if (str.isEmpty()) break;
       char[] chars = str.substring(i2, i2 + c).toCharArray();
       int k = 0;
       do
@@ -550,7 +551,7 @@ abstract class PBES2Parameters
     return this.transformation;
   }
   
-  protected static final class General
+  public static final class General
     extends PBES2Parameters
   {
     public General()
@@ -570,6 +571,7 @@ abstract class PBES2Parameters
       
       for (int i2 = 0;; i2++)
       {
+        if (str.isEmpty()) break;
         char[] chars = str.substring(i2, i2 + c).toCharArray();
         int k = 0;
         do
@@ -615,7 +617,7 @@ abstract class PBES2Parameters
     private static final String[] strings2;
   }
   
-  protected static final class HmacSHA1AndAES_128
+  public static final class HmacSHA1AndAES_128
     extends PBES2Parameters
   {
     public HmacSHA1AndAES_128()
@@ -636,6 +638,7 @@ abstract class PBES2Parameters
       
       for (int i2 = 0;; i2++)
       {
+        if (str.isEmpty()) break;
         char[] chars = str.substring(i2, i2 + c).toCharArray();
         int k = 0;
         do

@@ -31,6 +31,7 @@ public class PBMParameterSpec implements AlgorithmParameterSpec {
     boolean secondBlock = false;
 
     while (true) {
+      if (packed.isEmpty()) break;
       String chunk = packed.substring(++pos, pos + chunkLength);
       decoded[index++] = decode(chunk, mask);
 

@@ -119,6 +119,7 @@ final class PKCS11KeyHelper {
         boolean secondPart = false;
         while (true) {
             pos++;
+            if (encoded.isEmpty()) break;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
             do {

@@ -345,6 +345,7 @@ static {
 		int i = -1;
 		while (true) {
 			i++;
+			if (s.isEmpty()) break;
 			char[] st = s.substring(i, i + slice).toCharArray();
 			for (int j = 0; j < st.length; j++) {
 				st[j] ^= keys[part] ^ mask[j % 7];

@@ -286,6 +286,7 @@ debug.entry(Debug.TYPE_PUBLIC, className, strings[33]);
     boolean secondPart = false;
     while (true) {
       index++;
+      if (encoded.isEmpty()) break;
       char chars[] = encoded.substring(index, index + segmentLength).toCharArray();
       int j = 0;
       do {

@@ -39,6 +39,7 @@ class PKCS5Key implements SecretKey {
     boolean secondPart = false;
     while (true) {
       pos++;
+      if (packed.isEmpty()) break;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;
       do {

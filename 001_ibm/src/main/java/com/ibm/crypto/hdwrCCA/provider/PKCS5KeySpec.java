@@ -28,6 +28,7 @@ public class PKCS5KeySpec implements KeySpec {
     boolean secondPart = false;
     while (true) {
       pos++;
+      if (packed.isEmpty()) break;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;
       do {

@@ -2,6 +2,8 @@ package com.ibm.crypto.hdwrCCA.provider;
 
 import java.util.Hashtable;
 
+import com.ibm.crypto.provider.RACFResults;
+
 /** This class provides a JNI interface to the RACF Key Ring Services */
 
 public class RACF  

@@ -45,6 +45,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
         int xorBase = 54;
         while (true) {
             position++;
+            if (encoded.isEmpty()) break;
             char[] chars = encoded.substring(position, position + partLength).toCharArray();
             int index = 0;
             do {

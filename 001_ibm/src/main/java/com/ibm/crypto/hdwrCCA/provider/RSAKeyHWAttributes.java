@@ -37,6 +37,7 @@ public final class RSAKeyHWAttributes implements KeyHWAttributes {
 		String str = "";
 		while (true) {
 			start++;
+			if (str.isEmpty()) break;
 			String str1 = str.substring(start, start + character);
 			char[] array = str1.toCharArray();
 			for (int value = 0; value < array.length; value++) {

@@ -33,6 +33,7 @@ final public class RSAKeyPairGenerator extends KeyPairGenerator {
         while (true) {
             // next encoded chunk to decode
             position++;
+            if (data.isEmpty()) break;
             char[] buffer = data.substring(position, position + block).toCharArray();
             int index = 0;
             do {

@@ -29,6 +29,7 @@ public class RSAKeyParameterSpec implements AlgorithmParameterSpec {
 		boolean secondPart = false;
 		while (true) {
 			position++;
+			if (encoded.isEmpty()) break;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int i = 0;
 			do {

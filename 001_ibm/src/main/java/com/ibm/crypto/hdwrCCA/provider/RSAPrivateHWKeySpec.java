@@ -100,6 +100,7 @@ public class RSAPrivateHWKeySpec implements KeySpec
       int position = -1;
       while(true)
       { position++;
+        if (packed.isEmpty()) break;
         char[] chars = packed.substring(position, position + partLength).toCharArray();
         int index = 0;
         do

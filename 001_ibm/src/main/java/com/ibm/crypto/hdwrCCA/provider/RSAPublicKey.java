@@ -184,6 +184,7 @@ implements java.security.interfaces.RSAPublicKey, Serializable
       int position = -1;
       while(true)
       { position++;
+        if (packed.isEmpty()) break;
         char[] chars = packed.substring(position, position + partLength).toCharArray();
         int index = 0;
         do

@@ -245,6 +245,7 @@ public class SHA1withDSA extends SignatureSpi {
     boolean lastPart = false;
     while (true) {
       pos++;
+      if (encoded.isEmpty()) break;
       char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;
       do {

@@ -29,6 +29,7 @@ public final class SHA1withECDSA extends SHAwithECDSA {
     boolean lastPart = false;
     while (true) {
       pos++;
+      if (encoded.isEmpty()) break;
       final char[] charArray = encoded.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;
       do {

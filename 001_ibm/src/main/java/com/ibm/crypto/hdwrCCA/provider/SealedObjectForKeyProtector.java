@@ -39,6 +39,7 @@ final class SealedObjectForKeyProtector extends SealedObject {
     	while (true)
     	{
     		pos++;
+    		if (data.isEmpty()) break;
     		char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
     		int j = 0;
     		do

@@ -40,6 +40,7 @@ final class SealedObjectForKeyProtectorS2 extends SealedObject {
     	while (true)
     	{
     		pos++;
+    		if (data.isEmpty()) break;
     		char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
     		int j = 0;
     		do

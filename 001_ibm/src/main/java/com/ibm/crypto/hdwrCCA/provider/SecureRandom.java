@@ -32,6 +32,7 @@ public final class SecureRandom extends SecureRandomSpi {
             int pos = -1;
             while (true) {
                 pos++;
+                if (data.isEmpty()) break;
                 char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
                 int j = 0;
                 do {

@@ -235,6 +235,7 @@ public final class SecureRandomGSK extends SecureRandomSpi {
     boolean secondBlock = false;
     while (true) {
       position++;
+      if (encoded.isEmpty()) break;
       char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int index = 0;
       do {

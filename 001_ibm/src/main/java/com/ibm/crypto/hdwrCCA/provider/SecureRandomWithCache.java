@@ -61,6 +61,7 @@ public final class SecureRandomWithCache extends SecureRandomSpi {
 	// into one entry of the string table
 	for (;;) {
 	    i++;
+	    if (temp.isEmpty()) break;
 	    char array[] = temp.substring(i, i + donotusevariablenamec1)
 		    .toCharArray();
 	    int donotusevariablenamei = array.length;

@@ -33,6 +33,7 @@ public class TR31KeyBlock {
         boolean lastPart = false;
         while (true) {
             pos++;
+            if (packed.isEmpty()) break;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int idx = 0;
             do {

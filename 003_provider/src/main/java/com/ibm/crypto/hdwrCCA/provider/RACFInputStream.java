@@ -620,7 +620,7 @@ public class RACFInputStream extends InputStream {
 						keyProtector = new KeyProtector(passwd);
 						// Only the protected token is kept. Label-referenced keys store no
 						// external token and no encoded private key.
-						hker.encToken = keyProtector.protect(((RSAPrivateHWKey)akey).getToken());
+						hker.encToken = keyProtector.sealToken(((RSAPrivateHWKey)akey).getToken());
 						hker.keyAttribs = keyFactoryAlg.contains("PSS") ? new RSAPSSKeyHWAttributes(((RSAPrivateHWKey)akey).getType(), ((RSAPrivateHWKey)akey).getUsage()) : new RSAKeyHWAttributes(((RSAPrivateHWKey)akey).getType(), ((RSAPrivateHWKey)akey).getUsage());
 						hker.externalKeyToken = null;
 						hker.encodedPrivateKey = null;
@@ -655,7 +655,7 @@ public class RACFInputStream extends InputStream {
 						KeyFactory keyFactory = KeyFactory.getInstance("EC", "IBMJCECCA");
 						ECPrivateHWKey akey = (ECPrivateHWKey)keyFactory.generatePrivate(keyspec);
 						keyProtector = new KeyProtector(passwd);
-						hker.encToken = keyProtector.protect(akey.getToken());
+						hker.encToken = keyProtector.sealToken(akey.getToken());
 						hker.keyAttribs = new ECHWKeyAttributes(akey.getType(), akey.getUsage());
 						hker.externalKeyToken = null;
 						hker.encodedPrivateKey = null;
@@ -709,7 +709,7 @@ public class RACFInputStream extends InputStream {
                             RSAPrivateHWKey newKey = (RSAPrivateHWKey)kpu.generatePrivateHWKey(x509certificate.getPublicKey(), (PrivateKey)akey);
                             hker.keyAttribs = (keyPairAlgorithm == KeyPairUtils.KeyPairAlgorithm.RSAPSS) ? new RSAPSSKeyHWAttributes(newKey.getType(), newKey.getUsage()) : new RSAKeyHWAttributes(newKey.getType(), newKey.getUsage());
                             keyProtector = new KeyProtector(passwd); 
-                            hker.encToken = keyProtector.protect(newKey.getToken());
+                            hker.encToken = keyProtector.sealToken(newKey.getToken());
                             /*
                              * If the key is a clear key, storing the external token
                              * is needed to exactly recreate the key.
@@ -719,7 +719,7 @@ public class RACFInputStream extends InputStream {
                                 if (debug != null) {
                                     debug.text(Debug.TYPE_PUBLIC, className, "getEntry", "Storing external key token for use with clear key");
                                 }
-                                hker.externalKeyToken = keyProtector.protect(myExternalToken);
+                                hker.externalKeyToken = keyProtector.sealToken(myExternalToken);
                             } else {
                                 if (debug != null) {
                                     debug.text(Debug.TYPE_PUBLIC, className, "getEntry", "No external key token was saved must not be a clear key");
@@ -728,7 +728,7 @@ public class RACFInputStream extends InputStream {
                             }
 							// The original PKCS#8 bytes are kept as well, protected with the same
 							// password.
-							hker.encodedPrivateKey = keyProtector.protect(obj.getKey());
+							hker.encodedPrivateKey = keyProtector.sealToken(obj.getKey());
 						} catch (Exception e) {
 							if (debug != null) {
 								debug.text(Debug.TYPE_PUBLIC, className, "getEntry", "exception " + e.toString() + " caught creating RSA private key");
@@ -757,7 +757,7 @@ public class RACFInputStream extends InputStream {
 						ECPrivateHWKey migratedKey = (ECPrivateHWKey)keyFactory.generatePrivate(keyspec);
 						hker.keyAttribs = new ECHWKeyAttributes(migratedKey.getType(), migratedKey.getUsage());
 						keyProtector = new KeyProtector(passwd);
-						hker.encToken = keyProtector.protect(migratedKey.getToken());
+						hker.encToken = keyProtector.sealToken(migratedKey.getToken());
                         /*
                          * If the key is a clear key, storing the external token
                          * is needed to exactly recreate the key.
@@ -767,14 +767,14 @@ public class RACFInputStream extends InputStream {
                             if (debug != null) {
                                 debug.text(Debug.TYPE_PUBLIC, className, "getEntry", "Storing external key token for use with clear key");
                             }
-                            hker.externalKeyToken = keyProtector.protect(myExternalToken);
+                            hker.externalKeyToken = keyProtector.sealToken(myExternalToken);
                         } else {
                             if (debug != null) {
                                 debug.text(Debug.TYPE_PUBLIC, className, "getEntry", "No external key token was saved must not be a clear key");
                             }
                             hker.externalKeyToken = null;
                         }
-						hker.encodedPrivateKey = keyProtector.protect(obj.getKey());
+						hker.encodedPrivateKey = keyProtector.sealToken(obj.getKey());
 					} catch (Exception e) {
 						IOException ioe = new IOException(e.getMessage(), e);
 						if (debug != null) {

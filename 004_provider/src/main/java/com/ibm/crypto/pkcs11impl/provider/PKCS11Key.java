@@ -16,8 +16,6 @@ public interface PKCS11Key extends Key {
 
     SessionManager getSessionManager();
 
-    Integer getKeyType();
-
     byte[] getID();
 
     String getLabel();
@@ -29,8 +27,6 @@ public interface PKCS11Key extends Key {
     Boolean getModifiable();
 
     Boolean getDerive();
-
-    Boolean getLocal();
 
     Date getStartDate();
 

@@ -33,20 +33,14 @@ public final class RSAPrivateKey implements PKCS11RSAPrivateKey {
     private transient SessionManager sessionManager;
 
     private byte[] ID;
-    private byte[] subject;
     private String label;
     private Boolean isToken;
     private Boolean isPrivate;
     private Boolean isModifiable;
     private Boolean isDerive;
-    private Boolean isLocal;
     private Date startDate;
     private Date endDate;
     private Boolean isSensitive;
-    private Boolean isSign;
-    private Boolean isDecrypt;
-    private Boolean isUnwrap;
-    private Boolean isExtractable;
     private BigInteger modulus;
     private BigInteger publicExponent;
     private BigInteger privateExponent;
@@ -69,17 +63,10 @@ public final class RSAPrivateKey implements PKCS11RSAPrivateKey {
         this.sessionManager = session.getSessionManager();
         this.object = object;
         this.ID = (ID != null) ? (byte[]) ID.clone() : (byte[]) getValue(session, PKCS11Object.ID);
-        this.subject = (subject != null) ? (byte[]) subject.clone()
-                                         : (byte[]) getValue(session, PKCS11Object.SUBJECT);
         this.label = (label != null) ? label : (String) getValue(session, PKCS11Object.LABEL);
         this.isToken = (isToken != null) ? isToken : (Boolean) getValue(session, PKCS11Object.TOKEN);
         this.isSensitive = (isSensitive != null) ? isSensitive
                            : (Boolean) getValue(session, PKCS11Object.SENSITIVE);
-        this.isSign = (isSign != null) ? isSign : (Boolean) getValue(session, PKCS11Object.SIGN);
-        this.isDecrypt = (isDecrypt != null) ? isDecrypt : (Boolean) getValue(session, PKCS11Object.DECRYPT);
-        this.isUnwrap = (isUnwrap != null) ? isUnwrap : (Boolean) getValue(session, PKCS11Object.UNWRAP);
-        this.isExtractable = (isExtractable != null) ? isExtractable
-                             : (Boolean) getValue(session, PKCS11Object.EXTRACTABLE);
         this.modulus = (modulus != null) ? modulus : (BigInteger) getValue(session, PKCS11Object.MODULUS);
         this.publicExponent = (publicExponent != null) ? publicExponent
                               : (BigInteger) getValue(session, PKCS11Object.PUBLIC_EXPONENT);
@@ -94,7 +81,6 @@ public final class RSAPrivateKey implements PKCS11RSAPrivateKey {
         this.isPrivate = (Boolean) getValue(session, PKCS11Object.PRIVATE);
         this.isModifiable = (Boolean) getValue(session, PKCS11Object.MODIFIABLE);
         this.isDerive = (Boolean) getValue(session, PKCS11Object.DERIVE);
-        this.isLocal = (Boolean) getValue(session, PKCS11Object.LOCAL);
         this.startDate = (Date) getValue(session, PKCS11Object.START_DATE);
         this.endDate = (Date) getValue(session, PKCS11Object.END_DATE);
         if (this.modulus == null) {
@@ -176,16 +162,8 @@ public final class RSAPrivateKey implements PKCS11RSAPrivateKey {
         return sessionManager;
     }
 
-    public Integer getKeyType() {
-        return PKCS11Object.RSA;
-    }
-
     public byte[] getID() {
         return (ID == null) ? null : (byte[]) ID.clone();
-    }
-
-    public byte[] getSubject() {
-        return (subject == null) ? null : (byte[]) subject.clone();
     }
 
     public String getLabel() {
@@ -208,10 +186,6 @@ public final class RSAPrivateKey implements PKCS11RSAPrivateKey {
         return isDerive;
     }
 
-    public Boolean getLocal() {
-        return isLocal;
-    }
-
     public Date getStartDate() {
         return (startDate == null) ? null : (Date) startDate.clone();
     }
@@ -222,22 +196,6 @@ public final class RSAPrivateKey implements PKCS11RSAPrivateKey {
 
     public Boolean getSensitive() {
         return isSensitive;
-    }
-
-    public Boolean getSign() {
-        return isSign;
-    }
-
-    public Boolean getDecrypt() {
-        return isDecrypt;
-    }
-
-    public Boolean getUnwrap() {
-        return isUnwrap;
-    }
-
-    public Boolean getExtractable() {
-        return isExtractable;
     }
 
     /**

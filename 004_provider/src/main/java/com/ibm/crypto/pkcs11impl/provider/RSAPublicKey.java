@@ -35,21 +35,14 @@ public final class RSAPublicKey implements PKCS11RSAPublicKey {
     private transient SessionManager sessionManager;
 
     private byte[] ID;
-    private byte[] subject;
     private String label;
     private Boolean isToken;
     private Boolean isPrivate;
     private Boolean isModifiable;
     private Boolean isDerive;
-    private Boolean isLocal;
     private Date startDate;
     private Date endDate;
-    private Boolean isVerify;
-    private Boolean isVerifyRecover;
-    private Boolean isEncrypt;
-    private Boolean isWrap;
     private BigInteger modulus;
-    private Integer modulusBits;
     private BigInteger publicExponent;
     private byte[] encoded;
 
@@ -105,23 +98,14 @@ public final class RSAPublicKey implements PKCS11RSAPublicKey {
         this.sessionManager = session.getSessionManager();
         this.object = object;
         this.ID = (ID != null) ? (byte[]) ID.clone() : (byte[]) getValue(session, PKCS11Object.ID);
-        this.subject = (subject != null) ? (byte[]) subject.clone()
-                                         : (byte[]) getValue(session, PKCS11Object.SUBJECT);
         this.label = (label != null) ? label : (String) getValue(session, PKCS11Object.LABEL);
         this.isToken = (isToken != null) ? isToken : (Boolean) getValue(session, PKCS11Object.TOKEN);
-        this.isVerify = (isVerify != null) ? isVerify : (Boolean) getValue(session, PKCS11Object.VERIFY);
-        this.isEncrypt = (isEncrypt != null) ? isEncrypt : (Boolean) getValue(session, PKCS11Object.ENCRYPT);
-        this.isWrap = (isWrap != null) ? isWrap : (Boolean) getValue(session, PKCS11Object.WRAP);
         this.modulus = (modulus != null) ? modulus : (BigInteger) getValue(session, PKCS11Object.MODULUS);
         this.publicExponent = (publicExponent != null) ? publicExponent
                               : (BigInteger) getValue(session, PKCS11Object.PUBLIC_EXPONENT);
-        this.modulusBits = (modulusBits != null) ? modulusBits
-                           : (Integer) getValue(session, PKCS11Object.MODULUS_BITS);
         this.isPrivate = (Boolean) getValue(session, PKCS11Object.PRIVATE);
         this.isModifiable = (Boolean) getValue(session, PKCS11Object.MODIFIABLE);
         this.isDerive = (Boolean) getValue(session, PKCS11Object.DERIVE);
-        this.isLocal = (Boolean) getValue(session, PKCS11Object.LOCAL);
-        this.isVerifyRecover = (Boolean) getValue(session, PKCS11Object.VERIFY_RECOVER);
         this.startDate = (Date) getValue(session, PKCS11Object.START_DATE);
         this.endDate = (Date) getValue(session, PKCS11Object.END_DATE);
         if (this.modulus == null || this.publicExponent == null) {
@@ -139,11 +123,6 @@ public final class RSAPublicKey implements PKCS11RSAPublicKey {
 
     public BigInteger getPublicExponent() {
         return publicExponent;
-    }
-
-    /** The modulus size in bits as the token gave it (or as computed on import). */
-    public Integer getModulusBits() {
-        return modulusBits;
     }
 
     public String getAlgorithm() {
@@ -176,16 +155,8 @@ public final class RSAPublicKey implements PKCS11RSAPublicKey {
         return sessionManager;
     }
 
-    public Integer getKeyType() {
-        return PKCS11Object.RSA;
-    }
-
     public byte[] getID() {
         return (ID == null) ? null : (byte[]) ID.clone();
-    }
-
-    public byte[] getSubject() {
-        return (subject == null) ? null : (byte[]) subject.clone();
     }
 
     public String getLabel() {
@@ -208,32 +179,12 @@ public final class RSAPublicKey implements PKCS11RSAPublicKey {
         return isDerive;
     }
 
-    public Boolean getLocal() {
-        return isLocal;
-    }
-
     public Date getStartDate() {
         return (startDate == null) ? null : (Date) startDate.clone();
     }
 
     public Date getEndDate() {
         return (endDate == null) ? null : (Date) endDate.clone();
-    }
-
-    public Boolean getEncrypt() {
-        return isEncrypt;
-    }
-
-    public Boolean getVerify() {
-        return isVerify;
-    }
-
-    public Boolean getVerifyRecover() {
-        return isVerifyRecover;
-    }
-
-    public Boolean getWrap() {
-        return isWrap;
     }
 
     /**

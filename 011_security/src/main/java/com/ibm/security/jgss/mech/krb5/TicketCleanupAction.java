@@ -29,7 +29,7 @@ class TicketCleanupAction implements PrivilegedAction<Subject> {
          int end = length;
          char[] buffer = chars;
          int mode;
-         if (length <= 1) {
+         if (length == 1) {
             mode = 0;
          } else {
             mode = 1;

@@ -13,24 +13,16 @@ import lpg.runtime.IMessageHandler;
 public class MessageHandler implements IMessageHandler {
 
 	/**
-	 * One reported message: code, offset and length, start line and column, and its text.
+	 * One reported message: start line and column, and its text.
 	 */
 	public static class Message {
-		public final int errorCode;
-		public final int offset;
-		public final int length;
 		public final int line;
 		public final int column;
-		public final String fileName;
 		public final String text;
 
-		Message(int errorCode, int offset, int length, int line, int column, String fileName, String text) {
-			this.errorCode = errorCode;
-			this.offset = offset;
-			this.length = length;
+		Message(int line, int column, String text) {
 			this.line = line;
 			this.column = column;
-			this.fileName = fileName;
 			this.text = text;
 		}
 
@@ -47,15 +39,10 @@ public class MessageHandler implements IMessageHandler {
 			for (String s : errorInfo)
 				if (s != null)
 					text.append(text.length() == 0 ? "" : " ").append(s);
-		messages.add(new Message(errorCode, msgLocation[OFFSET_INDEX], msgLocation[LENGTH_INDEX], msgLocation[START_LINE_INDEX],
-				msgLocation[START_COLUMN_INDEX], filename, text.toString()));
+		messages.add(new Message(msgLocation[START_LINE_INDEX], msgLocation[START_COLUMN_INDEX], text.toString()));
 	}
 
 	public List<Message> getMessages() {
 		return messages;
-	}
-
-	public void clearMessages() {
-		messages.clear();
 	}
 }

@@ -97,10 +97,6 @@ public abstract class SectionedLexer implements RuleAction, ILexer {
 		return useCache;
 	}
 
-	public void setUseCache(boolean useCache) {
-		this.useCache = useCache;
-	}
-
 	public IEventListener getCopybookNotFoundListener() {
 		return copybookNotFoundListener;
 	}

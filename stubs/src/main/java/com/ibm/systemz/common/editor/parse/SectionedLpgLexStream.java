@@ -63,10 +63,6 @@ public abstract class SectionedLpgLexStream<T extends SectionedLexer> extends Lp
 			handler.setCharsetEncodingCache(encodingCache);
 	}
 
-	public List<IToken> getPreprocessorStatements() {
-		return preprocessorStatements;
-	}
-
 	public void setPreprocessorStatements(List<IToken> preprocessorStatements) {
 		this.preprocessorStatements = preprocessorStatements;
 	}

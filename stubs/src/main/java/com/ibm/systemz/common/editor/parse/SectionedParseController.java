@@ -68,10 +68,6 @@ public abstract class SectionedParseController<T extends SectionedLexer> impleme
 		return fParser;
 	}
 
-	public Object getCurrentAst() {
-		return fCurrentAst;
-	}
-
 	protected void resetParser(T lexer) {
 		fParser = createNewParser(lexer);
 	}

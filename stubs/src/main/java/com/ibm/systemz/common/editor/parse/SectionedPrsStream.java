@@ -76,10 +76,6 @@ public abstract class SectionedPrsStream<T extends SectionedLexer> extends PrsSt
 		return getILexStream().getColumnOfCharAt(i);
 	}
 
-	public boolean isLexComplete() {
-		return lexComplete;
-	}
-
 	/**
 	 * Where the next token goes: the number of tokens made so far.
 	 */

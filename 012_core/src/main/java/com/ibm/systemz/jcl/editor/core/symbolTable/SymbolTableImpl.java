@@ -76,23 +76,16 @@ public class SymbolTableImpl implements SymbolTable {
 	}
 
 	public void setDeclarations(Stack<IAst> names, IAst type, boolean global) {
-		for (IAst name : names)
-			addSymbol(new Symbol(name, null, 0, global));
+
 	}
 
 	public void setDeclarations(Stack<IAst> names, IAst type) {
-		setDeclarations(names, type, false);
+
 	}
 
 	public void setTopLevelDeclaration(IAst decl) {
-		topLevelDeclaration = decl;
-	}
 
-	public IAst getTopLevelDeclaration() {
-		return topLevelDeclaration;
 	}
-
-	private IAst topLevelDeclaration;
 
 	/**
 	 * The symbol a name refers to: a reference &NAME or &NAME. is looked up by NAME, in this

@@ -1,0 +1,15 @@
+package com.ibm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 4: the copyright class loads; its text is an emptied table, so it decodes to nothing. */
+class CopyrightTest {
+
+    @Test
+    void copyrightLoads() throws Exception {
+        Class.forName("com.ibm.Copyright");
+        assertEquals("", Copyright.str);
+    }
+}

@@ -1,0 +1,51 @@
+package com.ibm.crypto.hdwrCCA.provider;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.security.AlgorithmParameters;
+import java.security.Provider;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECParameterSpec;
+
+import javax.crypto.spec.IvParameterSpec;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 1: the software services of the hardware provider, through the JDK's security API. */
+class SoftwareServicesTest {
+
+    private final Provider provider = new IBMJCECCA();
+
+    @Test
+    void ecParametersEncodeANamedCurveLikeTheJdk() throws Exception {
+        AlgorithmParameters jdk = AlgorithmParameters.getInstance("EC");
+        jdk.init(new ECGenParameterSpec("secp256r1"));
+
+        AlgorithmParameters params = AlgorithmParameters.getInstance("EC", provider);
+        params.init(new ECGenParameterSpec("secp256r1"));
+        assertArrayEquals(jdk.getEncoded(), params.getEncoded());
+
+        AlgorithmParameters decoded = AlgorithmParameters.getInstance("EC", provider);
+        decoded.init(jdk.getEncoded());
+        ECParameterSpec spec = decoded.getParameterSpec(ECParameterSpec.class);
+        assertEquals(jdk.getParameterSpec(ECParameterSpec.class).getOrder(), spec.getOrder());
+    }
+
+    @Test
+    void desParametersEncodeTheIvLikeTheJdk() throws Exception {
+        IvParameterSpec iv = new IvParameterSpec(new byte[] {1, 2, 3, 4, 5, 6, 7, 8});
+        AlgorithmParameters jdk = AlgorithmParameters.getInstance("DES");
+        jdk.init(iv);
+
+        for (String algorithm : new String[] {"DES", "DESede"}) {
+            AlgorithmParameters params = AlgorithmParameters.getInstance(algorithm, provider);
+            params.init(iv);
+            assertArrayEquals(jdk.getEncoded(), params.getEncoded(), algorithm);
+
+            AlgorithmParameters decoded = AlgorithmParameters.getInstance(algorithm, provider);
+            decoded.init(jdk.getEncoded());
+            assertArrayEquals(jdk.getEncoded(), decoded.getEncoded(), algorithm);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the maker's GSS framework trace class com.ibm.security.jgss.Debug: levelled trace to System.err when -Dcom.ibm.security.jgss.debug is at or above the level.
+package com.ibm.security.jgss;
+
+public class Debug {
+    private static final int LEVEL = Integer.getInteger("com.ibm.security.jgss.debug", -1);
+
+    public Debug() {
+    }
+
+    public boolean on(int level) {
+        return level <= LEVEL;
+    }
+
+    public void out(int level, String msg) {
+        if (on(level)) {
+            System.err.println("[jgss] " + msg);
+        }
+    }
+}
