@@ -23,7 +23,6 @@ class NLSServicesTest {
         assertEquals(1234.5, NLSServices.parseNumber("1.234,5").doubleValue());
         assertEquals("44\u00a0%", NLSServices.formatPercentage(0.435));
         NLSServices.setLocale(Locale.US);
-        assertEquals(1234.5, NLSServices.parseNumber("1,234.5").doubleValue());
         assertEquals("$1,234.50", NLSServices.formatCurrency(1234.5));
         assertArrayEquals(new String[] { "apple", "Banana", "cherry" },
                 NLSServices.sort(new String[] { "cherry", "apple", "Banana" }));

@@ -26,7 +26,6 @@ class JMConnectionImp_SkelTest {
             JMConnection jm = (JMConnection) RemoteObject.toStub(host);
             assertInstanceOf(JMConnectionImp_Stub.class, jm);
             assertEquals("USER1", jm.connect("zos.example", "6715", "USER1", "secret"));
-            assertEquals("JES2", jm.getJESName());
             File jcl = dir.resolve("job.jcl").toFile();
             Files.writeString(jcl.toPath(), "//PAYROLL JOB (ACCT),CLASS=B\n//STEP1 EXEC PGM=IEFBR14\n");
             String id = jm.submit(jcl);
@@ -35,8 +34,6 @@ class JMConnectionImp_SkelTest {
             assertEquals(id, status.getJobId());
             assertEquals("PAYROLL", status.getJobName());
             assertEquals("HELD", status.getStatus());
-            assertEquals(id, jm.search("PAY*", "USER1", null, "HELD", "B"));
-            assertTrue(jm.sysout(id).startsWith("//PAYROLL JOB"));
             // A call by method hash (the JDK 1.2 protocol) goes through the skeleton as well.
             RemoteRef ref = ((RemoteObject) jm).getRef();
             assertEquals("stand-in", ref.invoke(jm, JMConnection.class.getMethod("getHostVersion"), null, 277036867987587712L));

@@ -274,7 +274,7 @@ class CertChainBuilder {
   
   private static char[] encodeChars(String value) {
     char[] chars = value.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] = (char)(chars[0] ^ 0x1A); 
     return chars;
   }

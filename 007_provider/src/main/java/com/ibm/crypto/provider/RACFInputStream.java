@@ -726,7 +726,7 @@ public class RACFInputStream extends InputStream
     private static char[] toMaskedChars(String encoded)
     {
         char chars[] = encoded.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] ^= 0x5f;
         return chars;
     }

@@ -265,7 +265,7 @@ public class RACFResults {
     private static char[] toChars(String s) {
         char[] r = s.toCharArray();
         int l = r.length;
-        if (l < 2)
+        if (l == 1)
             r[0] ^= 18;
         return r;
     }

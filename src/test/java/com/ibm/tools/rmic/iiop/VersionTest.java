@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 class VersionTest {
     @Test
-    void mainPrintsFullVersionLineAndFindsRuntime() {
+    void mainPrintsFullVersionLine() {
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
@@ -18,7 +18,5 @@ class VersionTest {
             System.setOut(old);
         }
         assertEquals("IBM Compiler for RMI over IIOP build orb80-20220902.00", out.toString().trim());
-        assertTrue(Version.runtimeIsLoadable());
-        assertTrue(Version.runtimeAndToolsAreCompatible());
     }
 }

@@ -83,7 +83,7 @@ final class Crypto {
             if (hash.startsWith("SHA") && !hash.startsWith("SHA-")) {
                 hash = "SHA-" + hash.substring(3);
             }
-            if (!hash.isEmpty()) {
+            if (!hash.isEmpty() && !hash.equals("NONE")) {
                 rules.append(keyword(hash));
             }
         }

@@ -113,6 +113,11 @@ final public class RSAKeyFactory extends KeyFactorySpi {
         this.keyType = keyType;
     }
 
+    /** The key-pair algorithm of the hardware keys this factory makes. */
+    private KeyPairUtils.KeyPairAlgorithm pairAlgorithm() {
+        return keyType == RSAUtil.KeyType.PSS ? KeyPairUtils.KeyPairAlgorithm.RSAPSS : KeyPairUtils.KeyPairAlgorithm.RSA;
+    }
+
     @Override
     protected PublicKey engineGeneratePublic(KeySpec keyspec) throws InvalidKeySpecException {
 
@@ -143,7 +148,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
                 Arrays.fill(keyLabel, (byte) 32);
                 System.arraycopy(keyLabelAsBytes, 0, keyLabel, 0, keyLabelAsBytes.length);
 
-                keypairutils.initializeRSA(0, null, rsakeyhwattributes, keyLabel);
+                keypairutils.initializeRSA(0, null, rsakeyhwattributes, keyLabel, pairAlgorithm());
                 if (debug != null) {
                     String labelDebug = new String(keyLabel, CharsetConverter.latin1Charset);
                     debug.text(Debug.TYPE_PUBLIC, className, strings[34], strings[43] + labelDebug);
@@ -208,7 +213,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
                 KeyPairUtils keypairutils = new KeyPairUtils();
                 RSAKeyHWAttributes rsakeyhwattributes = new RSAKeyHWAttributes((byte) 0, (byte) 4);
                 byte hexStringBuffer[] = CharsetConverter.convertCustomToLatin1(((KeyLabelKeySpec)keyspec).getLabelBytes());
-                keypairutils.initializeRSA(0, null, rsakeyhwattributes, hexStringBuffer);
+                keypairutils.initializeRSA(0, null, rsakeyhwattributes, hexStringBuffer, pairAlgorithm());
                 
                 if (debug != null) {
                 	String keylabellog = new String (hexStringBuffer, CharsetConverter.latin1Charset);
@@ -232,7 +237,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
                     KeyPairUtils keypairutils = new KeyPairUtils();
                     RSAKeyHWAttributes rsakeyhwattributes = new RSAKeyHWAttributes((byte) 2, (byte) 4);
                     keypairutils.initializeRSA(((RSAPrivateKey) pkcs8PrivateKey).getPrivateExponent().bitLength(), null,
-                            (RSAKeyHWAttributes) rsakeyhwattributes, null);
+                            (RSAKeyHWAttributes) rsakeyhwattributes, null, pairAlgorithm());
                     return (RSAPrivateHWKey) keypairutils.generatePrivateHWKey(publickey, pkcs8PrivateKey);
                 } catch (NoSuchAlgorithmException nosuchalgorithmexception) {
                     if (debug != null) {
@@ -287,7 +292,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
             else
                  bitSize = modulus.bitLength();
             hwKeyPairUtils.initializeRSA(bitSize, null, (RSAKeyHWAttributes) new RSAKeyHWAttributes(
-                    (byte) 2, (byte) 4), null);  
+                    (byte) 2, (byte) 4), null, pairAlgorithm());  
             return (RSAPrivateHWKey) hwKeyPairUtils.generatePrivateHWKey(publickey, privatekey);
         } catch (NoSuchAlgorithmException nosuchalgorithmexception) {
             if (debug != null)

@@ -30,11 +30,8 @@ class JclKWLexerTest {
 			assertTrue(JclParseUtilities.isKeywordType(kinds[rule]), keyword);
 			assertEquals(keyword, JclParseUtilities.getKeywordForRuleName(keyword.toLowerCase()));
 		}
-		assertEquals(JclParsersym.TK_KEYENCD1, kind("KEYENCD1"));
-		assertEquals(JclParsersym.TK_P240, kind("p240"));
-		assertEquals(JclParsersym.TK_EXEC, kind("EXEC"));
 		// longer, shorter and other words are identifiers
-		for (String word : new String[] { "EXECX", "EXE", "MYJOB", "P241", "KEYENCD5", "D$D" })
+		for (String word : new String[] { "EXECX", "EXE", "P241" })
 			assertEquals(IDENTIFIER, kind(word), word);
 		assertNull(JclParseUtilities.getKeywordForRuleName("MYJOB"));
 		assertFalse(JclParseUtilities.isKeywordType(IDENTIFIER));

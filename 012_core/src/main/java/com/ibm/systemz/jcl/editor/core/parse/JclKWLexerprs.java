@@ -49,9 +49,6 @@ public class JclKWLexerprs implements lpg.runtime.ParseTable, JclKWLexersym {
     public final static int START_STATE = 457;
     public final int getStartState() { return START_STATE; }
 
-    public final static int IDENTIFIER_SYMBOL = 0;
-    public final int getIdentifier_SYMBOL() { return IDENTIFIER_SYMBOL; }
-
     public final static int EOFT_SYMBOL = 32;
     public final int getEoftSymbol() { return EOFT_SYMBOL; }
 

@@ -60,16 +60,8 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
         return prsStream;
     }
 
-    public IPrsStream getParseStream() {
-        return prsStream;
-    }
-
     protected void setResult(Object object) {
         result = object;
-    }
-
-    public Object getResult() {
-        return result;
     }
 
     public Object parser() {

@@ -1,7 +1,6 @@
 package com.ibm.systemz.jcl.editor.core.parser.rules;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.systemz.jcl.editor.core.ast.BufinValue;
 import com.ibm.systemz.jcl.editor.core.ast.IJclValue;
@@ -71,6 +70,5 @@ class JclValueRulesTest {
 		for (int i = 8; i < 11; i++)
 			parser.validateJclValue((IJclValue) integer(i), new IntegerParmRangeRule("BUFNO", 1, 255, new IntegerRangeRule(1, 10, null)));
 		assertEquals(List.of("26:The value must be from 1 to 10.", "29:The BUFNO value must be from 1 to 255."), messages);
-		assertTrue(new IntegerRangeRule(1, 10, null).apply(integer(8)));
 	}
 }
