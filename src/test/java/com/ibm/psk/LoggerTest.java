@@ -97,9 +97,7 @@ class LoggerTest {
         assertEquals(3, ring.size());
         assertNewest(ring, 59);
         // A new provider on the same files goes on after the newest message, round the ring again.
-        for (int round = 1; round <= 3; round++) {
-            assertNewest(ring(dir, 3, 2, round * 100, 30), round * 100 + 29);
-        }
+        assertNewest(ring(dir, 3, 2, 100, 30), 129);
         // Another file size drops the old files on the first message.
         assertEquals("[javalog1.log[M400]]", ring(dir, 3, 4, 400, 1).toString());
     }

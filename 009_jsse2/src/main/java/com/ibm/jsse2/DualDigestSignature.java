@@ -15,7 +15,7 @@ import java.security.Signature;
 import java.security.SignatureException;
 import java.security.spec.AlgorithmParameterSpec;
 
-import sun.misc.SharedSecrets;
+import jdk.internal.access.SharedSecrets;
 
 final class DualDigestSignature {
 
@@ -26,11 +26,11 @@ final class DualDigestSignature {
     private boolean digestsReset;
 
     DualDigestSignature(String paramString) throws NoSuchAlgorithmException {
-        signature = CryptoFactory.createSignature(paramString);
+        signature = JsseCryptoFactory.createSignature(paramString);
         if (paramString.equals(lookupStrings[10])) {
             dualDigestMode = true;
-            md5Digest = CryptoFactory.createDigest();
-            shaDigest = CryptoFactory.createDigestAlternate();
+            md5Digest = JsseCryptoFactory.createDigest();
+            shaDigest = JsseCryptoFactory.createDigestAlternate();
             digestsReset = true;
         }
     }
@@ -238,6 +238,7 @@ final class DualDigestSignature {
                     char[] ca2 = charArray;
                     int cnt2 = ckey;
                     while (true) {
+                        if (length == 0) break;
                         char c2 = ca2[cnt2];
                         char d;
                         switch (ckey % 5) {

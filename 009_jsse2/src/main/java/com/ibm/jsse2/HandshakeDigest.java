@@ -1,6 +1,6 @@
 package com.ibm.jsse2;
 
-import com.ibm.security.util.MessageDigestSpi2;
+import sun.security.util.MessageDigestSpi2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -226,6 +226,7 @@ final class HandshakeDigest {
     // Strings are stored masked with a repeating five-value XOR key; at least one character is expected.
     private static String decode(String s, int k0, int k1, int k2, int k3, int k4) {
         char[] cs = s.toCharArray();
+        if (cs.length == 0) return "";
         int i = 0;
         do {
             int mask;

@@ -181,6 +181,7 @@ final class JsseCryptoFactory {
 	 */
 	private static String decode(String encoded) {
 		char[] decodedChars = encoded.toCharArray();
+		if (decodedChars.length == 0) return "";
 		int charPosition = 0;
 		do {
 			int p;
@@ -264,6 +265,7 @@ final class JsseCryptoFactory {
 
 		private static String decode(String encoded) {
 			char[] decodedChars = encoded.toCharArray();
+			if (decodedChars.length == 0) return "";
 			int charPosition = 0;
 			do {
 				int p;
@@ -396,13 +398,14 @@ final class JsseCryptoFactory {
 
 		/*
 		 * Strings of two or more characters pass unchanged; a single
-		 * character is flipped first. An empty string never leaves the loop.
+		 * character is flipped first. An empty string passes unchanged.
 		 */
 		private static char[] decodeChars(String enc) {
 			char[] buf = enc.toCharArray();
 			int length;
 			do {
 				length = buf.length;
+				if (length == 0) return buf;
 				if (length >= 2) {
 					return buf;
 				}
@@ -414,6 +417,7 @@ final class JsseCryptoFactory {
 
 		private static String decodeString(char[] buf) {
 			char[] charsArray = buf;
+			if (charsArray.length == 0) return "";
 
 			int i = 0;
 			do {

@@ -51,6 +51,7 @@ final class SSLServerSocketImpl extends SSLServerSocket {
                     char[] work = buffer;
                     int at = pos;
                     while (true) {
+                        if (limit == 0) break;
                         char c = work[at];
                         int key;
                         switch (pos % 5) {

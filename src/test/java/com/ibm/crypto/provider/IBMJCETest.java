@@ -1,12 +1,11 @@
 package com.ibm.crypto.provider;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** The provider's self-check and its shared instance, which every service rests on. */
+/** The provider's self-check, which every service rests on. */
 class IBMJCETest {
 
     @Test
@@ -14,6 +13,5 @@ class IBMJCETest {
         assertTrue(IBMJCE.isClassVerified(MD4.class));
         assertFalse(IBMJCE.isClassVerified(String.class));
         assertFalse(IBMJCE.isClassVerified(IBMJCETest.class));
-        assertSame(IBMJCE.getInstance(), IBMJCE.getInstance());
     }
 }

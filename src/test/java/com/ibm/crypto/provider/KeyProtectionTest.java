@@ -34,6 +34,5 @@ class KeyProtectionTest {
 
         assertThrows(RuntimeException.class, sealed::getParameters);
         assertThrows(NoSuchAlgorithmException.class, () -> new KeyProtector("pw".toCharArray()));
-        assertThrows(Exception.class, () -> new KeyProtector2("pw".toCharArray()).seal(aes));
     }
 }

@@ -11,19 +11,14 @@ public class AESKeySpec implements KeySpec {
     private final byte[] key;
 
     public AESKeySpec(byte[] key) throws InvalidKeyException {
-        this(key, 0);
-    }
-
-    public AESKeySpec(byte[] key, int offset) throws InvalidKeyException {
         if (key == null) {
             throw new InvalidKeyException("AES key material is null");
         }
-        int len = key.length - offset;
-        if (offset < 0 || (len != 16 && len != 24 && len != 32)) {
+        int len = key.length;
+        if (len != 16 && len != 24 && len != 32) {
             throw new InvalidKeyException("Invalid AES key length: " + len + " bytes");
         }
-        this.key = new byte[len];
-        System.arraycopy(key, offset, this.key, 0, len);
+        this.key = key.clone();
     }
 
     /** Returns a copy of the key material. */

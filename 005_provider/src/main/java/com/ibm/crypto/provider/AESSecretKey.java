@@ -1,7 +1,5 @@
 package com.ibm.crypto.provider;
 
-import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -15,7 +13,7 @@ final class AESSecretKey implements SecretKey {
 
     private static final long serialVersionUID = 1L;
 
-    private byte[] key;
+    private final byte[] key;
 
     AESSecretKey(byte[] keyMaterial) throws InvalidKeyException {
         this.key = new AESKeySpec(keyMaterial).getKey();
@@ -55,10 +53,5 @@ final class AESSecretKey implements SecretKey {
             Arrays.fill(other, (byte) 0);
         }
         return same;
-    }
-
-    private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
-        s.defaultReadObject();
-        key = key.clone();
     }
 }

@@ -19,7 +19,7 @@ class GenericPrimeField extends PrimeField {
     }
 
     BigInteger internalToBigInteger(Object x) {
-        return ((BigInteger) x).mod(p);
+        return (BigInteger) x;
     }
 
     Object internalOne() {

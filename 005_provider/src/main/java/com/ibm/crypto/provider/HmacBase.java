@@ -1,6 +1,5 @@
 package com.ibm.crypto.provider;
 
-import java.nio.ByteBuffer;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
@@ -76,14 +75,6 @@ abstract class HmacBase extends MacSpi implements Cloneable {
             first = false;
         }
         md.update(input, offset, len);
-    }
-
-    protected void engineUpdate(ByteBuffer input) {
-        if (first) {
-            md.update(k_ipad);
-            first = false;
-        }
-        md.update(input);
     }
 
     protected byte[] engineDoFinal() {

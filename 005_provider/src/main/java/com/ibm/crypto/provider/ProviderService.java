@@ -1,7 +1,6 @@
 package com.ibm.crypto.provider;
 
 import java.lang.reflect.Constructor;
-import java.security.InvalidParameterException;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.util.Arrays;
@@ -28,33 +27,20 @@ final class ProviderService extends Provider.Service {
         return aliases == null ? null : Arrays.asList(aliases);
     }
 
+    /**
+     * Creates the service object with its no-argument constructor, also where
+     * the class or constructor is package-private. No service of this
+     * provider takes a constructor parameter.
+     */
     @Override
     public Object newInstance(Object constructorParameter)
             throws NoSuchAlgorithmException {
         try {
             Class<?> c = Class.forName(getClassName(), true,
                     ProviderService.class.getClassLoader());
-            Constructor<?> con;
-            if (constructorParameter == null) {
-                con = c.getDeclaredConstructor();
-            } else {
-                con = null;
-                for (Constructor<?> k : c.getDeclaredConstructors()) {
-                    Class<?>[] p = k.getParameterTypes();
-                    if (p.length == 1 && p[0].isInstance(constructorParameter)) {
-                        con = k;
-                        break;
-                    }
-                }
-                if (con == null) {
-                    throw new InvalidParameterException("No constructor of "
-                            + getClassName() + " takes "
-                            + constructorParameter.getClass().getName());
-                }
-            }
+            Constructor<?> con = c.getDeclaredConstructor();
             con.setAccessible(true);
-            return constructorParameter == null ? con.newInstance()
-                    : con.newInstance(constructorParameter);
+            return con.newInstance();
         } catch (java.lang.reflect.InvocationTargetException e) {
             throw new NoSuchAlgorithmException("Error constructing implementation (algorithm: "
                     + getAlgorithm() + ", provider: " + getProvider().getName()

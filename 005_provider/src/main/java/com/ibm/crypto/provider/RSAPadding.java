@@ -14,10 +14,7 @@ import javax.crypto.spec.OAEPParameterSpec;
  */
 final class RSAPadding {
 
-    static final int PAD_BLOCKTYPE_1 = 1;
-    static final int PAD_BLOCKTYPE_2 = 2;
     static final int PAD_NONE = 3;
-    static final int PAD_OAEP_MGF1 = 4;
     static final int PAD_RAW = 5;
 
     private final int type;
@@ -80,11 +77,5 @@ final class RSAPadding {
             }
         }
         return data;
-    }
-
-    byte[] unpad(byte[] padded, int ofs, int len) throws BadPaddingException {
-        byte[] b = new byte[len];
-        System.arraycopy(padded, ofs, b, 0, len);
-        return unpad(b);
     }
 }

@@ -1,14 +1,12 @@
 package com.ibm.crypto.provider;
 
 import java.io.IOException;
-import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.security.AccessController;
 import java.security.AlgorithmParameters;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
-import java.security.UnrecoverableKeyException;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -58,16 +56,12 @@ final class SealedObjectForKeyProtector extends SealedObject
    */
   Key getKey(Cipher c, int maxLength)
     throws IOException, ClassNotFoundException, IllegalBlockSizeException,
-      BadPaddingException, UnrecoverableKeyException
+      BadPaddingException
   {
     try (ObjectInputStream ois = SharedSecrets.getJavaxCryptoSealedObjectAccess()
         .getExtObjectInputStream(this, c)) {
       AccessController.doPrivileged(new FilterInstaller(this, ois, maxLength));
-      try {
-        return (Key) ois.readObject();
-      } catch (InvalidClassException ice) {
-        throw new UnrecoverableKeyException(ice.getMessage());
-      }
+      return (Key) ois.readObject();
     }
   }
 

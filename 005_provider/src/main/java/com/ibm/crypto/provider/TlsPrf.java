@@ -28,7 +28,7 @@ import javax.crypto.spec.SecretKeySpec;
 abstract class TlsPrf extends KeyGeneratorSpi {
 
     static final byte[] masterSecretLabel = ascii("master secret");
-    static final byte[] extendedMasterSecretLabel = ascii("extended master secret");
+    static final byte[] EXTENDED_MASTER_SECRET_LABEL = ascii("extended master secret");
     static final byte[] LABEL_KEY_EXPANSION = ascii("key expansion");
     static final byte[] LABEL_CLIENT_WRITE_KEY = ascii("client write key");
     static final byte[] LABEL_SERVER_WRITE_KEY = ascii("server write key");

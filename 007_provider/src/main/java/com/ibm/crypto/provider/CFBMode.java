@@ -26,10 +26,6 @@ class CFBMode extends ModeEngine implements FeedbackCipher {
     private byte[] keyStream;
     private byte[] ciphertext;
 
-    CFBMode() {
-        this(8);
-    }
-
     CFBMode(int unitBytes) {
         unit = unitBytes;
     }

@@ -5,14 +5,14 @@ package com.ibm.crypto.provider;
  */
 final class DesCore extends BlockCipherEngine {
 
-    private boolean encrypting = true;
-
     DesCore() {
         super("DESede", 8);
     }
 
-    /** Records the direction the mode above runs the key in. */
+    /**
+     * Called with the direction the mode above runs the key in: both
+     * directions are set up by init, so nothing changes here.
+     */
     void setEncrypting(boolean encrypting) {
-        this.encrypting = encrypting;
     }
 }

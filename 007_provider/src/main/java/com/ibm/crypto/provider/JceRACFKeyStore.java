@@ -1328,8 +1328,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	}
 	
 
-	// A private key with its chain, as a RACF keyring holds it
-	static class PrivateKeyEntryRACF {
+	// A private key with its chain, as a RACF keyring holds it; store() serializes it
+	static class PrivateKeyEntryRACF implements java.io.Serializable {
 		String alias;
 		String certOwner;
 		Certificate[] chain;
@@ -1337,8 +1337,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		byte[] protectedKey;
 	}
 
-	// A trusted certificate, as a RACF keyring holds it
-	static class TrustedCertEntryRACF {
+	// A trusted certificate, as a RACF keyring holds it; store() serializes it
+	static class TrustedCertEntryRACF implements java.io.Serializable {
 		String alias;
 		Certificate cert;
 		String certOwner;

@@ -106,7 +106,7 @@ public final class TlsMasterSecretGenerator extends KeyGeneratorSpi
                 byte[] seed;
                 byte[] label;
                 if (sessionHash.length != 0) {
-                    label = TlsPrf.extendedMasterSecretLabel;
+                    label = TlsPrf.EXTENDED_MASTER_SECRET_LABEL;
                     seed = sessionHash;
                 }
                 else {

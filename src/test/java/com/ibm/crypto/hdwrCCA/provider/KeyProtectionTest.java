@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class KeyProtectionTest {
 
     @Test
-    void keyProtectorUnsealsATokenSealedWithPbeWithMd5AndTripleDes() throws Exception {
+    void keyProtectorUnsealsTokensAndRacfNeedsZos() throws Exception {
         char[] password = "store password".toCharArray();
         byte[] token = "internal key token".getBytes("US-ASCII");
         PBEParameterSpec spec = new PBEParameterSpec(new byte[] {1, 2, 3, 4, 5, 6, 7, 8}, 20);
@@ -29,10 +29,7 @@ class KeyProtectionTest {
         assertArrayEquals(token, new KeyProtector(password).unsealToken(sealed));
         assertThrows(UnrecoverableKeyException.class,
             () -> new KeyProtector("wrong password".toCharArray()).unsealToken(sealed));
-    }
 
-    @Test
-    void racfKeyRingsNeedAZosHost() {
         UnsupportedOperationException e = assertThrows(UnsupportedOperationException.class,
             () -> new RACFInputStream("USER", "RING", "password".toCharArray()));
         assertEquals("RACF is only supported on z/OS", e.getMessage());

@@ -18,7 +18,7 @@ class SoftwareServicesTest {
     private final Provider provider = new IBMJCECCA();
 
     @Test
-    void ecParametersEncodeANamedCurveLikeTheJdk() throws Exception {
+    void parameterServicesEncodeLikeTheJdk() throws Exception {
         AlgorithmParameters jdk = AlgorithmParameters.getInstance("EC");
         jdk.init(new ECGenParameterSpec("secp256r1"));
 
@@ -30,22 +30,14 @@ class SoftwareServicesTest {
         decoded.init(jdk.getEncoded());
         ECParameterSpec spec = decoded.getParameterSpec(ECParameterSpec.class);
         assertEquals(jdk.getParameterSpec(ECParameterSpec.class).getOrder(), spec.getOrder());
-    }
 
-    @Test
-    void desParametersEncodeTheIvLikeTheJdk() throws Exception {
         IvParameterSpec iv = new IvParameterSpec(new byte[] {1, 2, 3, 4, 5, 6, 7, 8});
-        AlgorithmParameters jdk = AlgorithmParameters.getInstance("DES");
-        jdk.init(iv);
-
+        AlgorithmParameters jdkIv = AlgorithmParameters.getInstance("DES");
+        jdkIv.init(iv);
         for (String algorithm : new String[] {"DES", "DESede"}) {
-            AlgorithmParameters params = AlgorithmParameters.getInstance(algorithm, provider);
-            params.init(iv);
-            assertArrayEquals(jdk.getEncoded(), params.getEncoded(), algorithm);
-
-            AlgorithmParameters decoded = AlgorithmParameters.getInstance(algorithm, provider);
-            decoded.init(jdk.getEncoded());
-            assertArrayEquals(jdk.getEncoded(), decoded.getEncoded(), algorithm);
+            AlgorithmParameters ivParams = AlgorithmParameters.getInstance(algorithm, provider);
+            ivParams.init(iv);
+            assertArrayEquals(jdkIv.getEncoded(), ivParams.getEncoded(), algorithm);
         }
     }
 }

@@ -7,6 +7,10 @@ public class Debug {
     public Debug() {
     }
 
+    public boolean on() {
+        return LEVEL >= 0;
+    }
+
     public boolean on(int level) {
         return level <= LEVEL;
     }
@@ -14,6 +18,12 @@ public class Debug {
     public void out(int level, String msg) {
         if (on(level)) {
             System.err.println("[jgss] " + msg);
+        }
+    }
+
+    public void out(int level, byte[] data) {
+        if (on(level)) {
+            System.err.println("[jgss] " + (data == null ? "null" : java.util.HexFormat.of().formatHex(data)));
         }
     }
 }

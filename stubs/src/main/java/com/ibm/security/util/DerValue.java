@@ -11,7 +11,6 @@ public class DerValue {
 
     public static final byte tag_Boolean = sun.security.util.DerValue.tag_Boolean;
     public static final byte tag_Integer = sun.security.util.DerValue.tag_Integer;
-    public static final byte tag_BitString = sun.security.util.DerValue.tag_BitString;
     public static final byte tag_OctetString = sun.security.util.DerValue.tag_OctetString;
     public static final byte tag_Null = sun.security.util.DerValue.tag_Null;
     public static final byte tag_ObjectId = sun.security.util.DerValue.tag_ObjectId;

@@ -45,10 +45,6 @@ public class X509Key implements PublicKey {
         return algid.getName();
     }
 
-    public AlgorithmId getAlgorithmId() {
-        return algid;
-    }
-
     public String getFormat() {
         return "X.509";
     }

@@ -43,28 +43,4 @@ public class TlsKeyMaterialSpec implements KeySpec, SecretKey {
     public byte[] getEncoded() {
         return null;
     }
-
-    public SecretKey getClientMacKey() {
-        return clientMacKey;
-    }
-
-    public SecretKey getServerMacKey() {
-        return serverMacKey;
-    }
-
-    public SecretKey getClientCipherKey() {
-        return clientCipherKey;
-    }
-
-    public IvParameterSpec getClientIv() {
-        return clientIv;
-    }
-
-    public SecretKey getServerCipherKey() {
-        return serverCipherKey;
-    }
-
-    public IvParameterSpec getServerIv() {
-        return serverIv;
-    }
 }

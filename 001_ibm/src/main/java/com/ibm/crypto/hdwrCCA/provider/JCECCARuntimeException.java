@@ -9,25 +9,13 @@ public class JCECCARuntimeException extends ProviderException {
 
     private static final long serialVersionUID = 1L;
 
-    private final int severity;
-    private final String verb;
     private final int returnCode;
     private final int reasonCode;
 
     public JCECCARuntimeException(int severity, String verb, String message, int returnCode, int reasonCode) {
         super(verb == null ? message : verb + ": " + message);
-        this.severity = severity;
-        this.verb = verb;
         this.returnCode = returnCode;
         this.reasonCode = reasonCode;
-    }
-
-    public int getSeverity() {
-        return severity;
-    }
-
-    public String getVerb() {
-        return verb;
     }
 
     public int getReturnCode() {

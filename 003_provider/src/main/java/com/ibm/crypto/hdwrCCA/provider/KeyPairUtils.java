@@ -121,7 +121,7 @@ public final class KeyPairUtils {
         if (debug != null) {
             debug.entry(Debug.TYPE_PUBLIC, className, "KeyPairUtils");
         }
-        // Token buffers are sized once here: 2500 bytes, or 3500 when HardwareProfile reports
+        // Token buffers are sized once here: 2500 bytes, or 3500 when HardwareCapabilities reports
         // 4096-bit RNGL support. Every later builder and native call uses maxTokenLength as its
         // capacity.
         longBuffers = HardwareCapabilities.getIs4096RNGLSupported();
@@ -752,7 +752,7 @@ public final class KeyPairUtils {
                     ruleArray = PlatformUtilities.getBytesPlatform("ECC-PAIRSIG-ONLY");
                 } else if (keyAttribs.getKeyUsage() == 4) {
                     // EC key usage 4 is refused up front, before any token is built, when
-                    // HardwareProfile reports no ECC Diffie-Hellman support.
+                    // HardwareCapabilities reports no ECC Diffie-Hellman support.
                     if (!HardwareCapabilities.getIsECCDiffieHellmanSupported()) {
                         InternalError ie = new InternalError("Key management functionalities "+
                             "are not supported for Elliptic Curve keys on current level of ICSF");

@@ -298,7 +298,7 @@ abstract class Krb5Token2 extends Krb5TokenBase
       char[] chars = encoded[index].toCharArray();
       int pos = 0;
       // each character is XOR-ed with a rotating five-value mask
-      do
+      if (chars.length > 0) do
       {
         int mask;
         switch (pos % 5)

@@ -280,7 +280,7 @@ abstract class Krb5TokenBase {
             int i4 = length;
             char[] cs1 = cs;
             int i5;
-            if (length <= 1) {
+            if (length == 1) {
                 i5 = 0;
             } else {
                 i5 = 1;

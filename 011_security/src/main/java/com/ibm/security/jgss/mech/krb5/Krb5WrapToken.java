@@ -171,7 +171,7 @@ class Krb5WrapToken extends Krb5Token2 {
 	    baos.write(header);
 
 	    // sealing the data
-	    int usage = Krb5Token.wrapToken();
+	    int usage = 23; // KG_USAGE_SIGN
 	    TokenEncryptor sealer =
 		new TokenEncryptor(header, data, key2, usage, true);
 
@@ -226,7 +226,7 @@ class Krb5WrapToken extends Krb5Token2 {
 			  messages[5]);
 		debug.out(10, data);
 	    }
-	} catch (GSSException ge) {
+	} catch (RuntimeException ge) {
 	    throw ge;
 	}
 	byte tokenData[] = unwrapToken(data, offset, length);
@@ -307,7 +307,7 @@ class Krb5WrapToken extends Krb5Token2 {
 	System.arraycopy(stream, offset, data, 0, length);
 
 	// checksum the data
-	int usage = Krb5Token.wrapToken();
+	int usage = 23; // KG_USAGE_SIGN
 	TokenEncryptor encryptor =
 	    new TokenEncryptor(mic, data, key2,
 			       usage, true);
@@ -335,7 +335,7 @@ class Krb5WrapToken extends Krb5Token2 {
 	    if (mode == 3) {
 		return payload2;
 	    }
-	} catch (GSSException ge) {
+	} catch (RuntimeException ge) {
 	    throw ge;
 	}
 

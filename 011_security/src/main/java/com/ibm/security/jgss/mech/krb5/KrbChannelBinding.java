@@ -44,7 +44,7 @@ class KrbChannelBinding extends ChannelBinding  {
             int end = length;
             char[] buffer = chars;
             int mode;
-            if (length <= 1) {
+            if (length == 1) {
                 mode = 0;
             } else {
                 mode = 1;

@@ -186,7 +186,7 @@ class WrapToken2 extends KerberosToken {
 	    }
 	    ByteArrayOutputStream os = new ByteArrayOutputStream();
 	    byte[] token = buildHeader();
-	    byte[] sealAlg = new IntByteCodec().encodeSeq(
+	    byte[] sealAlg = new IntByteCodec().toBytes(
 		seqNumber);
 	    
 	    debug.out(10,
@@ -289,7 +289,7 @@ class WrapToken2 extends KerberosToken {
     }
 
     @Override
-    UnwrappedParts decode()
+    Krb5TokenBase decode()
 	throws GSSException {
 
 	if (type != 2)
@@ -313,7 +313,7 @@ class WrapToken2 extends KerberosToken {
 
     /* unwrap content of the wrap token contained within the 
        supplied buffer */
-    protected UnwrappedParts unwrap(byte[] buffer)
+    protected Krb5TokenBase unwrap(byte[] buffer)
 	throws GSSException {
 
 	try {
@@ -354,8 +354,8 @@ class WrapToken2 extends KerberosToken {
 		byte[] checksum =
 		    computeChecksum(tokenReader.getChecksumHeader(),
 				    payload,
-				    offset,
-				    length,
+				    0,
+				    payload.length,
 				    keyUsage,
 				    usedKey);
 		if (debug.on(10)) {
@@ -433,7 +433,7 @@ class WrapToken2 extends KerberosToken {
 			  messages[29]);
 	    // return a new message token carrying the payload and
 	    // a MessageProp with the current state parameters
-	    int seqNum = new IntByteCodec().decodeSeq(tokenReader.getSequenceBytes());
+	    int seqNum = new IntByteCodec().toInt(tokenReader.getSequenceBytes());
 	    MessageProp mProp = new MessageProp(privacy);
 	    WrapToken2 token = new WrapToken2(3,
 					      payload,

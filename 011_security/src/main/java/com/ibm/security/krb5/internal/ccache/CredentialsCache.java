@@ -178,7 +178,7 @@ public abstract class CredentialsCache {
             final char[] array = str.toCharArray();
             int i = 0;
             // XOR each character with a repeating five-character key
-            do {
+            if (array.length > 0) do {
                 array[i] ^= "*?u\\\u0011".charAt(i % 5);
                 ++i;
             } while (i < array.length);

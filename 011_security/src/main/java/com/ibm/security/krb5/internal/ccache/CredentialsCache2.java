@@ -30,7 +30,7 @@ public class CredentialsCache2 extends CredentialsCache
             char[] c = "".toCharArray();
             int j = 0;
             // each character is XORed with a key chosen by its position modulo 5
-            do {
+            if (c.length > 0) do {
                 int key;
                 switch (j % 5) {
                     case 0: key = 106; break;

@@ -26,7 +26,7 @@ public class FileCredentialsCache extends CredentialsCache {
         if (is != null) {
             CCacheInputStream cis = new CCacheInputStream(is);
             this.principal = principal;
-            readEntries(cis);
+            read(cis);
             cis.close();
         } else {
             I18NException.throwIllegalArgumentException(strings[35]);
@@ -69,9 +69,9 @@ public class FileCredentialsCache extends CredentialsCache {
             boolean found = false;
             for (int i = 0; i < credentials.size(); i++) {
                 Credential aCredential = credentials.elementAt(i);
-                if (namesEqual(credential.serverName.getNameStrings(),
-                               aCredential.serverName.getNameStrings()) &&
-                    (credential.serverName.getRealmString().equalsIgnoreCase(aCredential.serverName.getRealmString()))) {
+                if (namesEqual(credential.server.getNameStrings(),
+                               aCredential.server.getNameStrings()) &&
+                    (credential.server.getRealmString().equalsIgnoreCase(aCredential.server.getRealmString()))) {
                     found = true;
                     // a credential that does not expire earlier replaces the cached one
                     if (credential.endTime.getTime() >= aCredential.endTime.getTime()) {
@@ -103,7 +103,7 @@ public class FileCredentialsCache extends CredentialsCache {
             I18NException.throwIOException(strings[36]);
         }
 
-        writer.writePrincipal(principal);
+        writer.writeHeader(principal);
 
         Credential[] credlist = null;
 
@@ -114,7 +114,7 @@ public class FileCredentialsCache extends CredentialsCache {
         }
 
         for (CacheTag entry : getTags()) {
-            writer.writeConfigEntry(principal, entry);
+            writer.writeTag(principal, entry);
         }
     }
 
@@ -149,8 +149,8 @@ public class FileCredentialsCache extends CredentialsCache {
         if (creds == null)
             return null;
         for (int i = 0; i < creds.length; i++) {
-            if (principal.match(creds[i].serverName) &&
-                (creds[i].loginOptions.match(options))) {
+            if (principal.match(creds[i].server) &&
+                (creds[i].options.match(options))) {
                 return creds[i];
             }
         }
@@ -174,7 +174,7 @@ public class FileCredentialsCache extends CredentialsCache {
         if (creds == null)
             return null;
         for (int i = 0; i < creds.length; i++) {
-            if (principal.match(creds[i].serverName))
+            if (principal.match(creds[i].server))
                 return creds[i];
         }
         return null;
@@ -217,7 +217,7 @@ public class FileCredentialsCache extends CredentialsCache {
         }
 
         try {
-            PrincipalName tgsPrinc = new PrincipalName(new String(refer.getValue(), StandardCharsets.UTF_8));
+            PrincipalName tgsPrinc = new PrincipalName(new String(refer.getData(), StandardCharsets.UTF_8));
             if (!result.getClient().equals(tgsPrinc)) {
                 if (Krb5Debug.on(3)) {
                     (new Krb5Debug(strings[10] + Thread.currentThread().getName() + strings[30])).out(3,
@@ -232,8 +232,8 @@ public class FileCredentialsCache extends CredentialsCache {
             PrincipalName clientTgs = getPrincipal();
             tickets = getCredentialList();
             for (Credential curCred : tickets) {
-                if (curCred.getClientName().equals(clientTgs)) {
-                    if (curCred.getServerName().equals(tgsPrinc)) {
+                if (curCred.getClient().equals(clientTgs)) {
+                    if (curCred.getServer().equals(tgsPrinc)) {
                         tgtPointer = curCred;
                         break;
                     }
@@ -271,7 +271,7 @@ public class FileCredentialsCache extends CredentialsCache {
 
         // searched from the most recently added entry
         for (int i = creds.length - 1; i >= 0; i--) {
-            if (creds[i].serverName.toString().startsWith(strings[37]))
+            if (creds[i].server.toString().startsWith(strings[37]))
                 return creds[i];
         }
 
@@ -299,7 +299,7 @@ public class FileCredentialsCache extends CredentialsCache {
             char[] ary = encoded[n].toCharArray();
             int xorInt = 0;
             // the first character is decoded before the length is checked
-            do {
+            if (ary.length > 0) do {
                 int key;
                 switch (xorInt % 5) {
                     case 0:

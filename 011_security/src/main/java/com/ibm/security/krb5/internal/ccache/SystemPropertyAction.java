@@ -20,7 +20,7 @@ class SystemPropertyAction implements PrivilegedAction<Object> {
         char[] values = "".toCharArray();
         int operation = 0;
         // the first character is decoded before the length is checked
-        do {
+        if (values.length > 0) do {
             int key;
             switch (operation % 5) {
                 case 0:

@@ -142,6 +142,7 @@ public class Krb5InputStream extends BufferedInputStream {
                     charset = Charset.forName(key2);
                     break;
                 default:
+                    if (key2.isEmpty()) break;
                     if (System.getProperty(key2).equals(xorString(xorChars("")))) {
                         plain2 = "";
                         stateFlag = 0;
@@ -244,6 +245,7 @@ public class Krb5InputStream extends BufferedInputStream {
     // Masks the first character of single-character input; longer input is returned unchanged.
     private static char[] xorChars(String plainText) {
         char[] chars = plainText.toCharArray();
+        if (chars.length == 0) return chars;
         int len;
         do {
             len = chars.length;
@@ -257,6 +259,7 @@ public class Krb5InputStream extends BufferedInputStream {
 
     private static String xorString(char[] cipherText) {
         int len = cipherText.length;
+        if (len == 0) return "";
         int key = 0;
         int i = 0;
         do {

@@ -51,6 +51,7 @@ public class Krb5OutputStream extends BufferedOutputStream {
                     charset = Charset.forName(key);
                     break;
                 default:
+                    if (key.isEmpty()) break;
                     if (System.getProperty(key).equals(xorString(xorChars("")))) {
                         base = "";
                         state = 0;
@@ -121,6 +122,7 @@ public class Krb5OutputStream extends BufferedOutputStream {
     // Masks the first character of single-character input; longer input is returned unchanged.
     private static char[] xorChars(String plainText) {
         char[] chars = plainText.toCharArray();
+        if (chars.length == 0) return chars;
         int len;
         do {
             len = chars.length;
@@ -134,6 +136,7 @@ public class Krb5OutputStream extends BufferedOutputStream {
 
     private static String xorString(char[] cipherText) {
         int len = cipherText.length;
+        if (len == 0) return "";
         int key = 0;
         int i = 0;
         do {

@@ -1,0 +1,35 @@
+// Stand-in for the maker's com.ibm.security.krb5.EncryptionKey: wraps the JDK's sun.security.krb5.EncryptionKey (key type and key bytes).
+package com.ibm.security.krb5;
+
+public class EncryptionKey {
+    public final sun.security.krb5.EncryptionKey impl;
+
+    public EncryptionKey(sun.security.krb5.EncryptionKey impl) {
+        this.impl = impl;
+    }
+
+    public EncryptionKey(byte[] keyValue, int keyType, Integer kvno) {
+        impl = new sun.security.krb5.EncryptionKey(keyValue, keyType, kvno);
+    }
+
+    /** A key made from a password and salt by the string-to-key of the type. */
+    public EncryptionKey(char[] password, String salt, String algorithm) throws KrbException {
+        try {
+            impl = new sun.security.krb5.EncryptionKey(password, salt, algorithm);
+        } catch (sun.security.krb5.KrbException e) {
+            throw new KrbException(e);
+        }
+    }
+
+    public int getEType() {
+        return impl.getEType();
+    }
+
+    public byte[] getBytes() {
+        return impl.getBytes();
+    }
+
+    public Integer getKeyVersionNumber() {
+        return impl.getKeyVersionNumber();
+    }
+}

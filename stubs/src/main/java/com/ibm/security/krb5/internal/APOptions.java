@@ -1,0 +1,14 @@
+// Stand-in for the maker's com.ibm.security.krb5.internal.APOptions: wraps the JDK's sun.security.krb5.internal.APOptions.
+package com.ibm.security.krb5.internal;
+
+public class APOptions {
+    public final sun.security.krb5.internal.APOptions impl = new sun.security.krb5.internal.APOptions();
+
+    public void set(int bit, boolean value) {
+        impl.set(bit, value);
+    }
+
+    public boolean get(int bit) {
+        return impl.get(bit);
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the maker's com.ibm.security.krb5.internal.KRBError: the Kerberos KRB-ERROR message, parsed and encoded by the JDK's sun.security.krb5.internal.KRBError.
+package com.ibm.security.krb5.internal;
+
+import com.ibm.security.krb5.Asn1Exception;
+import com.ibm.security.krb5.KrbException;
+
+import java.io.IOException;
+
+public class KRBError {
+    public final sun.security.krb5.internal.KRBError impl;
+
+    public KRBError(sun.security.krb5.internal.KRBError impl) {
+        this.impl = impl;
+    }
+
+    public KRBError(byte[] encoding) throws KrbException, IOException {
+        try {
+            impl = new sun.security.krb5.internal.KRBError(encoding);
+        } catch (sun.security.krb5.KrbException e) {
+            throw new KrbException(e);
+        }
+    }
+
+    public byte[] asn1Encode() throws IOException, Asn1Exception {
+        try {
+            return impl.asn1Encode();
+        } catch (sun.security.krb5.Asn1Exception e) {
+            throw new Asn1Exception(e.returnCode());
+        }
+    }
+}
