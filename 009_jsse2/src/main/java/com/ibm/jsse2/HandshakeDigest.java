@@ -223,7 +223,7 @@ final class HandshakeDigest {
         flushed = false;
     }
 
-    // Strings are stored masked with a repeating five-value XOR key; at least one character is expected.
+    // Strings are stored masked with a repeating five-value XOR key; an empty string passes unchanged.
     private static String decode(String s, int k0, int k1, int k2, int k3, int k4) {
         char[] cs = s.toCharArray();
         if (cs.length == 0) return "";

@@ -177,7 +177,8 @@ final class JsseCryptoFactory {
 
 	/*
 	 * XOR-decodes an embedded string; the first character is always
-	 * processed, even for strings shorter than two characters.
+	 * processed, even for strings shorter than two characters; an empty
+	 * string passes unchanged.
 	 */
 	private static String decode(String encoded) {
 		char[] decodedChars = encoded.toCharArray();
@@ -265,7 +266,6 @@ final class JsseCryptoFactory {
 
 		private static String decode(String encoded) {
 			char[] decodedChars = encoded.toCharArray();
-			if (decodedChars.length == 0) return "";
 			int charPosition = 0;
 			do {
 				int p;

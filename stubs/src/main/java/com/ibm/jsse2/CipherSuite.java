@@ -41,9 +41,6 @@ final class CipherSuite {
         }
         List<CipherSuite> suites = new ArrayList<>(names.length);
         for (String name : names) {
-            if (name == null || name.isEmpty()) {
-                throw new IllegalArgumentException("The specified CipherSuites array contains invalid null or empty string elements");
-            }
             suites.add(new CipherSuite(name));
         }
         return suites;
@@ -57,10 +54,5 @@ final class CipherSuite {
     @Override
     public int hashCode() {
         return name.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -39,9 +39,6 @@ enum ProtocolVersion {
     }
 
     static List<ProtocolVersion> fromNames(String[] names) {
-        if (names == null) {
-            throw new IllegalArgumentException("Protocols cannot be null");
-        }
         List<ProtocolVersion> versions = new ArrayList<>(names.length);
         next: for (String name : names) {
             for (ProtocolVersion version : values()) {

@@ -25,6 +25,11 @@ public class EncryptionKey {
         return impl.getEType();
     }
 
+    /** The key type, i.e. the encryption type. */
+    public int getKeyType() {
+        return impl.getEType();
+    }
+
     public byte[] getBytes() {
         return impl.getBytes();
     }

@@ -36,4 +36,25 @@ class Krb5WrapTokenTest {
         rnd.nextBytes(rc4);
         micRoundTrip(new EncryptionKey(rc4, 23, null)); // rc4-hmac
     }
+
+    /** A v1 DES3 wrap token (sealed) made here is unwrapped by the peer; a changed byte is refused. */
+    @Test
+    void des3WrapToken() throws Exception {
+        byte[] des3 = new byte[24];
+        new SecureRandom().nextBytes(des3);
+        EncryptionKey key = new EncryptionKey(des3, 16, null);
+        byte[] msg = "wrap this message".getBytes("UTF-8");
+        byte[] token = WrapToken.create(1, msg, 0, msg.length, new MessageProp(0, true), 7, true, key).wrapToken();
+
+        MessageProp prop = new MessageProp(0, false);
+        WrapToken got = (WrapToken) WrapToken.create(2, token, 0, token.length, prop, 0, false, key).duplicate();
+        assertArrayEquals(msg, got.getTokenBytes());
+        assertEquals(7, got.getSequenceNumber());
+        assertTrue(prop.getPrivacy());
+
+        token[token.length - 3] ^= 1;
+        GSSException e = assertThrows(GSSException.class,
+                () -> WrapToken.create(2, token, 0, token.length, new MessageProp(0, false), 0, false, key).duplicate());
+        assertEquals(GSSException.BAD_MIC, e.getMajor());
+    }
 }

@@ -93,14 +93,14 @@ class KerberosWrapToken extends WrapToken
     byte[] getTokenBytes() throws GSSException
     {
         try {
-          if (qop_ == 3)
+          if (qop == 3)
           {
               return payload_;
           }
           else
               //we shouldn't come to here
               I18NException.throwGSSException(GSSException.FAILURE, 0, messages3[0],
-                                              new Integer[] {new Integer(qop_)});
+                                              new Integer[] {new Integer(qop)});
 
           //should never get here
           return null;
@@ -114,10 +114,10 @@ class KerberosWrapToken extends WrapToken
     {
         try
         {
-            if (qop_ != 1)
+            if (qop != 1)
             {
                 I18NException.throwGSSException(GSSException.FAILURE, 0,
-                    messages3[18], new Integer[] { new Integer(qop_) });
+                    messages3[18], new Integer[] { new Integer(qop) });
             }
 
             if (debug_.on(6))
@@ -151,26 +151,26 @@ class KerberosWrapToken extends WrapToken
                 flagByte;
 
             byte[] generatedChecksum =
-                computeHmac(rfc_subKey, clearText);
+                computeHmac(key3, clearText);
 
             ChecksumCalculator unkeyedChecksum =
-                new ChecksumCalculator(initiator_, generatedChecksum,
-                    rfc_subKey);
-            byte[] cksumBytes = unkeyedChecksum.encryptSequenceNumber(sequenceNumber_);
+                new ChecksumCalculator(confidential, generatedChecksum,
+                    key3);
+            byte[] cksumBytes = unkeyedChecksum.encryptSequenceNumber(sequenceNumber);
 
             byte[] encryptedData;
             if (!GSSUtil.is2478Behavior())
             {
 
                 byte[] seqNumBuffer = new byte[4];
-                Krb5TokenBase.writeIntBigEndian(sequenceNumber_, seqNumBuffer);
-                encryptedData = decryptPrivacy(rfc_subKey, seqNumBuffer,
-                    clearText, messageProp_.getPrivacy());
+                Krb5TokenBase.writeIntBigEndian(sequenceNumber, seqNumBuffer);
+                encryptedData = decryptPrivacy(key3, seqNumBuffer,
+                    clearText, messageProp.getPrivacy());
             }
             else
             {
-                encryptedData = decryptPrivacy(rfc_subKey, cksumBytes,
-                    clearText, messageProp_.getPrivacy());
+                encryptedData = decryptPrivacy(key3, cksumBytes,
+                    clearText, messageProp.getPrivacy());
             }
 
             int expectedEncryptedDataLen = checksumSize +
@@ -207,9 +207,9 @@ class KerberosWrapToken extends WrapToken
     @Override
     Krb5TokenBase duplicate() throws GSSException
     {
-        if (qop_ != 2)
+        if (qop != 2)
             I18NException.throwGSSException(GSSException.FAILURE, 0,
-                                            messages3[7], new Integer[] {new Integer(qop_)});
+                                            messages3[7], new Integer[] {new Integer(qop)});
 
         if (debug_.on(10)){
           debug_.out(10, messages3[6] + tokenLength_
@@ -230,7 +230,7 @@ class KerberosWrapToken extends WrapToken
             UnwrappedParts tkn_parts = parseToken(tokenBytesIn);
 
             ChecksumCalculator unkeyedChecksum = new ChecksumCalculator(
-                initiator_, tkn_parts.getChecksum(), rfc_subKey);
+                confidential, tkn_parts.getChecksum(), key3);
 
             int sequenceNum = unkeyedChecksum.decryptSequenceNumber(tkn_parts.getSequenceNumberBytes());
 
@@ -249,12 +249,12 @@ class KerberosWrapToken extends WrapToken
                 {
                     byte[] seqNumBuffer = new byte[4];
                     Krb5TokenBase.writeIntBigEndian(sequenceNum, seqNumBuffer);
-                    cleartext = decryptChecksum(rfc_subKey, seqNumBuffer, tkn_parts
+                    cleartext = decryptChecksum(key3, seqNumBuffer, tkn_parts
                         .getData());
                 }
                 else
                 {
-                    cleartext = decryptChecksum(rfc_subKey, tkn_parts.getSequenceNumberBytes(),
+                    cleartext = decryptChecksum(key3, tkn_parts.getSequenceNumberBytes(),
                         tkn_parts.getData());
                 }
             }
@@ -286,7 +286,7 @@ class KerberosWrapToken extends WrapToken
                 cleartext.length);
 
             byte[] generatedChecksum =
-                computeHmac(rfc_subKey, clearText); 
+                computeHmac(key3, clearText); 
 
             // Finally compare the checksum calculated on the incoming token
             //  with the computed above.
@@ -300,10 +300,10 @@ class KerberosWrapToken extends WrapToken
             // Update the caller's message properties.
             MessageProp messageProp = new MessageProp(false);
             messageProp.setPrivacy(privacy);
-            messageProp_.setPrivacy(privacy);
+            this.messageProp.setPrivacy(privacy);
 
             return new KerberosWrapToken(3, payLoad, 0, payLoad.length, messageProp,
-                sequenceNum, initiator_, rfc_subKey, selectProtection(tokenID, rfc_subKey));
+                sequenceNum, confidential, key3, selectProtection(tokenID, key3));
         }
         catch (GSSException e)
         {

@@ -66,10 +66,10 @@ class StreamWrapToken extends KerberosWrapToken
   @Override
   Krb5TokenBase duplicate() throws GSSException
   {
-    if (qop_ != 2)
+    if (qop != 2)
     {
       I18NException.throwGSSException(GSSException.FAILURE, 0, messages4[1],
-          new Integer[] { new Integer(qop_) });
+          new Integer[] { new Integer(qop) });
     }
 
     byte inputToken[] = readToken(stream_);

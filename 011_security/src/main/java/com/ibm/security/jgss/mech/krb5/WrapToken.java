@@ -107,7 +107,7 @@ abstract class WrapToken extends Krb5TokenBase
                             boolean conf, EncryptionKey k3) throws GSSException
     {
         CryptoSpec protection = WrapToken.selectProtectionFromProp(message, k3);
-        switch (protection.getType())
+        switch (protection.getSubType())
         {
             case 7:
                 return new KerberosWrapToken(qop, appData, offset, len,
@@ -126,7 +126,7 @@ abstract class WrapToken extends Krb5TokenBase
                         WrapToken.mI18NMessages[21],
                         new Integer[]
                         {
-                         new Integer(protection.getType())
+                         new Integer(protection.getSubType())
                         });
         }
 
@@ -139,7 +139,7 @@ abstract class WrapToken extends Krb5TokenBase
                                       EncryptionKey k3) throws GSSException
     {
         CryptoSpec protection = WrapToken.selectProtectionFromProp(message, k3);
-        switch (protection.getType())
+        switch (protection.getSubType())
         {
             case 7:
                 return new StreamWrapToken(qop, appData, message,
@@ -157,7 +157,7 @@ abstract class WrapToken extends Krb5TokenBase
                         WrapToken.mI18NMessages[19],
                         new Integer[]
                         {
-                         new Integer(protection.getType())
+                         new Integer(protection.getSubType())
                         });
         }
 
@@ -369,14 +369,14 @@ abstract class WrapToken extends Krb5TokenBase
 
         byte[] sealAlg = new byte[2];
         System.arraycopy(token, offset, sealAlg, 0, 2);
-        int sealAlgValue = CryptoSpec.readSealAlg(sealAlg);
+        int sealAlgValue = CryptoSpec.readSignAlg(sealAlg);
         WrapToken.debug3.out(10, WrapToken.mI18NMessages[7]
                                  + sealAlgValue);
         offset += 2;
 
         byte[] signAlg = new byte[2];
         System.arraycopy(token, offset, signAlg, 0, 2);
-        int signAlgValue = CryptoSpec.readSignAlg(signAlg);
+        int signAlgValue = CryptoSpec.readSealAlg(signAlg);
         WrapToken.debug3.out(10, WrapToken.mI18NMessages[6]
                                  + signAlgValue);
         offset += 2;
@@ -396,7 +396,7 @@ abstract class WrapToken extends Krb5TokenBase
             cksumSize = 20;
         }
         else if ((signAlgValue == 9)
-                 && (this.protection.getType() == 8))
+                 && (this.protection.getSubType() == 8))
         {
             cksumSize = 20;
         }
