@@ -38,8 +38,8 @@ class KrbAsReqTest {
             sun.security.krb5.Config.refresh();
 
             PrincipalName cname = new PrincipalName("alice@EXAMPLE.COM");
-            EncryptionKey key = new EncryptionKey("secret".toCharArray(), "EXAMPLE.COMalice",
-                    "aes128-cts-hmac-sha1-96");
+            EncryptionKey key = new EncryptionKey(new sun.security.krb5.EncryptionKey("secret".toCharArray(),
+                    "EXAMPLE.COMalice", "aes128-cts-hmac-sha1-96"));
             KDCOptions options = new KDCOptions();
             options.set(1, true); // forwardable
             byte[] req = new KrbAsReq(key, options, cname, null, null, null, null, new int[] {17}, null).encode();

@@ -4,9 +4,6 @@ package com.ibm.security.jgss;
 public class Debug {
     private static final int LEVEL = Integer.getInteger("com.ibm.security.jgss.debug", -1);
 
-    public Debug() {
-    }
-
     public boolean on() {
         return LEVEL >= 0;
     }

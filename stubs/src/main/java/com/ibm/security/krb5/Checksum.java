@@ -20,8 +20,4 @@ public class Checksum {
     public byte[] getBytes() {
         return impl.getBytes();
     }
-
-    public int getType() {
-        return impl.getType();
-    }
 }

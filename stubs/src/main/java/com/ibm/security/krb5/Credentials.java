@@ -29,9 +29,4 @@ public class Credentials {
         impl.setProxy(proxy.impl);
         return this;
     }
-
-    public Credentials getProxy() {
-        sun.security.krb5.Credentials p = impl.getProxy();
-        return p == null ? null : new Credentials(p);
-    }
 }

@@ -6,10 +6,6 @@ import java.io.IOException;
 public class EncryptedData {
     public final sun.security.krb5.EncryptedData impl;
 
-    public EncryptedData(sun.security.krb5.EncryptedData impl) {
-        this.impl = impl;
-    }
-
     public EncryptedData(EncryptionKey key, byte[] plain, int usage) throws KrbException {
         try {
             impl = new sun.security.krb5.EncryptedData(key.impl, plain, usage);
@@ -37,14 +33,6 @@ public class EncryptedData {
         return etype == sun.security.krb5.EncryptedData.ETYPE_DES_CBC_CRC
                 || etype == sun.security.krb5.EncryptedData.ETYPE_DES_CBC_MD4
                 || etype == sun.security.krb5.EncryptedData.ETYPE_DES_CBC_MD5;
-    }
-
-    public byte[] decrypt(EncryptionKey key, int usage) throws KrbException {
-        try {
-            return impl.decrypt(key.impl, usage);
-        } catch (sun.security.krb5.KrbException e) {
-            throw new KrbException(e);
-        }
     }
 
     public byte[] asn1Encode() throws IOException, Asn1Exception {

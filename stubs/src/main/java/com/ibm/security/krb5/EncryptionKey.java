@@ -12,15 +12,6 @@ public class EncryptionKey {
         impl = new sun.security.krb5.EncryptionKey(keyValue, keyType, kvno);
     }
 
-    /** A key made from a password and salt by the string-to-key of the type. */
-    public EncryptionKey(char[] password, String salt, String algorithm) throws KrbException {
-        try {
-            impl = new sun.security.krb5.EncryptionKey(password, salt, algorithm);
-        } catch (sun.security.krb5.KrbException e) {
-            throw new KrbException(e);
-        }
-    }
-
     public int getEType() {
         return impl.getEType();
     }

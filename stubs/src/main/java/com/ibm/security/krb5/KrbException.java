@@ -5,11 +5,6 @@ public class KrbException extends Exception {
     private static final long serialVersionUID = 1L;
     private final int returnCode;
 
-    public KrbException(String message) {
-        super(message);
-        this.returnCode = 0;
-    }
-
     public KrbException(int returnCode) {
         super(sun.security.krb5.KrbException.errorMessage(returnCode));
         this.returnCode = returnCode;

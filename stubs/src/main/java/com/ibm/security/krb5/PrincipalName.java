@@ -3,7 +3,6 @@ package com.ibm.security.krb5;
 
 public class PrincipalName {
     public static final int KRB_NT_PRINCIPAL = sun.security.krb5.PrincipalName.KRB_NT_PRINCIPAL;
-    public static final int KRB_NT_SRV_INST = sun.security.krb5.PrincipalName.KRB_NT_SRV_INST;
 
     public final sun.security.krb5.PrincipalName impl;
 

@@ -12,14 +12,4 @@ public class Realm {
     public String toString() {
         return name;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Realm && ((Realm) o).name.equals(name);
-    }
-
-    @Override
-    public int hashCode() {
-        return name.hashCode();
-    }
 }

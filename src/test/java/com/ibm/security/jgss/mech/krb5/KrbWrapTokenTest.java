@@ -22,6 +22,11 @@ class KrbWrapTokenTest {
         assertArrayEquals(new byte[] {4, 4, 0, -1, -1, -1, -1, -1, 0, 0, 0, 0, 0, 0, 0, 7},
                 Arrays.copyOf(token, 16));
         assertEquals(16 + 12, token.length);
+        // the JDK checks the checksum: hmac-sha1-96-aes256 over message | header, key usage 25
+        byte[] signed = Arrays.copyOf(msg, msg.length + 16);
+        System.arraycopy(token, 0, signed, msg.length, 16);
+        assertTrue(new sun.security.krb5.Checksum(Arrays.copyOfRange(token, 16, 28), 16)
+                .verifyKeyedChecksum(signed, key.impl, 25));
 
         KrbWrapToken parsed = (KrbWrapToken) new KrbWrapToken(2, token, 0, token.length,
                 new MessageProp(0, false), 0, false, key, null).unwrap();

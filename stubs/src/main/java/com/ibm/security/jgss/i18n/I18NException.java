@@ -19,14 +19,6 @@ public class I18NException {
         throw new GSSException(major, minor, key);
     }
 
-    public static void throwGSSException(int major, String key, Object[] args) throws GSSException {
-        throw new GSSException(major, 0, text(key, args));
-    }
-
-    public static void throwGSSException(int major, String key) throws GSSException {
-        throw new GSSException(major, 0, key);
-    }
-
     public static void throwIOException(String key, Object[] args) throws IOException {
         throw new IOException(text(key, args));
     }

@@ -9,10 +9,6 @@ import java.io.IOException;
 public class APRep {
     public final sun.security.krb5.internal.APRep impl;
 
-    public APRep(sun.security.krb5.internal.APRep impl) {
-        this.impl = impl;
-    }
-
     public APRep(byte[] encoding) throws KrbException, IOException {
         try {
             impl = new sun.security.krb5.internal.APRep(encoding);

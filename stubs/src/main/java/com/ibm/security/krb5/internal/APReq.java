@@ -9,10 +9,6 @@ import java.io.IOException;
 public class APReq {
     public final sun.security.krb5.internal.APReq impl;
 
-    public APReq(sun.security.krb5.internal.APReq impl) {
-        this.impl = impl;
-    }
-
     public APReq(APOptions options, Ticket ticket, com.ibm.security.krb5.EncryptedData authenticator) {
         impl = new sun.security.krb5.internal.APReq(options == null ? new sun.security.krb5.internal.APOptions()
                 : options.impl, ticket.impl, authenticator.impl);

@@ -3,7 +3,6 @@ package com.ibm.security.krb5.internal;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
-import java.util.Arrays;
 
 public class HostAddress {
     public int addrType;
@@ -12,16 +11,5 @@ public class HostAddress {
     public HostAddress(InetAddress inet) {
         address = inet.getAddress();
         addrType = inet instanceof Inet4Address ? 2 : 24; // KRB5_ADDRESS_INET / INET6
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof HostAddress && ((HostAddress) o).addrType == addrType
-                && Arrays.equals(((HostAddress) o).address, address);
-    }
-
-    @Override
-    public int hashCode() {
-        return addrType * 31 + Arrays.hashCode(address);
     }
 }

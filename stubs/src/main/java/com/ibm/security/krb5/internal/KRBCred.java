@@ -9,10 +9,6 @@ import java.io.IOException;
 public class KRBCred {
     public final sun.security.krb5.internal.KRBCred impl;
 
-    public KRBCred(sun.security.krb5.internal.KRBCred impl) {
-        this.impl = impl;
-    }
-
     public KRBCred(byte[] encoding) throws KrbException, IOException {
         try {
             impl = new sun.security.krb5.internal.KRBCred(encoding);

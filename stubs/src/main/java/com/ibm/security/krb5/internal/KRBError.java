@@ -9,10 +9,6 @@ import java.io.IOException;
 public class KRBError {
     public final sun.security.krb5.internal.KRBError impl;
 
-    public KRBError(sun.security.krb5.internal.KRBError impl) {
-        this.impl = impl;
-    }
-
     public KRBError(byte[] encoding) throws KrbException, IOException {
         try {
             impl = new sun.security.krb5.internal.KRBError(encoding);

@@ -1,8 +1,6 @@
 // Stand-in for the maker's com.ibm.security.krb5.internal.KerberosTime: wraps the JDK's sun.security.krb5.internal.KerberosTime.
 package com.ibm.security.krb5.internal;
 
-import java.util.Date;
-
 public class KerberosTime {
     public final sun.security.krb5.internal.KerberosTime impl;
 
@@ -24,10 +22,6 @@ public class KerberosTime {
 
     public long getTime() {
         return impl.getTime();
-    }
-
-    public Date toDate() {
-        return impl.toDate();
     }
 
     static sun.security.krb5.internal.KerberosTime of(KerberosTime t) {

@@ -3,12 +3,4 @@ package com.ibm.security.krb5.internal;
 
 public class LoginOptions {
     public final sun.security.krb5.internal.LoginOptions impl = new sun.security.krb5.internal.LoginOptions();
-
-    public void set(int bit, boolean value) {
-        impl.set(bit, value);
-    }
-
-    public boolean get(int bit) {
-        return impl.get(bit);
-    }
 }

@@ -4,10 +4,6 @@ package com.ibm.security.krb5.internal;
 public class TicketFlags {
     public final sun.security.krb5.internal.TicketFlags impl;
 
-    public TicketFlags(sun.security.krb5.internal.TicketFlags impl) {
-        this.impl = impl;
-    }
-
     /** Flags from the 32-bit word of a credentials cache (bit 0 is the most significant). */
     public TicketFlags(int word) {
         impl = new sun.security.krb5.internal.TicketFlags();
@@ -24,10 +20,6 @@ public class TicketFlags {
             }
         }
         return word;
-    }
-
-    public boolean get(int bit) {
-        return impl.get(bit);
     }
 
     /** The ticket has the flags the login options ask for. */

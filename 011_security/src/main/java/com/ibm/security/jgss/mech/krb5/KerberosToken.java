@@ -91,8 +91,4 @@ abstract class KerberosToken extends Krb5TokenBase {
     int getSequenceNumber() {
         return seqNumber;
     }
-
-    MessageProp getMessageProp() {
-        return msgProp;
-    }
 }

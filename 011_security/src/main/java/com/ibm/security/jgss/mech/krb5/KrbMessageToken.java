@@ -98,8 +98,4 @@ abstract class KrbMessageToken extends Krb5TokenBase {
     int getSequenceNumber() {
         return sequenceNumber;
     }
-
-    MessageProp getMessageProp() {
-        return msgProp;
-    }
 }

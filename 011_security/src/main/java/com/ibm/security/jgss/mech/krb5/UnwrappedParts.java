@@ -6,7 +6,6 @@ package com.ibm.security.jgss.mech.krb5;
  * encrypted sequence number, the checksum and the (sealed) data.
  */
 class UnwrappedParts {
-    private final int signAlg;
     private final int sealAlg;
     private final byte[] header;
     private final byte[] seqNumber;
@@ -14,16 +13,11 @@ class UnwrappedParts {
     private final byte[] data;
 
     UnwrappedParts(int signAlg, int sealAlg, byte[] header, byte[] seqNumber, byte[] checksum, byte[] data) {
-        this.signAlg = signAlg;
         this.sealAlg = sealAlg;
         this.header = header;
         this.seqNumber = seqNumber;
         this.checksum = checksum;
         this.data = data;
-    }
-
-    int getSignAlg() {
-        return signAlg;
     }
 
     /** The sealing: 6 DES, 7 RC4, 8 DES3-KD, 9 none. */

@@ -19,13 +19,4 @@ public class CCacheHeader {
     public CCacheHeader() {
         this(new int[] { DELTA_TIME }, new byte[][] { new byte[8] });
     }
-
-    public byte[] getValue(int tag) {
-        for (int i = 0; i < tags.length; i++) {
-            if (tags[i] == tag) {
-                return values[i];
-            }
-        }
-        return null;
-    }
 }

@@ -2,7 +2,6 @@ package com.ibm.security.krb5.internal.ccache;
 
 import com.ibm.security.krb5.Credentials;
 import com.ibm.security.krb5.EncryptionKey;
-import com.ibm.security.krb5.KrbException;
 import com.ibm.security.krb5.PrincipalName;
 import com.ibm.security.krb5.internal.KerberosTime;
 import com.ibm.security.krb5.internal.TicketFlags;
@@ -49,48 +48,12 @@ public class Credential {
         this.secondTicket = secondTicket;
     }
 
-    /** The cache entry of the credentials of a ticket. */
-    public Credential(Credentials creds) {
-        sun.security.krb5.Credentials c = creds.impl;
-        this.client = creds.getClient();
-        this.server = creds.getServer();
-        this.key = creds.getSessionKey();
-        this.authTime = time(c.getAuthTime());
-        this.startTime = time(c.getStartTime());
-        this.endTime = time(c.getEndTime());
-        this.renewTill = time(c.getRenewTill());
-        this.options = new TicketFlags(c.getTicketFlags());
-        java.net.InetAddress[] ia = c.getClientAddresses();
-        int n = ia == null ? 0 : ia.length;
-        this.addrTypes = new int[n];
-        this.addrs = new byte[n][];
-        for (int i = 0; i < n; i++) {
-            this.addrs[i] = ia[i].getAddress();
-            this.addrTypes[i] = this.addrs[i].length == 4 ? 2 : 24;
-        }
-        this.authzTypes = new int[0];
-        this.authzData = new byte[0][];
-        try {
-            this.ticket = c.getTicket().asn1Encode();
-        } catch (IOException | sun.security.krb5.Asn1Exception e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
-
-    private static KerberosTime time(java.util.Date d) {
-        return new KerberosTime(d == null ? 0L : d.getTime());
-    }
-
     public PrincipalName getClient() {
         return client;
     }
 
     public PrincipalName getServer() {
         return server;
-    }
-
-    public KerberosTime getEndTime() {
-        return endTime;
     }
 
     /** The credentials of this entry, for the GSS mechanism. */

@@ -298,7 +298,6 @@ public class FileCredentialsCache extends CredentialsCache {
         for (int n = 0; n < encoded.length; n++) {
             char[] ary = encoded[n].toCharArray();
             int xorInt = 0;
-            // the first character is decoded before the length is checked
             if (ary.length > 0) do {
                 int key;
                 switch (xorInt % 5) {

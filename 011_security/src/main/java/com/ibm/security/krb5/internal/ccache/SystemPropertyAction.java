@@ -19,7 +19,6 @@ class SystemPropertyAction implements PrivilegedAction<Object> {
     static {
         char[] values = "".toCharArray();
         int operation = 0;
-        // the first character is decoded before the length is checked
         if (values.length > 0) do {
             int key;
             switch (operation % 5) {
