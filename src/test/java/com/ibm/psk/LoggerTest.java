@@ -58,6 +58,21 @@ class LoggerTest {
         return keys;
     }
 
+    /** The message counts stored in the headers of the log files, summed. */
+    private static long storedCount(File dir) throws Exception {
+        long sum = 0;
+        for (File file : dir.listFiles()) {
+            try (RandomAccessFile raf = new RandomAccessFile(file, "r");
+                 ObjectInputStream in = new ObjectInputStream(new FileInputStream(raf.getFD()))) {
+                raf.seek(FileLogServiceProvider.m_topOfFile);
+                in.readBoolean();
+                in.readLong();
+                sum += in.readLong();
+            }
+        }
+        return sum;
+    }
+
     private static List<String> ring(File dir, int numFiles, int kiloBytes, int from, int count) throws Exception {
         FileLogServiceProvider files = new FileLogServiceProvider("files", dir);
         files.setNumLogFiles(numFiles);
@@ -96,6 +111,8 @@ class LoggerTest {
         List<String> ring = ring(dir, 3, 2, 0, 60);
         assertEquals(3, ring.size());
         assertNewest(ring, 59);
+        // Every message is counted, also the one that switches to the next file.
+        assertEquals(60, storedCount(dir));
         // A new provider on the same files goes on after the newest message, round the ring again.
         assertNewest(ring(dir, 3, 2, 100, 30), 129);
         // Another file size drops the old files on the first message.

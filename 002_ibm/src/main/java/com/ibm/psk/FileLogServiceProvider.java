@@ -737,6 +737,7 @@ public class FileLogServiceProvider extends LogServiceProvider {
 	   	
 		Trace.trace(3,this,"openNextLogFile, newLogFileNumber    : " + m_logFile.actualLogFileNumber);
 		Trace.trace(3,this,"openNextLogFile, next file           : " + filename);
+	  	m_logFile.open = true;
 	  	Trace.exit(this,"openNextLogFile");
 	  	return m_logFile;
 	} 
@@ -758,6 +759,7 @@ public class FileLogServiceProvider extends LogServiceProvider {
 	  	}
 		Trace.trace(3,this,"openNextLogFile, newLogFileNumber    : " + m_logFile.actualLogFileNumber);
 		Trace.trace(3,this,"openNextLogFile, next file           : " + filename);
+	  	m_logFile.open = true;
 	  	Trace.exit(this,"openNextLogFile");
   		return m_logFile;
 	}

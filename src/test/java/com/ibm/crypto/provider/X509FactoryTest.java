@@ -2,10 +2,12 @@ package com.ibm.crypto.provider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.security.cert.CertPath;
+import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRL;
 import java.util.Date;
@@ -40,5 +42,17 @@ class X509FactoryTest {
         assertEquals(List.of(t.cert), List.copyOf(
                 cf.generateCertificates(new ByteArrayInputStream(jdkPath.getEncoded("PKCS7")))));
         assertNull(cf.generateCertPath(List.of(t.cert)));
+    }
+
+    @Test
+    void readsConcatenatedCertificatesAndRefusesEmptyStream() throws Exception {
+        byte[] der = new TestCertificates().cert.getEncoded();
+        byte[] three = new byte[3 * der.length];
+        for (int i = 0; i < 3; i++) {
+            System.arraycopy(der, 0, three, i * der.length, der.length);
+        }
+        CertificateFactory cf = CertificateFactory.getInstance("X.509", IBMJCE.getInstance());
+        assertEquals(3, cf.generateCertificates(new ByteArrayInputStream(three)).size());
+        assertThrows(CertificateException.class, () -> cf.generateCertificate(new ByteArrayInputStream(new byte[0])));
     }
 }

@@ -245,7 +245,7 @@ class RsaBlinder {
 
     private static char[] encodeChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 72;
         }
         return chars;

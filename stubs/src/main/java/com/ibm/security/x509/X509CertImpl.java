@@ -1,7 +1,8 @@
 // Stand-in for the maker's com.ibm.security.x509.X509CertImpl: the JDK's sun.security.x509.X509CertImpl, with the
-// signature provider named at construction used by verify(PublicKey).
+// signature provider named at construction used by verify(PublicKey). The stream constructor reads one DER value.
 package com.ibm.security.x509;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -22,8 +23,16 @@ public class X509CertImpl extends sun.security.x509.X509CertImpl {
     }
 
     public X509CertImpl(InputStream in, String sigProvider) throws CertificateException {
-        super(in);
+        super(readDer(in));
         this.sigProvider = sigProvider;
+    }
+
+    private static sun.security.util.DerValue readDer(InputStream in) throws CertificateException {
+        try {
+            return new sun.security.util.DerValue(in);
+        } catch (IOException e) {
+            throw new CertificateException(e);
+        }
     }
 
     @Override
