@@ -111,4 +111,42 @@ class JclParseControllerTest {
 		assertEquals(1, ((JclJob) jobs.getJclJobAt(0)).getJobStepList().size());
 		assertNull(((JclJob) jobs.getJclJobAt(0)).getNullStatement());
 	}
+
+	@Test
+	void aLastCommaWithoutContinuationIsReportedAtTheComma() {
+		for (String st : new String[] { "JOB 1,'X',", "EXEC PGM=X,", "DD DSN=A.B,", "SET A=B,", "OUTPUT CLASS=A,", "PROC A=1," }) {
+			MessageHandler handler = new MessageHandler();
+			parse("//J0 JOB 1\n//N1 " + st + "\n//D2 DD DUMMY\n", handler);
+			assertEquals("2:" + (5 + st.length()) + " The statement ends with a comma, but no continuation line follows.",
+					handler.getMessages().get(0).toString(), st);
+			assertEquals(st.startsWith("PROC") ? 2 : 1, handler.getMessages().size(), handler.getMessages().toString()); // PROC: PEND missing
+		}
+	}
+
+	@Test
+	void jesControlStatementsAreBuilt() {
+		MessageHandler handler = new MessageHandler();
+		JclJobList jobs = (JclJobList) parse("/*ROUTE PRINT RMT5\n//J1 JOB 1\n/*JOBPARM LINES=100\n//*MAIN CLASS=A\n"
+				+ "/*$ VS,'D A'\n//S1 EXEC PGM=X\n", handler);
+		JclJob job = (JclJob) jobs.getJclJobAt(0);
+		assertEquals(0, handler.getMessages().size(), handler.getMessages().toString());
+		assertEquals("/*", job.getPreJobControlStatements().getJobControlStatementAt(0).toString());
+		assertEquals(3, job.getPreStepControlStatements().size());
+		assertInstanceOf(ExecStatement.class, content(job.getJobStepList(), 0));
+	}
+
+	@Test
+	void aDlmDelimiterEndsTheData() {
+		MessageHandler handler = new MessageHandler();
+		JclJobList jobs = (JclJobList) parse("//J1 JOB 1\n//IN DD DATA,DLM=$$\n DATA\n//NOT A STATEMENT\n$$\n"
+				+ "//D2 DD *,DLM=@@\n MORE\n@@\n//S2 EXEC PGM=Y\n", handler);
+		JobStepList steps = ((JclJob) jobs.getJclJobAt(0)).getJobStepList();
+		assertEquals(0, handler.getMessages().size(), handler.getMessages().toString());
+		Class<?>[] expected = { DDStatement.class, Instream_DataSet1.class, DelimiterStatement.class, DDStatement.class,
+				Instream_DataSet1.class, DelimiterStatement.class, ExecStatement.class };
+		for (int i = 0; i < expected.length; i++)
+			assertInstanceOf(expected[i], content(steps, i));
+		assertEquals("DATA\n//NOT A STATEMENT", content(steps, 1).toString());
+		assertEquals("$$", content(steps, 2).toString());
+	}
 }

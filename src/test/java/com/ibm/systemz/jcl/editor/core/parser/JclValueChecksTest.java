@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job 4: the AST nodes check their values while the parser builds them: values out of range
- * (MSGLEVEL, PRTY, BUFNO, COND codes) give their messages at the value, good values give none.
+ * (MSGLEVEL, PRTY, BUFNO, COND codes, the output limits LINES, BYTES, CARDS, PAGES) give their
+ * messages at the value, good values give none.
  */
 class JclValueChecksTest {
 
@@ -34,5 +35,16 @@ class JclValueChecksTest {
 		assertTrue(m.get(1).toString().startsWith("1:41 "), m.get(1).toString()); // MSGLEVEL statements 0, 1 or 2
 		assertEquals("2:35 The value must be from 0 to 4095.", m.get(2).toString());
 		assertEquals("3:27 The BUFNO value must be from 1 to 255.", m.get(3).toString());
+	}
+
+	@Test
+	void outputLimitsAreCheckedAtTheirValue() {
+		MessageHandler handler = new MessageHandler();
+		JclParseControllerTest.parse(String.join("\n",
+				"//PAYROLL5 JOB 1,'J SMITH',LINES=1000000",
+				"//PAYROLL6 JOB 1,LINES=(1000000,WARNING),BYTES=(999999,CANCEL)",
+				"//PAYROLL7 JOB 1,CARDS=100000000,PAGES=(99999999,DUMP),LINES=&L", ""), handler);
+		assertEquals("[1:34 The value must be from 0 to 999999., 2:25 The value must be from 0 to 999999., "
+				+ "3:24 The value must be from 0 to 99999999.]", handler.getMessages().toString());
 	}
 }

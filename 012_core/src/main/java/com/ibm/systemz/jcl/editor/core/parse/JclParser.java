@@ -276,7 +276,7 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
             }
             if (j <= s.to) {
                 s.op = j;
-                s.opKind = kind(j);
+                s.opKind = s.opKind == TK_IDFIELD_DOUBLESLASH ? kind(j) : s.opKind; // a control statement keeps its kind
             } else {
                 s.opKind = 0;
             }
@@ -706,15 +706,18 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
 
     /**
      * Reads the parameters of a statement, reporting what is left over (an unmatched right
-     * parenthesis and what follows it).
+     * parenthesis and what follows it) and a last comma that no continuation line follows.
      */
     private List<P> statementParms(Stmt s) {
         if (s.op < 0 || s.op >= s.to)
             return new ArrayList<P>();
         int[] next = new int[1];
-        List<P> list = parms(s.op + 1, s.to, next);
-        if (next[0] <= s.to)
-            emitError(tok(next[0]), tok(s.to), MessageFormat.format(Messages.UNEXPECTED_PARM, tok(next[0]).toString()));
+        int end = kind(s.to) == TK_COMMA ? s.to - 1 : s.to;
+        if (end < s.to)
+            emitError(tok(s.to), Messages.PARM_CONTINUATION_NOT_FOUND);
+        List<P> list = parms(s.op + 1, end, next);
+        if (next[0] <= end)
+            emitError(tok(next[0]), tok(end), MessageFormat.format(Messages.UNEXPECTED_PARM, tok(next[0]).toString()));
         return list;
     }
 
@@ -851,7 +854,8 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
     /**
      * The value node of a keyword parameter whose value class is named after the keyword (e.g.
      * PRTY -> PrtyValue, BUFNO -> BufnoValue): built with its range check when it takes an integer
-     * value, as the span of the value when it has no children yet; null when there is none.
+     * value or an output limit (LINES -> LinesValue), as the span of the value when it has no
+     * children yet; null when there is none.
      */
     private ASTNode namedValue(P p, String prefix) {
         if (p.value == null)
@@ -874,6 +878,9 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
             }
             for (Constructor<?> ctor : c.getConstructors()) {
                 Class<?>[] pt = ctor.getParameterTypes();
+                if (pt.length == 5 && pt[3] == IOutputLimitingParameter.class)
+                    return (ASTNode) (single(p.value) && kind(p.value.from) == TK_SYMBOLIC_PARAMETER
+                            ? ctor.newInstance(this, l, r, null, new Symbolic(l)) : ctor.newInstance(this, l, r, outputLimit(p.value), null));
                 if (pt.length == 2 && pt[0] == IToken.class && pt[1] == IToken.class)
                     return (ASTNode) ctor.newInstance(l, r);
             }
@@ -882,6 +889,15 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
                 throw (RuntimeException) e.getCause();
         }
         return null;
+    }
+
+    /** LINES, BYTES, CARDS, PAGES: number or (number,action), the action a word or a symbolic. */
+    private OutputLimitingParameter outputLimit(V v) {
+        P n = v.sub != null && v.rp == v.to ? v.sub.get(0) : null;
+        V a = n != null && v.sub.size() > 1 ? v.sub.get(1).value : null;
+        boolean sym = single(a) && kind(a.from) == TK_SYMBOLIC_PARAMETER;
+        return new OutputLimitingParameter(this, tok(v.from), tok(v.to), integer(n != null ? n.value : v),
+                single(a) && !sym ? new MaximumExceededAction(tok(a.from)) : null, sym ? new Symbolic(tok(a.from)) : null);
     }
 
     /**

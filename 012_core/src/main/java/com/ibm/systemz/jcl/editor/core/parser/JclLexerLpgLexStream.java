@@ -761,7 +761,7 @@ public class JclLexerLpgLexStream extends SectionedLpgLexStream<JclLexerImpl> im
 				}
 			}
 			//Enter instream data state
-			if (kind != 106 && i + 1 < streamLength && 
+			if (kind != 106 && getInstreamDataState() != InStreamDataState.ON && i + 1 < streamLength && 
 				getCharValue(i) != '/' && getCharValue(i + 1) != '/') {
 				setInstreamDataState(InStreamDataState.ON);
 				setInstreamDataType(InStreamDataType.DDSTAR);
