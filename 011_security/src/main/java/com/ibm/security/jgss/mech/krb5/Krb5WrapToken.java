@@ -264,7 +264,7 @@ class Krb5WrapToken extends Krb5Token2 {
 							     key2);
 
 	    MessageProp msgProp = new MessageProp(false);
-	    return new Krb5WrapToken(3, data, offset, length,
+	    return new Krb5WrapToken(3, tokenData, 0, tokenData.length,
 				     msgProp, seqNumber, confidential,
 				     key2, token.getPayload(),
 				     token.getKey(),

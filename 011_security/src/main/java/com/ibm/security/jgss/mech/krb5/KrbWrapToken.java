@@ -150,7 +150,7 @@ class KrbWrapToken extends KrbMessageToken
             int intSequence = intByteCodec.toInt(sequence);
 
             MessageProp msgProp = new MessageProp(false);
-            msg = new KrbWrapToken(3, tokenBytes, dataOffset, dataLength, msgProp,
+            msg = new KrbWrapToken(3, token, 0, token.length, msgProp,
                                		intSequence, initiator, key, tParts.getTrailer(), tParts.getPrivateTrailer(), tParts.getPublicTrailer());
             return msg;
         }

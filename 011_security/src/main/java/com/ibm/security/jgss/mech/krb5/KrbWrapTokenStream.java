@@ -3,6 +3,7 @@ package com.ibm.security.jgss.mech.krb5;
 import com.ibm.security.jgss.i18n.I18NException;
 import com.ibm.security.krb5.EncryptionKey;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.ietf.jgss.GSSException;
@@ -31,7 +32,13 @@ class KrbWrapTokenStream extends KrbWrapToken
         if (tokenType != 2)
            I18NException.throwGSSException(GSSException.FAILURE, 0, decodedStrings[0], new Integer[] {new Integer(tokenType)});
 
-        byte[] b = readToken(stream);
+        byte[] b = null;
+        try {
+            // RFC 4121 tokens carry no GSS framing: the header and the 12-byte checksum
+            b = stream.readNBytes(KrbMessageToken.HEADER_LENGTH + 12);
+        } catch (IOException e) {
+            I18NException.throwGSSException(GSSException.DEFECTIVE_TOKEN, 0, e.toString());
+        }
         return decodeToken(b);
     }
 	private static final String decodedStrings[];

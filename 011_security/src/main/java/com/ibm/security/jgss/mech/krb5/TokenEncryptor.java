@@ -45,7 +45,7 @@ class TokenEncryptor {
             }
             if (etype == 23 || etype == 24) {
                 byte[] sum = sun.security.krb5.internal.crypto.ArcFourHmac.calculateChecksum(
-                        key.getBytes(), usage, in, 0, in.length);
+                        key.getBytes(), 15, in, 0, in.length); // RFC 4757: the MIC's checksum has key usage 15
                 return Arrays.copyOf(sum, 8);
             }
             byte[] md5 = MessageDigest.getInstance("MD5").digest(in);
