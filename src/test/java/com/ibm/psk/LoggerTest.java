@@ -2,9 +2,11 @@ package com.ibm.psk;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 import java.io.StringWriter;
@@ -117,5 +119,62 @@ class LoggerTest {
         assertNewest(ring(dir, 3, 2, 100, 30), 129);
         // Another file size drops the old files on the first message.
         assertEquals("[javalog1.log[M400]]", ring(dir, 3, 4, 400, 1).toString());
+    }
+
+    @Test
+    void fileProviderThatLoggedNothingCloses(@TempDir Path tmp) throws Exception {
+        Logger.addLogServiceProvider(new FileLogServiceProvider("files", tmp.toFile()));
+        try {
+            Logger.closeLogs();
+        } finally {
+            Logger.removeLogServiceProvider("files");
+        }
+        assertEquals(0, tmp.toFile().list().length);
+    }
+
+    @Test
+    void fileProviderStartsAtFileOneAfterSizeChange(@TempDir Path tmp) throws Exception {
+        File dir = tmp.toFile();
+        FileLogServiceProvider files = new FileLogServiceProvider("files", dir);
+        files.setNumLogFiles(3);
+        files.setMaxLogFileSize(2);
+        for (int i = 0; i < 10; i++) {
+            files.log(new LogMessage(String.format("M%03d", i), 0, new Object[] { "x".repeat(150) }));
+        }
+        assertTrue(chain(new File(dir, "javalog3.log")).contains("M009"));
+        files.closeLog();
+        // The same provider with another file size drops the old files and starts again at file 1.
+        files.setMaxLogFileSize(4);
+        files.log(new LogMessage("M400", 0));
+        files.closeLog();
+        files.log(new LogMessage("M401", 0));
+        files.closeLog();
+        assertEquals("[javalog1.log]", Arrays.toString(dir.list()));
+        assertEquals("[M400, M401]", chain(new File(dir, "javalog1.log")).toString());
+    }
+
+    @Test
+    void fileProviderRefusesMessageThatCannotFitAfterHeader(@TempDir Path tmp) throws Exception {
+        FileLogServiceProvider files = new FileLogServiceProvider("files", tmp.toFile());
+        files.setNumLogFiles(1);
+        files.setMaxLogFileSize(1);
+        for (int i = 0; i < 5; i++) {
+            files.log(new LogMessage(String.format("M%03d", i), 0, new Object[] { "x".repeat(i * 37 % 200) }));
+        }
+        // 135 bytes short of the 1 KB file: it cannot fit after the header, the first slot and its pointers.
+        LogMessage big = null;
+        for (int n = 0; big == null; n++) {
+            LogMessage m = new LogMessage("BIG", 0, new Object[] { "y".repeat(n) });
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(m);
+            }
+            if (bytes.size() == 1024 - 135) big = m;
+        }
+        LogMessage tooBig = big;
+        assertThrows(LogException.class, () -> files.log(tooBig));
+        files.log(new LogMessage("M005", 0));
+        files.closeLog();
+        assertTrue(chain(new File(tmp.toFile(), "javalog.log")).contains("M005"));
     }
 }

@@ -145,12 +145,17 @@ public class FileLogServiceProvider extends LogServiceProvider {
   public void closeLog () throws LogException
   {
 	Trace.entry(this,"closeLog");
+	if(m_logFile == null){
+	  Trace.exit(this,"closeLog");
+	  return;
+	}
 	Trace.trace(2,this,"messageCounter      : "+m_logFile.messageCounter);
 	Trace.trace(2,this,"actualLogFileName   : "+m_logFile.file.getName());
 	Trace.trace(2,this,"actualLogFileNumber : "+m_logFile.actualLogFileNumber);
 	
 	try{
-		// On an IOException, open keeps its value and the error is rethrown as LogException.
+		// On an IOException the file is closed all the same, so the next log opens it again; the error
+		// is rethrown as LogException.
 		closeLogFile(m_logFile);
 	} catch(IOException x){
 	  x.printStackTrace();
@@ -174,6 +179,7 @@ public class FileLogServiceProvider extends LogServiceProvider {
   	// Rewrites the whole header. The stored count gains the messages logged since open,
   	// noOldMessages becomes true, and size and file count are stored for logFileExists to compare
   	// at the next open.
+  	try{
   	openFile.seek(m_topOfFile);
   	Trace.trace(3,this,"closeLogFile - topOfFile     : "+openFile.randAccess.getFilePointer());
 	openFile.msgOut.writeBoolean(openFile.isActive);
@@ -199,15 +205,20 @@ public class FileLogServiceProvider extends LogServiceProvider {
 	openFile.msgOut.writeLong(m_numLogFiles);
 	openFile.msgOut.flush();
 	Trace.trace(3,this,"closeLogFile - FP after mainting the header : " + openFile.randAccess.getFilePointer());
+	} finally{
+	try{
 	
 	openFile.randAccess.seek(0);
 	openFile.msgOut.close();
 	openFile.msgIn.close();
     openFile.outStream.close();
 	openFile.inStream.close();
+	} finally{
 	openFile.randAccess.close();
-	
 	openFile.open = false;
+	}
+	}
+	
   	Trace.exit(this,"closeLogFile");
   }
   
@@ -226,6 +237,7 @@ public class FileLogServiceProvider extends LogServiceProvider {
 	// the same bytes. Seeking back to 0 lets the input stream constructor read that header, which
 	// it requires.
 	actFile.randAccess = new RandomAccessFile(actFile.file, "rw");
+	try{
 	actFile.outStream = new FileOutputStream(actFile.randAccess.getFD());
 	actFile.msgOut = new ObjectOutputStream(actFile.outStream);
 	actFile.seek(0);
@@ -251,6 +263,10 @@ public class FileLogServiceProvider extends LogServiceProvider {
 	} else{
 		Trace.trace(2,this," wrapping");
 		actFile.seek(m_topOfMessages);
+	}
+	} catch(IOException x){
+	  actFile.randAccess.close();
+	  throw x;
 	}
 	
 	Trace.exit(this,"connectToExistStream");
@@ -366,6 +382,7 @@ public class FileLogServiceProvider extends LogServiceProvider {
 	
 		  if(testFile.exists()){
 		  	RandomAccessFile testRandAcc = new RandomAccessFile(testFile, "r");
+		  	try{
 			FileInputStream testInStream = new FileInputStream(testRandAcc.getFD());
     		ObjectInputStream testMsgIn = new ObjectInputStream(testInStream);
 			testRandAcc.seek(m_topOfFile);
@@ -379,7 +396,9 @@ public class FileLogServiceProvider extends LogServiceProvider {
           	}
           	testMsgIn.close();
           	testInStream.close();
+          	} finally{
           	testRandAcc.close();
+          	}
 		  }
 		  // Checked after the current file, so the exception comes only once file m_numLogFiles
 		  // has also been inspected without a match.
@@ -624,19 +643,24 @@ public class FileLogServiceProvider extends LogServiceProvider {
 		
 	    //check if size is equal
 	    RandomAccessFile testRandAcc = new RandomAccessFile(testFile, "r");
+	    long sizeInFile;
+	    long numLogFilesInFile;
+	    try{
 		FileInputStream testInStream = new FileInputStream(testRandAcc.getFD());
     	ObjectInputStream testMsgIn = new ObjectInputStream(testInStream);
     	testRandAcc.seek(m_topOfFile);
 		testMsgIn.readBoolean();
 		testMsgIn.readLong();
 		testMsgIn.readLong();
-		long sizeInFile = testMsgIn.readLong();
+		sizeInFile = testMsgIn.readLong();
 		testMsgIn.readBoolean();
-		long numLogFilesInFile = testMsgIn.readLong();
+		numLogFilesInFile = testMsgIn.readLong();
 
 		testMsgIn.close();
 		testInStream.close();
+	    } finally{
 		testRandAcc.close();
+	    }
 		
 		//if file size is different
 		if(m_maxLogFileSize != sizeInFile){
@@ -691,6 +715,7 @@ public class FileLogServiceProvider extends LogServiceProvider {
 
 	if(!logFileExists()){
 	  //create logfile and write inital header
+	  m_logFile = null;
 	  m_logFile = createLogFile();
 	  connectToNewStream(m_logFile);
 	}else{
@@ -826,8 +851,8 @@ public class FileLogServiceProvider extends LogServiceProvider {
   		
 	long sizeOfMessage = getSizeOfMessage(msg);
 
-	// A message must fit in the file after the 100-byte header area.
-	if(sizeOfMessage + m_topOfMessages >= m_maxLogFileSize)
+	// A message must fit in the file after the 100-byte header area and the first next-pointer slot.
+	if(!checkFileSpace(m_topOfMessages+m_nextOffset,sizeOfMessage))
 	 throw new IOException(MessageToBig);
 
 	// Precondition: the position is a next-pointer slot, as left by the connect methods and by
