@@ -43,7 +43,7 @@ public class Logger
      * 
      * @see setLogCatalogueSearchOrder
      */
-    public static void addLogCatalogue(MessageCatalogue msgCat)
+    public static synchronized void addLogCatalogue(MessageCatalogue msgCat)
     {
         Trace.entry("Logger", "addLogCatalogue");
         
