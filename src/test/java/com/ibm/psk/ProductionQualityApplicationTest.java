@@ -48,4 +48,20 @@ class ProductionQualityApplicationTest {
         }
         assertEquals(PSK.getPSKCatalogue().getMessage("invalidFile"), err.toString().trim());
     }
+
+    @Test
+    void exceptionRecordsReachTheTraceFileAtOnce(@TempDir Path dir) throws Exception {
+        File file = dir.resolve("app.trc").toFile();
+        ProductionQualityApplication.initPSKServices(new String[] { "-t", "0", "-tf", file.getPath() });
+        // Without stack frames, so the records are short and stay buffered unless the tracer flushes.
+        IllegalStateException first = new IllegalStateException("first");
+        IllegalStateException second = new IllegalStateException("second");
+        first.setStackTrace(new StackTraceElement[0]);
+        second.setStackTrace(new StackTraceElement[0]);
+        Trace.exception(this, "withObject", first);
+        Trace.exception("ProductionQualityApplicationTest", "withClassName", second);
+        String trace = Files.readString(file.toPath());
+        assertTrue(trace.contains("withObject() java.lang.IllegalStateException exception caught: first"), trace);
+        assertTrue(trace.contains("withClassName() java.lang.IllegalStateException exception caught: second"), trace);
+    }
 }

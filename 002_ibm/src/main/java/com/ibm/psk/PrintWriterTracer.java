@@ -372,6 +372,7 @@ public class PrintWriterTracer implements Tracer
     traceWriter.println(threadText+indexText+" "+methodName+"() "+e.getClass().getName()+" exception caught: "+e.getMessage());
     // The full stack trace follows the summary line and is not indented.
     e.printStackTrace(traceWriter);
+    traceWriter.flush();
     if(isMethodTracing)Runtime.getRuntime().traceMethodCalls(true);
   }
 
@@ -398,6 +399,7 @@ public class PrintWriterTracer implements Tracer
     }
     traceWriter.println(threadText+classNameText+" "+methodName+"() "+e.getClass().getName()+" exception caught: "+e.getMessage());
     e.printStackTrace(traceWriter);
+    traceWriter.flush();
     if(isMethodTracing)Runtime.getRuntime().traceMethodCalls(true);
     }
 
