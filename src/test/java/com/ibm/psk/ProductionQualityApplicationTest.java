@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.AfterEach;
@@ -63,5 +64,23 @@ class ProductionQualityApplicationTest {
         String trace = Files.readString(file.toPath());
         assertTrue(trace.contains("withObject() java.lang.IllegalStateException exception caught: first"), trace);
         assertTrue(trace.contains("withClassName() java.lang.IllegalStateException exception caught: second"), trace);
+    }
+
+    @Test
+    void tracerSetWhileTracingIsOnTakesOver() {
+        Tracer old = Trace.getTracer();
+        PrintWriterTracer tracer = new PrintWriterTracer();
+        StringWriter out = new StringWriter();
+        tracer.setTraceWriter(new PrintWriter(out));
+        tracer.setTraceLevel(2);
+        Trace.turnTracingOn(2);
+        try {
+            Trace.setTracer(tracer);
+            assertTrue(Trace.isOn());
+            Trace.trace(2, "ProductionQualityApplicationTest", "record for the new tracer");
+        } finally {
+            Trace.setTracer(old);
+        }
+        assertTrue(out.toString().contains("record for the new tracer"), out.toString());
     }
 }

@@ -256,8 +256,9 @@ public class Trace
     @see PrintWriterTracer
     */
     public static final void setTracer(Tracer newTracer){
+        boolean wasOn = isOn();
         myTracer = newTracer;
-        if (isOn())
+        if (wasOn)
             myActiveTracer = myTracer;
     }
 
