@@ -151,19 +151,19 @@ class TraceLineRecord {
     // Fewer than three "]" characters, or an unparsable level, leaves the result at -1.
     if (index1>-1){
       traceString = traceString.substring(index1+1);
-      traceString.trim();
+      traceString = traceString.trim();
 
       //now get rid of the millisecond time stamp
       index2 = traceString.indexOf("]");
       if (index2>-1){
         traceString = traceString.substring(index2+1);
-        traceString.trim();
+        traceString = traceString.trim();
 
         //now get the trace level
         index3 = traceString.indexOf("]");
         if (index3>-1){
           value = traceString.substring(1,index3);
-          value.trim();
+          value = value.trim();
 
           try{
             Integer intVal = new Integer(value);
