@@ -26,6 +26,7 @@ class TraceRecord {
   private static final String copyright_notice = "Licensed Materials - Property of Example Vendor (c) Copyright Example Vendor 1998     All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Vendor.";
   private String traceLine;
   private BufferedReader traceReader;
+  private BufferedReader pipeReader;
   private String traceInputFile;
   private boolean deletingFiles=false;
   private String tempTraceFile="temptrace.txt";
@@ -62,7 +63,7 @@ class TraceRecord {
       //use file
       try{
         FileInputStream fis = new FileInputStream (traceInputFile);
-        is = new FileReader(traceInputFile);
+        is = new InputStreamReader(fis);
         traceReader = new BufferedReader(is);
         isFile=true;
       }
@@ -75,10 +76,10 @@ class TraceRecord {
 
     }
 
-    // The tracer is redirected into the pipe only when it is a PrintWriterTracer. This runs in
-    // both modes.
+    // The tracer is redirected into the pipe only when it is a PrintWriterTracer and the pipe is
+    // selected.
     Tracer tracer = Trace.getTracer();
-    if (tracer instanceof PrintWriterTracer){
+    if (traceInputFile.equals("TraceStream") && tracer instanceof PrintWriterTracer){
       PrintWriterTracer printWriter = (PrintWriterTracer) tracer;
       OutputStreamWriter osw = new OutputStreamWriter(pos);
       printWriter.setTraceWriter(new PrintWriter(osw));
@@ -129,6 +130,7 @@ class TraceRecord {
           traceReader.close();
           ourFile.delete();
           usedAFile=false;
+          traceReader = pipeReader;
         }
       return null;
       }
@@ -182,10 +184,7 @@ class TraceRecord {
         //do nothing here, a semaphore or something better is needed
       }
 
-      if (traceReader.ready())
-      {
-        traceReader.close();
-      }
+      traceReader.close();
 
       deletingFiles = true;
 
@@ -212,6 +211,7 @@ class TraceRecord {
     }
 
     InputStreamReader is = new InputStreamReader (pin);
+    pipeReader = new BufferedReader(is);
 
     try{
       FileInputStream fis = new FileInputStream (traceInputFile);
@@ -223,7 +223,7 @@ class TraceRecord {
     }
 
     Tracer tracer = Trace.getTracer();
-    if (tracer instanceof PrintWriterTracer){
+    if (!isFile && tracer instanceof PrintWriterTracer){
       PrintWriterTracer printWriter = (PrintWriterTracer) tracer;
       OutputStreamWriter osw = new OutputStreamWriter(pos);
       printWriter.setTraceWriter(new PrintWriter(osw));
