@@ -72,14 +72,22 @@ class TraceTreeCellRenderer extends JLabel implements TreeCellRenderer {
 		// null. Each getter then returns null.
 		setClosedIcon(UIManager.getIcon("Tree.closedIcon"));
 		setOpenIcon(UIManager.getIcon("Tree.openIcon"));
-		setTextSelectionColor(UIManager.getColor("Tree.textSelectionColor"));
-		setTextNonSelectionColor(UIManager
-				.getColor("Tree.textNonSelectionColor"));
-		setBackgroundSelectionColor(UIManager
-				.getColor("Tree.backgroundSelectionColor"));
-		setBackgroundNonSelectionColor(UIManager
-				.getColor("Tree.backgroundNonSelectionColor"));
-		setBorderSelectionColor(UIManager.getColor("Tree.borderSelectionColor"));
+		setTextSelectionColor(lookAndFeelColor("Tree.textSelectionColor",
+				"Tree.selectionForeground"));
+		setTextNonSelectionColor(lookAndFeelColor(
+				"Tree.textNonSelectionColor", "Tree.textForeground"));
+		setBackgroundSelectionColor(lookAndFeelColor(
+				"Tree.backgroundSelectionColor", "Tree.selectionBackground"));
+		setBackgroundNonSelectionColor(lookAndFeelColor(
+				"Tree.backgroundNonSelectionColor", "Tree.textBackground"));
+		setBorderSelectionColor(lookAndFeelColor("Tree.borderSelectionColor",
+				"Tree.selectionBorderColor"));
+	}
+
+	/* Returns the color for key, or for standardKey when key is not defined */
+	private static Color lookAndFeelColor(String key, String standardKey) {
+		Color color = UIManager.getColor(key);
+		return color != null ? color : UIManager.getColor(standardKey);
 	}
 
 	/**
