@@ -1324,11 +1324,11 @@ public final class KeyPairUtils {
                 pub = new DSAPublicKey(y, params.getP(), 
                                        params.getQ(), params.getG());
             } catch(InvalidKeyException e) {
-                // The exception is only logged. pub and priv keep whatever was assigned before the
-                // throw, possibly null, and the KeyPair below is still built and returned.
+                // The exception is logged and rethrown as a RuntimeException.
                 if (debug != null) {
                     debug.exception(Debug.TYPE_PUBLIC, className, "generateKeyPairFromInternalToken", e);
                 }
+                throw new RuntimeException("Invalid DSA key", e);
             }
             
         } else if (keyPairAlgorithm == KeyPairAlgorithm.RSA 
@@ -1396,12 +1396,13 @@ public final class KeyPairUtils {
                 pub = new RSAPublicKey(rsaPssAlgId, new BigInteger(mod), new BigInteger(exp));
 
             } catch(InvalidKeyException e) {
-                // As in the DSA branch, the exception is only logged, and a KeyPair is returned
-                // with any key that was not built left null.
+                // As in the DSA branch, the exception is logged and rethrown as a
+                // RuntimeException.
                 if (debug != null) {
                     debug.exception(Debug.TYPE_PUBLIC, className, 
                                     "generateKeyPairFromInternalToken", e);
                 }
+                throw new RuntimeException("Invalid RSA key", e);
             }
 
         } else {  // The algorithm must be EC.
@@ -2053,7 +2054,7 @@ public final class KeyPairUtils {
         byte[] internalToken = new byte[maxTokenLength];
         hikmNativeInteger internalTokenLength = new hikmNativeInteger(0);
         if (debug != null)
-            debug.entry(Debug.TYPE_PUBLIC, className, "importExternalToken", eToken);
+            debug.entry(Debug.TYPE_PUBLIC, className, "importExternalToken", "<" + eToken.length + " bytes not shown>");
 
         // Only 1 rule array keyword is supported.  It is RSA, ECC or DSA, depending on the key type
         hikmNativeInteger ruleArrayCount  = new hikmNativeInteger(1);
@@ -2086,8 +2087,9 @@ public final class KeyPairUtils {
         if (null != debug) {
             String exitDataString = 
                     "\n"+encoder.encodeBuffer(exitData);
+            // The external token may hold private key material and is not dumped.
             String eTokenString = 
-                    "\n"+encoder.encodeBuffer(eToken);
+                    "<" + eToken.length + " bytes not shown>";
             String ruleArrayString =
                     "\n"+encoder.encodeBuffer(ruleArray);
             String importerKeyIdentifierString =
@@ -2118,10 +2120,11 @@ public final class KeyPairUtils {
                          eToken, importerKeyIdentifier, internalTokenLength, 
                          internalToken);
         } catch(Exception ex) {
-            // Any exception from the native call is only printed. Execution continues to the trim
-            // and the return-code check, which then read whatever the length and code holders
-            // contain.
-            ex.printStackTrace();
+            // Any exception from the native call is logged and rethrown as a RuntimeException.
+            if (debug != null) {
+                debug.exception(Debug.TYPE_PUBLIC, className, "importExternalToken", ex);
+            }
+            throw new RuntimeException("Hardware error from call CSNDPKI " + ex, ex);
         }
         
         // Truncating the token
