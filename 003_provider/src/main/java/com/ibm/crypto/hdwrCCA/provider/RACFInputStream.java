@@ -325,8 +325,8 @@ public class RACFInputStream extends InputStream {
 			}
 			throw new IOException(e.getMessage(), e);
 		}
-		// Return codes up to 8 are taken as usable. A higher code is not an error here; it yields
-		// an empty list.
+		// Return codes up to 8 are taken as usable. A higher code means the keyring could not be
+		// read and is reported as an IOException.
 		if (rc <= 8) {
 			racfs = racf.getRACFHashtable();
 			Enumeration racfkeys = racfs.keys();
@@ -349,6 +349,12 @@ public class RACFInputStream extends InputStream {
 					}
 				}
 			}
+		}
+		else {
+			if (debug != null) {
+				debug.text(Debug.TYPE_PUBLIC, className, "getEntries", "keyring " + ringid + " could not be read, return code " + rc);
+			}
+			throw new IOException("Keyring " + ringid + " could not be read, return code " + rc);
 		}
 		racf = null;
 
