@@ -16,6 +16,7 @@ import java.security.Security;
 import java.security.interfaces.RSAKey;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.spec.AlgorithmParameterSpec;
+import java.security.spec.InvalidParameterSpecException;
 import java.security.spec.MGF1ParameterSpec;
 
 import javax.crypto.BadPaddingException;
@@ -250,16 +251,16 @@ public final class RSA extends CipherSpi {
      *
      * @param inputLen the input length (in bytes)
      *
-     * @return the required output buffer size (in bytes), a hardcoded 
-     * value of 256
+     * @return the required output buffer size (in bytes), the maximum
+     * enciphered key length
      */
     @Override
     protected int engineGetOutputSize(int inputLen) {
         if (debug != null) {
             debug.entry(Debug.TYPE_FINE, className, "engineGetOutputSize");
-            debug.exit(Debug.TYPE_FINE, className, "engineGetOutputSize", 256);
+            debug.exit(Debug.TYPE_FINE, className, "engineGetOutputSize", maxEncipheredKeyLength);
         }
-        return 256;
+        return maxEncipheredKeyLength;
     }
 
     /**
@@ -699,13 +700,13 @@ public final class RSA extends CipherSpi {
                     debug.exit(Debug.TYPE_FINE, className, "engineInit");
                 }
                 throw new InvalidAlgorithmParameterException("Inappropriate mgf parameters; non-null MGFParameterSpec only.");
-            } else if ((oaepHash.equalsIgnoreCase("SHA-1") || oaepHash.equalsIgnoreCase("SHA1")) && mgfSpec != MGF1ParameterSpec.SHA1) {
+            } else if ((oaepHash.equalsIgnoreCase("SHA-1") || oaepHash.equalsIgnoreCase("SHA1")) && !MGF1ParameterSpec.SHA1.getDigestAlgorithm().equals(((MGF1ParameterSpec) mgfSpec).getDigestAlgorithm())) {
                 if (debug != null) {
                     debug.text(Debug.TYPE_PUBLIC, className, "engineInit", "Invalid MGF1ParameterSpec. MGF1ParameterSpec.SHA1 should be used for SHA-1.");
                     debug.exit(Debug.TYPE_FINE, className, "engineInit");
                 } 
                 throw new InvalidAlgorithmParameterException("Invalid MGF1ParameterSpec. MGF1ParameterSpec.SHA1 should be used for SHA-1.");  
-            } else if ((oaepHash.equalsIgnoreCase("SHA-256") || oaepHash.equalsIgnoreCase("SHA256")) && mgfSpec != MGF1ParameterSpec.SHA256) {
+            } else if ((oaepHash.equalsIgnoreCase("SHA-256") || oaepHash.equalsIgnoreCase("SHA256")) && !MGF1ParameterSpec.SHA256.getDigestAlgorithm().equals(((MGF1ParameterSpec) mgfSpec).getDigestAlgorithm())) {
                 if (debug != null) {
                     debug.text(Debug.TYPE_PUBLIC, className, "engineInit", "Invalid MGF1ParameterSpec. MGF1ParameterSpec.SHA256 should be used for SHA-256.");
                     debug.exit(Debug.TYPE_FINE, className, "engineInit");
@@ -718,6 +719,12 @@ public final class RSA extends CipherSpi {
                     debug.exit(Debug.TYPE_FINE, className, "engineInit");
                 }
                 throw new InvalidAlgorithmParameterException("Unsupported pSource " + pSource.getAlgorithm() + "; pSpecified only.");
+            } else if (pSource instanceof PSource.PSpecified && ((PSource.PSpecified) pSource).getValue().length != 0) {
+                if (debug != null) {
+                    debug.text(Debug.TYPE_PUBLIC, className, "engineInit", "Unsupported pSource label; empty label only.");
+                    debug.exit(Debug.TYPE_FINE, className, "engineInit");
+                }
+                throw new InvalidAlgorithmParameterException("Unsupported pSource label; empty label only.");
             }
 
         }
@@ -743,7 +750,16 @@ public final class RSA extends CipherSpi {
             }
         }
 
-        // The parameters are ignored.
+        if (params != null && "OAEP".equalsIgnoreCase(params.getAlgorithm())) {
+            try {
+                engineInit(opmode, key, params.getParameterSpec(OAEPParameterSpec.class), random);
+            } catch (InvalidParameterSpecException e) {
+                throw new InvalidAlgorithmParameterException("Wrong parameter type: OAEP expected", e);
+            }
+            return;
+        }
+
+        // Other parameters are ignored.
         engineInit(opmode, key, random);
     }
 
@@ -1938,9 +1954,9 @@ public final class RSA extends CipherSpi {
                ruleText = "AES     PKCSOAEP";          
             }
             // assign the hash to be used for padding
-            if (oaepHash.equals("SHA-1")) {
+            if (oaepHash.equals("SHA-1") || oaepHash.equals("SHA1")) {
                 ruleText = ruleText + "SHA-1   ";
-            } else if (oaepHash.equals("SHA-256")) {
+            } else if (oaepHash.equals("SHA-256") || oaepHash.equals("SHA256")) {
                 ruleText = ruleText + "SHA-256 ";
             } else {
                 RuntimeException re = new RuntimeException("Invalid Padding: " + this.oaepHash);
@@ -2112,6 +2128,7 @@ public final class RSA extends CipherSpi {
                  
                  String retryRuleArray;
                  switch (this.oaepHash) {
+                     case "SHA256":
                      case "SHA-256":
                          retryRuleArray = "AES     PKOAEP2 SHA-256 ";
                          break;
@@ -2688,9 +2705,9 @@ public final class RSA extends CipherSpi {
             }
             
             // assign the hash to be used for padding
-            if (oaepHash.equals("SHA-1")) {
+            if (oaepHash.equals("SHA-1") || oaepHash.equals("SHA1")) {
                ruleText = ruleText + "PKCSOAEPSHA-1   ";
-            } else if (oaepHash.equals("SHA-256")) {
+            } else if (oaepHash.equals("SHA-256") || oaepHash.equals("SHA256")) {
                ruleText = ruleText + "PKCSOAEPSHA-256 ";
             }else {
                if (debug != null) {
