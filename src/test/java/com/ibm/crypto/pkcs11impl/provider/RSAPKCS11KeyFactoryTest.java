@@ -1,11 +1,13 @@
 package com.ibm.crypto.pkcs11impl.provider;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.pkcs11.PKCS11Exception;
+import com.ibm.pkcs11.PKCS11Object;
 
 import java.security.Key;
 import java.security.KeyFactory;
@@ -66,5 +68,17 @@ class RSAPKCS11KeyFactoryTest {
         PrivateKey onToken = kf.generatePrivate(new PKCS11KeySpec(((PKCS11Key) priv).getObject()));
         assertEquals(Boolean.TRUE, ((PKCS11PrivateKey) onToken).getSensitive());
         assertThrows(PKCS11Exception.class, () -> kf.getKeySpec(onToken, RSAPrivateCrtKeySpec.class));
+    }
+
+    @Test
+    void configuredIdReachesTokenAsWritten() throws Exception {
+        TestToken.provider();
+        KeyFactory kf = KeyFactory.getInstance("RSA", new IBMPKCS11Impl(
+            TestToken.config("attributes(IMPORT, PUBLIC_KEY, RSA) = { ID = 8001 }\n")));
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+        kpg.initialize(1024);
+        PublicKey pub = kf.generatePublic(new X509EncodedKeySpec(kpg.generateKeyPair().getPublic().getEncoded()));
+        assertArrayEquals(new byte[] {(byte) 0x80, 0x01},
+                          (byte[]) ((PKCS11Key) pub).getObject().getAttributeValue(PKCS11Object.ID));
     }
 }

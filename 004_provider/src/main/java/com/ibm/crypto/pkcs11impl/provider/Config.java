@@ -120,9 +120,21 @@ public class Config {
         } else if (c == BigInteger.class) {
             return new BigInteger(text);
         } else if (c == byte[].class) {
-            return new BigInteger(text, 16).toByteArray();
+            return hexBytes(text);
         }
         return text;
+    }
+
+    /** The bytes written in hex, one byte for each two digits (an odd first digit stands alone). */
+    private static byte[] hexBytes(String text) {
+        if ((text.length() & 1) != 0) {
+            text = "0" + text;
+        }
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
     }
 
     private static String templateKey(String operation, int objectClass, int keyType) {
