@@ -226,7 +226,7 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
 
        // toByteArray() gives two's-complement bytes, which can carry a leading zero. For example,
        // y = 255 gives {0x00, 0xFF}.
-       attribs.put(17, y.toByteArray()); // CKA_VALUE
+       attribs.put(17, PKCS11ECKeyFactory.getMagnitude(y)); // CKA_VALUE
        
        // putAll runs after the defaults, so a configured IMPORT attribute with the same type
        // replaces the value set above.
@@ -532,10 +532,13 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
 			try {
 				if (p11Object != null) {
 					Session sess = sessionManager.getOpSession();
-					sess.destroyObject(getObject());
-					// Clearing the handle stops a later rm() from destroying the object again.
-					p11Object = null;
-					sessionManager.releaseSession(sess);
+					try {
+						sess.destroyObject(getObject());
+						// Clearing the handle stops a later rm() from destroying the object again.
+						p11Object = null;
+					} finally {
+						sessionManager.releaseSession(sess);
+					}
 				}
 			} // try
 			catch (Exception ex) {
