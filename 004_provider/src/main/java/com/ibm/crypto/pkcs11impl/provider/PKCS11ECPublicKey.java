@@ -283,7 +283,7 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 
 			if ((PKCS11ECPublicKey.debugKeyCleanup != null)
 					|| (PKCS11ECPublicKey.debugSessionObjectCount != null)) {
-				sessionObjectCount = session.getObjectCount();
+				sessionObjectCount = (session != null) ? session.getObjectCount() : 0;
 				// Diagnostic only: a count outside 0..2 is reported but does not change what
 				// happens next.
 				if ((sessionObjectCount < 0) || (sessionObjectCount > 2)) {
@@ -300,11 +300,13 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 					// The hardware object is destroyed through a separate operation session, which
 					// is handed back afterwards.
 					Session sess = sessionManager.getOpSession();
-					sess.destroyObject(getObject());
-					// Clearing the object makes a repeated rm() skip the destroy step.
-					this.object = null;
-
-					sessionManager.releaseSession(sess);
+					try {
+						sess.destroyObject(getObject());
+						// Clearing the object makes a repeated rm() skip the destroy step.
+						this.object = null;
+					} finally {
+						sessionManager.releaseSession(sess);
+					}
 
 				} catch (Exception ex) {
 
@@ -534,6 +536,6 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 
 	@Override
 	public String toString() {
-		return ("IBMPKCS11Impl EC Public Key " + object.toString());
+		return ("IBMPKCS11Impl EC Public Key " + object);
 	}
 }
