@@ -2,6 +2,7 @@ package com.ibm.crypto.pkcs11impl.provider;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,11 +16,13 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.Security;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.RSAPrivateCrtKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -80,5 +83,23 @@ class RSAPKCS11KeyFactoryTest {
         PublicKey pub = kf.generatePublic(new X509EncodedKeySpec(kpg.generateKeyPair().getPublic().getEncoded()));
         assertArrayEquals(new byte[] {(byte) 0x80, 0x01},
                           (byte[]) ((PKCS11Key) pub).getObject().getAttributeValue(PKCS11Object.ID));
+    }
+
+    @Test
+    void importedKeysGetDistinctIdsWhenProviderIsNotInstalled() throws Exception {
+        IBMPKCS11Impl provider = TestToken.provider();
+        KeyFactory kf = KeyFactory.getInstance("RSA", provider);
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+        kpg.initialize(1024);
+        RSAPublicKey soft = (RSAPublicKey) kpg.generateKeyPair().getPublic();
+        RSAPublicKeySpec spec = new RSAPublicKeySpec(soft.getModulus(), soft.getPublicExponent());
+        Security.removeProvider(provider.getName());
+        try {
+            PKCS11RSAPublicKey first = (PKCS11RSAPublicKey) kf.generatePublic(spec);
+            PKCS11RSAPublicKey second = (PKCS11RSAPublicKey) kf.generatePublic(spec);
+            assertFalse(Arrays.equals(first.getID(), second.getID()));
+        } finally {
+            Security.addProvider(provider);
+        }
     }
 }

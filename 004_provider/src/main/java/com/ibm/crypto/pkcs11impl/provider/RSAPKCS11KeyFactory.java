@@ -83,7 +83,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             Boolean isEncrypt = Boolean.TRUE;
             Boolean isWrap = Boolean.TRUE;
             BigInteger modulus = rsaPubKeySpec.getModulus();
-            Integer modulusBits = new Integer(String.valueOf(rsaPubKeySpec.getModulus().toByteArray().length * 8));
+            Integer modulusBits = new Integer(rsaPubKeySpec.getModulus().bitLength());
             BigInteger publicExponent = rsaPubKeySpec.getPublicExponent();
 
             int[] attrTypes = null;
@@ -829,6 +829,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
           java.security.SecureRandom random = java.security.SecureRandom.getInstance( "IBMSecureRandom", "IBMPKCS11Impl" );
           random.nextBytes(labelSaltData);
        } catch (Exception e) {
+          new java.security.SecureRandom().nextBytes(labelSaltData);
        }
 
        BigInteger bigInt = new BigInteger(1, labelSaltData);
