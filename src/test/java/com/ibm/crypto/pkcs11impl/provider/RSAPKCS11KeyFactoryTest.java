@@ -102,4 +102,24 @@ class RSAPKCS11KeyFactoryTest {
             Security.addProvider(provider);
         }
     }
+
+    @Test
+    void rmGivesBackItsSessionWhenTheObjectIsGone() throws Exception {
+        IBMPKCS11Impl provider = TestToken.provider();
+        KeyFactory kf = KeyFactory.getInstance("RSA", provider);
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+        kpg.initialize(1024);
+        RSAPublicKey soft = (RSAPublicKey) kpg.generateKeyPair().getPublic();
+        PKCS11Key pub = (PKCS11Key) kf.generatePublic(new RSAPublicKeySpec(soft.getModulus(), soft.getPublicExponent()));
+        PKCS11Key sameObject = (PKCS11Key) kf.generatePublic(new PKCS11KeySpec(pub.getObject()));
+        pub.rm();
+
+        SessionManager sessions = provider.getSessionManager();
+        Session pooled = sessions.getOpSession();
+        sessions.releaseSession(pooled);
+        sameObject.rm();
+        Session next = sessions.getOpSession();
+        sessions.releaseSession(next);
+        assertSame(pooled, next);
+    }
 }

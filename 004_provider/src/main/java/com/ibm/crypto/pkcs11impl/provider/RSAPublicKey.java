@@ -206,22 +206,24 @@ public final class RSAPublicKey implements PKCS11RSAPublicKey {
     public void rm() {
         synchronized (SessionManager.synchObj) {
             if (object != null) {
+                Session sess = null;
                 try {
-                    Session sess = sessionManager.getOpSession();
+                    sess = sessionManager.getOpSession();
                     sess.destroyObject(object);
                     object = null;
-                    sessionManager.releaseSession(sess);
                 } catch (Exception e) {
                     // The key is being removed anyway.
                     if (debug != null) debug.exception(16384L, className, "rm", e);
+                } finally {
+                    if (sess != null) sessionManager.releaseSession(sess);
                 }
             }
             if (session != null) {
                 session.removeObject();
                 if (session.getObjectCount() <= 0 && session.session != null) {
                     sessionManager.closeSession(session);
-                    session = null;
                 }
+                session = null;
             }
         }
     }
