@@ -17,7 +17,9 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.KeyAgreement;
+import javax.crypto.interfaces.DHPrivateKey;
 import javax.crypto.interfaces.DHPublicKey;
+import javax.crypto.spec.DHParameterSpec;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,6 +60,18 @@ class KeyPairTest {
         KeyFactory f = KeyFactory.getInstance("DH", p);
         assertArrayEquals(jdk.getPrivate().getEncoded(),
                 f.generatePrivate(new PKCS8EncodedKeySpec(jdk.getPrivate().getEncoded())).getEncoded());
+    }
+
+    @Test
+    void dhPrivateKeyEncodingKeepsThePrivateValueLength() throws Exception {
+        DHParameterSpec q = ((DHPublicKey) KeyPairGenerator.getInstance("DH").generateKeyPair().getPublic()).getParams();
+        KeyPairGenerator g = KeyPairGenerator.getInstance("DH", p);
+        g.initialize(new DHParameterSpec(q.getP(), q.getG(), 512));
+        DHPrivateKey key = (DHPrivateKey) g.generateKeyPair().getPrivate();
+        DHPrivateKey back = (DHPrivateKey) KeyFactory.getInstance("DH", p)
+                .generatePrivate(new PKCS8EncodedKeySpec(key.getEncoded()));
+        assertEquals(512, back.getParams().getL());
+        assertEquals(key, back);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ibm.crypto.provider;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -71,13 +72,43 @@ final class DHPrivateKey implements javax.crypto.interfaces.DHPrivateKey {
     public synchronized byte[] getEncoded() {
         if (encodedKey == null) {
             try {
-                encodedKey = KeyFactory.getInstance("DiffieHellman", "SunJCE")
-                        .generatePrivate(new DHPrivateKeySpec(x, p, g)).getEncoded();
+                if (l != 0) {
+                    byte[] oid = der(0x06, new byte[] {0x2A, (byte) 0x86, 0x48, (byte) 0x86,
+                            (byte) 0xF7, 0x0D, 0x01, 0x03, 0x01});
+                    byte[] params = der(0x30, der(0x02, p.toByteArray()), der(0x02, g.toByteArray()),
+                            der(0x02, BigInteger.valueOf(l).toByteArray()));
+                    encodedKey = der(0x30, der(0x02, BigInteger.ZERO.toByteArray()),
+                            der(0x30, oid, params), der(0x04, der(0x02, x.toByteArray())));
+                } else {
+                    encodedKey = KeyFactory.getInstance("DiffieHellman", "SunJCE")
+                            .generatePrivate(new DHPrivateKeySpec(x, p, g)).getEncoded();
+                }
             } catch (Exception e) {
                 return null;
             }
         }
         return encodedKey.clone();
+    }
+
+    private static byte[] der(int tag, byte[]... parts) {
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            content.write(part, 0, part.length);
+        }
+        int len = content.size();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(tag);
+        if (len < 0x80) {
+            out.write(len);
+        } else {
+            int n = (32 - Integer.numberOfLeadingZeros(len) + 7) / 8;
+            out.write(0x80 | n);
+            for (int i = n - 1; i >= 0; i--) {
+                out.write(len >>> (8 * i));
+            }
+        }
+        out.write(content.toByteArray(), 0, len);
+        return out.toByteArray();
     }
 
     public int hashCode() {
