@@ -33,6 +33,9 @@ class ValidateSaveAsTest {
         assertFalse(provider.validateTarget(ws.file("/P/src/a.txt")));
         assertFalse(provider.validateTarget(ws.folder("/P/locked")));
         assertEquals("RSEF1313", provider.validateTarget(ws.folder("/P/locked"), "b.txt").getFullMessageID());
+        // a folder not present locally has no resource attributes: refused, not a NullPointerException
+        assertFalse(provider.validateTarget(ws.folder("/P/gone")));
+        assertEquals("RSEF1313", provider.validateTarget(ws.folder("/P/gone"), "b.txt").getFullMessageID());
 
         ws.install();
         try {

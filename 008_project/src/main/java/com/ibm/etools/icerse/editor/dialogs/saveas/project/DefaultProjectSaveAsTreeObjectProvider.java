@@ -134,7 +134,8 @@ public class DefaultProjectSaveAsTreeObjectProvider implements ISaveAsObjectProv
 		else if (targetContainer instanceof IResource )
 		{
 			// A read-only container cannot take the new file.
-			if (((IResource)targetContainer).getResourceAttributes().isReadOnly()) // is readonly!
+			if (((IResource)targetContainer).getResourceAttributes() == null
+					|| ((IResource)targetContainer).getResourceAttributes().isReadOnly()) // is readonly!
 			{
 				return false;
 			}
@@ -155,7 +156,8 @@ public class DefaultProjectSaveAsTreeObjectProvider implements ISaveAsObjectProv
 		// read-only gives RSEF1313.
 		if (targetContainer instanceof IResource)
 		{
-			if (((IResource)targetContainer).getResourceAttributes().isReadOnly()) // is readonly!
+			if (((IResource)targetContainer).getResourceAttributes() == null
+					|| ((IResource)targetContainer).getResourceAttributes().isReadOnly()) // is readonly!
 			{
 				msg = RSEUIPlugin.getPluginMessage("RSEF1313");
 			}
