@@ -5,6 +5,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.security.Provider;
+import java.security.Security;
 import java.security.SecureRandom;
 import java.util.List;
 
@@ -27,7 +29,21 @@ final class SSLContextImpl extends SSLContextSpi {
     private final SSLContext context;
 
     SSLContextImpl(String protocol) throws NoSuchAlgorithmException {
-        context = SSLContext.getInstance(protocol);
+        SSLContext found = null;
+        Provider[] providers = Security.getProviders("SSLContext." + protocol);
+        if (providers != null) {
+            for (Provider provider : providers) {
+                Provider.Service service = provider.getService("SSLContext", protocol);
+                if (service != null && !SSLContextImpl.class.getName().equals(service.getClassName())) {
+                    found = SSLContext.getInstance(protocol, provider);
+                    break;
+                }
+            }
+        }
+        if (found == null) {
+            throw new NoSuchAlgorithmException(protocol + " SSLContext not available");
+        }
+        context = found;
     }
 
     @Override

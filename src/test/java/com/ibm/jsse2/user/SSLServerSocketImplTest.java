@@ -14,6 +14,7 @@ import java.net.Socket;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.Security;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.concurrent.CompletableFuture;
@@ -86,6 +87,18 @@ class SSLServerSocketImplTest {
             untrusting.init(null, null, null);
             assertThrows(SSLHandshakeException.class, () -> ping(untrusting, port, "TLSv1.3"));
             served.get(20, TimeUnit.SECONDS);
+        }
+    }
+
+    @Test
+    void tlsContextWithProviderInstalledFirst() throws Exception {
+        Security.insertProviderAt(new Jsse2Provider(), 1);
+        try {
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(null, null, null);
+            assertEquals("Jsse2", ctx.getProvider().getName());
+        } finally {
+            Security.removeProvider("Jsse2");
         }
     }
 
