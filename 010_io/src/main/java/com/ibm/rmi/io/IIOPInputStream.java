@@ -131,7 +131,7 @@ public class IIOPInputStream extends InputStreamHook implements IOInputStream {
 
             Object converted = original;
 
-            if (original.getClass().isEnum()) {
+            if (original != null && original.getClass().isEnum()) {
 
                 String name = ((java.lang.Enum) original).name();
 
@@ -520,7 +520,7 @@ public class IIOPInputStream extends InputStreamHook implements IOInputStream {
 
             // The converted enum is cached again at the indirection recorded by addToCache, so
             // later back-references get the canonical constant.
-            if (v.getClass().isEnum() && orbStream2 != null) {
+            if (v != null && v.getClass().isEnum() && orbStream2 != null) {
                 orbStream2.addToValueCache(enumValueIndirection, v);
             }
 
