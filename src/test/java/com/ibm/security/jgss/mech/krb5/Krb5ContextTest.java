@@ -47,6 +47,11 @@ class Krb5ContextTest {
 
     /** Establishes a context between the initiator's and the acceptor's manager; the initiator runs as alice. */
     static GSSContext[] establish(GSSManager im, GSSManager am, Subject alice, Subject service) throws Exception {
+        return establish(im, am, alice, service, true);
+    }
+
+    static GSSContext[] establish(GSSManager im, GSSManager am, Subject alice, Subject service, boolean conf)
+            throws Exception {
         Oid krb5 = new Oid("1.2.840.113554.1.2.2");
         GSSCredential ac = Subject.doAs(service, (PrivilegedExceptionAction<GSSCredential>) () ->
                 am.createCredential(null, GSSCredential.INDEFINITE_LIFETIME, krb5, GSSCredential.ACCEPT_ONLY));
@@ -54,6 +59,7 @@ class Krb5ContextTest {
         GSSContext initiator = im.createContext(im.createName(SERVICE, GSSName.NT_USER_NAME), krb5,
                 null, GSSContext.DEFAULT_LIFETIME);
         initiator.requestMutualAuth(true);
+        initiator.requestConf(conf);
         byte[] apRep = Subject.doAs(alice, (PrivilegedExceptionAction<byte[]>) () -> {
             byte[] apReq = initiator.initSecContext(new byte[0], 0, 0);
             return acceptor.acceptSecContext(apReq, 0, apReq.length);
@@ -121,6 +127,13 @@ class Krb5ContextTest {
                     GSSContext[] c = establish(pair[0], pair[1], alice, service);
                     exchange(c[0], c[1], wrap);
                     exchange(c[1], c[0], wrap);
+                }
+                if (wrap) {
+                    // the initiator asked for no confidentiality: our acceptor's wrap reports that it sealed nothing
+                    GSSContext[] c = establish(GSSManager.getInstance(), ours, alice, service, false);
+                    MessageProp prop = new MessageProp(0, true);
+                    c[1].wrap(new byte[1], 0, 1, prop);
+                    assertFalse(prop.getPrivacy());
                 }
                 // our initiator's service ticket, of the session key's type, replaced the first one in alice's Subject
                 KerberosTicket[] tickets = alice.getPrivateCredentials(KerberosTicket.class).stream()

@@ -215,6 +215,9 @@ class Krb5Context implements GSSContextSpi {
     @Override
     public byte[] wrap(byte[] in, int offset, int len, MessageProp prop) throws GSSException {
         MessageProp p = new MessageProp(0, conf && prop != null && prop.getPrivacy());
+        if (prop != null) {
+            prop.setPrivacy(p.getPrivacy());
+        }
         if (aes()) {
             return new WrapToken2(1, in, offset, len, p, mySeq++, initiator, key, null).encode();
         }
