@@ -69,6 +69,6 @@ class TokenEncryptor {
     }
 
     boolean verify(byte[] received) {
-        return checksum != null && Arrays.equals(checksum, received);
+        return checksum != null && received != null && MessageDigest.isEqual(checksum, received);
     }
 }
