@@ -38,6 +38,17 @@ class JclValueChecksTest {
 	}
 
 	@Test
+	void zeroCylinderOverflowTracksAreInRange() {
+		MessageHandler handler = new MessageHandler();
+		JclParseControllerTest.parse(String.join("\n",
+				"//J        JOB 1",
+				"//S1       EXEC PGM=IEFBR14",
+				"//D1       DD  DCB=(CYLOFL=0,LRECL=80)",
+				"//D2       DD  DCB=(CYLOFL=100,LRECL=80)", ""), handler);
+		assertEquals("[4:28 The CYLOFL value must be from 0 to 99.]", handler.getMessages().toString());
+	}
+
+	@Test
 	void outputLimitsAreCheckedAtTheirValue() {
 		MessageHandler handler = new MessageHandler();
 		JclParseControllerTest.parse(String.join("\n",

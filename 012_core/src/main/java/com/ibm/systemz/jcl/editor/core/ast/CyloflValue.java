@@ -77,11 +77,11 @@ public class CyloflValue extends ASTNode implements ICyloflValue {
 	}
 
 	void initialize() {
-		// The allowed range is 1 to 99 inclusive. For example, 1 and 99 pass, and 0 or 100 fall
+		// The allowed range is 0 to 99 inclusive. For example, 0 and 99 pass, and 100 falls
 		// outside the range.
 		environment.validateJclValue(
 				getJclIntegerValue(), new IntegerParmRangeRule("CYLOFL", //$NON-NLS-1$
-						1, 99, null));
+						0, 99, null));
 	}
 
 }
