@@ -63,7 +63,7 @@ public class JclWordValue extends ASTNodeToken implements IJclWordValue
 		{
 			// token kind 57 is an identifier
 			if (leftIToken.getKind() != 57
-					|| leftIToken.getKind() != 4)
+					&& leftIToken.getKind() != 4)
 			{
 				Trace.finest(this, "Changing token from "
 						+ leftIToken.getKind() + " to IDENTIFIER");
