@@ -3,6 +3,8 @@ package com.ibm.systemz.jcl.editor.core.include;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.systemz.jcl.editor.core.ast.JclStatement;
 import com.ibm.systemz.jcl.editor.core.ast.JclStatementList;
@@ -13,6 +15,7 @@ import com.ibm.systemz.jcl.editor.core.parser.JclParserImpl;
 import com.ibm.systemz.jcl.editor.core.parser.JclPrsStream;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -76,6 +79,38 @@ class IncludeStatementHandlerTest {
 		child.lexer(parser.getIPrsStream());
 		JclStatementList member = (JclStatementList) parser.parser();
 		assertInstanceOf(SetStatement.class, ((JclStatement) member.getJclStatementAt(0)).getSetStatement());
+	}
+
+	@Test
+	void unreadableIncludeOfADeckWithoutJcllibIsClosedAndLeftUnread() {
+		String deck = "//INC1     INCLUDE MEMBER=SETS\n";
+		IncludeStatementHandler handler = new IncludeStatementHandler();
+		JclLexerImpl lexer = new JclLexerImpl(deck.toCharArray(), "/P/JCL/DECK.jcl", handler);
+		lexer.lexer(new JclPrsStream(lexer));
+		IncludeStatement include = handler.parseCpyStmt(deck.toCharArray(), 0, lexer, null);
+		assertNull(include.getJclLibStatementInDeck());
+
+		// the member's charset is not one this JVM knows: reading it fails
+		boolean[] closed = { false };
+		IIncludeProvider provider = new DefaultIncludeProvider(include, (IProject) resource("/P"),
+				(IFile) resource("/P/JCL/DECK.jcl"), null, false, 73) {
+			@Override
+			protected InputStream getInputStream() {
+				return new ByteArrayInputStream(new byte[0]) {
+					@Override
+					public void close() {
+						closed[0] = true;
+					}
+				};
+			}
+
+			@Override
+			protected String getCharset() {
+				return "X-NO-SUCH-CHARSET";
+			}
+		};
+		assertNull(provider.getInputChars());
+		assertTrue(closed[0]);
 	}
 
 	/** A resource of the stand-in workspace: a project, folder or file at the path. */

@@ -177,11 +177,21 @@ public abstract class AbstractIncludeProvider implements IIncludeProvider
             }
             catch (FileNotFoundException e)
             {
-                Trace.fine(this, "Exception reading copybook " + (library.isEmpty() ? includeFileName : library + ("." + includeFileName)), e);
+                Trace.fine(this, "Exception reading copybook " + (library == null || library.isEmpty() ? includeFileName : library + ("." + includeFileName)), e);
             }
             catch (IOException e)
             {
-                Trace.fine(this, "Exception reading copybook " + (library.isEmpty() ? includeFileName : library + ("." + includeFileName)), e);
+                Trace.fine(this, "Exception reading copybook " + (library == null || library.isEmpty() ? includeFileName : library + ("." + includeFileName)), e);
+            }
+            finally
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch (IOException e)
+                {
+                }
             }
         }
     }
