@@ -131,6 +131,9 @@ public class IncludeProviderManager {
             if (editorDescriptor==null) {
                 IEditorRegistry registry= PlatformUI.getWorkbench().getEditorRegistry();
                 editorDescriptor = registry.getDefaultEditor(copybook.lastSegment());
+                if (editorDescriptor==null) {
+                    editorDescriptor = IDE.getEditorDescriptor(copybook.lastSegment());
+                }
             }
             part=IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), (new File(copybook.toString())).toURI(),editorDescriptor.getId(),true);
         } else {
