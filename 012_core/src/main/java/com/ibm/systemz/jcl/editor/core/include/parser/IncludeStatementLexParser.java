@@ -10,6 +10,7 @@ public class IncludeStatementLexParser extends LexParser {
 	public void parseCharacters(Monitor monitor, int start) {
 		startOffset = start;
 		super.parseCharacters(monitor);
+		startOffset = -1;
 	}
 	
 
