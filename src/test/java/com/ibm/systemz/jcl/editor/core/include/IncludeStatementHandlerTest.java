@@ -113,6 +113,20 @@ class IncludeStatementHandlerTest {
 		assertTrue(closed[0]);
 	}
 
+	@Test
+	void continuedIncludeBeforeANullStatementAtTheEndIsLexed() {
+		// the last line is the null statement, with no line end after it
+		String deck = String.join("\n", "//J        JOB 1", "//INC1     INCLUDE MEMBER=SETS,", "//");
+		IncludeStatementHandler handler = new IncludeStatementHandler();
+		JclLexerImpl lexer = new JclLexerImpl(deck.toCharArray(), "/P/JCL/DECK.jcl", handler);
+		JclPrsStream tokens = new JclPrsStream(lexer);
+		lexer.lexer(tokens);
+		assertEquals("//", tokens.getTokenAt(tokens.getSize() - 2).toString());
+
+		IncludeStatement include = handler.parseCpyStmt(deck.toCharArray(), deck.indexOf("//INC1"), lexer, null);
+		assertEquals("SETS", include.getIncludeMember().toString());
+	}
+
 	/** A resource of the stand-in workspace: a project, folder or file at the path. */
 	static IResource resource(String path) {
 		return resource(path, FILES.containsKey(path));

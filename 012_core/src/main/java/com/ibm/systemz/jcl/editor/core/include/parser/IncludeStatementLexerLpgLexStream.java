@@ -220,12 +220,12 @@ public class IncludeStatementLexerLpgLexStream extends LpgLexStream implements I
             if (kind == 102)
             {
                 if (getCharValue(i - 1) == '/')
-                    if (Character.isWhitespace(getCharValue(i+1))) {
+                    if (i + 1 >= getStreamLength() || Character.isWhitespace(getCharValue(i+1))) {
                         for (int colnum = 3; colnum <= 72; colnum++)
                         {
                             // Offset of column colnum on the current line; for example, i = 10 in
                             // column 2 puts column 3 at offset 11.
-                            int cc =getCharValue(i - column + colnum); 
+                            int cc = (i - column + colnum) < getStreamLength() ? getCharValue(i - column + colnum) : '\n'; 
                             if (cc == '\n' || cc == '\r' || colnum == 72)
                                 {kind = 107; break;} 
                             if (!Character.isWhitespace(cc))
