@@ -252,9 +252,9 @@ public class JclParser implements RuleAction, ISectionedParser, JclParsersym {
                     || (k == TK_INSTREAM_DATA && cur.opKind != TK_INSTREAM_DATA_BEGIN && cur.opKind != TK_INSTREAM_DATA)) {
                 cur = new Stmt();
                 cur.from = i;
-                cur.opKind = startsStatement(k) ? k : -1;
+                cur.opKind = startsStatement(k) || k == TK_INSTREAM_DATA ? k : -1;
                 stmts.add(cur);
-                if (!startsStatement(k)) {
+                if (!startsStatement(k) && k != TK_INSTREAM_DATA) {
                     emitError(tok(i), MessageFormat.format(Messages.UNEXPECTED_PARM, tok(i).toString()));
                     cur.opKind = 0;
                 }
