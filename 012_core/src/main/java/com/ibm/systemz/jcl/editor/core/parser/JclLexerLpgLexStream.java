@@ -930,6 +930,7 @@ public class JclLexerLpgLexStream extends SectionedLpgLexStream<JclLexerImpl> im
 				if (Character.isLowerCase(c)) {
 					reportLexicalError(13, startOffset, endOffset, 0, 0,
 							new String[] { Messages.INCORRECT_DISP_STATUS });
+					break;
 				}
 			}
 		}
