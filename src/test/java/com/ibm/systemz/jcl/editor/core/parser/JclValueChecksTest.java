@@ -58,4 +58,9 @@ class JclValueChecksTest {
 		assertEquals("[1:34 The value must be from 0 to 999999., 2:25 The value must be from 0 to 999999., "
 				+ "3:24 The value must be from 0 to 99999999.]", handler.getMessages().toString());
 	}
+
+	@Test
+	void aCondCodePastIntIsReportedOutOfRange() {
+		assertEquals("[2:35 The value must be from 0 to 4095.]", messages("15", "(1,1)", "(99999999999,LT)", "5").toString());
+	}
 }

@@ -18,9 +18,13 @@ public class IntegerLiteralRule extends JclChainedRule {
 			ASTNodeToken tok = (ASTNodeToken) value;
 			// 225: integer literal token kind
 			if (tok.getIToken().getKind() == 225) {
-				// A literal beyond int range, such as 2147483648, throws NumberFormatException
+				// A literal beyond int range, such as 2147483648, is reported as invalid
 				// here.
-				result = validate(Integer.parseInt(tok.toString()));
+				try {
+					result = validate(Integer.parseInt(tok.toString()));
+				} catch (NumberFormatException e) {
+					result = false;
+				}
 			}
 		}
 		return result;
