@@ -60,6 +60,11 @@ class JclValueChecksTest {
 	}
 
 	@Test
+	void aParmValuePastIntIsReportedOutOfRange() {
+		assertEquals("[1:27 The PRTY value must be from 0 to 255.]", messages("99999999999", "(1,1)", "(4,LT)", "5").toString());
+	}
+
+	@Test
 	void aCondCodePastIntIsReportedOutOfRange() {
 		assertEquals("[2:35 The value must be from 0 to 4095.]", messages("15", "(1,1)", "(99999999999,LT)", "5").toString());
 	}

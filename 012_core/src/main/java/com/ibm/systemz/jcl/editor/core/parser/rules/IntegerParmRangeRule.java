@@ -29,8 +29,13 @@ public class IntegerParmRangeRule extends JclValueRule {
 	}
 	
 	protected boolean validate(IntegerLiteral integerLiteral) {
-		// Inclusive bounds. A literal beyond int range throws NumberFormatException.
-		int integer = Integer.parseInt(integerLiteral.getINTEGER_LITERAL().toString());
+		// Inclusive bounds. A literal beyond int range is out of range.
+		int integer;
+		try {
+			integer = Integer.parseInt(integerLiteral.getINTEGER_LITERAL().toString());
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		if (integer < min || integer > max) return false;
 		return true;
 	}
