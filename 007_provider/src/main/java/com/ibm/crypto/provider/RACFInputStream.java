@@ -368,6 +368,9 @@ public class RACFInputStream extends InputStream
                     debug.text(0x4000L, className, stringPool[6], stringPool[4] + label + stringPool[2]);
             }
 
+        } else
+        {
+            throw new IOException("Keyring " + ringName + " could not be read, return code " + recordCount);
         }
         try
         {
