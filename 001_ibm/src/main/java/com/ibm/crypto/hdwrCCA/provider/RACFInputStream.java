@@ -294,6 +294,8 @@ public class RACFInputStream extends InputStream {
         }
       }
       
+    } else {
+      throw new IOException("Keyring " + database + " could not be read, return code " + recordCount);
     }
     
 //	The certificates of all entries are collected first; then the chain of each
