@@ -352,6 +352,8 @@ public class RACFInputStream extends InputStream {
                                    + currentAlias + strings[83]);
                 }
             }
+        } else {
+            throw new IOException("Keyring " + keyringName + " could not be read, return code " + nkeys);
         }
 
         // Collect the certificates of all entries so that chains can be built
