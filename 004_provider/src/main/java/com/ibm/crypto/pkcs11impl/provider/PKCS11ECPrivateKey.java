@@ -363,7 +363,7 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
 		synchronized (SessionManager.synchObj){
 		
 			if (debugKeyCleanup != null || debugSessionObjectCount != null){ 
-				int sessionObjectCount = session.getObjectCount();
+				int sessionObjectCount = (session != null) ? session.getObjectCount() : 0;
 				
 				// Debug check only: each session is expected to hold between zero and two objects.
 				if(sessionObjectCount < 0 || sessionObjectCount > 2){
@@ -377,9 +377,12 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
 					// own session. The field is cleared only after destroyObject returns, so a
 					// failed destroy leaves it set for a later attempt.
 					Session sess = sessionManager.getOpSession();
-					sess.destroyObject(getObject());
-					object = null;
-					sessionManager.releaseSession(sess);
+					try {
+						sess.destroyObject(getObject());
+						object = null;
+					} finally {
+						sessionManager.releaseSession(sess);
+					}
 					
 				} catch (Exception e4) {
 					if (debugKeyCleanup != null || debugSessionObjectCount != null) {
@@ -441,12 +444,12 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
 							System.out.println("PKCS11ECPrivateKey.java:  rm():  Error:  After sessionManager.closeSession(), the reference to the hardware session within the Java Session object is not null.  EXITING.");
 						
 						}//end of inner-most if statement
-
-						// Clearing the field makes any later rm call skip the count and close
-						// steps for a session that is already closed.
-						session = null;
 					
 					}//end of main if statement
+
+					// Clearing the field makes any later rm call skip the count and close
+					// steps, so this key gives its place in the session back only once.
+					session = null;
         
 				}catch (Exception ex){
 				
