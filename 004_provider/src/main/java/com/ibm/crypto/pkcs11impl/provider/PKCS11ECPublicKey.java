@@ -393,12 +393,11 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 													+ "object is not null.  EXITING.");
 								}
 							}
-
-							// Dropping the reference makes a later rm() skip the decrement and
-							// close steps for this session.
-							session = null;
 						}
 					}
+					// Dropping the reference makes a later rm() skip the decrement and
+					// close steps for this session.
+					session = null;
 
 				} catch (Exception ex) {
 					if ((PKCS11ECPublicKey.debugKeyCleanup != null)
