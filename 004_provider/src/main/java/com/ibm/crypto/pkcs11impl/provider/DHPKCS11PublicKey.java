@@ -618,9 +618,8 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
 							}
 						}
 						// End DEBUG code.
-
-			    		session = null;
 			    	}
+			    	session = null;
 				} // try
 				catch (Exception ex) {
 					// Begin DEBUG code...
