@@ -6,6 +6,7 @@ import com.ibm.security.krb5.internal.crypto.Confounder;
 import com.ibm.security.krb5.internal.crypto.Des3EType;
 
 import java.io.ByteArrayOutputStream;
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -126,7 +127,7 @@ class ByteArrayWrapToken extends WrapToken
             byte[] plain = privacy ? seal(parts.getData(), Cipher.DECRYPT_MODE) : parts.getData();
 
             byte[] checksum = new TokenEncryptor(parts.getHeader(), plain, this.key3, KG_USAGE_SIGN, true).encrypt();
-            if (!Arrays.equals(checksum, parts.getChecksum()))
+            if (!MessageDigest.isEqual(checksum, parts.getChecksum()))
             {
                 I18NException.throwGSSException(GSSException.BAD_MIC, 0, "checksum");
             }
