@@ -4,7 +4,7 @@ import com.ibm.security.jgss.i18n.I18NException;
 import com.ibm.security.krb5.EncryptionKey;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
+import java.security.MessageDigest;
 
 import org.ietf.jgss.GSSException;
 import org.ietf.jgss.MessageProp;
@@ -199,7 +199,7 @@ class KrbWrapToken extends KrbMessageToken
             debug.out(10, decodedStrings[13]);
             debug.out(10, decodedStrings[9] + algName);
         }
-        if (!Arrays.equals(computedChecksum, receivedChecksum) ) {
+        if (!MessageDigest.isEqual(computedChecksum, receivedChecksum) ) {
 			if (debug.on(10)) {
 				debug.out(10, decodedStrings[15]);
 				debug.out(10, receivedChecksum);
