@@ -8,7 +8,7 @@ import com.ibm.security.krb5.KrbException;
 import com.ibm.security.krb5.internal.crypto.Decryptor;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
+import java.security.MessageDigest;
 
 import org.ietf.jgss.GSSException;
 import org.ietf.jgss.MessageProp;
@@ -396,7 +396,7 @@ class WrapToken2 extends KerberosToken {
 			0,
 			messages[27]);
 		}
-		if (!Arrays.equals(checksum, micBytes))
+		if (!MessageDigest.isEqual(checksum, micBytes))
 		{
 		    if (debug.on(10)) {
 			debug.out(10,
