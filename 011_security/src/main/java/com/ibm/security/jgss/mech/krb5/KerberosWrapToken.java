@@ -290,7 +290,7 @@ class KerberosWrapToken extends WrapToken
 
             // Finally compare the checksum calculated on the incoming token
             //  with the computed above.
-            if (!Arrays.equals(generatedChecksum, tkn_parts.getChecksum()))
+            if (!MessageDigest.isEqual(generatedChecksum, tkn_parts.getChecksum()))
             {
 
                 I18NException.throwGSSException(GSSException.BAD_MIC, 0,
