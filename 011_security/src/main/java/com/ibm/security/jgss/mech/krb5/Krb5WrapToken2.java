@@ -4,7 +4,7 @@ import com.ibm.security.jgss.i18n.I18NException;
 import com.ibm.security.krb5.EncryptionKey;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
+import java.security.MessageDigest;
 
 import org.ietf.jgss.GSSException;
 import org.ietf.jgss.MessageProp;
@@ -148,7 +148,7 @@ class Krb5WrapToken2 extends KrbMessageToken {
          debug.out(10, strings[7] + saltUsage);
       }
 
-      if (Arrays.equals(computedMic, this.expectedMic) == true) {
+      if (MessageDigest.isEqual(computedMic, this.expectedMic) == true) {
          return;
       }
       if (debug.on(10)) {
