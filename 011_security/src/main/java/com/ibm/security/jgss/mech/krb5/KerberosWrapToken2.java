@@ -7,7 +7,7 @@ import com.ibm.security.krb5.EncryptionKey;
 import com.ibm.security.krb5.KrbException;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
+import java.security.MessageDigest;
 
 import org.ietf.jgss.GSSException;
 import org.ietf.jgss.MessageProp;
@@ -431,7 +431,7 @@ extends KerberosToken
                                         messages[33]);
                 }
 
-                if (!Arrays.equals(checksumBytes, givenChecksum)) {
+                if (!MessageDigest.isEqual(checksumBytes, givenChecksum)) {
                     if (debug.on(10)) {
                         debug.out(10, messages[29]);
                         debug.out(10, givenChecksum);
