@@ -51,7 +51,10 @@ public class JclValueRule extends JclChainedRule {
 	 */
 	protected boolean validate(int integer) { return true; }
 	
-	protected boolean validate(IntegerLiteral integerLiteral) { return validate(Integer.parseInt(integerLiteral.toString())); }
+	protected boolean validate(IntegerLiteral integerLiteral) {
+		// A literal beyond int range fails as a value out of range.
+		try { return validate(Integer.parseInt(integerLiteral.toString())); } catch (NumberFormatException e) { return false; }
+	}
 	
 	protected boolean validate(String stringLiteral) { return true; }
 	
