@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the copyright class loads; its text is an emptied table, so it decodes to nothing. */
+/** The copyright class loads; its text is an emptied table, so it decodes to nothing. */
 class CopyrightTest {
 
     @Test

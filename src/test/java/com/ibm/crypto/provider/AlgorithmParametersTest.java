@@ -21,7 +21,7 @@ import javax.crypto.spec.PBEParameterSpec;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: AlgorithmParameters encode as the JDK's do; the generators. */
+/** AlgorithmParameters encode as the JDK's do; the generators. */
 class AlgorithmParametersTest {
 
     private final Provider p = IBMJCE.getInstance();

@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the block ciphers, their modes and AES key wrap, against the JDK's provider. */
+/** The block ciphers, their modes and AES key wrap, against the JDK's provider. */
 class CipherBlockTest {
 
     private final Provider p = IBMJCE.getInstance();

@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: wrap and unwrap of a secret key through a cipher of this provider (ConstructKeys rebuilds it). */
+/** Wrap and unwrap of a secret key through a cipher of this provider (ConstructKeys rebuilds it). */
 class CipherWrapTest {
 
     @Test

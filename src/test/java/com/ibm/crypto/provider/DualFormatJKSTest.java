@@ -12,7 +12,7 @@ import java.security.cert.Certificate;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: KeyStore JKS (JavaKeyStore$DualFormatJKS over FallbackKeyStore, handing on to the JDK's JKS).
+ * KeyStore JKS (JavaKeyStore$DualFormatJKS over FallbackKeyStore, handing on to the JDK's JKS).
  * The file reads back here and in the JDK's JKS; a wrong password is refused. The fallback to PKCS12
  * stays off: its setting is compared with an emptied value.
  */

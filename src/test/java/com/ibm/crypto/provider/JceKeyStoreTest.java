@@ -13,7 +13,7 @@ import javax.crypto.KeyGenerator;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: KeyStore JCEKS. Trusted certificates are held; private keys, sealed secret keys and
+ * KeyStore JCEKS. Trusted certificates are held; private keys, sealed secret keys and
  * the keyed digest of store/load stop at the emptied name tables (JceKeyStore, KeyProtector2).
  */
 class JceKeyStoreTest {

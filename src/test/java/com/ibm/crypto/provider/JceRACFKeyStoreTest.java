@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import com.ibm.crypto.provider.safkeyring.Handler;
 
 /**
- * Job 4: KeyStore JCERACFKS and the safkeyring URL. RACF (JNI, z/OS) reports itself unavailable here;
+ * KeyStore JCERACFKS and the safkeyring URL. RACF (JNI, z/OS) reports itself unavailable here;
  * a safkeyring URL opens a RACFInputStream, which stops at its hidden digest name before it asks RACF.
  * The keystore holds certificates; its keyed digest is hidden, so store stops.
  */

@@ -12,7 +12,7 @@ import javax.crypto.interfaces.DHPublicKey;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: DH and ECDH agree on both sides and match the JDK's result. */
+/** DH and ECDH agree on both sides and match the JDK's result. */
 class KeyAgreementTest {
 
     private final Provider p = IBMJCE.getInstance();

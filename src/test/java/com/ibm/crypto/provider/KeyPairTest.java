@@ -23,7 +23,7 @@ import javax.crypto.spec.DHParameterSpec;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: KeyPairGenerator and KeyFactory for DSA, DH, EC and RSA. */
+/** KeyPairGenerator and KeyFactory for DSA, DH, EC and RSA. */
 class KeyPairTest {
 
     private final Provider p = IBMJCE.getInstance();

@@ -12,7 +12,7 @@ import javax.crypto.SecretKey;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: key protection. A key is sealed in a SealedObjectForKeyProtector; reading it back installs the
+ * Key protection. A key is sealed in a SealedObjectForKeyProtector; reading it back installs the
  * serial-input filter (FilterInstaller, ArrayLengthFilter), whose class stops at the hidden name of its
  * filter property. The sealed parameters and the protectors' digests are looked up under hidden names.
  */

@@ -8,7 +8,7 @@ import java.util.HexFormat;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: MessageDigest MD4 through the provider (RFC 1320 test suite). */
+/** MessageDigest MD4 through the provider (RFC 1320 test suite). */
 class MD4Test {
 
     @Test

@@ -10,7 +10,7 @@ import javax.crypto.Mac;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: the Hmac services are registered, and each stops in its constructor
+ * The Hmac services are registered, and each stops in its constructor
  * at the emptied name table (digest and provider names are hidden).
  */
 class MacTest {

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: KeyStore PKCS12, PKCS12S, PKCS12V2. A PKCS#12 file written by the JDK loads here; storing
+ * KeyStore PKCS12, PKCS12S, PKCS12V2. A PKCS#12 file written by the JDK loads here; storing
  * stops at the hidden MAC algorithm, PKCS12S at a hidden property name, PKCS12V2 takes no certificates.
  */
 class PKCS12KeyStoreTest {

@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: KeyGenerator and SecretKeyFactory for the secret-key algorithms and PBKDF2. */
+/** KeyGenerator and SecretKeyFactory for the secret-key algorithms and PBKDF2. */
 class SecretKeyTest {
 
     private final Provider p = IBMJCE.getInstance();

@@ -9,7 +9,7 @@ import java.security.SecureRandom;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8: the Hash_DRBG services are registered and stop at their hidden
+ * The Hash_DRBG services are registered and stop at their hidden
  * digest and provider names.
  */
 class SecureRandomTest {

@@ -13,7 +13,7 @@ import java.security.spec.ECGenParameterSpec;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: signatures made here verify with the JDK's provider and back. */
+/** Signatures made here verify with the JDK's provider and back. */
 class SignatureTest {
 
     private final Provider p = IBMJCE.getInstance();

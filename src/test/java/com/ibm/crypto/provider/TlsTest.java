@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9: TLS key derivation. */
+/** TLS key derivation. */
 class TlsTest {
 
     private final Provider p = IBMJCE.getInstance();

@@ -20,7 +20,7 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: CertificateFactory X.509. Certificates and CRLs are read from DER streams, the certificates of
+ * CertificateFactory X.509. Certificates and CRLs are read from DER streams, the certificates of
  * a PKCS#7 path too. CertPath objects stop at the hidden name of their implementation class.
  */
 class X509FactoryTest {

@@ -19,7 +19,7 @@ import javax.crypto.Cipher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
-/** Job 2: the card services are registered; without the card a request ends at HIKM, which reports it absent. */
+/** The card services are registered; without the card a request ends at HIKM, which reports it absent. */
 class CardServicesTest {
 
     private final Provider provider = new IBMJCECCA();

@@ -13,7 +13,7 @@ import javax.crypto.spec.PBEParameterSpec;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: key protection of the card's key store, and RACF key rings (no z/OS host here). */
+/** Key protection of the card's key store, and RACF key rings (no z/OS host here). */
 class KeyProtectionTest {
 
     @Test

@@ -12,7 +12,7 @@ import javax.crypto.spec.IvParameterSpec;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the software services of the hardware provider, through the JDK's security API. */
+/** The software services of the hardware provider, through the JDK's security API. */
 class SoftwareServicesTest {
 
     private final Provider provider = new IBMJCECCA();

@@ -18,7 +18,7 @@ import org.osgi.framework.BundleContext;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: the plug-in class is started and stopped the way the OSGi framework does it (here a
+ * The plug-in class is started and stopped the way the OSGi framework does it (here a
  * bundle and its context made by the test do the framework's part); its log and its Trace
  * switches work.
  */

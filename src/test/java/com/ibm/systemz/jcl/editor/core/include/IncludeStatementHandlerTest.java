@@ -33,7 +33,7 @@ import org.eclipse.core.runtime.Path;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: an INCLUDE statement, read by IncludeStatementHandler while the JCL is lexed, is resolved
+ * An INCLUDE statement, read by IncludeStatementHandler while the JCL is lexed, is resolved
  * by IncludeProviderManager and DefaultIncludeProvider in the project of the deck, with the
  * libraries of the deck's JCLLIB statement. The Eclipse workspace is the host: a small stand-in
  * workspace serves the files here.

@@ -10,7 +10,7 @@ import com.ibm.systemz.jcl.editor.core.parser.JclParseUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: every JCL keyword is found with its token kind; a word that is no keyword gets none.
+ * Every JCL keyword is found with its token kind; a word that is no keyword gets none.
  */
 class JclKWLexerTest {
 

@@ -15,7 +15,7 @@ import org.eclipse.jface.text.Region;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: the node at an offset, as the editor's locator finds it (JclASTNodeLocator), and the
+ * The node at an offset, as the editor's locator finds it (JclASTNodeLocator), and the
  * nodes that cover a range of tokens (JclParserImpl's region visitor).
  */
 class JclASTNodeLocatorTest {

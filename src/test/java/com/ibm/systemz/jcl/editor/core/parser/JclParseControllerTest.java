@@ -27,7 +27,7 @@ import java.util.Objects;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: JclParseController, as the editor calls it, lexes and parses a JCL job into its node
+ * JclParseController, as the editor calls it, lexes and parses a JCL job into its node
  * tree; a syntax error is reported with its position, and the parse goes on after it.
  */
 class JclParseControllerTest {

@@ -19,7 +19,7 @@ import org.eclipse.jface.text.Region;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: after an edit, the changed statement is re-parsed from the new token stream
+ * After an edit, the changed statement is re-parsed from the new token stream
  * (JclPrsStream's affected token range, JclParserImpl.reparse): its nodes are new, the rest of the
  * tree stays as it was.
  */

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: the AST nodes check their values while the parser builds them: values out of range
+ * The AST nodes check their values while the parser builds them: values out of range
  * (MSGLEVEL, PRTY, BUFNO, COND codes, the output limits LINES, BYTES, CARDS, PAGES) give their
  * messages at the value, good values give none.
  */

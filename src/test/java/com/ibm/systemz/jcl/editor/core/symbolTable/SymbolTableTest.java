@@ -16,7 +16,7 @@ import lpg.runtime.IToken;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: SymbolTableImpl records the names SET statements and PROC statements declare, and
+ * SymbolTableImpl records the names SET statements and PROC statements declare, and
  * ReferenceResolverVisitor ties each &-reference to its declaration.
  */
 class SymbolTableTest {

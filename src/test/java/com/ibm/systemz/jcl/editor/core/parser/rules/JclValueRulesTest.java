@@ -23,7 +23,7 @@ import lpg.runtime.PrsStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: the value rules accept values in range and report those outside, as the AST nodes apply
+ * The value rules accept values in range and report those outside, as the AST nodes apply
  * them through the parser while they are built.
  */
 class JclValueRulesTest {
