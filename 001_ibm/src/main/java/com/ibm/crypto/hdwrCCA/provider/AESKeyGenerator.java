@@ -585,7 +585,7 @@ public final class AESKeyGenerator extends KeyGeneratorSpi
         byte[] reserved = new byte[8];
 
         byte[] resultVerbCode = new byte[64];
-        byte[] alteredKeyBlockOrCVPAddr = (byte[]) resultVerbCode.clone();
+        byte[] alteredKeyBlockOrCVPAddr = resultVerbCode.clone();
 
         byte[] result = null;
 

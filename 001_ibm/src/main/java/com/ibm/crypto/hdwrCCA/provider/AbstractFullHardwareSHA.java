@@ -263,7 +263,7 @@ extends MessageDigestSpi implements Cloneable
   public Object clone() {
     try {
       AbstractFullHardwareSHA sha = (AbstractFullHardwareSHA) super.clone();
-      sha.buffer =  (byte[]) buffer.clone();
+      sha.buffer =  buffer.clone();
       sha.bufferLength = bufferLength;
       sha.hardwareDigest  = JITFullHardwareDigest.getDigest(algorithm);
       byte[] state = new byte[initialState.length];

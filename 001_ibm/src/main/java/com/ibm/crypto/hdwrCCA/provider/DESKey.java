@@ -58,7 +58,7 @@ implements SecretKey {
                 throw new InvalidKeyException(strings[50]);
             }
             this.key = null;
-            this.icsfToken = (byte[])keyMaterial.clone();
+            this.icsfToken = keyMaterial.clone();
             this.ckdsLabel = null;
         } else if (strings[25].equals(this.keyType)) {
             if (keyMaterial == null || keyMaterial.length == 0) {
@@ -112,7 +112,7 @@ implements SecretKey {
             debug.entry(Debug.TYPE_PUBLIC, className, strings[7]);
         }
         if (strings[35].equals(this.keyType)) {
-            result = (byte[])this.key.clone();
+            result = this.key.clone();
         } else if (strings[18].equals(this.keyType)) {
             try {
                 result = this.getToken();
@@ -140,9 +140,9 @@ implements SecretKey {
         }
         if (strings[29].equals(this.keyType)) {
             if (debug != null) {
-                debug.exit(Debug.TYPE_PUBLIC, className, strings[22], (byte[])this.icsfToken.clone());
+                debug.exit(Debug.TYPE_PUBLIC, className, strings[22], this.icsfToken.clone());
             }
-            return (byte[])this.icsfToken.clone();
+            return this.icsfToken.clone();
         }
         if (debug != null) {
             debug.text(Debug.TYPE_PUBLIC, className, strings[22], strings[6]);
@@ -157,9 +157,9 @@ implements SecretKey {
         }
         if (strings[25].equals(this.keyType)) {
             if (debug != null) {
-                debug.exit(Debug.TYPE_PUBLIC, className, strings[38], (byte[])this.ckdsLabel.clone());
+                debug.exit(Debug.TYPE_PUBLIC, className, strings[38], this.ckdsLabel.clone());
             }
-            return (byte[])this.ckdsLabel.clone();
+            return this.ckdsLabel.clone();
         }
         if (debug != null) {
             debug.text(Debug.TYPE_PUBLIC, className, strings[38], strings[12]);
@@ -292,17 +292,17 @@ implements SecretKey {
         }
         s.defaultReadObject();
         if (strings[20].equals(this.keyType)) {
-            this.key = (byte[])this.key.clone();
+            this.key = this.key.clone();
             this.icsfToken = null;
             this.ckdsLabel = null;
         } else if (strings[29].equals(this.keyType)) {
             this.key = null;
-            this.icsfToken = (byte[])this.icsfToken.clone();
+            this.icsfToken = this.icsfToken.clone();
             this.ckdsLabel = null;
         } else if (strings[25].equals(this.keyType)) {
             this.key = null;
             this.icsfToken = null;
-            this.ckdsLabel = (byte[])this.ckdsLabel.clone();
+            this.ckdsLabel = this.ckdsLabel.clone();
         }
         if (debug != null) {
             debug.exit(8192L, className, strings[34]);

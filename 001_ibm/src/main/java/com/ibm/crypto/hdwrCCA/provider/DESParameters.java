@@ -33,7 +33,7 @@ public final class DESParameters extends AlgorithmParametersSpi {
 
             throw new InvalidParameterSpecException(strings[19]);
          } else {
-            this.iv = (byte[])ivBytes.clone();
+            this.iv = ivBytes.clone();
             if(debug != null) {
                debug.exit(Debug.TYPE_FINE, debugClass, strings[17]);
             }

@@ -476,7 +476,7 @@ public class DESedeKey implements SecretKey {
         
         for (int x=1; x < v.length; x++)
         {
-            hashedval += (int) (v[x] * x) ;   
+            hashedval += v[x] * x ;   
         }
          
         hashedval = (hashedval ^ strings[32].hashCode());  

@@ -133,7 +133,7 @@ public DESedeKeySpec(byte[] key, int offset, String type)
  */
 public byte[] getKey()
 {
-    return ((byte[])(byte[])this.key.clone());
+    return this.key.clone();
 }
 
 /**

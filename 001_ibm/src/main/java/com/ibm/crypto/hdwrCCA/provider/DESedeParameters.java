@@ -37,7 +37,7 @@ public final class DESedeParameters extends AlgorithmParametersSpi
                 }
                 throw new InvalidParameterSpecException(DESedeParameters.strings[7]);
             }
-            this.iv = (byte[])iv.clone();
+            this.iv = iv.clone();
             if (DESedeParameters.debug != null) {
                 DESedeParameters.debug.exit(Debug.TYPE_FINE, DESedeParameters.debugTag, DESedeParameters.strings[13]);
             }

@@ -1031,7 +1031,7 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
           atstring_str = encoder.encodeBuffer(atstring);
         }
         String cdata_str = stringTable[21];
-        int size = (int)cdata_len.getValue();
+        int size = cdata_len.getValue();
         if (0 < size) {
           byte[] returnedData = new byte[size];
           for (int jndex = 0; jndex < returnedData.length; jndex++) {
@@ -1101,7 +1101,7 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
       // Dump debug info
       if (null != debug) {
         String cdata_str = stringTable[21];
-        int size = (int)cdata_len.getValue();
+        int size = cdata_len.getValue();
         if (0 < size) {
           byte[] returnedData = new byte[size];
           for (int jndex = 0; jndex < returnedData.length; jndex++) {
@@ -1151,7 +1151,7 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
     }
 
     // Save the data
-    int size = (int)cdata_len.getValue();
+    int size = cdata_len.getValue();
     optionalDataLength = size;
     optionalData = new byte[optionalDataLength];
     for (int index = 0; index < optionalData.length; index++) {

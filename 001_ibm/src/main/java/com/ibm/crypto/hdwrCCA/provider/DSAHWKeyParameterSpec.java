@@ -94,7 +94,7 @@ public class DSAHWKeyParameterSpec
             }
             attributes = new DSAKeyHWAttributes(attribute, (byte)3);
             this.keySize = keySize;
-            this.label = label == null ? null : (byte[])label.clone();
+            this.label = label == null ? null : label.clone();
             dsaParamSpec = null;
             if(debug != null)
                 debug.exit(Debug.TYPE_PUBLIC, className, _strs[17]);
@@ -180,7 +180,7 @@ public class DSAHWKeyParameterSpec
             attributes = new DSAKeyHWAttributes(attribute, (byte)3);
             dsaParamSpec = new DSAParameterSpec(p, q, g);
             keySize = p.bitLength();
-            this.label = label == null ? null : (byte[])label.clone();
+            this.label = label == null ? null : label.clone();
             if(debug != null)
                 debug.exit(Debug.TYPE_PUBLIC, className, _strs[17]);
         }
@@ -251,7 +251,7 @@ public class DSAHWKeyParameterSpec
             attributes = new DSAKeyHWAttributes((byte)0, (byte)3);
             dsaParamSpec = new DSAParameterSpec(p, q, g);
             keySize = p.bitLength();
-            this.label = label == null ? null : (byte[])label.clone();
+            this.label = label == null ? null : label.clone();
             if(debug != null)
                 debug.exit(Debug.TYPE_PUBLIC, className, _strs[17]);
         }
@@ -292,7 +292,7 @@ public class DSAHWKeyParameterSpec
             attributes = new DSAKeyHWAttributes(attribute, (byte)3);
             dsaParamSpec = paramSpec;
             keySize = paramSpec.getP().bitLength();
-            this.label = label == null ? null : (byte[])label.clone();
+            this.label = label == null ? null : label.clone();
             if(debug != null)
                 debug.exit(Debug.TYPE_PUBLIC, className, _strs[17]);
         }
@@ -324,7 +324,7 @@ public class DSAHWKeyParameterSpec
         if(debug != null)
             debug.entry(Debug.TYPE_PUBLIC, className, _strs[0]);
         if(label != null)
-            copy = (byte[])label.clone();
+            copy = label.clone();
         if(debug != null)
             debug.exit(Debug.TYPE_PUBLIC, className, _strs[3], copy);
         return copy;

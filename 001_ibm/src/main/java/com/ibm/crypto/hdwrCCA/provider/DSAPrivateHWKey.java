@@ -219,13 +219,13 @@ public final class DSAPrivateHWKey extends PrivateKeyInfo implements Serializabl
                                    (DSAParams)null);
                     return null;
                 }
-                DSAParameterSpec spec = (DSAParameterSpec)
+                DSAParameterSpec spec =
                 algParams.getParameterSpec(DSAParameterSpec.class);
                 if (debug != null)
                     debug.exit(Debug.TYPE_PUBLIC,
                                className,
                                stringTable[35],
-                               (DSAParameterSpec)spec);
+                               spec);
                 return spec;
             }
         } catch (InvalidParameterSpecException e) {

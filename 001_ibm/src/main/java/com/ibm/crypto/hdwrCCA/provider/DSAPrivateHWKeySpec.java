@@ -86,7 +86,7 @@ public class DSAPrivateHWKeySpec
             Object[] args = new Object[] { label, paramSpec, new Byte(SP) };
             DSAPrivateHWKeySpec.debug.entry(Debug.TYPE_PUBLIC, DSAPrivateHWKeySpec.className, DSAPrivateHWKeySpec.stringTable[2], args);
         }
-        this.label = (byte[])label.clone();
+        this.label = label.clone();
         // a non-zero SP value is not kept; the attributes are always created with 0
         if (SP != (byte) 0) {
 
@@ -103,7 +103,7 @@ public class DSAPrivateHWKeySpec
 
 
     public byte[] getLabel() {
-        byte[] labelCopy = (byte[])this.label.clone();
+        byte[] labelCopy = this.label.clone();
 
         if (DSAPrivateHWKeySpec.debug != null) {
             DSAPrivateHWKeySpec.debug.entry(Debug.TYPE_PUBLIC,DSAPrivateHWKeySpec.className, DSAPrivateHWKeySpec.stringTable[4]);

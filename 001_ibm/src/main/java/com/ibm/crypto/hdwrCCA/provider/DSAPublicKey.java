@@ -231,7 +231,7 @@ final class DSAPublicKey extends X509Key implements java.security.interfaces.DSA
             AlgorithmParameters algParameters = this.algid.getAlgParameters();
 
             if (algParameters != null) {
-                DSAParameterSpec parameterSpec = (DSAParameterSpec) algParameters.getParameterSpec(java.security.spec.DSAParameterSpec.class);
+                DSAParameterSpec parameterSpec = algParameters.getParameterSpec(java.security.spec.DSAParameterSpec.class);
 
                 if (DSAPublicKey.debug != null) {
                     DSAPublicKey.debug.exit(Debug.TYPE_PUBLIC,

@@ -132,7 +132,7 @@ public class ECPrivateHWKeySpec
       }
       throw exception;
     }
-    this.token = ((byte[])token.clone());
+    this.token = token.clone();
     this.params = params;
     this.attributes = new ECHWKeyAttributes(keyType, keyUsage);
     if (debug != null)
@@ -145,7 +145,7 @@ public class ECPrivateHWKeySpec
       debug.entry(Debug.TYPE_PUBLIC, className, messages[3]);
       debug.exit(Debug.TYPE_PUBLIC, className, messages[4], this.token);
     }
-    return this.token != null ? (byte[])this.token.clone() : null;
+    return this.token != null ? this.token.clone() : null;
   }
 
   public ECHWKeyAttributes getAttributes()

@@ -330,7 +330,7 @@ public final class ECPublicKey extends X509Key implements
 			debug.entry(Debug.TYPE_PUBLIC, className, decodedStrings[3]);
 			debug.exit(Debug.TYPE_PUBLIC, className, decodedStrings[5], token);
 		}
-		return token != null ? (byte[]) token.clone() : null;
+		return token != null ? token.clone() : null;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class KDFParameterSpec
     }
     byte[] temp = null;
     if (sharedInfo != null) {
-      temp = (byte[])sharedInfo.clone();
+      temp = sharedInfo.clone();
       if ((temp.length < 8) || (temp.length > 64)) {
         IllegalArgumentException iae = new IllegalArgumentException(messages[12]);
         if (debug != null) {
@@ -129,7 +129,7 @@ public class KDFParameterSpec
   {
     byte[] temp = null;
     if (this.sharedInfo != null) {
-      temp = (byte[])this.sharedInfo.clone();
+      temp = this.sharedInfo.clone();
     }
     if (debug != null) {
       debug.exit(Debug.TYPE_PUBLIC, className, messages[1], temp);

@@ -437,7 +437,7 @@ final class KeyBlobEncoder
 		 // max buffer size (in), token length in bytes (out)
 		hikmNativeInteger maxSize_TKBL = new hikmNativeInteger(bufferSize);
 		
-		byte capabilitiesCopy[] = (byte[])userOnlyCapabilities.clone();
+		byte capabilitiesCopy[] = userOnlyCapabilities.clone();
 		
 		// Dump parameters for the CSNDPKBJ call
 		if (null != debug) {
@@ -568,7 +568,7 @@ final class KeyBlobEncoder
 		// Length of the supplied blob
 		hikmNativeInteger result_TKBL_len = new hikmNativeInteger(TKBL.length);
 		
-		byte[] TKBL_copy = (byte[])TKBL.clone();
+		byte[] TKBL_copy = TKBL.clone();
 
 		if (CharsetConverter.getCustomOk())
 			TKBL_copy = CharsetConverter.convertLatin1ToCustomChecked(TKBL_copy);

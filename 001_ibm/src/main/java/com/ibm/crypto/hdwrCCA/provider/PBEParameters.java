@@ -35,7 +35,7 @@ public final class PBEParameters
       }
       throw new InvalidParameterSpecException(strings[4]);
     }
-    this.salt = ((byte[])((PBEParameterSpec)paramSpec).getSalt().clone());
+    this.salt = ((PBEParameterSpec)paramSpec).getSalt().clone();
     this.iterationCount = ((PBEParameterSpec)paramSpec).getIterationCount();
     if (debug != null) {
       debug.exit(Debug.TYPE_FINE, debugTag, strings[12]);

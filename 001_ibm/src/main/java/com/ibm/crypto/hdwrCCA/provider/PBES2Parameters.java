@@ -261,7 +261,7 @@ abstract class PBES2Parameters
       }
       throw localInvalidParameterSpecException;
     }
-    this.salt = ((byte[])((PBEParameterSpec)paramAlgorithmParameterSpec).getSalt().clone());
+    this.salt = ((PBEParameterSpec)paramAlgorithmParameterSpec).getSalt().clone();
     this.iterationCount = ((PBEParameterSpec)paramAlgorithmParameterSpec).getIterationCount();
     this.paramSpec = ((PBEParameterSpec)paramAlgorithmParameterSpec).getParameterSpec();
     if (debug != null) {

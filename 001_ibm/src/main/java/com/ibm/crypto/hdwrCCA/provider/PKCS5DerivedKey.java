@@ -246,7 +246,7 @@ class PKCS5DerivedKey implements SecretKey {
 			debug.entry(Debug.TYPE_PUBLIC, className, strings[4]);
 			debug.exit(Debug.TYPE_PUBLIC, className, strings[2], null);
 		}
-		return (byte[])key.clone();
+		return key.clone();
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class PKCS5DerivedKeySpec implements KeySpec
     }
 
     // Save the password.
-    this.password = (char[])password.clone();
+    this.password = password.clone();
 
     if ((algorithm == null) || (algorithm.length() == 0))
     {
@@ -162,9 +162,9 @@ public class PKCS5DerivedKeySpec implements KeySpec
     if (debug != null)      // Intrusive enter here
     {
 debug.entry(Debug.TYPE_PUBLIC, className, strings[18]);
-      debug.exit(Debug.TYPE_PUBLIC, className, strings[31], (char[])password.clone());
+      debug.exit(Debug.TYPE_PUBLIC, className, strings[31], password.clone());
     }
-    return (char[])password.clone();
+    return password.clone();
   }
 
 
@@ -178,9 +178,9 @@ debug.entry(Debug.TYPE_PUBLIC, className, strings[18]);
     if (debug != null)      // Intrusive enter here
     {
 debug.entry(Debug.TYPE_PUBLIC, className, strings[2]);
-      debug.exit(Debug.TYPE_PUBLIC, className, strings[15], (byte[])salt.clone());
+      debug.exit(Debug.TYPE_PUBLIC, className, strings[15], salt.clone());
     }
-    return (byte[])salt.clone();
+    return salt.clone();
   }
 
 

@@ -93,7 +93,7 @@ public class PKCS5KeySpec implements KeySpec {
     // Set password.
     //
     if ((pass != null) && (pass.length != 0)) {
-      password = (char[]) pass.clone();
+      password = pass.clone();
     } else {
       if (debug != null)
         debug.text(Debug.TYPE_PUBLIC, className, strings[6], strings[0]);
@@ -125,10 +125,10 @@ public class PKCS5KeySpec implements KeySpec {
   public final char[] getPassword() {
     if (debug != null) {
       debug.entry(Debug.TYPE_PUBLIC, className, strings[2]);
-      debug.exit(Debug.TYPE_PUBLIC, className, strings[5], (char[])password.clone());
+      debug.exit(Debug.TYPE_PUBLIC, className, strings[5], password.clone());
     }
 
-    return (char[])password.clone();
+    return password.clone();
   }
 
   /**

@@ -237,7 +237,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
                     KeyPairUtils keypairutils = new KeyPairUtils();
                     RSAKeyHWAttributes rsakeyhwattributes = new RSAKeyHWAttributes((byte) 2, (byte) 4);
                     keypairutils.initializeRSA(((RSAPrivateKey) pkcs8PrivateKey).getPrivateExponent().bitLength(), null,
-                            (RSAKeyHWAttributes) rsakeyhwattributes, null, pairAlgorithm());
+                            rsakeyhwattributes, null, pairAlgorithm());
                     return (RSAPrivateHWKey) keypairutils.generatePrivateHWKey(publickey, pkcs8PrivateKey);
                 } catch (NoSuchAlgorithmException nosuchalgorithmexception) {
                     if (debug != null) {
@@ -291,7 +291,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
                  bitSize = 8 * modulusBytes.length;
             else
                  bitSize = modulus.bitLength();
-            hwKeyPairUtils.initializeRSA(bitSize, null, (RSAKeyHWAttributes) new RSAKeyHWAttributes(
+            hwKeyPairUtils.initializeRSA(bitSize, null, new RSAKeyHWAttributes(
                     (byte) 2, (byte) 4), null, pairAlgorithm());  
             return (RSAPrivateHWKey) hwKeyPairUtils.generatePrivateHWKey(publickey, privatekey);
         } catch (NoSuchAlgorithmException nosuchalgorithmexception) {
@@ -379,7 +379,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
         }
         try {
             if (key instanceof java.security.interfaces.RSAPublicKey) {
-                translated = key instanceof RSAPublicKey ? key : engineGeneratePublic((RSAPublicKeySpec) engineGetKeySpec(key, java.security.spec.RSAPublicKeySpec.class));
+                translated = key instanceof RSAPublicKey ? key : engineGeneratePublic(engineGetKeySpec(key, java.security.spec.RSAPublicKeySpec.class));
                 if (debug != null) {
                     debug.exit(Debug.TYPE_FINE, className, strings[16], translated);
                 }

@@ -129,7 +129,7 @@ public class RSAKeyParameterSpec implements AlgorithmParameterSpec {
 			
 		hwAttributes = new RSAKeyHWAttributes(cryptographicEnabled, signatureEnabled);
 		keySize = bitLength;
-		token = label == null ? null : (byte[])label.clone();
+		token = label == null ? null : label.clone();
 		if (debug != null) debug.exit(Debug.TYPE_PUBLIC, sourceClass, strings[15], new String(HardwareCapabilities.getICSFlevel()+ strings[3]+is4096Supported+""));
 	}
 
@@ -303,7 +303,7 @@ public class RSAKeyParameterSpec implements AlgorithmParameterSpec {
 	 * @return byte[] token.
 	 */
 	public byte[] getToken(){
-		byte[] tokenClone = token == null ? null : (byte[])token.clone();
+		byte[] tokenClone = token == null ? null : token.clone();
 		try {
 			if (debug != null)
 			    {

@@ -16,7 +16,7 @@ public class RSAPrivateHWKeySpec implements KeySpec
   public RSAPrivateHWKeySpec(byte[] token, byte keyRepresentation)
   { if(debug != null) 
       debug.entry(Debug.TYPE_PUBLIC, className, strings[2], token, new Byte(keyRepresentation));
-    this.token = (byte[])token.clone();
+    this.token = token.clone();
     if((keyRepresentation != 0) &&
        (keyRepresentation != 1) &&
        (keyRepresentation != 2))
@@ -40,7 +40,7 @@ public class RSAPrivateHWKeySpec implements KeySpec
          debug.entry(Debug.TYPE_PUBLIC, className, strings[6], oa);
     }
       
-    this.token = (byte[])token.clone();
+    this.token = token.clone();
     if((keyRepresentation != 0) &&
        (keyRepresentation != 1) &&
        (keyRepresentation != 2))
@@ -65,7 +65,7 @@ public class RSAPrivateHWKeySpec implements KeySpec
     {  debug.exit(0x2000L, className, strings[3]);
        debug.exit(0x2000L, className, strings[0], token.clone());
     }
-    return (byte[])token.clone();
+    return token.clone();
   }
 
   /**
