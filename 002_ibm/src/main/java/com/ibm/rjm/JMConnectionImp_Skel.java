@@ -495,7 +495,7 @@ public final class JMConnectionImp_Skel
   {
     try
     {
-      return (Operation[])operations.clone();
+      return operations.clone();
     }
     catch (Throwable t)
     {
