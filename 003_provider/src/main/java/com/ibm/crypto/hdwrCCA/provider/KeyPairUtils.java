@@ -1185,7 +1185,7 @@ public final class KeyPairUtils {
         // Works on a clone, so the z/OS conversion below and the zero-fill after CSNDPKX never
         // touch the caller's array. The unconverted original is what importExternalToken receives
         // for key type 2.
-        genKeyToken = (byte[]) token.clone();
+        genKeyToken = token.clone();
         genKeyTokenLength = new hikmNativeInteger(token.length);
 
         // The conversion is applied to the whole token copy, not just to a label field.

@@ -91,7 +91,7 @@ public class RACFInputStream extends InputStream {
 		else {
 			// Cloned so that later changes to the caller's array do not alter the bytes used for
 			// the hash and for key protection.
-			password = (char[])(passwd.clone());
+			password = passwd.clone();
 		}
 
 		MessageDigest md = null;
@@ -473,7 +473,7 @@ public class RACFInputStream extends InputStream {
 		for (int i = 0; i < data.length; i++) {
 			int byteValue = new Byte(data[i]).intValue();
 
-			byteValue = (int)( byteValue & 0xFF ); /* truncate char to 1 byte, remove bit extension */
+			byteValue = byteValue & 0xFF; /* truncate char to 1 byte, remove bit extension */
 			if (byteValue < 16)
 				traceString.append("0");
 			traceString.append(Integer.toHexString(byteValue));

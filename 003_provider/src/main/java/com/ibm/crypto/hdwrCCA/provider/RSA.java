@@ -991,12 +991,12 @@ public final class RSA extends CipherSpi {
 
         if ((externalToken != null) && (externalToken.length > 0)) {
             tokenLength = new hikmNativeInteger(externalToken.length);
-            tokenData = (byte[]) externalToken.clone();
+            tokenData = externalToken.clone();
             internalTokenLength = new hikmNativeInteger(token.length);
-            internalTokenData = (byte[]) token.clone();
+            internalTokenData = token.clone();
         } else {
             tokenLength = new hikmNativeInteger(token.length);
-            tokenData = (byte[]) token.clone();
+            tokenData = token.clone();
             internalTokenLength = tokenLength;
             internalTokenData = tokenData;
         }
@@ -1170,7 +1170,7 @@ public final class RSA extends CipherSpi {
                 return result;
             } else { // decrypting
 
-                byte[] ruleArrayZeroPad = (byte[]) ruleArray.clone();
+                byte[] ruleArrayZeroPad = ruleArray.clone();
 
                 if (debug != null) {
                     String exitDataString = encoder.encodeBuffer(exitData);
@@ -1275,7 +1275,7 @@ public final class RSA extends CipherSpi {
                                                      KeyPairUtils.KeyPairAlgorithm.RSA);
                     internalTokenLength =
                             new hikmNativeInteger(internalTokenData.length);
-                    ruleArray = (byte[]) ruleArrayZeroPad.clone();
+                    ruleArray = ruleArrayZeroPad.clone();
                     if (debug != null) {
                         String exitDataString =
                                 encoder.encodeBuffer(exitData);
@@ -1939,7 +1939,7 @@ public final class RSA extends CipherSpi {
         // Number of rule array elements
         hikmNativeInteger ruleArrayCount = null;
 
-        byte[] rsaPublicId = (byte[]) token.clone();
+        byte[] rsaPublicId = token.clone();
         hikmNativeInteger rsaPublicIdLength = new hikmNativeInteger(rsaPublicId.length);
 
         //set the padding type
@@ -1985,7 +1985,7 @@ public final class RSA extends CipherSpi {
 
         // set the data/key identifier to be the key to be wrapped
         hikmNativeInteger dataKeyIdLength = new hikmNativeInteger(keyTokenOrLabel.length);
-        byte[] dataKeyId = (byte[]) keyTokenOrLabel.clone(); 
+        byte[] dataKeyId = keyTokenOrLabel.clone(); 
         if (PlatformUtilities.isLinux()) {
            dataKeyId = PlatformUtilities.convertBytesIfKeyLabelETOA(dataKeyId);
         }
@@ -2247,10 +2247,10 @@ public final class RSA extends CipherSpi {
        
         //the key identifier to be enciphered by the CSNDPKE call
         hikmNativeInteger KeyTokenLength = new hikmNativeInteger(keyTokenOrLabel.length);
-        KeyTokenData = (byte[]) keyTokenOrLabel.clone(); 
+        KeyTokenData = keyTokenOrLabel.clone(); 
 
         // the RSA public key token
-        byte[] pkaKeyId = (byte[]) token.clone();
+        byte[] pkaKeyId = token.clone();
         hikmNativeInteger pkaKeyIdLength = new hikmNativeInteger(pkaKeyId.length);
 
         hikmNativeInteger dataStructureLength = new hikmNativeInteger(0);
@@ -2757,20 +2757,20 @@ public final class RSA extends CipherSpi {
         byte[] rsaPrivateId;
         if(null != token && 0 < token.length) {
           rsaPrivateIdLen = new hikmNativeInteger(token.length);
-          rsaPrivateId = (byte[]) token.clone();
+          rsaPrivateId = token.clone();
           if (PlatformUtilities.isZOS()) {
             rsaPrivateId = PlatformUtilities.convertBytesIfKeyLabelATOE(rsaPrivateId);
           }
         } else {
           rsaPrivateIdLen = new hikmNativeInteger(externalToken.length);
-          rsaPrivateId = (byte[]) externalToken.clone();
+          rsaPrivateId = externalToken.clone();
           if (PlatformUtilities.isZOS()) {
             rsaPrivateId = PlatformUtilities.convertBytesIfKeyLabelATOE(rsaPrivateId);
           }
         }
 
         hikmNativeInteger encryptedKeyLen = new hikmNativeInteger(keyToken.length);
-        byte[] encryptedKey = (byte[]) keyToken.clone();
+        byte[] encryptedKey = keyToken.clone();
 
         // Output parameter from the Java call        
         hikmNativeInteger targetKeyIdLength = new hikmNativeInteger(64);         
