@@ -155,7 +155,7 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
             if (derInStream.available() == 0) {
                 throw new InvalidKeyException("Parameters missing");
             }
-            if (!oid.equals(ObjectIdentifier.newInternal((int[]) DH_data))) {
+            if (!oid.equals(ObjectIdentifier.newInternal(DH_data))) {
                 throw new InvalidKeyException("AlgorithID is not PKCS DH");
             }
             /*
@@ -189,7 +189,7 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
             }
             // The clone keeps later changes to the caller's array out of the stored encoding.
             // getEncoded() then returns this input encoding as it was.
-            this.encodedKey = (byte[]) encodedKey.clone();
+            this.encodedKey = encodedKey.clone();
             this.sessionManager = sessionManager;
             // This must run after p, g and y are all set, because the import reads all three.
             importPublicKeyIntoToken(sessionManager, config);
@@ -336,7 +336,7 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
             }
         }
         // A copy is returned so callers cannot change the cached encoding.
-        return (byte[]) encodedKey.clone();
+        return encodedKey.clone();
     }
 
 
@@ -437,7 +437,7 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
 
     public byte[] getID() {
         // The ID bytes are copied before being returned.
-        return (byte[])((byte[])getAttrValue(p11Object, 258)).clone(); // CKA_ID
+        return ((byte[])getAttrValue(p11Object, 258)).clone(); // CKA_ID
     }
 
 

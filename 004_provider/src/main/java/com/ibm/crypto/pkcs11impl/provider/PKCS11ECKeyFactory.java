@@ -281,8 +281,8 @@ final class PKCS11ECKeyFactory extends KeyFactorySpi {
         int i = 0;
         for (Iterator<Map.Entry<Integer,Object>> it = attributes.entrySet().iterator();
              it.hasNext(); ) {
-            Map.Entry<Integer,Object> entry = (Map.Entry<Integer,Object>)it.next();
-            publicKeyTypes[i] = ((Integer)entry.getKey()).intValue();
+            Map.Entry<Integer,Object> entry = it.next();
+            publicKeyTypes[i] = entry.getKey().intValue();
             publicKeyValues[i] = entry.getValue();
             i++;
         }
@@ -301,8 +301,8 @@ final class PKCS11ECKeyFactory extends KeyFactorySpi {
             // Otherwise null is passed for each.
             PKCS11ECPublicKey myPKCS11ECPublicKey =
                 new PKCS11ECPublicKey(session, obj,
-                    (byte[])(byte[])attributes.get(Integer.valueOf(258)),
-                    (byte[])(byte[])attributes.get(Integer.valueOf(257)),
+                    (byte[])attributes.get(Integer.valueOf(258)),
+                    (byte[])attributes.get(Integer.valueOf(257)),
                     (String)attributes.get(Integer.valueOf(3)),
                     encodedParams, pointdata);
 
@@ -360,8 +360,8 @@ final class PKCS11ECKeyFactory extends KeyFactorySpi {
         int i = 0;
         for (Iterator<Map.Entry<Integer,Object>> it = attribs.entrySet().iterator();
              it.hasNext(); ) {
-            Map.Entry<Integer,Object> entry = (Map.Entry<Integer,Object>)it.next();
-            privTypes[i] = ((Integer)entry.getKey()).intValue();
+            Map.Entry<Integer,Object> entry = it.next();
+            privTypes[i] = entry.getKey().intValue();
             privValues[i] = entry.getValue();
             i++;
         }
@@ -377,8 +377,8 @@ final class PKCS11ECKeyFactory extends KeyFactorySpi {
 
             PKCS11ECPrivateKey myPKCS11ECPrivateKey =
                 new PKCS11ECPrivateKey(session, obj,
-                    (byte[])(byte[])attribs.get(Integer.valueOf(258)),
-                        (byte[])(byte[])attribs.get(Integer.valueOf(257)),
+                    (byte[])attribs.get(Integer.valueOf(258)),
+                        (byte[])attribs.get(Integer.valueOf(257)),
                         (String)attribs.get(Integer.valueOf(3)),
                         encodedParams, s );
 

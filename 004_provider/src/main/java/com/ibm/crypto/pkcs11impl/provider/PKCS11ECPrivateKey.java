@@ -205,7 +205,7 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
 		if (subject == null)
 			return null;
 		else
-			return (byte[]) subject.clone();
+			return subject.clone();
 	} // end of getSubject
 
 	public Boolean getAlwaysSensitive() {
@@ -285,7 +285,7 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
 	} // end of getObject
 
 	public byte[] getID() {
-		return (byte[]) id.clone();
+		return id.clone();
 	} // end of getID
 
 	public Boolean getDerive() {

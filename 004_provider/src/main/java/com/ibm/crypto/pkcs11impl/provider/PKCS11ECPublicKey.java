@@ -172,7 +172,7 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 	 * @return Returns the subject.
 	 */
 	public byte[] getSubject() {
-		return (byte[]) subject.clone();
+		return subject.clone();
 	}
 
 	/**
@@ -241,7 +241,7 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 		}
 
 		// A clone is returned so callers cannot change the cached encoding.
-		return (byte[]) encoded.clone();
+		return encoded.clone();
 	}
 
 	/**
@@ -490,7 +490,7 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 
 	@Override
 	public byte[] getID() {
-		return (byte[]) ID.clone();
+		return ID.clone();
 	}
 
 	@Override

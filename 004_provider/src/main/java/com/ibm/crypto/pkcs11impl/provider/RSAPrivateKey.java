@@ -62,7 +62,7 @@ public final class RSAPrivateKey implements PKCS11RSAPrivateKey {
         }
         this.sessionManager = session.getSessionManager();
         this.object = object;
-        this.ID = (ID != null) ? (byte[]) ID.clone() : (byte[]) getValue(session, PKCS11Object.ID);
+        this.ID = (ID != null) ? ID.clone() : (byte[]) getValue(session, PKCS11Object.ID);
         this.label = (label != null) ? label : (String) getValue(session, PKCS11Object.LABEL);
         this.isToken = (isToken != null) ? isToken : (Boolean) getValue(session, PKCS11Object.TOKEN);
         this.isSensitive = (isSensitive != null) ? isSensitive
@@ -151,7 +151,7 @@ public final class RSAPrivateKey implements PKCS11RSAPrivateKey {
                 return null;
             }
         }
-        return (byte[]) encoded.clone();
+        return encoded.clone();
     }
 
     public PKCS11Object getObject() {
@@ -163,7 +163,7 @@ public final class RSAPrivateKey implements PKCS11RSAPrivateKey {
     }
 
     public byte[] getID() {
-        return (ID == null) ? null : (byte[]) ID.clone();
+        return (ID == null) ? null : ID.clone();
     }
 
     public String getLabel() {

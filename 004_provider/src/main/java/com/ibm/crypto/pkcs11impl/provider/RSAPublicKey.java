@@ -85,7 +85,7 @@ public final class RSAPublicKey implements PKCS11RSAPublicKey {
         PKCS11Object obj = session.createObject(types, values);
         init(session, obj, null, null, null, null, null, null, null,
              key.getModulus(), null, key.getPublicExponent());
-        this.encoded = (byte[]) encodedKey.clone();
+        this.encoded = encodedKey.clone();
     }
 
     private void init(Session session, PKCS11Object object, byte[] ID, byte[] subject, String label,
@@ -97,7 +97,7 @@ public final class RSAPublicKey implements PKCS11RSAPublicKey {
         }
         this.sessionManager = session.getSessionManager();
         this.object = object;
-        this.ID = (ID != null) ? (byte[]) ID.clone() : (byte[]) getValue(session, PKCS11Object.ID);
+        this.ID = (ID != null) ? ID.clone() : (byte[]) getValue(session, PKCS11Object.ID);
         this.label = (label != null) ? label : (String) getValue(session, PKCS11Object.LABEL);
         this.isToken = (isToken != null) ? isToken : (Boolean) getValue(session, PKCS11Object.TOKEN);
         this.modulus = (modulus != null) ? modulus : (BigInteger) getValue(session, PKCS11Object.MODULUS);
@@ -144,7 +144,7 @@ public final class RSAPublicKey implements PKCS11RSAPublicKey {
                 return null;
             }
         }
-        return (byte[]) encoded.clone();
+        return encoded.clone();
     }
 
     public PKCS11Object getObject() {
@@ -156,7 +156,7 @@ public final class RSAPublicKey implements PKCS11RSAPublicKey {
     }
 
     public byte[] getID() {
-        return (ID == null) ? null : (byte[]) ID.clone();
+        return (ID == null) ? null : ID.clone();
     }
 
     public String getLabel() {
