@@ -41,7 +41,7 @@ public final class AESParameters extends java.security.AlgorithmParametersSpi {
 		byte[] iv = ((javax.crypto.spec.IvParameterSpec)paramSpec).getIV();
 		if (iv.length != 16) 
 			throw new InvalidParameterSpecException(strings[1]);
-		this.iv = (byte[])iv.clone();
+		this.iv = iv.clone();
     }
 
     /**
@@ -104,7 +104,7 @@ public final class AESParameters extends java.security.AlgorithmParametersSpi {
       try {
 
 	if (Class.forName(strings[2]).isAssignableFrom(paramSpec)) 
-	  return (T)(paramSpec.cast(new javax.crypto.spec.IvParameterSpec(iv)));
+	  return paramSpec.cast(new javax.crypto.spec.IvParameterSpec(iv));
 	else
 	  throw new InvalidParameterSpecException(strings[3]);
 

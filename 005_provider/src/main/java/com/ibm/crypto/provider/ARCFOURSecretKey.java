@@ -45,7 +45,7 @@ final class ARCFOURSecretKey
   
   public synchronized byte[] getEncoded()
   {
-    return (byte[])key.clone();
+    return key.clone();
   }
   
   protected void finalize()

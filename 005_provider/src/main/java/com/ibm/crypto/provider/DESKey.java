@@ -54,7 +54,7 @@ import javax.crypto.SecretKey;
    */
   public synchronized byte[] getEncoded()
   {
-    return (byte[])  key.clone();
+    return key.clone();
   }
 
   /**
@@ -135,7 +135,7 @@ import javax.crypto.SecretKey;
     s.defaultReadObject();
 
     // Make sure that the key array is not shared.
-    key = (byte[]) key.clone();
+    key = key.clone();
   }
 
   protected void finalize() throws Throwable 

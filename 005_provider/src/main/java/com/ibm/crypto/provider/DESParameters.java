@@ -46,7 +46,7 @@ DESParameters
         if (iv.length != 8)
             throw new InvalidParameterSpecException(strings[3]);
 
-        this.iv = (byte[])iv.clone();
+        this.iv = iv.clone();
     }
 
     /** engineInit 

@@ -51,7 +51,7 @@ class DESedeKey implements SecretKey {
      * @return the raw key data.
      */
     public synchronized byte[] getEncoded() {
-        return (byte[]) this.key.clone();
+        return this.key.clone();
     }
 
     /**

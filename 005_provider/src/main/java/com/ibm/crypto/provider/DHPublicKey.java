@@ -114,7 +114,7 @@ implements
                 throw new InvalidKeyException(strings[5]);
             }
 
-            this.encodedKey = (byte[])encodedKey.clone();
+            this.encodedKey = encodedKey.clone();
 
         } catch (IOException e) {
             throw new InvalidKeyException(strings[6], e);
@@ -162,7 +162,7 @@ implements
                 return null;
             }
         }
-        return ((byte[])encodedKey.clone());
+        return encodedKey.clone();
     }
 
     public BigInteger getY() {

@@ -64,13 +64,13 @@ class EncryptedPrivateKeyInfo2 {
         }
 
         // Save the DER encoding
-        encodedCache = (byte[]) bytes.clone();
+        encodedCache = bytes.clone();
     }
 
     public EncryptedPrivateKeyInfo2(AlgorithmId algid,
             byte[] encryptedData) {
         algorithm = algid;
-        this.encryptedData = (byte[]) encryptedData.clone();
+        this.encryptedData = encryptedData.clone();
     }
 
     public AlgorithmId getAlgorithmId() {
@@ -78,13 +78,13 @@ class EncryptedPrivateKeyInfo2 {
     }
 
     public byte[] getEncryptedData() {
-        return (byte[]) encryptedData.clone();
+        return encryptedData.clone();
     }
 
     public byte[] getEncoded() throws IOException {
 
         if (encodedCache != null) {
-            return (byte[]) encodedCache.clone();
+            return encodedCache.clone();
         }
 
         DerOutputStream out = new DerOutputStream();
@@ -95,7 +95,7 @@ class EncryptedPrivateKeyInfo2 {
         out.write(DerValue.tag_Sequence, tmp);
         encodedCache = out.toByteArray();
 
-        return (byte[]) encodedCache.clone();
+        return encodedCache.clone();
     }
 
     @Override

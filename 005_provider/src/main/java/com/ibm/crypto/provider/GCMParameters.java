@@ -21,7 +21,7 @@ public class GCMParameters extends AlgorithmParametersSpi implements CipherEngin
         if (!(paramSpec instanceof GCMParameterSpec)) {
             throw new InvalidParameterSpecException(messages[0]);
         }
-        this.iv = (byte[]) ((GCMParameterSpec) paramSpec).getIV().clone();
+        this.iv = ((GCMParameterSpec) paramSpec).getIV().clone();
         this.tagLength = ((GCMParameterSpec) paramSpec).getTLen();
     }
 

@@ -53,8 +53,8 @@ public final class MD4 extends MessageDigestSpi
 
   private MD4(MD4 md4)
   {
-    this.state = ((int[])(int[])md4.state.clone());
-    this.buffer = ((byte[])(byte[])md4.buffer.clone());
+    this.state = md4.state.clone();
+    this.buffer = md4.buffer.clone();
     this.bufferLength = md4.bufferLength;
     this.bufferFree = md4.bufferFree;
     this.byteCount = md4.byteCount;
@@ -148,8 +148,8 @@ public final class MD4 extends MessageDigestSpi
     MD4 miscmd4 = null;
     try {
       miscmd4 = (MD4)super.clone();
-      miscmd4.state = ((int[])(int[])this.state.clone());
-      miscmd4.buffer = ((byte[])(byte[])this.buffer.clone());
+      miscmd4.state = this.state.clone();
+      miscmd4.buffer = this.buffer.clone();
       miscmd4.bufferLength = this.bufferLength;
       miscmd4.bufferFree = this.bufferFree;
       miscmd4.byteCount = this.byteCount;

@@ -145,7 +145,7 @@ public final class MarsParameters extends AlgorithmParametersSpi
             throw exc;
         }
         // clone it
-        iv = (byte[])ivValue.clone();
+        iv = ivValue.clone();
     }
 
     protected void engineInit(byte[] params)
@@ -202,7 +202,7 @@ public final class MarsParameters extends AlgorithmParametersSpi
             throw new InvalidParameterSpecException(strings[6] + cnf.getMessage());
         }
 
-        return (T) paramSpec.cast(new IvParameterSpec(iv));
+        return paramSpec.cast(new IvParameterSpec(iv));
     }
 
     protected byte[] engineGetEncoded()

@@ -132,7 +132,7 @@ final class MarsSecretKey implements SecretKey
     }
 
     public synchronized byte[] getEncoded() {
-      return (byte[])key.clone();
+      return key.clone();
     }
 
     public String getAlgorithm() {
@@ -189,7 +189,7 @@ final class MarsSecretKey implements SecretKey
       in.defaultReadObject();
 
       // Make sure we have our own buffer
-      key = (byte[])key.clone();
+      key = key.clone();
     }
 
     protected void finalize() throws Throwable {

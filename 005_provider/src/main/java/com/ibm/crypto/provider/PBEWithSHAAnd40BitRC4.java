@@ -116,7 +116,7 @@ public final class PBEWithSHAAnd40BitRC4 extends CipherSpi
         if(algorithmparameters != null)
             try
             {
-                pbeparameterspec = (PBEParameterSpec)algorithmparameters.getParameterSpec(javax.crypto.spec.PBEParameterSpec.class);
+                pbeparameterspec = algorithmparameters.getParameterSpec(javax.crypto.spec.PBEParameterSpec.class);
             }
             catch(InvalidParameterSpecException _ex)
             {

@@ -93,14 +93,14 @@ public class PBMParameterSpec implements AlgorithmParameterSpec {
       if (mac == null) {
          throw new IllegalArgumentException(strings[3]);
       }
-      this.salt = (byte[])((byte[])salt.clone());
+      this.salt = salt.clone();
       this.owf = owf;
       this.iterationCount = iterationCount;
       this.mac = mac;
    }
 
    public byte[] getSalt() {
-      return (byte[])((byte[])this.salt.clone());
+      return this.salt.clone();
    }
 
    public AlgorithmId getOwf() {

@@ -258,7 +258,7 @@ public final class PBMParameters extends AlgorithmParametersSpi {
    @Override
    protected void engineInit(AlgorithmParameterSpec paramSpec) throws InvalidParameterSpecException {
       if (paramSpec instanceof PBMParameterSpec) {
-         this.salt = (byte[])((byte[])((PBMParameterSpec)paramSpec).getSalt().clone());
+         this.salt = ((PBMParameterSpec)paramSpec).getSalt().clone();
          this.owf = ((PBMParameterSpec)paramSpec).getOwf();
          this.iterationCount = ((PBMParameterSpec)paramSpec).getIterationCount();
          this.mac = ((PBMParameterSpec)paramSpec).getMac();

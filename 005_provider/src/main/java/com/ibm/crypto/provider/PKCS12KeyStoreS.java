@@ -123,10 +123,10 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
             int i;
             if (thisEntry instanceof AliasKeyEntry) {
                 if (((AliasKeyEntry) thisEntry).certChain != null) {
-                    rtn = (Certificate[]) ((AliasKeyEntry) thisEntry).certChain.clone();
+                    rtn = ((AliasKeyEntry) thisEntry).certChain.clone();
                 }
             } else if (!(!(thisEntry instanceof UnaliasedKeyEntry) || ((UnaliasedKeyEntry) thisEntry).certChain == null)) {
-                rtn = (Certificate[]) ((UnaliasedKeyEntry) thisEntry).certChain.clone();
+                rtn = ((UnaliasedKeyEntry) thisEntry).certChain.clone();
             }
             if (!(rtn == null || this.certFactory == null || rtn[0] == null || certificateType == null)) {
                 if (!certificateType.isInstance(rtn[0])) {
@@ -193,7 +193,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                         if (chain.length > 1 && !isChainContinuous(chain)) {
                             throw new KeyStoreException(stringTable[11]);
                         }
-                        thisEntry.certChain = (Certificate[]) chain.clone();
+                        thisEntry.certChain = chain.clone();
                     }
                     this.entries.put(alias.toLowerCase(), thisEntry);
                 }
@@ -416,7 +416,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                             thisCertChain = buildChain(reencodePrivateKey(thesePrivateKeys[0]), certs);
                             AliasKeyEntry thisEntry = new AliasKeyEntry();
                             if (thisCertChain != null) {
-                                thisEntry.certChain = (Certificate[]) thisCertChain.clone();
+                                thisEntry.certChain = thisCertChain.clone();
                                 loadedCerts.add(thisEntry.certChain[0]);
                             }
                             thisEntry.encryptedKey = new PbeKeyProtector(password).encryptPrivateKey(thesePrivateKeys[0]);
@@ -426,7 +426,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                             thisCertChain = buildChain(thisPrivateKey, p.getCertificates(password));
                             AliasKeyEntry thisEntry2 = new AliasKeyEntry();
                             if (thisCertChain != null) {
-                                thisEntry2.certChain = (Certificate[]) thisCertChain.clone();
+                                thisEntry2.certChain = thisCertChain.clone();
                                 loadedCerts.add(thisEntry2.certChain[0]);
                             }
                             thisEntry2.encryptedKey = new PbeKeyProtector(password).encryptPrivateKey(thisPrivateKey);
@@ -451,7 +451,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                             Certificate[] thisCertChain3 = buildChain(reencodePrivateKey(privateKeys[i]), certs);
                             UnaliasedKeyEntry thisEntry4 = new UnaliasedKeyEntry();
                             if (thisCertChain3 != null) {
-                                thisEntry4.certChain = (Certificate[]) thisCertChain3.clone();
+                                thisEntry4.certChain = thisCertChain3.clone();
                                 loadedCerts.add(thisEntry4.certChain[0]);
                                 thisEntry4.encryptedKey = new PbeKeyProtector(password).encryptPrivateKey(privateKeys[i]);
                                 this.entries.put((((X509Certificate) thisEntry4.certChain[0]).getSerialNumber().toString() + ((X509Certificate) thisEntry4.certChain[0]).getSubjectDN().toString() + ((X509Certificate) thisEntry4.certChain[0]).getIssuerDN().toString()).toLowerCase(), thisEntry4);
@@ -484,7 +484,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                                 thisCertChain2 = buildChain(reencodedPrivateKey, certs);
                                 UnaliasedKeyEntry aEntry = new UnaliasedKeyEntry();
                                 if (thisCertChain2 != null) {
-                                    aEntry.certChain = (Certificate[]) thisCertChain2.clone();
+                                    aEntry.certChain = thisCertChain2.clone();
                                     loadedCerts.add(aEntry.certChain[0]);
                                     aEntry.encryptedKey = new PbeKeyProtector(password).encryptPrivateKey(reencodedPrivateKey);
                                     this.entries.put((((X509Certificate) aEntry.certChain[0]).getSerialNumber().toString() + ((X509Certificate) aEntry.certChain[0]).getSubjectDN().toString() + ((X509Certificate) aEntry.certChain[0]).getIssuerDN().toString()).toLowerCase(), aEntry);
@@ -506,7 +506,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                             thisCertChain2 = buildChain(reencodePrivateKey(thisKeyInfo), certs);
                             UnaliasedKeyEntry aEntry2 = new UnaliasedKeyEntry();
                             if (thisCertChain2 != null) {
-                                aEntry2.certChain = (Certificate[]) thisCertChain2.clone();
+                                aEntry2.certChain = thisCertChain2.clone();
                                 loadedCerts.add(aEntry2.certChain[0]);
                                 aEntry2.encryptedKey = new PbeKeyProtector(password).encryptPrivateKey(thisKeyInfo);
                                 this.entries.put((((X509Certificate) aEntry2.certChain[0]).getSerialNumber().toString() + ((X509Certificate) aEntry2.certChain[0]).getSubjectDN().toString() + ((X509Certificate) aEntry2.certChain[0]).getIssuerDN().toString()).toLowerCase(), aEntry2);
@@ -539,7 +539,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                                 thisCertChain2 = buildChain(thisPrivateKey3, certs);
                                 UnaliasedKeyEntry aEntry3 = new UnaliasedKeyEntry();
                                 if (thisCertChain2 != null) {
-                                    aEntry3.certChain = (Certificate[]) thisCertChain2.clone();
+                                    aEntry3.certChain = thisCertChain2.clone();
                                     loadedCerts.add(aEntry3.certChain[0]);
                                     aEntry3.encryptedKey = new PbeKeyProtector(password).encryptPrivateKey(thisPrivateKey3);
                                     this.entries.put((((X509Certificate) aEntry3.certChain[0]).getSerialNumber().toString() + ((X509Certificate) aEntry3.certChain[0]).getSubjectDN().toString() + ((X509Certificate) aEntry3.certChain[0]).getIssuerDN().toString()).toLowerCase(), aEntry3);

@@ -25,7 +25,7 @@ public class PKCS5KeySpec
 	if ((password == null) || (password.length == 0))
 	    throw new IllegalArgumentException(strings[1]);
 
-	this.password = (char[]) password.clone();
+	this.password = password.clone();
 
 	if ((algorithm == null) || (algorithm.length() == 0))
 	    throw new IllegalArgumentException(strings[0]);
@@ -37,7 +37,7 @@ public class PKCS5KeySpec
      * @return a copy of the password characters
      */
     public synchronized final char[] getPassword() {
-	return ((char[]) password.clone());
+	return password.clone();
     }
 
     /**

@@ -111,7 +111,7 @@ class PbeKeyEntry
         if (parameters.length == 0)
             throw new IllegalArgumentException(stringTable[1]);
 
-        this.parameters = (byte[]) parameters.clone();
+        this.parameters = parameters.clone();
 
         this.data = data;
 
@@ -147,7 +147,7 @@ class PbeKeyEntry
         if (parameters.length == 0)
             throw new IllegalArgumentException(stringTable[3]);
 
-        this.parameters = (byte[]) parameters.clone();
+        this.parameters = parameters.clone();
 
         this.data = data;
 
@@ -184,7 +184,7 @@ class PbeKeyEntry
     throws NoSuchAlgorithmException, IOException
     {
         if (encoded != null)
-            return (byte[]) encoded.clone();
+            return encoded.clone();
 
         DerOutputStream keyInfo = new DerOutputStream();
         DerOutputStream tmp = new DerOutputStream();
@@ -203,6 +203,6 @@ class PbeKeyEntry
         keyInfo.write((byte) 0x30, tmp);
 
         encoded = keyInfo.toByteArray();
-        return (byte[])encoded.clone();
+        return encoded.clone();
     }
 }

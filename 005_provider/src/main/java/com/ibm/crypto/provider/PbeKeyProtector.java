@@ -193,7 +193,7 @@ final class PbeKeyProtector
 		Arrays.fill(pbeKeySpecPassword.getPassword(), (char) 32);
 		cipher = new PBEWithSHAAnd3KeyTripleDESCipher();
 		cipher.engineInit(Cipher.ENCRYPT_MODE, pbeKeyPassword, pbeSpec, null);
-		byte[] data = (byte[])key.getEncoded();
+		byte[] data = key.getEncoded();
 		byte[] encryptedKey = cipher.engineDoFinal(data, 0, data.length);
 		PBEParameters pbeParams = new PBEParameters();
 		pbeParams.engineInit(pbeSpec);

@@ -54,7 +54,7 @@ implements SecretKey
 
     public synchronized byte[] getEncoded() 
     {
-      return ((byte []) key.clone());
+      return key.clone();
     }
     public String getAlgorithm()
     {

@@ -135,7 +135,7 @@ implements KeySpec
      */
     public byte[] getKey()
     {
-    	return (byte[]) key.clone();
+    	return key.clone();
     }
 
    /**

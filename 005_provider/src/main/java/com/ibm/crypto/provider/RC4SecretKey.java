@@ -164,7 +164,7 @@ implements SecretKey
      */
     synchronized public byte[] getEncoded()
     {
-    	return (byte[]) key.clone();
+    	return key.clone();
     }
 
    /**

@@ -243,7 +243,7 @@ extends SecretKeyFactorySpi
 	       secKey.getAlgorithm().equalsIgnoreCase(strings[13]) &&
 	       secKey.getFormat().equalsIgnoreCase(strings[14])) {
 		if(secKey instanceof RC4SecretKey) {
-		    return (SecretKey)secKey;
+		    return secKey;
 		} else {
 		    return (new RC4SecretKey(secKey.getEncoded()));
 		}

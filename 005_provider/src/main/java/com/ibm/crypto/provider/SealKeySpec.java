@@ -38,7 +38,7 @@ public class SealKeySpec
     System.arraycopy(key, offset, keyBytes, 0, 20);
   }
   
-  public byte[] getKey() { return (byte[])keyBytes.clone(); }
+  public byte[] getKey() { return keyBytes.clone(); }
   
   protected void finalize()
   {

@@ -40,7 +40,7 @@ final class SealSecretKey
   
   public String getFormat() { return new String(strings[1]); }
   
-  public synchronized byte[] getEncoded() { return (byte[])key.clone(); }
+  public synchronized byte[] getEncoded() { return key.clone(); }
   
   protected void finalize()
     throws Throwable
