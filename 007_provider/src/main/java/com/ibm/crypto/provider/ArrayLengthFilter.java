@@ -12,7 +12,7 @@ class ArrayLengthFilter
   
   static
   {
-    String jsse = (String)AccessController.doPrivileged(new SerialFilterPropertyAction());
+    String jsse = AccessController.doPrivileged(new SerialFilterPropertyAction());
     
     if (jsse == null) {
       globalFilter = null;

@@ -365,7 +365,7 @@ public final class BlowfishCipher extends CipherSpi implements AgreementSupport 
         IvParameterSpec ivs = null;
         if (params != null) {
             try {
-                ivs = (IvParameterSpec) params.getParameterSpec(IvParameterSpec.class);
+                ivs = params.getParameterSpec(IvParameterSpec.class);
             } catch (InvalidParameterSpecException unhandled) {
                 throw new InvalidAlgorithmParameterException(STRINGS[13]);
             }

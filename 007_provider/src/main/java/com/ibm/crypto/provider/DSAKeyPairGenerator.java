@@ -201,7 +201,7 @@ public KeyPair generateKeyPair() {
 	       AlgorithmParameters parameters = apg.generateParameters();
 	      try {
 		  params = 
-		      (DSAParameterSpec)parameters.getParameterSpec(DSAParameterSpec.class);
+		      parameters.getParameterSpec(DSAParameterSpec.class);
 	      } catch(InvalidParameterSpecException ipse) {
                 throw new Error();
               

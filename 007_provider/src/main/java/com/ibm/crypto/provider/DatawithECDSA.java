@@ -151,8 +151,8 @@ public class DatawithECDSA extends SignatureSpi {
 	    // Encode (r, s) as an ASN.1 SEQUENCE.
 	    try {
 		DerOutputStream seq = new DerOutputStream(100);
-		seq.putInteger((BigInteger)rs[0]);
-		seq.putInteger((BigInteger)rs[1]);
+		seq.putInteger(rs[0]);
+		seq.putInteger(rs[1]);
 
 		return(new DerValue(DerValue.tag_Sequence,
 				    seq.toByteArray()).toByteArray());

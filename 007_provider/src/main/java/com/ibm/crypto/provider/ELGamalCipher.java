@@ -402,7 +402,7 @@ public final class ELGamalCipher extends CipherSpi {
 			}
 			DHPublicKey pub = (DHPublicKey) key;
 			// Grab the modulo from the key.
-			BigInteger modulo = ((DHPublicKey) pub).getParams().getP();
+			BigInteger modulo = pub.getParams().getP();
 			// Encryption or decryption block size should be the same as the
 			// modulo's size.
 			blockSize = ArrayUtils.toBytes(modulo).length;
@@ -433,7 +433,7 @@ public final class ELGamalCipher extends CipherSpi {
 			DHPrivateKey prv = (DHPrivateKey) key;
 			// Fetch the modulo for decoding; its byte array length gives the
 			// number of bytes operated on.
-			BigInteger modulo = ((DHPrivateKey) prv).getParams().getP();
+			BigInteger modulo = prv.getParams().getP();
 			blockSize = ArrayUtils.toBytes(modulo).length;
 			//
 			// Make sure the blocksize is between 128 and 512 bytes, and is a

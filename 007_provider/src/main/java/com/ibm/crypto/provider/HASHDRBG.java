@@ -139,9 +139,9 @@ public class HASHDRBG extends SecureRandomSpi implements IHashDrbg {
             	security_strength = DEFAULT_STRENGTH;
             engineSetSeed(null); // Not yet initialized, so this generates its own entropy
         }
-        ret = (byte[]) generate(bytes.length, false, null);
+        ret = generate(bytes.length, false, null);
         if (ret.length == bytes.length)
-            System.arraycopy((byte[]) ret, 0, bytes, 0, ret.length);
+            System.arraycopy(ret, 0, bytes, 0, ret.length);
         else
             throw new IllegalStateException(messages[0]);
     }
@@ -356,7 +356,7 @@ public class HASHDRBG extends SecureRandomSpi implements IHashDrbg {
         int n = ceilDiv(byte_length << 3, outlenbits);
 
         // Step 7
-        byte[] data = (byte[]) V.clone();
+        byte[] data = V.clone();
         byte[] dgst;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         for (int d = 1; d <= n; d++) {

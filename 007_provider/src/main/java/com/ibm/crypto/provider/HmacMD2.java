@@ -196,8 +196,8 @@ public final class HmacMD2 extends MacSpi implements Cloneable {
 	    result = (HmacMD2) super.clone();
 	    result.digest = (MessageDigest) digest.clone();
            
-	    result.innerPad = (byte[]) innerPad.clone();
-	    result.outerPad = (byte[]) outerPad.clone();
+	    result.innerPad = innerPad.clone();
+	    result.outerPad = outerPad.clone();
 	    result.padPending = padPending;
 
 	} catch (CloneNotSupportedException e) {

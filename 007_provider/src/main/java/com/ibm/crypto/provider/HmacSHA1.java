@@ -182,8 +182,8 @@ extends MacSpi implements Cloneable {
         try {
             that = (HmacSHA1) super.clone();
             that.digest = (MessageDigest) this.digest.clone();
-            that.innerPad = (byte[])this.innerPad.clone();
-            that.outerPad = (byte[])this.outerPad.clone();
+            that.innerPad = this.innerPad.clone();
+            that.outerPad = this.outerPad.clone();
             that.needsInnerPad = this.needsInnerPad;
         } catch(CloneNotSupportedException e) {
         }

@@ -180,8 +180,8 @@ public final class HmacSHA256 extends MacSpi implements Cloneable {
         try {
 	    myobj = (HmacSHA256)super.clone();
 	    myobj.digest = (MessageDigest)digest.clone();
-	    myobj.ipadKey = (byte[])ipadKey.clone();
-	    myobj.opadKey = (byte[])opadKey.clone();
+	    myobj.ipadKey = ipadKey.clone();
+	    myobj.opadKey = opadKey.clone();
 	    myobj.ipadPending = ipadPending;
 	    return((Object)myobj);
         } catch (CloneNotSupportedException e) {

@@ -136,8 +136,8 @@ public final class HmacSHA512 extends MacSpi
         {
             copy = (HmacSHA512)super.clone();
             copy.digest = (MessageDigest)digest.clone();
-            copy.innerPad = (byte[])(byte[])innerPad.clone();
-            copy.outerPad = (byte[])(byte[])outerPad.clone();
+            copy.innerPad = innerPad.clone();
+            copy.outerPad = outerPad.clone();
             copy.innerPadPending = innerPadPending;
             return copy;
         }

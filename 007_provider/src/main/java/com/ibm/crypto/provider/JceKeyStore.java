@@ -122,7 +122,7 @@ final public class JceKeyStore extends KeyStoreSpi {
     if ((entry != null)
         && (entry instanceof PrivateKeyEntry)
         && (((PrivateKeyEntry) entry).certChain != null)) {
-      chain = (Certificate[]) ((PrivateKeyEntry) entry).certChain.clone();
+      chain = ((PrivateKeyEntry) entry).certChain.clone();
     }
     return chain;
   }
@@ -176,7 +176,7 @@ final public class JceKeyStore extends KeyStoreSpi {
             entry.creationDate = new Date();
             entry.encoded = keyProtector.wrapPrivateKeyMd5((PrivateKey) key);
             if ((chain != null) && (chain.length != 0)) {
-              entry.certChain = (Certificate[]) chain.clone();
+              entry.certChain = chain.clone();
             } else {
               entry.certChain = null;
             }
@@ -202,9 +202,9 @@ final public class JceKeyStore extends KeyStoreSpi {
       PrivateKeyEntry entry = new PrivateKeyEntry();
 
       entry.creationDate = new Date();
-      entry.encoded = (byte[]) key.clone();
+      entry.encoded = key.clone();
       if ((chain != null) && (chain.length != 0)) {
-        entry.certChain = (Certificate[]) chain.clone();
+        entry.certChain = chain.clone();
       } else {
         entry.certChain = null;
       }

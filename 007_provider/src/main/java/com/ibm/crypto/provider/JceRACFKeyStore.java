@@ -237,7 +237,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			if (entry == null || !(entry instanceof PrivateKeyEntryRACF) || ((PrivateKeyEntryRACF)entry).chain == null)
 				certificateChain = null;
 			else  {
-				certificateChain = (Certificate[])((PrivateKeyEntryRACF)entry).chain.clone();
+				certificateChain = ((PrivateKeyEntryRACF)entry).chain.clone();
 			}
 			if (debug != null) {
 				debug.exit(16384L, sourceName, strings[21], certificateChain);
@@ -518,7 +518,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		}
 
 		// Shallow clone of the certificate chain.
-		privateKeyEntryRACF.chain = (Certificate[]) chain.clone();
+		privateKeyEntryRACF.chain = chain.clone();
 
 		if (debug != null) {
 			debug.exit(16384L, sourceName, strings[67], privateKeyEntryRACF);
@@ -1020,7 +1020,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			if (password == null) {
 				guessPassword = strings[19].toCharArray();
 			} else {
-				guessPassword = (char[]) password.clone();
+				guessPassword = password.clone();
 			}
 
             MessageDigest md = createDigest(guessPassword);

@@ -25,7 +25,7 @@ public final class PBEParameters extends java.security.AlgorithmParametersSpi {
                                         strings[1]);
         }
 
-        salt = (byte[]) (((PBEParameterSpec)paramSpec).getSalt()).clone();
+        salt = (((PBEParameterSpec)paramSpec).getSalt()).clone();
         iterationCount = ((PBEParameterSpec)paramSpec).getIterationCount();
     }
 

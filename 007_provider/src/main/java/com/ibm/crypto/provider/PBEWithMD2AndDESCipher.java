@@ -169,7 +169,7 @@ public final class PBEWithMD2AndDESCipher extends javax.crypto.CipherSpi {
         PBEParameterSpec spec = null;
         if (params != null) {
             try {
-                spec = (PBEParameterSpec)params.getParameterSpec(PBEParameterSpec.class);
+                spec = params.getParameterSpec(PBEParameterSpec.class);
             } catch (java.security.spec.InvalidParameterSpecException ipse) {
                 throw new
                    InvalidAlgorithmParameterException(strings[3]);

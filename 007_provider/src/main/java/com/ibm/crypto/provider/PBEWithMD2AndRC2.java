@@ -272,7 +272,7 @@ public final class PBEWithMD2AndRC2 extends CipherSpi
         PBEParameterSpec paramSpec = null;
         if (params != null) {
             try {
-                paramSpec = (PBEParameterSpec)
+                paramSpec =
                    params.getParameterSpec(PBEParameterSpec.class);
             } catch (InvalidParameterSpecException e) {
                throw new InvalidAlgorithmParameterException(STRINGS[2]);

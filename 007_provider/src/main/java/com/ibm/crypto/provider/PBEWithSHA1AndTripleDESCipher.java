@@ -253,7 +253,7 @@ public final class PBEWithSHA1AndTripleDESCipher extends javax.crypto.CipherSpi 
     PBEParameterSpec pbes = null;
     if (algorithmparameters != null) {
       try {
-        pbes = (PBEParameterSpec) algorithmparameters.getParameterSpec(
+        pbes = algorithmparameters.getParameterSpec(
          PBEParameterSpec.class);
       }
       catch (InvalidParameterSpecException ipse) {

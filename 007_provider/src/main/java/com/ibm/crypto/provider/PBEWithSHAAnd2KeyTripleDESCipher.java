@@ -262,7 +262,7 @@ public final class PBEWithSHAAnd2KeyTripleDESCipher extends CipherSpi {
         PBEParameterSpec pbeParams = null;
         if (params != null) {
             try {
-                pbeParams = (PBEParameterSpec) params.getParameterSpec(PBEParameterSpec.class);
+                pbeParams = params.getParameterSpec(PBEParameterSpec.class);
             } catch (InvalidParameterSpecException e) {
                 throw new InvalidAlgorithmParameterException(strings[9]);
             }

@@ -83,9 +83,9 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 		Object entry = entries.get( alias.toLowerCase() );
 		if ( entry != null ) {
 			if ( entry instanceof KeyEntry && ( (KeyEntry) entry ).chain != null ) {
-				chain = (Certificate[]) ( (KeyEntry) entry ).chain.clone();
+				chain = ( (KeyEntry) entry ).chain.clone();
 			} else if ( entry instanceof UnnamedKeyEntry && ( (UnnamedKeyEntry) entry ).chain != null ) {
-				chain = (Certificate[]) ( (UnnamedKeyEntry) entry ).chain.clone();
+				chain = ( (UnnamedKeyEntry) entry ).chain.clone();
 			}
 		}
 		return chain;
@@ -145,7 +145,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 							throw new KeyStoreException( strings[6] );
 						}
 					}
-					keyEntry.chain = (Certificate[]) chain.clone();
+					keyEntry.chain = chain.clone();
 				}
 				entries.put( alias.toLowerCase(), keyEntry );
 			} catch ( Exception e ) {
@@ -381,7 +381,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 								KeyEntry keyEntry = new KeyEntry();
 								keyEntry.setDate( new Date( time ) );
 								if ( chain != null ) {
-									keyEntry.chain = (Certificate[]) chain.clone();
+									keyEntry.chain = chain.clone();
 									chainLeaves.add( keyEntry.chain[0] );
 								}
 								keyEntry.protectedKey = new KeyProtector( password ).protect( keysByName[0] );
@@ -409,7 +409,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 								KeyEntry keyEntry = new KeyEntry();
 								keyEntry.setDate( new Date( time ) );
 								if ( chain != null ) {
-									keyEntry.chain = (Certificate[]) chain.clone();
+									keyEntry.chain = chain.clone();
 									chainLeaves.add( keyEntry.chain[0] );
 								}
 								keyEntry.protectedKey = new KeyProtector( password ).protect( key );
@@ -431,7 +431,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 							Certificate chain[] = buildCertificateChain( reparsePrivateKey( privateKeys[i] ), certs );
 							UnnamedKeyEntry keyEntry = new UnnamedKeyEntry();
 							if ( chain != null ) {
-								keyEntry.chain = (Certificate[]) chain.clone();
+								keyEntry.chain = chain.clone();
 								chainLeaves.add( keyEntry.chain[0] );
 								keyEntry.protectedKey = new KeyProtector( password ).protect( privateKeys[i] );
 								String alias = ( (X509Certificate) keyEntry.chain[0] ).getSerialNumber().toString() + ( (X509Certificate) keyEntry.chain[0] ).getSubjectDN().toString() + ( (X509Certificate) keyEntry.chain[0] ).getIssuerDN().toString();
@@ -466,7 +466,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 								Certificate chain[] = buildCertificateChain( key, certs );
 								UnnamedKeyEntry keyEntry = new UnnamedKeyEntry();
 								if ( chain != null ) {
-									keyEntry.chain = (Certificate[]) chain.clone();
+									keyEntry.chain = chain.clone();
 									chainLeaves.add( keyEntry.chain[0] );
 									keyEntry.protectedKey = new KeyProtector( password ).protect( key );
 									String alias = ( (X509Certificate) keyEntry.chain[0] ).getSerialNumber().toString() + ( (X509Certificate) keyEntry.chain[0] ).getSubjectDN().toString() + ( (X509Certificate) keyEntry.chain[0] ).getIssuerDN().toString();
@@ -488,7 +488,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 						Certificate chain[] = buildCertificateChain( reparsePrivateKey( info ), certs );
 						UnnamedKeyEntry keyEntry = new UnnamedKeyEntry();
 						if ( chain != null ) {
-							keyEntry.chain = (Certificate[]) chain.clone();
+							keyEntry.chain = chain.clone();
 							chainLeaves.add( keyEntry.chain[0] );
 							keyEntry.protectedKey = new KeyProtector( password ).protect( info );
 							String alias = ( (X509Certificate) keyEntry.chain[0] ).getSerialNumber().toString() + ( (X509Certificate) keyEntry.chain[0] ).getSubjectDN().toString() + ( (X509Certificate) keyEntry.chain[0] ).getIssuerDN().toString();
@@ -523,7 +523,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 							Certificate chain[] = buildCertificateChain( key, certs );
 							UnnamedKeyEntry keyEntry = new UnnamedKeyEntry();
 							if ( chain != null ) {
-								keyEntry.chain = (Certificate[]) chain.clone();
+								keyEntry.chain = chain.clone();
 								chainLeaves.add( keyEntry.chain[0] );
 								keyEntry.protectedKey = new KeyProtector( password ).protect( key );
 								String alias = ( (X509Certificate) keyEntry.chain[0] ).getSerialNumber().toString() + ( (X509Certificate) keyEntry.chain[0] ).getSubjectDN().toString() + ( (X509Certificate) keyEntry.chain[0] ).getIssuerDN().toString();

@@ -367,7 +367,7 @@ public class PKCS12KeyStoreV2 extends KeyStoreSpi
       
 		if (temp != null && temp instanceof KeyEntry) {
 			if (((KeyEntry)temp).chain != null) {
-				cert_chain = (Certificate[])((KeyEntry)temp).chain.clone();	
+				cert_chain = ((KeyEntry)temp).chain.clone();	
 			}
 		}
 		
@@ -455,7 +455,7 @@ public class PKCS12KeyStoreV2 extends KeyStoreSpi
 					if ((chain.length > 1) && !isValidChain(chain))
 						throw new KeyStoreException (STRINGS[28]); 
             
-					entry.chain = (Certificate[])chain.clone();
+					entry.chain = chain.clone();
 				}
             
 				String ss = (STRINGS[23] + (new Date()).getTime());
@@ -811,7 +811,7 @@ public class PKCS12KeyStoreV2 extends KeyStoreSpi
 						Certificate[] certChain = findCertificateChain(key_entry.encryptedKey, key_entry.localKeyId, password, pfx);
             		
 						if (certChain != null)
-							key_entry.chain = (Certificate[])certChain.clone();
+							key_entry.chain = certChain.clone();
 						
 						// Now that the key_entry object is valid, determine the
 						// entry's alias 

@@ -201,7 +201,7 @@ public String getFormat() {
  */
 @Override
 public synchronized byte[] getEncoded() {
-    return (byte[]) key.clone();
+    return key.clone();
 }
 
 /**

@@ -23,7 +23,7 @@ public class PKCS5DerivedKeySpec implements java.security.spec.KeySpec {
         if (password == null || password.length == 0) {
            throw new IllegalArgumentException(PKCS5DerivedKeySpec.strings[2]);
         }
-        this.password = (char[])password.clone(); 
+        this.password = password.clone(); 
 
         if (encryptionFunction == null || encryptionFunction.length() == 0) {
            throw new IllegalArgumentException(PKCS5DerivedKeySpec.strings[8]);
@@ -69,11 +69,11 @@ public class PKCS5DerivedKeySpec implements java.security.spec.KeySpec {
     }
 
     public final synchronized char[] getPassword() {
-        return (char[])password.clone();
+        return password.clone();
     }
 
     public final byte[] getSalt() {
-        return (byte[])salt.clone();
+        return salt.clone();
     }
 
     public final int getIterationCount() {

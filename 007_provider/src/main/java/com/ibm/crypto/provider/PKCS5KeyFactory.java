@@ -106,7 +106,7 @@ public final class PKCS5KeyFactory extends SecretKeyFactorySpi {
 
 			armsKs = engineGetKeySpec(key, PKCS5KeySpec.class);
 
-			return (SecretKey) engineGenerateSecret((PKCS5KeySpec) armsKs);
+			return engineGenerateSecret((PKCS5KeySpec) armsKs);
 		} catch (InvalidKeySpecException e) {
 			throw new InvalidKeyException(strings[17] + e.getMessage());
 		}

@@ -129,7 +129,7 @@ public class RACFInputStream extends InputStream
         if(password == null)
             passwordCopy = stringPool[24].toCharArray();
         else
-            passwordCopy = (char[])password.clone();
+            passwordCopy = password.clone();
         MessageDigest digest = null;
         String upperUserId = null;
         if(userId != null)

@@ -168,7 +168,7 @@ public class RACFOutputStream extends OutputStream {
 		if (password == null) {
 			this.password = strings[20].toCharArray();
 		} else {
-			this.password = (char[]) password.clone();
+			this.password = password.clone();
 		}
 
 		if (ownerAsString == null) {

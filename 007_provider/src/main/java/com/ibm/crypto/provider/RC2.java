@@ -400,7 +400,7 @@ final public class RC2 extends javax.crypto.CipherSpi  implements CipherModeSpec
         javax.crypto.spec.RC2ParameterSpec spec = null;
         if (params != null) {
             try {
-                spec = (RC2ParameterSpec)
+                spec =
                       params.getParameterSpec(javax.crypto.spec.RC2ParameterSpec.class);
             } catch (java.security.spec.InvalidParameterSpecException e) {
                 throw new InvalidAlgorithmParameterException(lookupStrings[3]);

@@ -83,18 +83,18 @@ class RC2Cipher
 
 	for (int i = keyLen; i < T; i++)
 	{
-	    L[i] = (byte) (substitutionTable [((L [i - keyLen]&0xff) + (L [i - 1]&0xff)) & 0xFF]);
+	    L[i] = substitutionTable [((L [i - keyLen]&0xff) + (L [i - 1]&0xff)) & 0xFF];
 	}
 
 	int A = L[T - t8];
 
-	L[T - t8] = (byte) (substitutionTable [A & bitMasks [8 - tm]]);
+	L[T - t8] = substitutionTable [A & bitMasks [8 - tm]];
 
 	for (int i = T - t8 - 1; i >= 0; i--)
 	{
 	    A = L [i + 1];
 
-	    L [i] = (byte) (substitutionTable [(A^L[i+t8]) & 0xFF]);
+	    L [i] = substitutionTable [(A^L[i+t8]) & 0xFF];
 	}
 	
 	for (int i = 0; i < T; i = i + 2)
@@ -222,7 +222,7 @@ class RC2Cipher
 	int i = 0;
 
 	do
-	    result = result | ((int) (data [dataOff + i]&0xff)) << (8 * i);
+	    result = result | ((data [dataOff + i]&0xff)) << (8 * i);
 	while (++i < numBytes);
 
 	return (result);

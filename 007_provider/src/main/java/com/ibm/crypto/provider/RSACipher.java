@@ -268,7 +268,7 @@ public class RSACipher extends CipherSpi {
 				} else {
 					try {
 						initCipher(opmode, key, random,
-								(OAEPParameterSpec) params
+								params
 								.getParameterSpec(OAEPParameterSpec.class));
 					} catch (InvalidParameterSpecException ipse) {
 						InvalidAlgorithmParameterException iape = new InvalidAlgorithmParameterException(

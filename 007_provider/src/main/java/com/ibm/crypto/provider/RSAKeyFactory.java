@@ -398,7 +398,7 @@ public final class RSAKeyFactory extends KeyFactorySpi
         target[index] = value;
         strings = decoded;
         minExponent = BigInteger.valueOf(3L);
-        expLenRestricted = strings[19].equalsIgnoreCase((String)AccessController.doPrivileged(new GetPropertyAction(strings[18], strings[19])));
+        expLenRestricted = strings[19].equalsIgnoreCase(AccessController.doPrivileged(new GetPropertyAction(strings[18], strings[19])));
         instance = new RSAKeyFactory();
         break;
       default:

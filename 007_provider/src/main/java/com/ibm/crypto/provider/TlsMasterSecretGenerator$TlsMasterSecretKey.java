@@ -36,7 +36,7 @@ final class TlsMasterSecretGenerator$TlsMasterSecretKey implements TlsMasterSecr
     
     @Override
     public byte[] getEncoded() {
-        return (byte[])this.key.clone();
+        return this.key.clone();
     }
     
     static {
