@@ -15,7 +15,7 @@ public abstract class AbstractASTNodeList extends ASTNode implements IAbstractAr
     private ArrayList<ASTNode> list;
     public int size() { return list.size(); }
     public ArrayList<ASTNode> getList() { return list; }
-    public ASTNode getElementAt(int i) { return (ASTNode) list.get(leftRecursive ? i : list.size() - 1 - i); }
+    public ASTNode getElementAt(int i) { return list.get(leftRecursive ? i : list.size() - 1 - i); }
     public ArrayList<ASTNode> getArrayList()
     {
         if (! leftRecursive) // reverse the list

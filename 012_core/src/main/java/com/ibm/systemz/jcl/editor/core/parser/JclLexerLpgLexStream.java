@@ -293,7 +293,7 @@ public class JclLexerLpgLexStream extends SectionedLpgLexStream<JclLexerImpl> im
 	 * Character.isLetter accepts any Unicode letter, not only A-Z.
 	 */
 	private boolean isAlphaOrNational(int curposition) {
-		char c = (char) getCharValue(curposition);
+		char c = getCharValue(curposition);
 		if (!Character.isLetter(c) && 
 					!(c == '#') && !(c == '@') && !(c == '$')) {
 			return false;
@@ -303,7 +303,7 @@ public class JclLexerLpgLexStream extends SectionedLpgLexStream<JclLexerImpl> im
 	}
 	
 	private boolean isAlphanumericOrNational(int curposition) {
-		char c = (char) getCharValue(curposition);
+		char c = getCharValue(curposition);
 		if (!Character.isLetter(c) && !Character.isDigit(c) && 
 					!(c == '#') && !(c == '@') && !(c == '$')) {
 			return false;
@@ -926,7 +926,7 @@ public class JclLexerLpgLexStream extends SectionedLpgLexStream<JclLexerImpl> im
 		if (dispPossibleStatus.contains(kind)) {
 			// check within the DISP possible status for lower case letters.
 			for (int i = startOffset; i <= endOffset; i++) {
-				char c = (char) getCharValue(i);
+				char c = getCharValue(i);
 				if (Character.isLowerCase(c)) {
 					reportLexicalError(13, startOffset, endOffset, 0, 0,
 							new String[] { Messages.INCORRECT_DISP_STATUS });
@@ -1094,7 +1094,7 @@ public class JclLexerLpgLexStream extends SectionedLpgLexStream<JclLexerImpl> im
         StringBuffer raw = new StringBuffer();
         int firstChar = -1;
         for (int ofs = startOffset; ofs < getStreamLength(); ofs++) {
-          int c = (char) getCharValue(ofs);
+          int c = getCharValue(ofs);
           if (firstChar == -1) {
             firstChar = c;
           }
