@@ -474,8 +474,7 @@ final class JsseCryptoFactory {
 	}
 
 	static boolean isConfigEnabled() {
-		boolean p = FipsConfig.enabled;
-		return p;
+		return FipsConfig.enabled;
 	}
 
 	static Cipher createCipher(String transformation)

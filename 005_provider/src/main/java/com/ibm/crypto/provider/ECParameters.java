@@ -484,8 +484,7 @@ public class ECParameters extends AlgorithmParametersSpi
 		    if (!ec.getGenerator().equals(input.getGenerator())) { continue; }
 		    if (!ec.getOrder().equals(input.getOrder())) { continue; }
 		    if (ec.getCofactor() != input.getCofactor()) { continue; }
-		    ECNamedCurve returnValue = new ECNamedCurve(name);
-		    return returnValue;
+		    return new ECNamedCurve(name);
 		}
 	    }
 	}

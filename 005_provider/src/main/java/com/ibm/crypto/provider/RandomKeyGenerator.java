@@ -84,7 +84,6 @@ class RandomKeyGenerator extends KeyGeneratorSpi {
         }
         byte[] keyData = new byte[this.keySize];
         this.random.nextBytes(keyData);
-        SecretKeySpec result = new SecretKeySpec(keyData, this.algorithm);
-        return result;
+        return new SecretKeySpec(keyData, this.algorithm);
     }
 }

@@ -226,8 +226,7 @@ abstract class DSASignature extends SignatureSpi {
         BigInteger u1 = (new BigInteger(1, digest)).multiply(w).mod(q);
         BigInteger u2 = r.multiply(w).mod(q);
        
-        BigInteger tmp = generator.modPow(u1, prime).multiply(publicKey.modPow(u2, prime)).mod(prime).mod(q);
-        return tmp;
+        return generator.modPow(u1, prime).multiply(publicKey.modPow(u2, prime)).mod(prime).mod(q);
 }
 
     protected BigInteger randomNonce(BigInteger largestValue) {

@@ -189,8 +189,7 @@ class KerberosWrapToken extends WrapToken
             wrappedToken.write(generatedChecksum);
             wrappedToken.write(encryptedData);
 
-            byte[] rv =  asn1Wrap(wrappedToken.toByteArray());
-            return rv;
+            return asn1Wrap(wrappedToken.toByteArray());
         }
         catch (GSSException e)
         {
@@ -218,8 +217,7 @@ class KerberosWrapToken extends WrapToken
         }
         // Unwrap the input token
         byte[] plainNoWrap = unwrapToken(tokenBytes_, tokenOffset_, tokenLength_);
-        Krb5TokenBase rv = parseToken2(plainNoWrap);
-        return rv; 
+        return parseToken2(plainNoWrap);
     }
 
     protected Krb5TokenBase parseToken2(byte[] tokenBytesIn)

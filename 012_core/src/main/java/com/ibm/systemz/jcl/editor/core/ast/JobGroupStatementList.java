@@ -17,8 +17,7 @@ public class JobGroupStatementList extends ASTNode implements
 
 	@SuppressWarnings("rawtypes")
 	public ArrayList getAllChildren() {
-		ArrayList list = new ArrayList();
-		return list;
+		return new ArrayList();
 	}
 
 	public void accept(IAstVisitor v) {
