@@ -113,11 +113,11 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
             // CKA_VALUE holds y as unsigned big-endian bytes. Signum 1 keeps a leading byte with
             // its high bit set from turning y negative.
             this.y = new BigInteger(1, (byte[]) getAttrValue(sess, p11Object,
-                                       17)); // CKA_VALUE
+                                       PKCS11Object.VALUE));
             this.p = (BigInteger) getAttrValue(sess, p11Object,
-                                               304); // CKA_PRIME
+                                               PKCS11Object.PRIME);
             this.g = (BigInteger) getAttrValue(sess, p11Object,
-                                               306); // CKA_BASE
+                                               PKCS11Object.BASE);
             this.key = new DerValue(DerValue.tag_Integer,
                                                this.y.toByteArray()).toByteArray();
         } catch (IOException e) {
@@ -215,14 +215,14 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
        // Collect the attributes, which are then split into the type and
        // value arrays passed to session.createObject().
 
-       attribs.put(0, PKCS11Object.PUBLIC_KEY); // CKA_CLASS
-       attribs.put(256, PKCS11Object.DH); // CKA_KEY_TYPE
+       attribs.put(PKCS11Object.CLASS, PKCS11Object.PUBLIC_KEY);
+       attribs.put(PKCS11Object.KEY_TYPE, PKCS11Object.DH);
 
        // DH prime
-       attribs.put(304,    p); // CKA_PRIME
+       attribs.put(PKCS11Object.PRIME,    p);
 
        // DH base
-       attribs.put(306,     g); // CKA_BASE
+       attribs.put(PKCS11Object.BASE,     g);
 
        // toByteArray() gives two's-complement bytes, which can carry a leading zero. For example,
        // y = 255 gives {0x00, 0xFF}.
@@ -413,7 +413,7 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
 
 
     public Boolean getToken() {
-       Boolean val = (Boolean) getAttrValue(p11Object, 1); // CKA_TOKEN
+       Boolean val = (Boolean) getAttrValue(p11Object, PKCS11Object.TOKEN);
        return new Boolean(val.booleanValue());
     }
 
@@ -423,11 +423,11 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
     }
 
     public String getLabel() {
-        return (String) getAttrValue(p11Object, 3); // CKA_LABEL
+        return (String) getAttrValue(p11Object, PKCS11Object.LABEL);
     }
 
     public Boolean getModifiable() {
-        Boolean val = (Boolean)getAttrValue(p11Object, 368); // CKA_MODIFIABLE
+        Boolean val = (Boolean)getAttrValue(p11Object, PKCS11Object.MODIFIABLE);
         return new Boolean(val.booleanValue());
     }
 
@@ -437,7 +437,7 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
 
     public byte[] getID() {
         // The ID bytes are copied before being returned.
-        return ((byte[])getAttrValue(p11Object, 258)).clone(); // CKA_ID
+        return ((byte[])getAttrValue(p11Object, PKCS11Object.ID)).clone();
     }
 
 
@@ -451,12 +451,12 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
     }
 
     public Boolean getDerive() {
-       Boolean val = (Boolean) getAttrValue(p11Object, 268); // CKA_DERIVE
+       Boolean val = (Boolean) getAttrValue(p11Object, PKCS11Object.DERIVE);
        return new Boolean(val.booleanValue());
     }
 
     public Boolean getLocal() {
-       Boolean val = (Boolean) getAttrValue(p11Object, 355); // CKA_LOCAL
+       Boolean val = (Boolean) getAttrValue(p11Object, PKCS11Object.LOCAL);
        return new Boolean(val.booleanValue());
     }
 

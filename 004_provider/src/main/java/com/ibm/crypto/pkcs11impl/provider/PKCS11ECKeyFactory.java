@@ -261,9 +261,9 @@ final class PKCS11ECKeyFactory extends KeyFactorySpi {
 
         // attribute types: 0 = class, 256 = key type, 385 = EC point, 384 = EC params
         Map<Integer, Object> attributes = new HashMap<Integer, Object>();
-        attributes.put(0, PKCS11Object.PUBLIC_KEY);
-        attributes.put(256, PKCS11Object.EC);
-        attributes.put(385, encodedpoint);
+        attributes.put(PKCS11Object.CLASS, PKCS11Object.PUBLIC_KEY);
+        attributes.put(PKCS11Object.KEY_TYPE, PKCS11Object.EC);
+        attributes.put(PKCS11Object.EC_POINT, encodedpoint);
         attributes.put(384, encodedParams);
         // The configuration attributes are merged after the fixed entries, so any of the four
         // attributes above that the configuration also names is replaced by its value. When config
@@ -301,9 +301,9 @@ final class PKCS11ECKeyFactory extends KeyFactorySpi {
             // Otherwise null is passed for each.
             PKCS11ECPublicKey myPKCS11ECPublicKey =
                 new PKCS11ECPublicKey(session, obj,
-                    (byte[])attributes.get(Integer.valueOf(258)),
-                    (byte[])attributes.get(Integer.valueOf(257)),
-                    (String)attributes.get(Integer.valueOf(3)),
+                    (byte[])attributes.get(Integer.valueOf(PKCS11Object.ID)),
+                    (byte[])attributes.get(Integer.valueOf(PKCS11Object.SUBJECT)),
+                    (String)attributes.get(Integer.valueOf(PKCS11Object.LABEL)),
                     encodedParams, pointdata);
 
             // attribute 1 is the token flag
@@ -339,14 +339,14 @@ final class PKCS11ECKeyFactory extends KeyFactorySpi {
         }
 
         // attribute types: 0 = class, 256 = key type, 17 = value
-        attribs.put(0, PKCS11Object.PRIVATE_KEY);
+        attribs.put(PKCS11Object.CLASS, PKCS11Object.PRIVATE_KEY);
         // Unlike generatePublic, the configuration attributes are loaded first here and these
         // fixed entries are put afterwards, so the configuration can add attributes but can never
         // override the class, key type, value or parameters of an imported private key.
-        attribs.put(256, PKCS11Object.EC);
+        attribs.put(PKCS11Object.KEY_TYPE, PKCS11Object.EC);
         // The private value is stored as an unsigned big-endian byte string, without the sign
         // byte.
-        attribs.put(17, getMagnitude(s));
+        attribs.put(PKCS11Object.VALUE, getMagnitude(s));
 
         // converting java.security.spec.ECParameterSpec to
         // a byte[] containing the ASN.1 encoding
@@ -377,9 +377,9 @@ final class PKCS11ECKeyFactory extends KeyFactorySpi {
 
             PKCS11ECPrivateKey myPKCS11ECPrivateKey =
                 new PKCS11ECPrivateKey(session, obj,
-                    (byte[])attribs.get(Integer.valueOf(258)),
-                        (byte[])attribs.get(Integer.valueOf(257)),
-                        (String)attribs.get(Integer.valueOf(3)),
+                    (byte[])attribs.get(Integer.valueOf(PKCS11Object.ID)),
+                        (byte[])attribs.get(Integer.valueOf(PKCS11Object.SUBJECT)),
+                        (String)attribs.get(Integer.valueOf(PKCS11Object.LABEL)),
                         encodedParams, s );
 
             // attribute 1 is the token flag

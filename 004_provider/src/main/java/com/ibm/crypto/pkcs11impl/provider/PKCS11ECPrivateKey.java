@@ -83,7 +83,7 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
 			System.arraycopy(id, 0, this.id, 0, id.length);
 		} else {
 			this.id = (byte[]) getValue(session, object,
-					258);
+					PKCS11Object.ID);
 		} // end of else
 
 		if (subject != null) {
@@ -91,51 +91,51 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
 			System.arraycopy(subject, 0, this.subject, 0, subject.length);
 		} else {
 			this.subject = (byte[]) getValue(session, object,
-					257);
+					PKCS11Object.SUBJECT);
 		} // end of else
 
 		if (label != null) {
 			this.label = new String(label);
 		} else {
 			this.label = (String) getValue(session, object,
-					3);
+					PKCS11Object.LABEL);
 		} // end of else
 
 		isToken = (Boolean) getValue(session, object,
-				1);
+				PKCS11Object.TOKEN);
 
 		isSensitive = (Boolean) getValue(session, object,
-				259);
+				PKCS11Object.SENSITIVE);
 
 		isSign = (Boolean) getValue(session, object,
-				264);
+				PKCS11Object.SIGN);
 
 		isDecrypt = (Boolean) getValue(session, object,
-				261);
+				PKCS11Object.DECRYPT);
 
 		isUnwrap = (Boolean) getValue(session, object,
-				263);
+				PKCS11Object.UNWRAP);
 
 		isExtractable = (Boolean) getValue(session, object,
-				354);
+				PKCS11Object.EXTRACTABLE);
 
 		isPrivate = (Boolean) getValue(session, object,
-				2);
+				PKCS11Object.PRIVATE);
 
 		isModifiable = (Boolean) getValue(session, object,
-				368);
+				PKCS11Object.MODIFIABLE);
 
 		startDate = (Date) getValue(session, object,
-				272);
+				PKCS11Object.START_DATE);
 
 		endDate = (Date) getValue(session, object,
-				273);
+				PKCS11Object.END_DATE);
 
 		isDerive = (Boolean) getValue(session, object,
-				268);
+				PKCS11Object.DERIVE);
 
 		isLocal = (Boolean) getValue(session, object,
-				355);
+				PKCS11Object.LOCAL);
 
 		isSecondaryAuth = (Boolean) getValue(session, object,
 				512);
@@ -156,11 +156,11 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
 		try {
 			// The s attribute may come back either as a BigInteger or as raw bytes. In the bytes
 			// case the attribute is read a second time.
-			s = (BigInteger) getValue(session, object, 17);
+			s = (BigInteger) getValue(session, object, PKCS11Object.VALUE);
 		} catch (ClassCastException cce) {
 			// The bytes are taken as an unsigned big-endian magnitude, so a leading high bit does
 			// not make s negative. For example, the single byte 0xFF gives 255, not -1.
-			s = new BigInteger( 1, (byte[]) getValue(session, object, 17));
+			s = new BigInteger( 1, (byte[]) getValue(session, object, PKCS11Object.VALUE));
 		}
 		
         // decode EC params from byte[]

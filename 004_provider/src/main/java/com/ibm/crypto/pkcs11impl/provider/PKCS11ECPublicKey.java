@@ -76,32 +76,32 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 			this.ID = new byte[iD.length];
 			System.arraycopy(iD, 0, this.ID, 0, iD.length);
 		} else
-			this.ID = (byte[]) getValue(session, this.object, 258);
+			this.ID = (byte[]) getValue(session, this.object, PKCS11Object.ID);
 
 		if (subject != null) {
 			this.subject = new byte[subject.length];
 			System.arraycopy(subject, 0, this.subject, 0, subject.length);
 		} else
-			this.subject = (byte[]) getValue(session, this.object, 257);
+			this.subject = (byte[]) getValue(session, this.object, PKCS11Object.SUBJECT);
 
 		if (label != null) {
 			this.label = new String(label);
 		} else
-			this.label = (String) getValue(session, this.object, 3);
+			this.label = (String) getValue(session, this.object, PKCS11Object.LABEL);
 
-		this.isToken = (Boolean) getValue(session, this.object, 1);
+		this.isToken = (Boolean) getValue(session, this.object, PKCS11Object.TOKEN);
 
-		this.isVerify = (Boolean) getValue(session, this.object, 266);
-		this.isEncrypt = (Boolean) getValue(session, this.object, 260);
-		this.isWrap = (Boolean) getValue(session, this.object, 262);
+		this.isVerify = (Boolean) getValue(session, this.object, PKCS11Object.VERIFY);
+		this.isEncrypt = (Boolean) getValue(session, this.object, PKCS11Object.ENCRYPT);
+		this.isWrap = (Boolean) getValue(session, this.object, PKCS11Object.WRAP);
 
-		this.isPrivate = (Boolean) getValue(session, this.object, 2);
-		this.isModifiable = (Boolean) getValue(session, this.object, 368);
-		this.startDate = (Date) getValue(session, this.object, 272);
-		this.endDate = (Date) getValue(session, this.object, 273);
-		this.isDerive = (Boolean) getValue(session, this.object, 268);
-		this.isLocal = (Boolean) getValue(session, this.object, 355);
-		this.isVerifyRecover = (Boolean) getValue(session, this.object, 267);
+		this.isPrivate = (Boolean) getValue(session, this.object, PKCS11Object.PRIVATE);
+		this.isModifiable = (Boolean) getValue(session, this.object, PKCS11Object.MODIFIABLE);
+		this.startDate = (Date) getValue(session, this.object, PKCS11Object.START_DATE);
+		this.endDate = (Date) getValue(session, this.object, PKCS11Object.END_DATE);
+		this.isDerive = (Boolean) getValue(session, this.object, PKCS11Object.DERIVE);
+		this.isLocal = (Boolean) getValue(session, this.object, PKCS11Object.LOCAL);
+		this.isVerifyRecover = (Boolean) getValue(session, this.object, PKCS11Object.VERIFY_RECOVER);
 
 		byte[] temp = null;
 		// EC parameters attribute
@@ -112,7 +112,7 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 				this.params = PKCS11ECKeyFactory.decodeParameters(temp);
 
 				// EC point attribute
-				temp = (byte[]) getValue(session, this.object, 385);
+				temp = (byte[]) getValue(session, this.object, PKCS11Object.EC_POINT);
 				// algid is set as soon as the parameters decode, so it exists even when the point
 				// attribute is absent and w stays null.
 				algid = new AlgorithmId(AlgorithmId.EC_oid, ECParameters.getAlgorithmParameters(this.params));
