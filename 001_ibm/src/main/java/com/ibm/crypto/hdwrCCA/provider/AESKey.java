@@ -332,15 +332,15 @@ implements SecretKey {
     
     private void readObject(final ObjectInputStream in) throws IOException, ClassNotFoundException {
         if (AESKey.debug != null) {
-            AESKey.debug.entry(8192L, AESKey.className, AESKey.strings[28], in);
+            AESKey.debug.entry(Debug.TYPE_FINE, AESKey.className, AESKey.strings[28], in);
         }
         in.defaultReadObject();
         if (AESKey.strings[13].equals(this.keyType)) {
             if (this.pairedExportedICSFToken != null) {
                 final InvalidObjectException ex = new InvalidObjectException(AESKey.strings[44]);
                 if (AESKey.debug != null) {
-                    AESKey.debug.exception(8192L, AESKey.className, AESKey.strings[17], ex);
-                    AESKey.debug.exit(8192L, AESKey.className, AESKey.strings[17]);
+                    AESKey.debug.exception(Debug.TYPE_FINE, AESKey.className, AESKey.strings[17], ex);
+                    AESKey.debug.exit(Debug.TYPE_FINE, AESKey.className, AESKey.strings[17]);
                 }
                 throw ex;
             }
@@ -368,13 +368,13 @@ implements SecretKey {
         else {
             final InvalidObjectException ex = new InvalidObjectException(AESKey.strings[22]);
             if (AESKey.debug != null) {
-                AESKey.debug.exception(8192L, AESKey.className, AESKey.strings[17], ex);
-                AESKey.debug.exit(8192L, AESKey.className, AESKey.strings[17]);
+                AESKey.debug.exception(Debug.TYPE_FINE, AESKey.className, AESKey.strings[17], ex);
+                AESKey.debug.exit(Debug.TYPE_FINE, AESKey.className, AESKey.strings[17]);
             }
             throw ex;
         }
         if (AESKey.debug != null) {
-            AESKey.debug.exit(8192L, AESKey.className, AESKey.strings[17]);
+            AESKey.debug.exit(Debug.TYPE_FINE, AESKey.className, AESKey.strings[17]);
         }
     }
     

@@ -395,7 +395,7 @@ public final class AESKeyGenerator extends KeyGeneratorSpi
         String errorMessage = null;
 
         if (debug != null) {
-            debug.entry(8192L, debugSource,
+            debug.entry(Debug.TYPE_FINE, debugSource,
                         strings[68], key);
         }
 
@@ -411,16 +411,16 @@ public final class AESKeyGenerator extends KeyGeneratorSpi
             InvalidParameterException paramEx;
             paramEx = new InvalidParameterException(errorMessage);
             if (debug != null) {
-                debug.exception(8192L,
+                debug.exception(Debug.TYPE_FINE,
                                 debugSource, strings[4],
                                 paramEx);
-                debug.exit(8192L, debugSource, strings[4]);
+                debug.exit(Debug.TYPE_FINE, debugSource, strings[4]);
             }
             throw paramEx;
         }
 
         if (debug != null) {
-            debug.exit(8192L, debugSource, strings[4], key);
+            debug.exit(Debug.TYPE_FINE, debugSource, strings[4], key);
         }
 
         return key;
@@ -725,15 +725,15 @@ public final class AESKeyGenerator extends KeyGeneratorSpi
     private final KeyMaterial deriveKeyParts() {
         
         if (debug != null) {
-            debug.entry(8192L, debugSource,
+            debug.entry(Debug.TYPE_FINE, debugSource,
                         strings[41]);
         }
         
         if (!HardwareCapabilities.getIsHCR7790OrLaterPresent()) {
             UnsupportedOperationException unsupportedOperationException = new UnsupportedOperationException(strings[28]);
             if (debug != null) {
-                debug.exception(8192L, debugSource, strings[63], unsupportedOperationException);
-                debug.exit(8192L, debugSource, strings[63]);
+                debug.exception(Debug.TYPE_FINE, debugSource, strings[63], unsupportedOperationException);
+                debug.exit(Debug.TYPE_FINE, debugSource, strings[63]);
             }
             throw unsupportedOperationException;
         }
@@ -773,7 +773,7 @@ public final class AESKeyGenerator extends KeyGeneratorSpi
                                                         internalExportedKeyBytes);
 
         if (debug != null) {
-            debug.exit(8192L, debugSource,
+            debug.exit(Debug.TYPE_FINE, debugSource,
                        strings[63], result);
         }
 

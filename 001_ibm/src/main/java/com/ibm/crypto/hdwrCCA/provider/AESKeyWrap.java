@@ -263,7 +263,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
     
     private final byte[] wrapAesKey(final SecretKey secretKey) {
         if (AESKeyWrap.debug != null) {
-            AESKeyWrap.debug.entry(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[7], secretKey);
+            AESKeyWrap.debug.entry(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[7], secretKey);
         }
         byte[] keyBytes = null;
         if (secretKey.getFormat().equals(AESKeyWrap.messages[8])) {
@@ -272,7 +272,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
             }
             catch (InvalidKeyException ex) {
                 if (AESKeyWrap.debug != null) {
-                    AESKeyWrap.debug.exception(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[18], ex);
+                    AESKeyWrap.debug.exception(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[18], ex);
                 }
             }
         }
@@ -290,20 +290,20 @@ public final class AESKeyWrap extends SymmetricKeyWrap
         }
         final byte[] wrapped = SymmetricKeyUtils.wrapKey(2, AESKeyWrap.messages[21], keyBytes, encoded);
         if (AESKeyWrap.debug != null) {
-            AESKeyWrap.debug.exit(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[18], wrapped);
+            AESKeyWrap.debug.exit(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[18], wrapped);
         }
         return wrapped;
     }
     
     private final byte[] wrapDesKey(final SecretKey secretKey) throws InvalidKeyException {
         if (AESKeyWrap.debug != null) {
-            AESKeyWrap.debug.entry(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[47], secretKey);
+            AESKeyWrap.debug.entry(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[47], secretKey);
         }
         if (!HardwareCapabilities.getIsHCR77A1OrLaterPresent()) {
             final InvalidKeyException ex = new InvalidKeyException(AESKeyWrap.messages[40]);
             if (AESKeyWrap.debug != null) {
-                AESKeyWrap.debug.exception(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[24], ex);
-                AESKeyWrap.debug.exit(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[24]);
+                AESKeyWrap.debug.exception(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[24], ex);
+                AESKeyWrap.debug.exit(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[24]);
             }
             throw ex;
         }
@@ -319,7 +319,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
         }
         final byte[] wrapped = SymmetricKeyUtils.wrapKey(2, AESKeyWrap.messages[26], encoded, encodedWrappingKey);
         if (AESKeyWrap.debug != null) {
-            AESKeyWrap.debug.exit(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[24], wrapped);
+            AESKeyWrap.debug.exit(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[24], wrapped);
         }
         return wrapped;
     }
@@ -406,7 +406,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
     
     private final byte[] unwrapAesKey(final byte[] wrappedKey) {
         if (AESKeyWrap.debug != null) {
-            AESKeyWrap.debug.entry(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[44], wrappedKey);
+            AESKeyWrap.debug.entry(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[44], wrappedKey);
         }
         byte[] encoded = this.wrappingKey.getEncoded();
         if (CharsetConverter.getLatin1Ok() && this.wrappingKey.getFormat().equals(AESKeyWrap.messages[8])) {
@@ -419,20 +419,20 @@ public final class AESKeyWrap extends SymmetricKeyWrap
             unwrapped = formatted;
         }
         if (AESKeyWrap.debug != null) {
-            AESKeyWrap.debug.exit(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[0], unwrapped);
+            AESKeyWrap.debug.exit(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[0], unwrapped);
         }
         return unwrapped;
     }
     
     private final byte[] unwrapDesKey(final byte[] wrappedKey) throws InvalidKeyException {
         if (AESKeyWrap.debug != null) {
-            AESKeyWrap.debug.entry(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[13], wrappedKey);
+            AESKeyWrap.debug.entry(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[13], wrappedKey);
         }
         if (!HardwareCapabilities.getIsHCR77A1OrLaterPresent()) {
             final InvalidKeyException ex = new InvalidKeyException(AESKeyWrap.messages[23]);
             if (AESKeyWrap.debug != null) {
-                AESKeyWrap.debug.exception(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[29], ex);
-                AESKeyWrap.debug.exit(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[29]);
+                AESKeyWrap.debug.exception(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[29], ex);
+                AESKeyWrap.debug.exit(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[29]);
             }
             throw ex;
         }
@@ -442,7 +442,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
         }
         final byte[] unwrapped = SymmetricKeyUtils.unwrapKey(2, AESKeyWrap.messages[51], wrappedKey, encoded);
         if (AESKeyWrap.debug != null) {
-            AESKeyWrap.debug.exit(8192L, AESKeyWrap.debugName, AESKeyWrap.messages[29], unwrapped);
+            AESKeyWrap.debug.exit(Debug.TYPE_FINE, AESKeyWrap.debugName, AESKeyWrap.messages[29], unwrapped);
         }
         return unwrapped;
     }

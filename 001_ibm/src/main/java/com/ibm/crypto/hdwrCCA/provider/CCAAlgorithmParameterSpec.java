@@ -776,7 +776,7 @@ public class CCAAlgorithmParameterSpec implements AlgorithmParameterSpec {
      */
     protected boolean usesSecureHwType() {
 	if (debug != null) {
-	    debug.entry(8192L, logClassName, stringTable[46], Byte.valueOf(hwType));
+	    debug.entry(Debug.TYPE_FINE, logClassName, stringTable[46], Byte.valueOf(hwType));
 	}
 	boolean value = false;
 	if ((hwType == SECURE_INTERNAL_TOKEN) || (hwType == PROTECTED)) {
@@ -795,7 +795,7 @@ public class CCAAlgorithmParameterSpec implements AlgorithmParameterSpec {
     private static final void checkKeyEncryptingKey(SecretKey key2KeyEncryptingKey) {
 
 	if (debug != null) {
-	    debug.entry(8192L, logClassName, stringTable[ 0 ],
+	    debug.entry(Debug.TYPE_FINE, logClassName, stringTable[ 0 ],
 		    key2KeyEncryptingKey);
 	}
 	/* Make sure key to wrap desired key with is a DESede or AES key */
@@ -805,8 +805,8 @@ public class CCAAlgorithmParameterSpec implements AlgorithmParameterSpec {
 	    InvalidParameterException e =
 		new InvalidParameterException(stringTable[22]);
 		if (debug != null) {
-		    debug.exception(8192L, logClassName, stringTable[29], e);
-		    debug.exit(8192L, logClassName, stringTable[29]);
+		    debug.exception(Debug.TYPE_FINE, logClassName, stringTable[29], e);
+		    debug.exit(Debug.TYPE_FINE, logClassName, stringTable[29]);
 		}
 	    throw e;
 
@@ -817,15 +817,15 @@ public class CCAAlgorithmParameterSpec implements AlgorithmParameterSpec {
 	    InvalidParameterException e =
 		new InvalidParameterException(stringTable[31]);
 		if (debug != null) {
-		    debug.exception(8192L, logClassName, stringTable[29], e);
-		    debug.exit(8192L, logClassName, stringTable[29]);
+		    debug.exception(Debug.TYPE_FINE, logClassName, stringTable[29], e);
+		    debug.exit(Debug.TYPE_FINE, logClassName, stringTable[29]);
 		}
 	    throw e;
 
 	}
 
 	if (debug != null) {
-	    debug.exit(8192L, logClassName, stringTable[29]);
+	    debug.exit(Debug.TYPE_FINE, logClassName, stringTable[29]);
 	}
     }
     

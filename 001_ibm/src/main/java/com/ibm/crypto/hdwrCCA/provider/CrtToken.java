@@ -109,7 +109,7 @@ public class CrtToken
         sb.append("") :
         sb.append(iv.length).append(stringTable[68]).append(base64Enc.encodeBuffer(iv));
       String inputs = new String(sb);
-      debug.text(8192, className, stringTable[20], inputs);
+      debug.text(Debug.TYPE_FINE, className, stringTable[20], inputs);
     }
 
     System.arraycopy(ekBlob, offset, versionTag, 0, versionTag.length);
@@ -211,7 +211,7 @@ public class CrtToken
     if (debug != null) {
       StringBuffer sb = new StringBuffer(stringTable[75]).append(offset);
       String mods = new String(sb);
-      debug.text(8192, className, stringTable[20], mods);
+      debug.text(Debug.TYPE_FINE, className, stringTable[20], mods);
 
       logToken();
     }
@@ -246,7 +246,7 @@ public class CrtToken
     if (debug != null) {
       StringBuffer sb = new StringBuffer(stringTable[10]).append(offset);
       String re = new String(sb);
-      debug.text(8192, className, stringTable[20], re);
+      debug.text(Debug.TYPE_FINE, className, stringTable[20], re);
     }
 
     if (offset == parseLength(totalLength))
@@ -254,7 +254,7 @@ public class CrtToken
     if (debug != null) {
       StringBuffer sb = new StringBuffer(stringTable[53]);
       String mod = new String(sb);
-      debug.text(8192, className, stringTable[20], mod);
+      debug.text(Debug.TYPE_FINE, className, stringTable[20], mod);
     }
 
     System.arraycopy(ekBlob, offset, statusCode, 0, statusCode.length);
@@ -300,7 +300,7 @@ public class CrtToken
     if (debug != null) {
       StringBuffer sb = new StringBuffer(stringTable[26]).append(toHex(this.modulus));
       String mods = new String(sb);
-      debug.text(8192, className, stringTable[61], mods);
+      debug.text(Debug.TYPE_FINE, className, stringTable[61], mods);
     }
     return new BigInteger(1, this.modulus);
   }
@@ -361,7 +361,7 @@ public class CrtToken
       if (debug != null) {
           StringBuffer mods = new StringBuffer(stringTable[17]).append(privateExponent.toString()).append("\n").append(stringTable[41]).append(publicExponent.toString()).append("\n").append(stringTable[64]).append(primeP.toString()).append("\n").append(stringTable[42]).append(primeQ.toString()).append("\n").append(stringTable[62]).append(modulus.toString()).append("\n").append(stringTable[39]).append(crtCoefficient.toString()).append("\n").append(stringTable[6]).append(primeExponentP.toString()).append("\n").append(stringTable[4]).append(primeExponentQ.toString()).append("\n");
           String mod = new String(mods);
-          debug.text(8192, className, stringTable[15], mod);
+          debug.text(Debug.TYPE_FINE, className, stringTable[15], mod);
       }
 
       RSAPrivateCrtKeySpec localRSAPrivateCrtKeySpec = new RSAPrivateCrtKeySpec(modulus, publicExponent, privateExponent, primeP, primeQ, primeExponentP, primeExponentQ, crtCoefficient);
@@ -435,7 +435,7 @@ public class CrtToken
       .append(stringTable[49]).append(toHex(crtCoefficient)).append(stringTable[14]).append(extraLength).append(stringTable[16]).append(toHex(extraField)).append(stringTable[19])
       .append(modulusLength).append(stringTable[69]).append(toHex(modulus));
     String token = new String(sb);
-    debug.text(8192, className, stringTable[47], token);
+    debug.text(Debug.TYPE_FINE, className, stringTable[47], token);
   }
 
   private void logExponents()
@@ -444,23 +444,23 @@ public class CrtToken
       .append(toHex(hashAlgorithm)).append(stringTable[82]).append(toHex(cipherAlgorithm)).append(stringTable[24]).append(parseLength(exponentLenField)).append(stringTable[76]).append(parseLength(reserved2))
       .append(stringTable[67]).append(publicExponentLength).append(stringTable[28]).append(toHex(publicExponent));
     String exponents = new String(sb);
-    debug.text(8192, className, stringTable[21], exponents);
+    debug.text(Debug.TYPE_FINE, className, stringTable[21], exponents);
   }
 
   private void logStatus()
   {
     StringBuffer sb = new StringBuffer(stringTable[73]).append(toHex(statusCode));
     String status = new String(sb);
-    debug.text(8192, className, stringTable[35], status);
+    debug.text(Debug.TYPE_FINE, className, stringTable[35], status);
     StringBuffer sb1 = sb.append(stringTable[43]).append(toHex(errorCode));
     String status1 = new String(sb1);
-    debug.text(8192, className, stringTable[60], status1);
+    debug.text(Debug.TYPE_FINE, className, stringTable[60], status1);
     StringBuffer sb2 = sb1.append(stringTable[31]).append(toHex(signature));
     String status2 = new String(sb2);
-    debug.text(8192, className, stringTable[60], status2);
+    debug.text(Debug.TYPE_FINE, className, stringTable[60], status2);
     StringBuffer sb3 = sb2.append(stringTable[36]).append(toHex(extraTail));
     String status3 = new String(sb3);
-    debug.text(8192, className, stringTable[60], status3);
+    debug.text(Debug.TYPE_FINE, className, stringTable[60], status3);
   }
 
   private byte[] versionTag = new byte[1];

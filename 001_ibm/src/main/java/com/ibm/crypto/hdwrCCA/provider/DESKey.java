@@ -288,7 +288,7 @@ implements SecretKey {
 
     private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
         if (debug != null) {
-            debug.entry(8192L, className, strings[52], s);
+            debug.entry(Debug.TYPE_FINE, className, strings[52], s);
         }
         s.defaultReadObject();
         if (strings[20].equals(this.keyType)) {
@@ -305,7 +305,7 @@ implements SecretKey {
             this.ckdsLabel = this.ckdsLabel.clone();
         }
         if (debug != null) {
-            debug.exit(8192L, className, strings[34]);
+            debug.exit(Debug.TYPE_FINE, className, strings[34]);
         }
     }
 

@@ -602,7 +602,7 @@ public class DESedeKey implements SecretKey {
             ClassNotFoundException {
         if (debug!=null)
         {
-            debug.entry(8192L,className,strings[38],s);
+            debug.entry(Debug.TYPE_FINE,className,strings[38],s);
         }
                
         s.defaultReadObject();
@@ -615,8 +615,8 @@ public class DESedeKey implements SecretKey {
                 InvalidObjectException e = new InvalidObjectException(strings[34]);
                 if (debug!=null)
                 {
-                    debug.exception(8192L,className,strings[20],e);
-                    debug.exit(8192L,className,strings[20]);
+                    debug.exception(Debug.TYPE_FINE,className,strings[20],e);
+                    debug.exit(Debug.TYPE_FINE,className,strings[20]);
                 }
                 throw e;                
             }
@@ -651,8 +651,8 @@ public class DESedeKey implements SecretKey {
 
             if (debug!=null)
             {
-                debug.exception(8192L,className,strings[20],e);
-                debug.exit(8192L,className,strings[20]);
+                debug.exception(Debug.TYPE_FINE,className,strings[20],e);
+                debug.exit(Debug.TYPE_FINE,className,strings[20]);
             }
             throw e;
         }
@@ -660,7 +660,7 @@ public class DESedeKey implements SecretKey {
 
         if (debug!=null)
         {
-            debug.exit(8192L,className,strings[20]);
+            debug.exit(Debug.TYPE_FINE,className,strings[20]);
         }
     } //end readObject    
     

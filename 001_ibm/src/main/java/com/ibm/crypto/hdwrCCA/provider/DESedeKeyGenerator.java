@@ -777,7 +777,7 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
     private final KeyMaterial buildKeyMaterial() {
 
 		if (debug != null) {
-			debug.entry(8192L, debugName, strings[7]);
+			debug.entry(Debug.TYPE_FINE, debugName, strings[7]);
 		}
 
 		String key_type1_initiator;
@@ -826,7 +826,7 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
 							export1_cv, import1_cv);
 
 		if (debug != null) {
-			debug.exit(8192L, debugName, strings[91], keyMaterial);
+			debug.exit(Debug.TYPE_FINE, debugName, strings[91], keyMaterial);
 		}
 		return keyMaterial;
     }
@@ -840,7 +840,7 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
     private final static byte[] deriveKeyPart(String key_type, String key_part, String key_name, boolean tdes, boolean noCvKek) {
 		if (debug != null) {
 			Object[] parms = new Object[] {key_type, key_part, key_name, tdes, noCvKek};
-			debug.entry(8192L, debugName, strings[83], parms);
+			debug.entry(Debug.TYPE_FINE, debugName, strings[83], parms);
 		}
 		String rule_array;
 		int num_rules = 3;
@@ -857,7 +857,7 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
 
 		byte[] key_part_cv = SymmetricKeyUtils.deriveControlVector(key_type, num_rules, rule_array);
 		if (debug != null) {
-			debug.exit(8192L, debugName, strings[13], key_part_cv);
+			debug.exit(Debug.TYPE_FINE, debugName, strings[13], key_part_cv);
 		}
 		return key_part_cv;
 	}
@@ -875,13 +875,13 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
     private static final SecretKey validateKey(SecretKey sk) {
 
 		if (debug != null) {
-			debug.entry(8192L, debugName, strings[85], sk);
+			debug.entry(Debug.TYPE_FINE, debugName, strings[85], sk);
 		}
 		if (sk == null) {
 			InvalidParameterException exc = new InvalidParameterException(strings[5]);
 			if (debug != null) {
-				debug.exception(8192L, debugName, strings[23], exc);
-				debug.exit(8192L, debugName, strings[23]);
+				debug.exception(Debug.TYPE_FINE, debugName, strings[23], exc);
+				debug.exit(Debug.TYPE_FINE, debugName, strings[23]);
 			}
 			throw exc;
 		}
@@ -889,8 +889,8 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
 		{
 			InvalidParameterException exc = new InvalidParameterException(strings[84]);
 			if (debug != null) {
-				debug.exception(8192L, debugName, strings[23], exc);
-				debug.exit(8192L, debugName, strings[23]);
+				debug.exception(Debug.TYPE_FINE, debugName, strings[23], exc);
+				debug.exit(Debug.TYPE_FINE, debugName, strings[23]);
 			}
 			throw exc;
 		}
@@ -899,14 +899,14 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
 			if (sk.getFormat().equalsIgnoreCase(strings[43])) {
 				InvalidParameterException exc = new InvalidParameterException(strings[88]);
 				if (debug != null) {
-					debug.exception(8192L, debugName, strings[23], exc);
-					debug.exit(8192L, debugName, strings[23]);
+					debug.exception(Debug.TYPE_FINE, debugName, strings[23], exc);
+					debug.exit(Debug.TYPE_FINE, debugName, strings[23]);
 				}
 				throw exc;
 			}
 		}
 		if (debug != null) {
-			debug.exit(8192L, debugName, strings[23], sk);
+			debug.exit(Debug.TYPE_FINE, debugName, strings[23], sk);
 		}
 		return (sk);
     }

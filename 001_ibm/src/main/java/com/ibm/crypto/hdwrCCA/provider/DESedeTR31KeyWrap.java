@@ -602,8 +602,8 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 
       // Report the exception
       if (debug != null) {
-        debug.exception(8192L, debugClassName, stringTable[134], cause);
-        debug.exit(8192L, debugClassName, stringTable[134]);
+        debug.exception(Debug.TYPE_FINE, debugClassName, stringTable[134], cause);
+        debug.exit(Debug.TYPE_FINE, debugClassName, stringTable[134]);
       }
       throw cause;
     }
@@ -835,8 +835,8 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 
       // Report the exception
       if (debug != null) {
-        debug.exception(8192L, debugClassName, stringTable[107], cause);
-        debug.exit(8192L, debugClassName, stringTable[107]);
+        debug.exception(Debug.TYPE_FINE, debugClassName, stringTable[107], cause);
+        debug.exit(Debug.TYPE_FINE, debugClassName, stringTable[107]);
       }
 
       // Throw the exception
@@ -1143,8 +1143,8 @@ final public class DESedeTR31KeyWrap extends SymmetricKeyWrap {
 
         // Report the exception
         if (debug != null) {
-          debug.exception(8192L, debugClassName, stringTable[39], cause);
-          debug.exit(8192L, debugClassName, stringTable[39]);
+          debug.exception(Debug.TYPE_FINE, debugClassName, stringTable[39], cause);
+          debug.exit(Debug.TYPE_FINE, debugClassName, stringTable[39]);
         }
         throw cause;
       }

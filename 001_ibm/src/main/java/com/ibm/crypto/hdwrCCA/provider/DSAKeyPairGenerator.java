@@ -154,7 +154,7 @@ public class DSAKeyPairGenerator extends KeyPairGeneratorSpi
 				pgen = AlgorithmParameterGenerator.getInstance(messages[14]);
 			} catch (NoSuchAlgorithmException nsae) {
 				if (debug != null) {
-					debug.exception(8192L, debugName, messages[3], nsae);
+					debug.exception(Debug.TYPE_FINE, debugName, messages[3], nsae);
 				}
 				throw new Error();
 			}
@@ -164,7 +164,7 @@ public class DSAKeyPairGenerator extends KeyPairGeneratorSpi
 				this.params = algParams.getParameterSpec(DSAParameterSpec.class);
 			} catch (InvalidParameterSpecException ipse) {
 				if (debug != null) {
-					debug.exception(8192L, debugName, messages[3], ipse);
+					debug.exception(Debug.TYPE_FINE, debugName, messages[3], ipse);
 				}
 				throw new Error();
 			}

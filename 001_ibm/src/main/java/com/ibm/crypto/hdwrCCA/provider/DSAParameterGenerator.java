@@ -156,7 +156,7 @@ public class DSAParameterGenerator extends AlgorithmParameterGeneratorSpi {
         try {
             algParams.init(genParamSpec);
         } catch (InvalidParameterSpecException e) {
-            if (debug != null) { debug.exception(8192L, className, strings[12], e); }
+            if (debug != null) { debug.exception(Debug.TYPE_FINE, className, strings[12], e); }
             throw new InvalidAlgorithmParameterException();
         }
         params = algParams;
@@ -204,7 +204,7 @@ public class DSAParameterGenerator extends AlgorithmParameterGeneratorSpi {
         try {
             initFromSpec(aps);
         } catch (InvalidAlgorithmParameterException iape) {
-            if (debug != null) { debug.exception(8192L, className, strings[2], iape); }
+            if (debug != null) { debug.exception(Debug.TYPE_FINE, className, strings[2], iape); }
             throw new RuntimeException(iape.toString());
         }
         if (debug != null) { debug.exit(Debug.TYPE_FINE, className, strings[2]); }
@@ -250,10 +250,10 @@ public class DSAParameterGenerator extends AlgorithmParameterGeneratorSpi {
                     sha = MessageDigest.getInstance(strings[21], strings[8]);
                 }
             } catch (NoSuchAlgorithmException nsae) {
-                if (debug != null) { debug.exception(8192L, className, strings[20], nsae); }
+                if (debug != null) { debug.exception(Debug.TYPE_FINE, className, strings[20], nsae); }
                 throw new RuntimeException(nsae.getMessage());
             } catch (NoSuchProviderException nspe) {
-                if (debug != null) { debug.exception(8192L, className, strings[20], nspe); }
+                if (debug != null) { debug.exception(Debug.TYPE_FINE, className, strings[20], nspe); }
                 throw new RuntimeException(nspe.getMessage());
             }
 

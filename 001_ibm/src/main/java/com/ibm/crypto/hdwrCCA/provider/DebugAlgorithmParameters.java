@@ -86,8 +86,8 @@ final class DebugAlgorithmParameters extends AlgorithmParameters {
       super(algopars, provider, algo);
       if (debug != null) {
          Object[] args = new Object[]{algopars, provider, algo};
-         debug.entry(16384L, debugSource, messages[1], args);
-         debug.exit(16384L, debugSource, messages[3]);
+         debug.entry(Debug.TYPE_PUBLIC, debugSource, messages[1], args);
+         debug.exit(Debug.TYPE_PUBLIC, debugSource, messages[3]);
       }
 
    }

@@ -200,7 +200,7 @@ final class ECKeyConverter {
 	private static BigInteger decodeScalar(byte[] keyToken) throws InvalidKeyException{
 		
 		if (debug != null) {
-			debug.entry(8192L, className, stringTable[14], keyToken);
+			debug.entry(Debug.TYPE_FINE, className, stringTable[14], keyToken);
 		}
 		
 		BigInteger S = null;
@@ -212,8 +212,8 @@ final class ECKeyConverter {
 		if (keyToken[0] != 0x1E) {
 			InvalidKeyException ike = new InvalidKeyException(stringTable[10]);
 			if (debug != null) {
-				debug.exception(8192L, className, stringTable[24], ike);
-				debug.exit(8192L, className, stringTable[24]);
+				debug.exception(Debug.TYPE_FINE, className, stringTable[24], ike);
+				debug.exit(Debug.TYPE_FINE, className, stringTable[24]);
 			}
 			throw ike;
 		}
@@ -221,8 +221,8 @@ final class ECKeyConverter {
 		if (keyToken[8] != 0x20) {
 			InvalidKeyException ike = new InvalidKeyException(stringTable[17]);
 			if (debug != null) {
-				debug.exception(8192L, className, stringTable[24], ike);
-				debug.exit(8192L, className, stringTable[24]);
+				debug.exception(Debug.TYPE_FINE, className, stringTable[24], ike);
+				debug.exit(Debug.TYPE_FINE, className, stringTable[24]);
 			}
 			throw ike;
 		}
@@ -230,8 +230,8 @@ final class ECKeyConverter {
 		if (keyToken[12] != 0x00) {
 			InvalidKeyException ike = new InvalidKeyException(stringTable[16]);
 			if (debug != null) {
-				debug.exception(8192L, className, stringTable[24], ike);
-				debug.exit(8192L, className, stringTable[24]);
+				debug.exception(Debug.TYPE_FINE, className, stringTable[24], ike);
+				debug.exit(Debug.TYPE_FINE, className, stringTable[24]);
 			}
 			throw ike;
                 }
@@ -260,7 +260,7 @@ final class ECKeyConverter {
 		fill(rawScalar,(byte)' ');
 		
 		if (debug != null) {
-			debug.exit(8192L, className, stringTable[24]);
+			debug.exit(Debug.TYPE_FINE, className, stringTable[24]);
 		}
 		
 		return S;
@@ -270,7 +270,7 @@ final class ECKeyConverter {
 	// label and returns that label.
 	private static byte[] wrapKeyToken(byte[] externalToken) {
 		if (debug != null) {
-			debug.entry(8192L, className, stringTable[27], externalToken);
+			debug.entry(Debug.TYPE_FINE, className, stringTable[27], externalToken);
 		}
 
 		byte  out_data[] = {};
@@ -291,7 +291,7 @@ final class ECKeyConverter {
 		System.arraycopy(LabelValue, 0, label, 0, LabelValue.length);
 
 		if (debug != null) {
-			debug.text(8192L, className, 
+			debug.text(Debug.TYPE_FINE, className, 
 					stringTable[9], stringTable[38]);
 		}
 		
@@ -321,9 +321,9 @@ final class ECKeyConverter {
 			RuntimeException rte = new RuntimeException(stringTable[3] + iae,iae);
 			
 			if (null != debug) {
-				debug.exception(8192L, className, stringTable[9], iae);
-				debug.exception(8192L, className, stringTable[9], rte);
-				debug.exit(8192L, className, stringTable[9]);
+				debug.exception(Debug.TYPE_FINE, className, stringTable[9], iae);
+				debug.exception(Debug.TYPE_FINE, className, stringTable[9], rte);
+				debug.exit(Debug.TYPE_FINE, className, stringTable[9]);
 			}
 			throw rte;
 		}
@@ -346,13 +346,13 @@ final class ECKeyConverter {
 					stringTable[5], stringTable[40] + return_code.getValue() + stringTable[32] + reason_code.getValue(), return_code.getValue(), 
 					reason_code.getValue());
 			if( null != debug ) {
-				debug.exception(8192L, className, stringTable[9], rte);
-				debug.exit(8192L, className, stringTable[9]);
+				debug.exception(Debug.TYPE_FINE, className, stringTable[9], rte);
+				debug.exit(Debug.TYPE_FINE, className, stringTable[9]);
 			}
 			throw rte;
 			}
 		if (null != debug) {
-			debug.exit(8192L, className, 
+			debug.exit(Debug.TYPE_FINE, className, 
 					stringTable[9], LabelValue);
 		}
 			
@@ -363,13 +363,13 @@ final class ECKeyConverter {
 		Object[] parameters = {obj,new Byte(value)};
 		
 		if (debug != null) {
-			debug.entry(8192L, className, stringTable[22], parameters);
+			debug.entry(Debug.TYPE_FINE, className, stringTable[22], parameters);
 		}
 		
 		for (int i = 0; i < obj.length; i++)
 			obj[i] = value;
 		if (debug != null) {
-			debug.exit(8192L, className, stringTable[45]);
+			debug.exit(Debug.TYPE_FINE, className, stringTable[45]);
 		}
 	}
 

@@ -93,8 +93,8 @@ public final class ECParameterGenerator extends AlgorithmParameterGeneratorSpi {
             } catch (InvalidAlgorithmParameterException iape) {
                 RuntimeException e = new RuntimeException(strings[2], iape);
                 if (debug != null) {
-                    debug.exception(8192L, debugClass, strings[9], iape);
-                    debug.exception(8192L, debugClass, strings[9], e);
+                    debug.exception(Debug.TYPE_FINE, debugClass, strings[9], iape);
+                    debug.exception(Debug.TYPE_FINE, debugClass, strings[9], e);
                     debug.exit(Debug.TYPE_FINE, debugClass, strings[9]);
                 }
                 throw e;
@@ -118,13 +118,13 @@ public final class ECParameterGenerator extends AlgorithmParameterGeneratorSpi {
             instance.init(tempParmSpec);
             this.params = instance;
             if (debug != null)
-                debug.text(8192L, debugClass, strings[4], strings[3] + this.params);
+                debug.text(Debug.TYPE_FINE, debugClass, strings[4], strings[3] + this.params);
         } catch (NoSuchAlgorithmException nsae) {
             this.params = null;
             RuntimeException re = new RuntimeException(strings[17], nsae);
             if (debug != null) {
-                debug.exception(8192L, debugClass, strings[4], nsae);
-                debug.exception(8192L, debugClass, strings[4], re);
+                debug.exception(Debug.TYPE_FINE, debugClass, strings[4], nsae);
+                debug.exception(Debug.TYPE_FINE, debugClass, strings[4], re);
                 debug.exit(Debug.TYPE_FINE, debugClass, strings[4]);
             }
             throw re;
@@ -132,8 +132,8 @@ public final class ECParameterGenerator extends AlgorithmParameterGeneratorSpi {
             this.params = null;
             RuntimeException re = new RuntimeException(strings[6], nspe);
             if (debug != null) {
-                debug.exception(8192L, debugClass, strings[4], nspe);
-                debug.exception(8192L, debugClass, strings[4], re);
+                debug.exception(Debug.TYPE_FINE, debugClass, strings[4], nspe);
+                debug.exception(Debug.TYPE_FINE, debugClass, strings[4], re);
                 debug.exit(Debug.TYPE_FINE, debugClass, strings[4]);
             }
             throw re;
@@ -141,9 +141,9 @@ public final class ECParameterGenerator extends AlgorithmParameterGeneratorSpi {
             this.params = null;
             InvalidAlgorithmParameterException iape = new InvalidAlgorithmParameterException(ipse.getMessage(), ipse);
             if (debug != null) {
-                debug.text(8192L, debugClass, strings[4], strings[11]);
-                debug.exception(8192L, debugClass, strings[4], ipse);
-                debug.exception(8192L, debugClass, strings[4], iape);
+                debug.text(Debug.TYPE_FINE, debugClass, strings[4], strings[11]);
+                debug.exception(Debug.TYPE_FINE, debugClass, strings[4], ipse);
+                debug.exception(Debug.TYPE_FINE, debugClass, strings[4], iape);
                 debug.exit(Debug.TYPE_FINE, debugClass, strings[4]);
             }
             throw iape;

@@ -477,7 +477,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 
 		if (ba == null) {
 			if (debug != null) {
-				debug.text(8192, className, messages[61], messages[4]);
+				debug.text(Debug.TYPE_FINE, className, messages[61], messages[4]);
 				debug.exit(Debug.TYPE_FINE, className, messages[61], (Object) null);
 			}
 			return null;
@@ -490,7 +490,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 
 		if (index == 0) { // no padding at front so just return original
 			if (debug != null) {
-				debug.text(8192, className, messages[61], messages[51]);
+				debug.text(Debug.TYPE_FINE, className, messages[61], messages[51]);
 				debug.exit(Debug.TYPE_FINE, className, messages[61], (Object) ba);
 			}
 			return ba;
@@ -511,7 +511,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 		if (c == null) {
 			NullPointerException e = new NullPointerException(messages[33]);
 			if (debug != null) {
-				debug.exception(8192, className, messages[49], e);
+				debug.exception(Debug.TYPE_FINE, className, messages[49], e);
 				debug.exit(Debug.TYPE_FINE, className, messages[49]);
 			}
 			throw e;
@@ -539,8 +539,8 @@ public final class ECParameters extends AlgorithmParametersSpi {
 		} catch (IOException io) {
 			IOException io2 = new IOException(messages[62] + io.getMessage(), io);
 			if (debug != null) {
-				debug.exception(8192, className, messages[49], io);
-				debug.exception(8192, className, messages[49], io2);
+				debug.exception(Debug.TYPE_FINE, className, messages[49], io);
+				debug.exception(Debug.TYPE_FINE, className, messages[49], io2);
 				debug.exit(Debug.TYPE_FINE, className, messages[49]);
 			}
 			throw io2;
@@ -556,7 +556,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 		if (value == null || field == null) {
 			NullPointerException e = new NullPointerException(messages[6]);
 			if (debug != null) {
-				debug.exception(8192, className, messages[10], e);
+				debug.exception(Debug.TYPE_FINE, className, messages[10], e);
 				debug.exit(Debug.TYPE_FINE, className, messages[10]);
 			}
 			throw e;
@@ -569,7 +569,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 			if (value.getTag() != 0x30) {
 				IOException io = new IOException(messages[12]);
 				if (debug != null) {
-					debug.exception(8192, className, messages[10], io);
+					debug.exception(Debug.TYPE_FINE, className, messages[10], io);
 					debug.exit(Debug.TYPE_FINE, className, messages[10]);
 				}
 				throw io;
@@ -599,8 +599,8 @@ public final class ECParameters extends AlgorithmParametersSpi {
 		} catch (IOException io) {
 			IOException io2 = new IOException(messages[19] + io.getMessage(), io);
 			if (debug != null) {
-				debug.exception(8192, className, messages[10], io);
-				debug.exception(8192, className, messages[10], io2);
+				debug.exception(Debug.TYPE_FINE, className, messages[10], io);
+				debug.exception(Debug.TYPE_FINE, className, messages[10], io2);
 				debug.exit(Debug.TYPE_FINE, className, messages[10]);
 			}
 			throw io2;
@@ -616,7 +616,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 		if (fieldFp == null) {
 			NullPointerException e = new NullPointerException(messages[47]);
 			if (debug != null) {
-				debug.exception(8192, className, messages[16], e);
+				debug.exception(Debug.TYPE_FINE, className, messages[16], e);
 				debug.exit(Debug.TYPE_FINE, className, messages[16]);
 			}
 			throw e;
@@ -638,8 +638,8 @@ public final class ECParameters extends AlgorithmParametersSpi {
 		} catch (IOException io) {
 			IOException io2 = new IOException(messages[73] + io.getMessage(), io);
 			if (debug != null) {
-				debug.exception(8192, className, messages[16], io);
-				debug.exception(8192, className, messages[16], io2);
+				debug.exception(Debug.TYPE_FINE, className, messages[16], io);
+				debug.exception(Debug.TYPE_FINE, className, messages[16], io2);
 				debug.exit(Debug.TYPE_FINE, className, messages[16]);
 			}
 			throw io2;
@@ -655,7 +655,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 		if (value == null) {
 			NullPointerException e = new NullPointerException(messages[57]);
 			if (debug != null) {
-				debug.exception(8192, className, messages[9], e);
+				debug.exception(Debug.TYPE_FINE, className, messages[9], e);
 				debug.exit(Debug.TYPE_FINE, className, messages[9]);
 			}
 			throw e;
@@ -668,7 +668,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 			if (value.getTag() != 0x30) {
 				IOException io = new IOException(messages[26]);
 				if (debug != null) {
-					debug.exception(8192, className, messages[9], io);
+					debug.exception(Debug.TYPE_FINE, className, messages[9], io);
 					debug.exit(Debug.TYPE_FINE, className, messages[9]);
 				}
 				throw io;
@@ -680,7 +680,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 			if (!derIn.getOID().equals(fieldType)) {
 				IOException io = new IOException(messages[23]);
 				if (debug != null) {
-					debug.exception(8192, className, messages[9], io);
+					debug.exception(Debug.TYPE_FINE, className, messages[9], io);
 					debug.exit(Debug.TYPE_FINE, className, messages[9]);
 				}
 				throw io;
@@ -697,8 +697,8 @@ public final class ECParameters extends AlgorithmParametersSpi {
 		} catch (IOException io) {
 			IOException io2 = new IOException(messages[74] + io.getMessage(), io);
 			if (debug != null) {
-				debug.exception(8192, className, messages[9], io);
-				debug.exception(8192, className, messages[9], io2);
+				debug.exception(Debug.TYPE_FINE, className, messages[9], io);
+				debug.exception(Debug.TYPE_FINE, className, messages[9], io2);
 				debug.exit(Debug.TYPE_FINE, className, messages[9]);
 			}
 			throw io2;

@@ -156,7 +156,7 @@ class JarChainVerifier
 		String sourceUrlString = sourceUrl.toString();
 		
 		if (debug != null)
-			debug.entry(8192L, debugName, strings[16], verifiedJarUrls, jarSignerCertificateChain);
+			debug.entry(Debug.TYPE_FINE, debugName, strings[16], verifiedJarUrls, jarSignerCertificateChain);
 		
 		if (verifiedJarUrls != null && // previously verified URLs
 			verifiedJarUrls.contains(sourceUrlString))
@@ -166,7 +166,7 @@ class JarChainVerifier
 			 */
 			
 			if (debug != null)
-				debug.exit(8192L, debugName, strings[36]);
+				debug.exit(Debug.TYPE_FINE, debugName, strings[36]);
 			
 			return;
 		}
@@ -188,7 +188,7 @@ class JarChainVerifier
 		}
 		
 		if (debug != null)
-			debug.exit(8192L, debugName, strings[36]);
+			debug.exit(Debug.TYPE_FINE, debugName, strings[36]);
 	}
 	
 	private void verifyClassPath(URL sourceUrl, String classPathString, Vector verifiedJarUrls, X509Certificate jarSignerCertificateChain[])
@@ -198,7 +198,7 @@ class JarChainVerifier
 		{
 			Object args[] = { sourceUrl, classPathString, verifiedJarUrls, jarSignerCertificateChain };
 			
-			debug.entry(8192L, debugName, strings[22], args);
+			debug.entry(Debug.TYPE_FINE, debugName, strings[22], args);
 		}
 		
 		String classPathEntries[] = parseClassPathEntries(classPathString);
@@ -217,7 +217,7 @@ class JarChainVerifier
 		catch (MalformedURLException e)
 		{
 			if (debug != null)
-				debug.exception(8192L, debugName, strings[42], e);
+				debug.exception(Debug.TYPE_FINE, debugName, strings[42], e);
 			
 			throw new MalformedURLException(strings[4] +
 											sourceUrl.toString() +
@@ -226,7 +226,7 @@ class JarChainVerifier
 		}
 		
 		if (debug != null)
-			debug.exit(8192L, debugName, strings[42]);
+			debug.exit(Debug.TYPE_FINE, debugName, strings[42]);
 	}
 	
 	/*
@@ -312,7 +312,7 @@ class JarChainVerifier
 		throws NoSuchProviderException, CertificateException, IOException
 	{
 		if (debug != null)
-			debug.entry(8192L, debugName, strings[40], jarUrl, jarSignerCertificateChain);
+			debug.entry(Debug.TYPE_FINE, debugName, strings[40], jarUrl, jarSignerCertificateChain);
 		
 		byte data[] = new byte[8192];
 		Manifest manifest;
@@ -335,7 +335,7 @@ class JarChainVerifier
 		catch (PrivilegedActionException e)
 		{
 			if (debug != null)
-				debug.exception(8192L, debugName, strings[25], e);
+				debug.exception(Debug.TYPE_FINE, debugName, strings[25], e);
 			
 			throw new SecurityException(strings[19] +
 										url.toString() +
@@ -408,7 +408,7 @@ class JarChainVerifier
 						continue;
 					
 					if (debug != null)
-						debug.text(8192L, debugName, strings[25],
+						debug.text(Debug.TYPE_FINE, debugName, strings[25],
 								   jarUrl.toString() + strings[23]);
 					
 					throw new JarException(jarUrl.toString() + strings[48]);
@@ -463,7 +463,7 @@ class JarChainVerifier
 		}
 		
 		if (debug != null)
-			debug.text(8192L, debugName, strings[25],
+			debug.text(Debug.TYPE_FINE, debugName, strings[25],
 					   jarUrl.toString() + strings[44]);
 		
 		throw new JarException(jarUrl.toString() +
@@ -478,7 +478,7 @@ class JarChainVerifier
 		 */
 		
 		if (debug != null)
-			debug.entry(8192L, debugName, strings[20], classPath);
+			debug.entry(Debug.TYPE_FINE, debugName, strings[20], classPath);
 		
 		
 		String entry, classPathString = classPath.trim();
@@ -507,7 +507,7 @@ class JarChainVerifier
 			else
 			{
 				if (debug != null)
-					debug.text(8192L, debugName, strings[50], strings[24]);
+					debug.text(Debug.TYPE_FINE, debugName, strings[50], strings[24]);
 				
 				throw new JarException(strings[2]);
 			}
@@ -520,7 +520,7 @@ class JarChainVerifier
 				classPathEntries.copyInto(classPathEntryStrings);
 				
 				if (debug != null)
-					debug.exit(8192L, debugName, strings[50], classPathEntryStrings);
+					debug.exit(Debug.TYPE_FINE, debugName, strings[50], classPathEntryStrings);
 				
 				return (classPathEntryStrings);
 			}
@@ -535,7 +535,7 @@ class JarChainVerifier
 		 */
 		
 		if (debug != null)
-			debug.entry(8192L, debugName, strings[49], certificateChain, jarSignerCertificateChain);
+			debug.entry(Debug.TYPE_FINE, debugName, strings[49], certificateChain, jarSignerCertificateChain);
 		
 		for (int i = 0; i < certificateChain.length; i++)
 		{
@@ -549,8 +549,8 @@ class JarChainVerifier
 			{
 				if (debug != null)
 				{
-					debug.exception(8192L, debugName, strings[43], e);
-					debug.exit(8192L, debugName, strings[17], false);
+					debug.exception(Debug.TYPE_FINE, debugName, strings[43], e);
+					debug.exit(Debug.TYPE_FINE, debugName, strings[17], false);
 				}
 				
 				return (false);
@@ -571,7 +571,7 @@ class JarChainVerifier
 				 */
 				
 				if (debug != null)
-					debug.exit(8192L, debugName, strings[28], true);
+					debug.exit(Debug.TYPE_FINE, debugName, strings[28], true);
 				
 				return (true);
 			}
@@ -592,19 +592,19 @@ class JarChainVerifier
 				 */
 				
 				if (debug != null)
-					debug.exit(8192L, debugName, strings[11], true);
+					debug.exit(Debug.TYPE_FINE, debugName, strings[11], true);
 				
 				return (true);
 			}
 			catch (Exception e)
 			{
 				if (debug != null)
-					debug.exception(8192L, debugName, strings[31], e);
+					debug.exception(Debug.TYPE_FINE, debugName, strings[31], e);
 			}
 		}
 		
 		if (debug != null)
-			debug.exit(8192L, debugName, strings[41], false);
+			debug.exit(Debug.TYPE_FINE, debugName, strings[41], false);
 		
 		return (false);
 	}
@@ -621,7 +621,7 @@ class JarChainVerifier
 		 */
 		
 		if (debug != null)
-			debug.entry(8192L, debugName, strings[26], certificate, new Integer(depth));
+			debug.entry(Debug.TYPE_FINE, debugName, strings[26], certificate, new Integer(depth));
 		
 		Set criticalExtensionOids = certificate.getCriticalExtensionOIDs();
 		
@@ -629,7 +629,7 @@ class JarChainVerifier
 			criticalExtensionOids.size() == 0)
 		{
 			if (debug != null)
-				debug.exit(8192L, debugName, strings[6]);
+				debug.exit(Debug.TYPE_FINE, debugName, strings[6]);
 			
 			return;
 		}
@@ -637,7 +637,7 @@ class JarChainVerifier
 		checkBasicConstraints(certificate, criticalExtensionOids, depth);
 		
 		if (debug != null)
-			debug.exit(8192L, debugName, strings[21]);
+			debug.exit(Debug.TYPE_FINE, debugName, strings[21]);
 	}
 	
 	private void checkBasicConstraints(X509Certificate certificate, Set criticalExtensionOids, int depth) throws Exception
@@ -652,7 +652,7 @@ class JarChainVerifier
 		{
 			Object args[] = { certificate, criticalExtensionOids, new Integer(depth) };
 			
-			debug.entry(8192L, debugName, strings[29], args);
+			debug.entry(Debug.TYPE_FINE, debugName, strings[29], args);
 		}
 		
 		if (criticalExtensionOids != null && // critical extensions
@@ -666,14 +666,14 @@ class JarChainVerifier
 				depth - 1 > basicConstraints)
 			{
 				if (debug != null)
-					debug.exit(8192L, debugName, strings[37], strings[30]);
+					debug.exit(Debug.TYPE_FINE, debugName, strings[37], strings[30]);
 				
 				throw new Exception(strings[46]);
 			}
 		}
 		
 		if (debug != null)
-			debug.exit(8192L, debugName, strings[37]);
+			debug.exit(Debug.TYPE_FINE, debugName, strings[37]);
 	}
 	
 	private X509Certificate[] buildCertChain(Certificate[] certificateArray, int minIndex)
@@ -686,12 +686,12 @@ class JarChainVerifier
 		Vector certificateChainVector = new Vector(3); // expected chain size
 		
 		if (debug != null)
-			debug.entry(8192L, debugName, strings[33], certificateArray, new Integer(minIndex));
+			debug.entry(Debug.TYPE_FINE, debugName, strings[33], certificateArray, new Integer(minIndex));
 		
 		if (minIndex > certificateArray.length - 1)
 		{
 			if (debug != null)
-				debug.exit(8192L, debugName, strings[10], null);
+				debug.exit(Debug.TYPE_FINE, debugName, strings[10], null);
 			
 			return (null);
 		}
@@ -714,7 +714,7 @@ class JarChainVerifier
 		certificateChainVector.copyInto(certificateChain);
 		
 		if (debug != null)
-			debug.exit(8192L, debugName, strings[0], certificateChain);
+			debug.exit(Debug.TYPE_FINE, debugName, strings[0], certificateChain);
 		
 		return (certificateChain);
 	}

@@ -408,7 +408,7 @@ final class KeyBlobEncoder
 		if (debug != null) {	
 			Object[] params = { userOnlyCapabilities, CPKWrapperMaskBitMap, 
 								result_SCB, length_RC };
-			debug.entry(8192L, debugSource, strings[7], params);			
+			debug.entry(Debug.TYPE_FINE, debugSource, strings[7], params);			
 		}
 
 		HIKM  zHIKMhw = new HIKM();			
@@ -492,9 +492,9 @@ final class KeyBlobEncoder
 			RuntimeException ex = new RuntimeException(strings[53] + e, e);			
 			
 			if (debug != null) {				
-				debug.exception(8192L, debugSource, strings[72], e);			
-				debug.exception(8192L, debugSource, strings[72], ex);			
-				debug.exit(8192L, debugSource, strings[72]);																	
+				debug.exception(Debug.TYPE_FINE, debugSource, strings[72], e);			
+				debug.exception(Debug.TYPE_FINE, debugSource, strings[72], ex);			
+				debug.exit(Debug.TYPE_FINE, debugSource, strings[72]);																	
 			}
 			
 			throw ex;
@@ -529,15 +529,15 @@ final class KeyBlobEncoder
 									CC_RC.getValue(), Reason_RC.getValue());			
 					
 			if (debug != null) {				
-				debug.exception(8192L, debugSource, strings[72], ex);			
-				debug.exit(8192L, debugSource, strings[72]);																	
+				debug.exception(Debug.TYPE_FINE, debugSource, strings[72], ex);			
+				debug.exit(Debug.TYPE_FINE, debugSource, strings[72]);																	
 			}
 			
 			throw ex;
 		}
 
 		if (debug != null) {	
-			debug.exit(8192L, debugSource, strings[72], result_TKBL);			
+			debug.exit(Debug.TYPE_FINE, debugSource, strings[72], result_TKBL);			
 		}
 		
 		return result_TKBL;
@@ -553,7 +553,7 @@ final class KeyBlobEncoder
 	private static byte[] decryptBlock(byte[] TKBL) {
 		
 		if (debug != null) {
-			debug.entry(8192L, debugSource, strings[87], TKBL);
+			debug.entry(Debug.TYPE_FINE, debugSource, strings[87], TKBL);
 		}
 		
 		HIKM  zHIKMhw = new HIKM();	  // Class containing ICSF verbs.		
@@ -615,9 +615,9 @@ final class KeyBlobEncoder
 			RuntimeException ex = new RuntimeException(strings[86] + e, e);
 			
 			if (debug != null) {				
-				debug.exception(8192L, debugSource, strings[5], e);			
-				debug.exception(8192L, debugSource, strings[5], ex);			
-				debug.exit(8192L, debugSource, strings[5]);																	
+				debug.exception(Debug.TYPE_FINE, debugSource, strings[5], e);			
+				debug.exception(Debug.TYPE_FINE, debugSource, strings[5], ex);			
+				debug.exit(Debug.TYPE_FINE, debugSource, strings[5]);																	
 			}
 			
 			throw ex;
@@ -656,8 +656,8 @@ final class KeyBlobEncoder
 					strings[16] + CC_RC.getValue() + strings[42] + Reason_RC.getValue(), CC_RC.getValue(), Reason_RC.getValue());			
 			
 			if (debug != null) {			
-				debug.exception(8192L, debugSource, strings[5], ex);			
-				debug.exit(8192L, debugSource, strings[5]);																	
+				debug.exception(Debug.TYPE_FINE, debugSource, strings[5], ex);			
+				debug.exit(Debug.TYPE_FINE, debugSource, strings[5]);																	
 			}
 			
 			throw ex;
@@ -666,7 +666,7 @@ final class KeyBlobEncoder
 		fillBytes(TKBL_copy, (byte)' ');    
 							
 		if (debug != null) {
-			debug.exit(8192L, debugSource, strings[5], privateKeyToken);
+			debug.exit(Debug.TYPE_FINE, debugSource, strings[5], privateKeyToken);
 		}
 		
 		return privateKeyToken;
@@ -685,7 +685,7 @@ final class KeyBlobEncoder
 		
 		if (debug != null) {
 			Object[] params = { oldArray, new Integer(lengthOfTruncatedArray) }; 
-			debug.entry(8192L, debugSource, strings[10], params);
+			debug.entry(Debug.TYPE_FINE, debugSource, strings[10], params);
 		}
 		
 		byte[] newArray;
@@ -697,8 +697,8 @@ final class KeyBlobEncoder
 						oldArray.length + strings[54] + lengthOfTruncatedArray);
 			
 			if (debug != null) {				
-				debug.exception(8192L, debugSource, strings[43], ex);			
-				debug.exit(8192L, debugSource, strings[43]);																	
+				debug.exception(Debug.TYPE_FINE, debugSource, strings[43], ex);			
+				debug.exit(Debug.TYPE_FINE, debugSource, strings[43]);																	
 			}
 			
 			throw ex; 
@@ -706,8 +706,8 @@ final class KeyBlobEncoder
 		
 		else if (lengthOfTruncatedArray == 0) {
 			if (debug != null) {
-				debug.text(8192L, debugSource, strings[43], strings[62]);
-				debug.exit(8192L, debugSource, strings[43], oldArray);																	
+				debug.text(Debug.TYPE_FINE, debugSource, strings[43], strings[62]);
+				debug.exit(Debug.TYPE_FINE, debugSource, strings[43], oldArray);																	
 			}
 			
 			return oldArray;
@@ -717,20 +717,20 @@ final class KeyBlobEncoder
 			newArray = new byte[lengthOfTruncatedArray]; 
 
 			if (debug != null) {
-				debug.text(8192L, debugSource, strings[43], strings[9] + oldArray.length);
+				debug.text(Debug.TYPE_FINE, debugSource, strings[43], strings[9] + oldArray.length);
 			}
 			
 			// Read the old prefix
 			System.arraycopy(oldArray, 0, newArray, 0, lengthOfTruncatedArray);  
 
 			if (debug != null) {
-				debug.text(8192L, debugSource, strings[43], strings[59] + newArray.length);
+				debug.text(Debug.TYPE_FINE, debugSource, strings[43], strings[59] + newArray.length);
 			}
 
 			fillBytes(oldArray, (byte)' ');    
 
 			if (debug != null) {
-				debug.exit(8192L, debugSource, strings[43], newArray);
+				debug.exit(Debug.TYPE_FINE, debugSource, strings[43], newArray);
 			}
 			
 			return newArray;
@@ -747,7 +747,7 @@ final class KeyBlobEncoder
 		
 		if (debug != null) {
 			Object[] params = { byteAry, new Byte(fillValue) }; 
-			debug.entry(8192L, debugSource, strings[26], params);
+			debug.entry(Debug.TYPE_FINE, debugSource, strings[26], params);
 		}
 		
 		for (int i = 0; i < byteAry.length; i++) {
@@ -755,7 +755,7 @@ final class KeyBlobEncoder
 		}
 		
 		if (debug != null) {	
-			debug.exit(8192L, debugSource, strings[6]);
+			debug.exit(Debug.TYPE_FINE, debugSource, strings[6]);
 		}
 	}
 	
@@ -772,7 +772,7 @@ final class KeyBlobEncoder
 		
 		if (debug != null) {
 			Object[] params = { new Short(value), bytes, new Integer(offset) };
-			debug.entry(8192L, debugSource, strings[81], params);
+			debug.entry(Debug.TYPE_FINE, debugSource, strings[81], params);
 		}
 		
 		Short shortVal = new Short(value);
@@ -786,7 +786,7 @@ final class KeyBlobEncoder
 		System.arraycopy(bigValue.toByteArray(), 0, bytes, offset, bigValue.toByteArray().length);
 		
 		if (debug != null) {
-			debug.exit(8192L, debugSource, strings[22]);
+			debug.exit(Debug.TYPE_FINE, debugSource, strings[22]);
 		}
 	}
 	
@@ -800,7 +800,7 @@ final class KeyBlobEncoder
 	private static byte[] trimLeadingZeros(byte[] original) {		
 				
 		if (debug != null) {
-			debug.entry(8192L, debugSource, strings[11], original);
+			debug.entry(Debug.TYPE_FINE, debugSource, strings[11], original);
 		}
 		
 		// Skip leading zeros
@@ -815,7 +815,7 @@ final class KeyBlobEncoder
 		
 		if (i == 0) {
 			if (debug != null)
-				debug.exit(8192L, debugSource, strings[19], original);
+				debug.exit(Debug.TYPE_FINE, debugSource, strings[19], original);
 
 			return original;		    // No leading zeros
 		}
@@ -824,7 +824,7 @@ final class KeyBlobEncoder
 		System.arraycopy(original, i, trimmedAray, 0, trimmedAray.length);						
 		
 		if (debug != null)
-			debug.entry(8192L, debugSource, strings[19], trimmedAray);
+			debug.entry(Debug.TYPE_FINE, debugSource, strings[19], trimmedAray);
 		
 		return trimmedAray;
 	}

@@ -18,7 +18,7 @@ public final class LabelUtils {
 		byte[] tmpkeyLabel = new byte[64];
 		byte[] tmpkeyRand = new byte[24];
 		if (debug != null)
-			debug.entry(8192L, className,
+			debug.entry(Debug.TYPE_FINE, className,
 					strings[22]);
 
 		SecureRandom tmpsr;
@@ -27,7 +27,7 @@ public final class LabelUtils {
 					strings[3]);
 		} catch (NoSuchAlgorithmException | NoSuchProviderException e) {
 			if (debug != null)
-				debug.exception(8192L, className,
+				debug.exception(Debug.TYPE_FINE, className,
 						strings[19], e);
 
 			tmpsr = new SecureRandom();
@@ -56,7 +56,7 @@ public final class LabelUtils {
 		while (true) {
 			if (index >= tmpn) {
 				if (debug != null)
-					debug.exit(8192L, className,
+					debug.exit(Debug.TYPE_FINE, className,
 							strings[19], tmpkeyLabel);
 
 				return new String(tmpkeyLabel,

@@ -141,7 +141,7 @@ abstract class PBES2Parameters
     throws NoSuchAlgorithmException
   {
     if (debug != null) {
-      debug.entry(16384L, debugModule, strings[35], paramString);
+      debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[35], paramString);
     }
     NoSuchAlgorithmException localNoSuchAlgorithmException;
     this.transformation = paramString;
@@ -195,8 +195,8 @@ abstract class PBES2Parameters
         localNoSuchAlgorithmException = new NoSuchAlgorithmException(strings[40] + str1);
         if (debug != null)
         {
-          debug.text(16384L, debugModule, strings[19], strings[40] + str1);
-          debug.exception(16384L, debugModule, strings[19], localNoSuchAlgorithmException);
+          debug.text(Debug.TYPE_PUBLIC, debugModule, strings[19], strings[40] + str1);
+          debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[19], localNoSuchAlgorithmException);
         }
         throw localNoSuchAlgorithmException;
       }
@@ -211,8 +211,8 @@ abstract class PBES2Parameters
           localNoSuchAlgorithmException = new NoSuchAlgorithmException(strings[32] + this.keySize + strings[47] + str2);
           if (debug != null)
           {
-            debug.text(16384L, debugModule, strings[19], strings[17] + this.keySize + strings[22] + str2);
-            debug.exception(16384L, debugModule, strings[19], localNoSuchAlgorithmException);
+            debug.text(Debug.TYPE_PUBLIC, debugModule, strings[19], strings[17] + this.keySize + strings[22] + str2);
+            debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[19], localNoSuchAlgorithmException);
           }
           throw localNoSuchAlgorithmException;
         }
@@ -223,8 +223,8 @@ abstract class PBES2Parameters
         localNoSuchAlgorithmException = new NoSuchAlgorithmException(strings[17] + str2);
         if (debug != null)
         {
-          debug.text(16384L, debugModule, strings[19], strings[17] + str2);
-          debug.exception(16384L, debugModule, strings[19], localNoSuchAlgorithmException);
+          debug.text(Debug.TYPE_PUBLIC, debugModule, strings[19], strings[17] + str2);
+          debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[19], localNoSuchAlgorithmException);
         }
         throw localNoSuchAlgorithmException;
       }
@@ -234,13 +234,13 @@ abstract class PBES2Parameters
       localNoSuchAlgorithmException = new NoSuchAlgorithmException(strings[13] + paramString);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[19], strings[40] + paramString);
-        debug.exception(16384L, debugModule, strings[19], localNoSuchAlgorithmException);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[19], strings[40] + paramString);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[19], localNoSuchAlgorithmException);
       }
       throw localNoSuchAlgorithmException;
     }
     if (debug != null) {
-      debug.exit(16384L, debugModule, strings[19]);
+      debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[19]);
     }
   }
   
@@ -249,15 +249,15 @@ abstract class PBES2Parameters
     throws InvalidParameterSpecException
   {
     if (debug != null) {
-      debug.entry(16384L, debugModule, strings[43], paramAlgorithmParameterSpec);
+      debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[43], paramAlgorithmParameterSpec);
     }
     if (!(paramAlgorithmParameterSpec instanceof PBEParameterSpec))
     {
       InvalidParameterSpecException localInvalidParameterSpecException = new InvalidParameterSpecException(strings[1]);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[43], strings[1]);
-        debug.exception(16384L, debugModule, strings[43], localInvalidParameterSpecException);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[43], strings[1]);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], localInvalidParameterSpecException);
       }
       throw localInvalidParameterSpecException;
     }
@@ -265,7 +265,7 @@ abstract class PBES2Parameters
     this.iterationCount = ((PBEParameterSpec)paramAlgorithmParameterSpec).getIterationCount();
     this.paramSpec = ((PBEParameterSpec)paramAlgorithmParameterSpec).getParameterSpec();
     if (debug != null) {
-      debug.exit(16384L, debugModule, strings[43]);
+      debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[43]);
     }
   }
   
@@ -274,7 +274,7 @@ abstract class PBES2Parameters
     throws IOException
   {
     if (debug != null) {
-      debug.entry(16384L, debugModule, strings[52]);
+      debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[52]);
     }
     IOException localIOException;
     
@@ -284,8 +284,8 @@ abstract class PBES2Parameters
       localIOException = new IOException(strings[23]);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[43], strings[23]);
-        debug.exception(16384L, debugModule, strings[43], localIOException);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[43], strings[23]);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], localIOException);
       }
       throw localIOException;
     }
@@ -294,8 +294,8 @@ abstract class PBES2Parameters
       localIOException = new IOException(strings[26]);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[43], strings[49]);
-        debug.exception(16384L, debugModule, strings[43], localIOException);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[43], strings[49]);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], localIOException);
       }
       throw localIOException;
     }
@@ -304,8 +304,8 @@ abstract class PBES2Parameters
       localIOException = new IOException(strings[23]);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[43], strings[23]);
-        debug.exception(16384L, debugModule, strings[43], localIOException);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[43], strings[23]);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], localIOException);
       }
       throw localIOException;
     }
@@ -315,8 +315,8 @@ abstract class PBES2Parameters
       localIOException = new IOException(strings[23]);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[43], strings[23]);
-        debug.exception(16384L, debugModule, strings[43], localIOException);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[43], strings[23]);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], localIOException);
       }
       throw localIOException;
     }
@@ -326,15 +326,15 @@ abstract class PBES2Parameters
       localIOException = new IOException(strings[23]);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[43], strings[23]);
-        debug.exception(16384L, debugModule, strings[43], localIOException);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[43], strings[23]);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], localIOException);
       }
       throw localIOException;
     }
     String str2 = parseIvParams(localDerValue1.getData().getDerValue());
     this.transformation = (strings[51] + str1 + strings[28] + str2);
     if (debug != null) {
-      debug.exit(16384L, debugModule, strings[43]);
+      debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[43]);
     }
   }
   
@@ -342,7 +342,7 @@ abstract class PBES2Parameters
     throws IOException
   {
     if (debug != null) {
-      debug.entry(16384L, debugModule, strings[2]);
+      debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[2]);
     }
     String str = null;
     IOException localIOException1;
@@ -352,8 +352,8 @@ abstract class PBES2Parameters
       localIOException1 = new IOException(strings[48]);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[15], strings[29]);
-        debug.exception(16384L, debugModule, strings[15], localIOException1);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[15], strings[29]);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], localIOException1);
       }
       throw localIOException1;
     }
@@ -362,8 +362,8 @@ abstract class PBES2Parameters
       localIOException1 = new IOException(strings[37]);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[15], strings[23]);
-        debug.exception(16384L, debugModule, strings[15], localIOException1);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[15], strings[23]);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], localIOException1);
       }
       throw localIOException1;
     }
@@ -373,8 +373,8 @@ abstract class PBES2Parameters
       localIOException1 = new IOException(strings[23]);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[15], strings[23]);
-        debug.exception(16384L, debugModule, strings[15], localIOException1);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[15], strings[23]);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], localIOException1);
       }
       throw localIOException1;
     }
@@ -385,8 +385,8 @@ abstract class PBES2Parameters
       localIOException1 = new IOException(strings[27]);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[15], strings[24]);
-        debug.exception(16384L, debugModule, strings[15], localIOException1);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[15], strings[24]);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], localIOException1);
       }
       throw localIOException1;
     }
@@ -415,8 +415,8 @@ abstract class PBES2Parameters
         IOException localIOException2 = new IOException(strings[9]);
         if (debug != null)
         {
-          debug.text(16384L, debugModule, strings[15], strings[33]);
-          debug.exception(16384L, debugModule, strings[15], localIOException2);
+          debug.text(Debug.TYPE_PUBLIC, debugModule, strings[15], strings[33]);
+          debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], localIOException2);
         }
         throw localIOException2;
       }
@@ -425,14 +425,14 @@ abstract class PBES2Parameters
         IOException localIOException3 = new IOException(strings[16]);
         if (debug != null)
         {
-          debug.text(16384L, debugModule, strings[15], strings[21]);
-          debug.exception(16384L, debugModule, strings[15], localIOException3);
+          debug.text(Debug.TYPE_PUBLIC, debugModule, strings[15], strings[21]);
+          debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], localIOException3);
         }
         throw localIOException3;
       }
     }
     if (debug != null) {
-      debug.exit(16384L, debugModule, strings[15], str);
+      debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[15], str);
     }
     return str;
   }
@@ -441,7 +441,7 @@ abstract class PBES2Parameters
     throws IOException
   {
     if (debug != null) {
-      debug.entry(16384L, debugModule, strings[7]);
+      debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[7]);
     }
     String str = null;
     this.cipherOid = paramDerValue.getData().getOID();
@@ -451,7 +451,7 @@ abstract class PBES2Parameters
       this.paramSpec = new IvParameterSpec(paramDerValue.getData().getOctetString());
       this.keySize = 128;
       if (debug != null) {
-        debug.exit(16384L, debugModule, strings[5], str);
+        debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[5], str);
       }
     }
     else
@@ -459,8 +459,8 @@ abstract class PBES2Parameters
       IOException localIOException = new IOException(strings[54]);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[5], strings[31]);
-        debug.exception(16384L, debugModule, strings[5], localIOException);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[5], strings[31]);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[5], localIOException);
       }
       throw localIOException;
     }
@@ -484,8 +484,8 @@ abstract class PBES2Parameters
     InvalidParameterSpecException localInvalidParameterSpecException = new InvalidParameterSpecException(strings[11]);
     if (debug != null)
     {
-      debug.text(16384L, debugModule, strings[25], strings[1]);
-      debug.exception(16384L, debugModule, strings[25], localInvalidParameterSpecException);
+      debug.text(Debug.TYPE_PUBLIC, debugModule, strings[25], strings[1]);
+      debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[25], localInvalidParameterSpecException);
     }
     throw localInvalidParameterSpecException;
   }
@@ -495,7 +495,7 @@ abstract class PBES2Parameters
     throws IOException
   {
     if (debug != null) {
-      debug.entry(16384L, debugModule, strings[53]);
+      debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[53]);
     }
     DerOutputStream localDerOutputStream5 = new DerOutputStream();
     DerOutputStream localDerOutputStream6 = new DerOutputStream();
@@ -520,8 +520,8 @@ abstract class PBES2Parameters
       IOException localIOException = new IOException(strings[44]);
       if (debug != null)
       {
-        debug.text(16384L, debugModule, strings[39], strings[34]);
-        debug.exception(16384L, debugModule, strings[25], localIOException);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[39], strings[34]);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[25], localIOException);
       }
       throw localIOException;
     }
@@ -530,7 +530,7 @@ abstract class PBES2Parameters
     localDerOutputStream6.write((byte)48, localDerOutputStream7);
     localDerOutputStream5.write((byte)48, localDerOutputStream6);
     if (debug != null) {
-      debug.exit(16384L, debugModule, strings[14]);
+      debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[14]);
     }
     return localDerOutputStream5.toByteArray();
   }
@@ -546,7 +546,7 @@ abstract class PBES2Parameters
   protected String engineToString()
   {
     if (debug != null) {
-      debug.exit(16384L, debugModule, strings[0], this.transformation);
+      debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[0], this.transformation);
     }
     return this.transformation;
   }
@@ -558,7 +558,7 @@ abstract class PBES2Parameters
       throws NoSuchAlgorithmException
     {
       if (PBES2Parameters.debug != null) {
-        PBES2Parameters.debug.exit(16384L, PBES2Parameters.debugModule + General.strings2[0], General.strings2[1]);
+        PBES2Parameters.debug.exit(Debug.TYPE_PUBLIC, PBES2Parameters.debugModule + General.strings2[0], General.strings2[1]);
       }
     }
     
@@ -625,7 +625,7 @@ abstract class PBES2Parameters
     {
       super(HmacSHA1AndAES_128.strings3[0]);
       if (PBES2Parameters.debug != null) {
-        PBES2Parameters.debug.exit(16384L, PBES2Parameters.debugModule + HmacSHA1AndAES_128.strings3[2], HmacSHA1AndAES_128.strings3[1]);
+        PBES2Parameters.debug.exit(Debug.TYPE_PUBLIC, PBES2Parameters.debugModule + HmacSHA1AndAES_128.strings3[2], HmacSHA1AndAES_128.strings3[1]);
       }
     }
     

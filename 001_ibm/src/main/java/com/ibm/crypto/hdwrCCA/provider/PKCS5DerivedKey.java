@@ -92,7 +92,7 @@ class PKCS5DerivedKey implements SecretKey {
 	 */
 	private byte[] deriveDigestKey() {
         if (debug != null) {
-			debug.entry(8192L, className, strings[18]);
+			debug.entry(Debug.TYPE_FINE, className, strings[18]);
 		}
 
         byte[] tmpbuf = new byte[pwd.length + salt.length]; 
@@ -107,14 +107,14 @@ class PKCS5DerivedKey implements SecretKey {
             	digest = MessageDigest.getInstance(encrFunction,IBM_PROVIDER);
         } catch (Exception e) {
         	if (debug != null) {
-				debug.exception(8192L, className, strings[19], e);
+				debug.exception(Debug.TYPE_FINE, className, strings[19], e);
 			}
         	try {
         		digest = MessageDigest.getInstance(encrFunction);
         	} catch (Exception e2) {
 		    	if (debug != null) {
-		    		debug.exception(8192L, className, strings[19], e);
-		        	debug.exit(8192L, className, strings[27], null);
+		    		debug.exception(Debug.TYPE_FINE, className, strings[19], e);
+		        	debug.exit(Debug.TYPE_FINE, className, strings[27], null);
 		        }
 		        return null;
         	}
@@ -133,15 +133,15 @@ class PKCS5DerivedKey implements SecretKey {
         System.arraycopy(result, 0, derivedKey, 0, keyLen);
     
         if (debug != null) {
-			debug.exit(8192L, className, strings[22], null);
+			debug.exit(Debug.TYPE_FINE, className, strings[22], null);
         }
         return derivedKey;
     }
     
    private byte[] unsupportedDerivation() {
         if (debug != null) {
-			debug.entry(8192L, className, strings[7]);
-	    	debug.exit(8192L, className, strings[21], null);
+			debug.entry(Debug.TYPE_FINE, className, strings[7]);
+	    	debug.exit(Debug.TYPE_FINE, className, strings[21], null);
 		}
 		return null;
     }

@@ -434,7 +434,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
             if (externalKeyToken == null) {
                 InvalidKeySpecException invalidkeyspecexception = new InvalidKeySpecException(strings[6]);
                 if (debug != null) {
-                    debug.exception(8192L, className, strings[25], invalidkeyspecexception);
+                    debug.exception(Debug.TYPE_FINE, className, strings[25], invalidkeyspecexception);
                     debug.exit(Debug.TYPE_FINE, className, strings[25]);
                 }
                 throw invalidkeyspecexception;
@@ -442,7 +442,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
             if (externalKeyToken[8] != 8) {
                 InvalidKeySpecException invalidkeyspecexception = new InvalidKeySpecException(strings[36]);
                 if (debug != null) {
-                    debug.exception(8192L, className, strings[25], invalidkeyspecexception);
+                    debug.exception(Debug.TYPE_FINE, className, strings[25], invalidkeyspecexception);
                     debug.exit(Debug.TYPE_FINE, className, strings[25]);
                 }
                 throw invalidkeyspecexception;
@@ -455,8 +455,8 @@ final public class RSAKeyFactory extends KeyFactorySpi {
             } catch (IOException ioexception) {
                 InvalidKeySpecException invalidkeyspecexception = new InvalidKeySpecException(strings[18], ioexception);
                 if (debug != null) {
-                    debug.exception(8192L, className, strings[25], ioexception);
-                    debug.exception(8192L, className, strings[25], invalidkeyspecexception);
+                    debug.exception(Debug.TYPE_FINE, className, strings[25], ioexception);
+                    debug.exception(Debug.TYPE_FINE, className, strings[25], invalidkeyspecexception);
                     debug.exit(Debug.TYPE_FINE, className, strings[25]);
                 }
                 throw invalidkeyspecexception;
@@ -464,7 +464,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
             if (rsaprivatecrtkeyspec == null) {
                 InvalidKeySpecException invalidkeyspecexception = new InvalidKeySpecException(strings[21]);
                 if (debug != null) {
-                    debug.exception(8192L, className, strings[25], invalidkeyspecexception);
+                    debug.exception(Debug.TYPE_FINE, className, strings[25], invalidkeyspecexception);
                     debug.exit(Debug.TYPE_FINE, className, strings[25]);
                 }
                 throw invalidkeyspecexception;
@@ -477,7 +477,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
         } else {
             InvalidKeySpecException invalidkeyspecexception = new InvalidKeySpecException(strings[20]);
             if (debug != null) {
-                debug.exception(8192L, className, strings[25], invalidkeyspecexception);
+                debug.exception(Debug.TYPE_FINE, className, strings[25], invalidkeyspecexception);
                 debug.exit(Debug.TYPE_FINE, className, strings[25]);
             }
             throw invalidkeyspecexception;

@@ -78,9 +78,9 @@ final class SealedObjectForKeyProtectorS2 extends SealedObject {
     {
 	 super(object, c);
 	 if (debug != null) {
-	 debug.entry(16384L, className, strings[1],
+	 debug.entry(Debug.TYPE_PUBLIC, className, strings[1],
 	 		 		object, c);
-	 debug.exit(16384L, className, strings[5]);
+	 debug.exit(Debug.TYPE_PUBLIC, className, strings[5]);
 	 }
     }
 
@@ -88,18 +88,18 @@ final class SealedObjectForKeyProtectorS2 extends SealedObject {
     {
 	 super(so);
 	 if (debug != null) {
-	 debug.entry(16384L, className, strings[5],
+	 debug.entry(Debug.TYPE_PUBLIC, className, strings[5],
 	 		 		so);
-	 debug.exit(16384L, className, strings[5]);
+	 debug.exit(Debug.TYPE_PUBLIC, className, strings[5]);
 	 }
     }
 
     protected AlgorithmParameters getParameters() 
     {
 	 if (debug != null) {
-	 debug.entry(16384L, className, strings[8]);
+	 debug.entry(Debug.TYPE_PUBLIC, className, strings[8]);
 	 if (encodedParams == null)
-	 			debug.text(16384L, className, strings[4],
+	 			debug.text(Debug.TYPE_PUBLIC, className, strings[4],
 	 		 		strings[7]);
 	 }
 	 
@@ -111,17 +111,17 @@ final class SealedObjectForKeyProtectorS2 extends SealedObject {
 	   	params.init(encodedParams);
 	 } catch (NoSuchAlgorithmException nsae) {
 	 if (debug != null)
-	 debug.exception(16384L, className,
+	 debug.exception(Debug.TYPE_PUBLIC, className,
 			 		strings[4], nsae);
 	 } catch (IOException ioe) {
 	 if (debug != null)
-	 debug.exception(16384L, className,
+	 debug.exception(Debug.TYPE_PUBLIC, className,
 			 		strings[4], ioe);
 	 }
 	 }
 
 	 if (debug != null)
-	 debug.exit(16384L, className,
+	 debug.exit(Debug.TYPE_PUBLIC, className,
 			 	strings[4], params);
 
 	 return params;

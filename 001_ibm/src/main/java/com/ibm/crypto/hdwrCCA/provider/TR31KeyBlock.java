@@ -196,8 +196,8 @@ public class TR31KeyBlock {
         if (returnCode.getValue() != 0) {
             JCECCARuntimeException jcee = new JCECCARuntimeException(1, strings[68], new StringBuilder(strings[88]).append(returnCode.getValue()).append(strings[96]).append(reasonCode.getValue()).toString(), returnCode.getValue(), reasonCode.getValue());
             if (debug != null) {
-                debug.exception(8192L, className, strings[114], jcee);
-                debug.exit(8192L, className, strings[114]);
+                debug.exception(Debug.TYPE_FINE, className, strings[114], jcee);
+                debug.exit(Debug.TYPE_FINE, className, strings[114]);
             }
             throw jcee;
         }
@@ -420,8 +420,8 @@ public class TR31KeyBlock {
         if (returnCode.getValue() != 0) {
             JCECCARuntimeException jcee = new JCECCARuntimeException(1, strings[92], new StringBuilder(strings[52]).append(returnCode.getValue()).append(strings[86]).append(reasonCode.getValue()).toString(), returnCode.getValue(), reasonCode.getValue());
             if (debug != null) {
-                debug.exception(8192L, className, strings[90], jcee);
-                debug.exit(8192L, className, strings[90]);
+                debug.exception(Debug.TYPE_FINE, className, strings[90], jcee);
+                debug.exit(Debug.TYPE_FINE, className, strings[90]);
             }
             throw jcee;
         }
@@ -500,8 +500,8 @@ public class TR31KeyBlock {
         if (returnCode.getValue() != 0) {
             JCECCARuntimeException jcee = new JCECCARuntimeException(1, strings[27], new StringBuilder(strings[60]).append(returnCode.getValue()).append(strings[96]).append(reasonCode.getValue()).toString(), returnCode.getValue(), reasonCode.getValue());
             if (debug != null) {
-                debug.exception(8192L, className, strings[95], jcee);
-                debug.exit(8192L, className, strings[95]);
+                debug.exception(Debug.TYPE_FINE, className, strings[95], jcee);
+                debug.exit(Debug.TYPE_FINE, className, strings[95]);
             }
             throw jcee;
         }
