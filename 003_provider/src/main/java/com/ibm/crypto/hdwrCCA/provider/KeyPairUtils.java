@@ -396,7 +396,7 @@ public final class KeyPairUtils {
         
         if (debug != null) {
             Object params[] = { token, key };
-            debug.entry(8192L, className, 
+            debug.entry(Debug.TYPE_FINE, className, 
                         "generateExternalTokenDSA", params);
         }
 
@@ -461,7 +461,7 @@ public final class KeyPairUtils {
         }
 
         if (debug != null) {
-            debug.exit(8192L, className, "generateExternalTokenDSA", 
+            debug.exit(Debug.TYPE_FINE, className, "generateExternalTokenDSA", 
                        new hikmNativeInteger(i));
         }
         // For a 1024-bit p, a 160-bit q, and 128-byte g and y, this returns 12 + 128 + 20 + 128 +
@@ -493,7 +493,7 @@ public final class KeyPairUtils {
         
         if (debug != null) {
             Object params[] = { token, key };
-            debug.entry(8192L, className, 
+            debug.entry(Debug.TYPE_FINE, className, 
                         "generateExternalTokenRSA", params);
         }
 
@@ -564,7 +564,7 @@ public final class KeyPairUtils {
         }
 
         if (debug != null) {
-            debug.exit(8192L, className, "generateExternalTokenRSA",
+            debug.exit(Debug.TYPE_FINE, className, "generateExternalTokenRSA",
                        new hikmNativeInteger(i));
         }
         // Returns 267 for a 2048-bit modulus with exponent 65537 (8 + 256 + 3), and 21 for the
@@ -581,7 +581,7 @@ public final class KeyPairUtils {
      */
     private hikmNativeInteger generateKeyValueStructureEC(byte[] structure, ECPublicKey key) {
         if (debug != null) {
-            debug.entry(8192L, className, 
+            debug.entry(Debug.TYPE_FINE, className, 
                         "generateKeyValueStructureEC", structure, key);
         }
         int i = 0;
@@ -607,11 +607,11 @@ public final class KeyPairUtils {
             } catch (IOException e) {
                 RuntimeException re = new RuntimeException("Unable to constructs key value structure for Elliptic Curve PKA key", e);
                 if (debug != null) {
-                    debug.exception(8192L, className,
+                    debug.exception(Debug.TYPE_FINE, className,
                                 "generateKeyValueStructureEC", e);
-                    debug.exception(8192L, className, 
+                    debug.exception(Debug.TYPE_FINE, className, 
                                 "generateKeyValueStructureEC", re);
-                    debug.exit(8192L, className, 
+                    debug.exit(Debug.TYPE_FINE, className, 
                               "generateKeyValueStructureEC");
                 }
                 throw re;
@@ -640,7 +640,7 @@ public final class KeyPairUtils {
             i += 2; 
         }
         if (debug != null) {
-            debug.exit(8192L, className, 
+            debug.exit(Debug.TYPE_FINE, className, 
                        "generateKeyValueStructureEC", new hikmNativeInteger(i));
         }
         return new hikmNativeInteger(i);
@@ -1570,7 +1570,7 @@ public final class KeyPairUtils {
         
         if (debug != null) {
             Object params[] = { token, publickey, privatekey };
-            debug.entry(8192L, className, 
+            debug.entry(Debug.TYPE_FINE, className, 
                         "generateExternalTokenDSA", params);
         }
 
@@ -1644,7 +1644,7 @@ public final class KeyPairUtils {
         }
         
         if (debug != null) {
-            debug.exit(8192L, className, 
+            debug.exit(Debug.TYPE_FINE, className, 
                        "generateExternalToken", i);
         }
         return new hikmNativeInteger(i);
@@ -2198,7 +2198,7 @@ public final class KeyPairUtils {
         byte[] externalToken = generateToken(publickey, privatekey);
         if (privatekey instanceof DSAPrivateKey) {
             if (debug != null) {
-                debug.text(8192L, className, 
+                debug.text(Debug.TYPE_FINE, className, 
                            "generatePrivateHWKey", "The private key is a DSA key.");
             }            
             // DSA keys always go to the PKDS under a freshly generated label, whatever key type
@@ -2215,7 +2215,7 @@ public final class KeyPairUtils {
             hikmNativeInteger tokenLength = new hikmNativeInteger(token.length);
             
             if (debug != null) {
-                debug.text(8192L, className, 
+                debug.text(Debug.TYPE_FINE, className, 
                            "generatePrivateHWKey", "Calling hikm.CSNDKRCJ() to create a pkds record.");
             }
 
@@ -2249,7 +2249,7 @@ public final class KeyPairUtils {
                        ruleArray, labelName, tokenLength, token);
             } catch (IllegalArgumentException e) {
                 if (debug != null) {
-                    debug.exception(8192L, className, "generatePrivateHWKey", e);
+                    debug.exception(Debug.TYPE_FINE, className, "generatePrivateHWKey", e);
                 }
                 throw new RuntimeException("Hardware error from call CSNDKRC " + e, e);
             }
@@ -2292,7 +2292,7 @@ public final class KeyPairUtils {
             // Construct the new HWKey
             try {
                 if (debug != null) {
-                    debug.text(8192L, className, 
+                    debug.text(Debug.TYPE_FINE, className, 
                                "generatePrivateHWKey", 
                                "Creating the private key as a Secure key");
                 }
@@ -2303,7 +2303,7 @@ public final class KeyPairUtils {
                 
             } catch(InvalidKeyException ike) {
                 if (debug != null) {
-                    debug.exception(8192L, className,
+                    debug.exception(Debug.TYPE_FINE, className,
                                     "generatePrivateHWKey", ike);
                 }
                 throw new RuntimeException("Invalid Key error from new DSAPrivateHWKey " + ike, ike);
@@ -2311,7 +2311,7 @@ public final class KeyPairUtils {
          } else {
             
             if (debug != null) {
-                debug.text(8192L, className, 
+                debug.text(Debug.TYPE_FINE, className, 
                            "generatePrivateHWKey", "The private key is an RSA key.");
             }            
             // Every private key that is not a DSAPrivateKey takes this branch and is imported with
@@ -2332,7 +2332,7 @@ public final class KeyPairUtils {
                 hikmNativeInteger tokenLength = new hikmNativeInteger(token.length);
 
                 if (debug != null) {
-                    debug.text(8192L, className, 
+                    debug.text(Debug.TYPE_FINE, className, 
                                "generatePrivateHWKey", 
                                "Calling hikm.CSNDKRCJ() to create a pkds record.");
                 }
@@ -2366,7 +2366,7 @@ public final class KeyPairUtils {
                            ruleArray, labelName, tokenLength, token);
                 } catch (IllegalArgumentException e) {
                     if (debug != null) {
-                        debug.exception(8192L, className, "generatePrivateHWKey", e);
+                        debug.exception(Debug.TYPE_FINE, className, "generatePrivateHWKey", e);
                     }
                     throw new RuntimeException("Hardware error from call CSNDKRC (1) " + e, e);
                 }
@@ -2408,7 +2408,7 @@ public final class KeyPairUtils {
                 try {
                     if (keyAttribs.getKeyType() == 2) {
                         if (debug != null) {
-                            debug.text(8192L, className, 
+                            debug.text(Debug.TYPE_FINE, className, 
                                        "generatePrivateHWKey", 
                                        "Creating the private key as a CLEAR key");
                                
@@ -2417,7 +2417,7 @@ public final class KeyPairUtils {
                                                    (RSAKeyHWAttributes) keyAttribs);
                     } else {
                         if (debug != null) {
-                            debug.text(8192L, className, 
+                            debug.text(Debug.TYPE_FINE, className, 
                                        "generatePrivateHWKey", 
                                        "Creating the private key as a Secure key");
                                
@@ -2427,7 +2427,7 @@ public final class KeyPairUtils {
                     }
                 } catch(InvalidKeyException ike) {
                     if (debug != null) {
-                        debug.exception(8192L, className,
+                        debug.exception(Debug.TYPE_FINE, className,
                                                             "generatePrivateHWKey", ike);
                     }
                     throw new RuntimeException("InvalidKey error from new RSAPrivateHWKey (1) " + ike, ike);
@@ -2437,7 +2437,7 @@ public final class KeyPairUtils {
                 try {
                         if (keyAttribs.getKeyType() == 2) {
                             if (debug != null) {
-                                debug.text(8192L, className, 
+                                debug.text(Debug.TYPE_FINE, className, 
                                            "generatePrivateHWKey", 
                                            "Creating the private key as a CLEAR key");
                                
@@ -2446,7 +2446,7 @@ public final class KeyPairUtils {
                             phwk = new RSAPrivateHWKey(rsaPssAlgId, token, externalToken, (RSAKeyHWAttributes) keyAttribs);
                         } else {
                             if (debug != null) {
-                                debug.text(8192L, className, 
+                                debug.text(Debug.TYPE_FINE, className, 
                                            "generatePrivateHWKey", 
                                            "Creating the private key as a Secure key");
                                
@@ -2456,7 +2456,7 @@ public final class KeyPairUtils {
 
                 } catch(InvalidKeyException ike) {
                     if (debug != null) {
-                        debug.exception(8192L, className, 
+                        debug.exception(Debug.TYPE_FINE, className, 
                                         "generatePrivateHWKey", ike);
                     }
                     throw new RuntimeException("InvalidKey error from new RSAPrivateHWKey " + ike, ike);
@@ -2711,7 +2711,7 @@ public final class KeyPairUtils {
     private byte[] trimToken(byte[] byteArray, int length) {
         if (debug != null) {
             Object parms[] = { byteArray, new Integer(length) };
-            debug.entry(8192L, className, "trimToken", parms);
+            debug.entry(Debug.TYPE_FINE, className, "trimToken", parms);
         }
         // Lengths come from native output parameters. A negative value, or one above the buffer
         // size, is rejected before anything is copied.

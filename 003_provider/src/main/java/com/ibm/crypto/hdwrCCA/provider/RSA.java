@@ -1039,7 +1039,7 @@ public final class RSA extends CipherSpi {
             ruleArrayCount = new hikmNativeInteger(1);
         } else {
             if (debug != null) {
-                debug.text(8192L, className, "rsa", "Padding set to an unknown value = " + paddingIndicator + ".");
+                debug.text(Debug.TYPE_FINE, className, "rsa", "Padding set to an unknown value = " + paddingIndicator + ".");
                 debug.exit(Debug.TYPE_FINE, className, "rsa_1");
             }
             throw new RuntimeException("Padding set to an unknown value = " + paddingIndicator + ".");
@@ -1111,7 +1111,7 @@ public final class RSA extends CipherSpi {
                 }
 
                 if (debug != null) {
-                    debug.text(8192L, className, "rsa",
+                    debug.text(Debug.TYPE_FINE, className, "rsa",
                                "CSNDPKE Rtn = "
                     + returnCode.getValue()
                     + " reason "
@@ -1457,7 +1457,7 @@ public final class RSA extends CipherSpi {
                     + reasonCode.getValue());
                 }
                 if (debug != null) {
-                    debug.text(8192L, className, "rsa",
+                    debug.text(Debug.TYPE_FINE, className, "rsa",
                                "CSNDPKE Rtn = "
                     + returnCode.getValue()
                     + " reason "
@@ -1480,7 +1480,7 @@ public final class RSA extends CipherSpi {
                 }
                 if (returnCode.getValue() != 0) {
                     if (debug != null) {
-                        debug.text(8192L, className, "rsa",
+                        debug.text(Debug.TYPE_FINE, className, "rsa",
                                    "Hardware error from call CSNDPKE returnCode "
                         + returnCode.getValue()
                         + " reasonCode "
@@ -1567,7 +1567,7 @@ public final class RSA extends CipherSpi {
                     + reasonCode.getValue());
                 }
                 if (debug != null) {
-                    debug.text(8192L, className, "rsa",
+                    debug.text(Debug.TYPE_FINE, className, "rsa",
                                "CSNDPKD Rtn = "
                     + returnCode.getValue()
                     + " reason "
@@ -1590,7 +1590,7 @@ public final class RSA extends CipherSpi {
                 }
                 if (returnCode.getValue() != 0) {
                     if (debug != null) {
-                        debug.text(8192L, className, "rsa",
+                        debug.text(Debug.TYPE_FINE, className, "rsa",
                                    "Hardware error from call CSNDPKD returnCode "
                         + returnCode.getValue()
                         + " reasonCode "
@@ -1620,7 +1620,7 @@ public final class RSA extends CipherSpi {
         }
         else {
             if (debug != null) {
-                debug.text(8192L, className, "rsa", "Padding set to an unknown value = " + paddingIndicator + ".");
+                debug.text(Debug.TYPE_FINE, className, "rsa", "Padding set to an unknown value = " + paddingIndicator + ".");
                 debug.exit(Debug.TYPE_FINE, className, "rsa_16");
             }
             throw new RuntimeException("Padding set to an unknown value = " + paddingIndicator + ".");
@@ -2344,7 +2344,7 @@ public final class RSA extends CipherSpi {
         }
         if (returnCode.getValue() != 0) {
             if (debug != null) {
-                debug.text(8192L, className, "wrapCKDSLabelClearKey",
+                debug.text(Debug.TYPE_FINE, className, "wrapCKDSLabelClearKey",
                            "Hardware error from call CSNDPKE returnCode "
                 + returnCode.getValue()
                 + " reasonCode" + reasonCode.getValue());
