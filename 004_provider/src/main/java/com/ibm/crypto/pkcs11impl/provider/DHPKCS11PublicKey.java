@@ -258,16 +258,16 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
 	          // object.
 	          isToken = session.getBoolAttributeValue(p11Object, 1); // CKA_TOKEN
 	          if (debug != null) {
-	            debug.text(16384L,
+	            debug.text(Debug.TYPE_PUBLIC,
 	               className,
 	               "importPublicKeyIntoToken",
 	               "DH public key is token object: " + isToken);
 	          }
 	      } catch (PKCS11Exception ex) {
 	          if (debug != null) {
-	            debug.exception(16384L, className,
+	            debug.exception(Debug.TYPE_PUBLIC, className,
 	               "importPublicKeyIntoToken", ex);
-	            debug.text(16384L,
+	            debug.text(Debug.TYPE_PUBLIC,
 	               className,
 	               "importPublicKeyIntoToken",
 	               "DH public key is token object: " + isToken);
@@ -643,7 +643,7 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
 
     protected void finalize() throws Throwable {
         if (debug != null) {
-	   		debug.entry(16384L, className, "finalize");
+	   		debug.entry(Debug.TYPE_PUBLIC, className, "finalize");
         }
 
     	// Native objects are freed on finalization only when memory management is enabled.
@@ -651,7 +651,7 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
             // Token keys persist on the token and are left alone. Only session keys are destroyed.
             if( ! getToken().booleanValue() ) {
     		    if (debug != null) {
-    			  debug.text(16384L,
+    			  debug.text(Debug.TYPE_PUBLIC,
     				     className,
     				     "finalize",
     				     "Free this DHPKCS11PublicKey object since " +
@@ -664,7 +664,7 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
     		    super.finalize();
             } else { // else token key should not be freed
                 if (debug != null) {
-                    debug.text(16384L,
+                    debug.text(Debug.TYPE_PUBLIC,
                                className,
                                "finalize",
                                "Do NOT free this DHPKCS11PublicKey object since it " +
@@ -675,7 +675,7 @@ class DHPKCS11PublicKey implements PKCS11PublicKey, DHPublicKey,
         }
 
         if (debug != null) {
-            debug.exit(16384L,
+            debug.exit(Debug.TYPE_PUBLIC,
                        className,
                        "finalize");
         }

@@ -65,7 +65,7 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
 
 		if(debugKeyCleanup != null) System.out.println("PKCS11ECPrivateKey.java:  CONSTRUCTOR()#1:  Creating a new PKCS11ECPrivateKey with session ID = " + session.getID());
 
-		if (debug != null) debug.entry(16384L, className,
+		if (debug != null) debug.entry(Debug.TYPE_PUBLIC, className,
 				"PKCS11ECPrivateKey");
 
 		// the first step is to capture the sessionManager
@@ -172,7 +172,7 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
             throw new RuntimeException("Could not parse key values", e);
         }
 
-		if (debug != null) debug.exit(16384L, className,
+		if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className,
 				"PKCS11ECPrivateKey");
 
 	} // end of constructor #1
@@ -264,7 +264,7 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
 				encoded = key
 						.getEncoded();
 			} catch (Exception e) {
-				if (debug != null) debug.exception(16384L,
+				if (debug != null) debug.exception(Debug.TYPE_PUBLIC,
 						"PKCS11ECPrivateKey", "getEncoded", e);
 				return null;
 			} // end of catch block
@@ -468,7 +468,7 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
 	protected void finalize () {
 		
 		if (debug != null)
-			debug.entry(16384L, className, "finalize");
+			debug.entry(Debug.TYPE_PUBLIC, className, "finalize");
 		
 		if (debugKeyCleanup != null || debugSessionObjectCount != null){ 
        			System.out.println("PKCS11ECPrivateKey.java:  finalize():  METHOD ENTRY for the PKCS11ECPrivateKey with session ID = " + sessionID);
@@ -482,7 +482,7 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
     		if (!getToken()) {
 
 				if (debug != null)
-					debug.text(16384L, className, "finalize",
+					debug.text(Debug.TYPE_PUBLIC, className, "finalize",
 									"Free this PKCS11ECPrivateKey object since it is a session key.");
 													
 				//Call rm method to clean up the hardware key 
@@ -495,14 +495,14 @@ public final class PKCS11ECPrivateKey extends PrivateKeyInfo
 	
        			if (debug != null)
        			
-       				debug.text(16384L, className, "finalize",
+       				debug.text(Debug.TYPE_PUBLIC, className, "finalize",
        							"Do NOT free this PKCS11ECPrivateKey object since it is a token.");
        	}// end of if statement
     	}// end of if statement
 
 
 		if (debug != null)
-			debug.exit(16384L, className, "finalize");
+			debug.exit(Debug.TYPE_PUBLIC, className, "finalize");
 		
 	} //end of finalize method
 

@@ -233,7 +233,7 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 			} catch (InvalidKeyException e) {
 				//unable to getEncoded()...
 				if (PKCS11ECPublicKey.debug != null) {
-					PKCS11ECPublicKey.debug.exception(16384L, "PKCS11ECPublicKey",
+					PKCS11ECPublicKey.debug.exception(Debug.TYPE_PUBLIC, "PKCS11ECPublicKey",
 							"getEncoded", e);
 				}
 				return null;
@@ -419,7 +419,7 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 	@Override
 	protected void finalize() throws Throwable {
 		if (PKCS11ECPublicKey.debug != null) {
-			PKCS11ECPublicKey.debug.entry(16384L, PKCS11ECPublicKey.className, "finalize");
+			PKCS11ECPublicKey.debug.entry(Debug.TYPE_PUBLIC, PKCS11ECPublicKey.className, "finalize");
 		}
 
 		if ((PKCS11ECPublicKey.debugKeyCleanup != null)
@@ -433,7 +433,7 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 		if (IBMPKCS11Impl.doMemoryManagement()) {
 			if (!getToken().booleanValue()) {
 				if (PKCS11ECPublicKey.debug != null) {
-					PKCS11ECPublicKey.debug.text(16384L, PKCS11ECPublicKey.className,
+					PKCS11ECPublicKey.debug.text(Debug.TYPE_PUBLIC, PKCS11ECPublicKey.className,
 							"finalize", "Free this PKCS11ECPublicKey object since it "
 									+ "is a session key.");
 				}
@@ -445,7 +445,7 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 				super.finalize();
 			} else {
 				if (PKCS11ECPublicKey.debug != null) {
-					PKCS11ECPublicKey.debug.text(16384L, PKCS11ECPublicKey.className,
+					PKCS11ECPublicKey.debug.text(Debug.TYPE_PUBLIC, PKCS11ECPublicKey.className,
 							"finalize", "Do NOT free this PKCS11ECPublicKey object "
 									+ "since it is a token.");
 				}
@@ -454,7 +454,7 @@ public final class PKCS11ECPublicKey extends X509Key implements PKCS11PublicKey,
 		}
 
 		if (PKCS11ECPublicKey.debug != null) {
-			PKCS11ECPublicKey.debug.exit(16384L, PKCS11ECPublicKey.className, "finalize");
+			PKCS11ECPublicKey.debug.exit(Debug.TYPE_PUBLIC, PKCS11ECPublicKey.className, "finalize");
 		}
 	}
 

@@ -43,10 +43,10 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
     */
    public RSAPKCS11KeyFactory(Provider provider)
    {
-      if (debug != null) debug.entry(16384L, className, "RSAPKCS11KeyFactory");   
+      if (debug != null) debug.entry(Debug.TYPE_PUBLIC, className, "RSAPKCS11KeyFactory");   
       sessionManager = ((IBMPKCS11Impl) provider).getSessionManager();
       config = ((IBMPKCS11Impl) provider).getConfig();
-      if (debug != null) debug.exit(16384L, className, "RSAPKCS11KeyFactory");   
+      if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "RSAPKCS11KeyFactory");   
    }
 
    /**
@@ -70,7 +70,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
    protected PublicKey engineGeneratePublic(KeySpec keySpec)
       throws InvalidKeySpecException
    {
-      if (debug != null) debug.entry(16384L, className, "engineGeneratePublic", keySpec); 
+      if (debug != null) debug.entry(Debug.TYPE_PUBLIC, className, "engineGeneratePublic", keySpec); 
       try
       {
          if (keySpec instanceof RSAPublicKeySpec)
@@ -155,7 +155,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
                session = sessionManager.getObjSession();
                object = session.createObject(attrTypes, attrValues);
                
-               if (debug != null) debug.exit(16384L, className, "engineGeneratePublic_1"); 
+               if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGeneratePublic_1"); 
                                              
                RSAPublicKey pubKey = new RSAPublicKey(session, object, ID, null, null,
                                       isToken, isVerify, isEncrypt, isWrap, 
@@ -173,7 +173,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
          }
          else if (keySpec instanceof X509EncodedKeySpec)
          {
-            if (debug != null) debug.exit(16384L, className, "engineGeneratePublic_2"); 
+            if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGeneratePublic_2"); 
             Session session = null;
             try 
             {
@@ -193,7 +193,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
          }
          else if (keySpec instanceof PKCS11KeySpec)
          {
-            if (debug != null) debug.exit(16384L, className, "engineGeneratePublic_3"); 
+            if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGeneratePublic_3"); 
             PKCS11Object object = ((PKCS11KeySpec) keySpec).getObject();
             Session session = null;
             try 
@@ -225,8 +225,8 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
          {
             if (debug != null) 
             {
-               debug.text(16384L, className, "engineGeneratePublic", "Inappropriate key specification");
-               debug.exit(16384L, className, "engineGeneratePublic");
+               debug.text(Debug.TYPE_PUBLIC, className, "engineGeneratePublic", "Inappropriate key specification");
+               debug.exit(Debug.TYPE_PUBLIC, className, "engineGeneratePublic");
             }
             throw new InvalidKeySpecException("Inappropriate key specification");
          }
@@ -235,8 +235,8 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
       {
          if (debug != null) 
          {
-            debug.exception(16384L, className, "engineGeneratePublic", e);
-            debug.exit(16384L, className, "engineGeneratePublic");
+            debug.exception(Debug.TYPE_PUBLIC, className, "engineGeneratePublic", e);
+            debug.exit(Debug.TYPE_PUBLIC, className, "engineGeneratePublic");
          }
          throw new InvalidKeySpecException("Inappropriate key specification: " + e.getMessage());
       }
@@ -254,7 +254,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
    protected PrivateKey engineGeneratePrivate(KeySpec keySpec)
       throws InvalidKeySpecException
    {
-      if (debug != null) debug.entry(16384L, className, "engineGeneratePrivate", keySpec); 
+      if (debug != null) debug.entry(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", keySpec); 
       try
       {
             
@@ -293,14 +293,14 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             exponent2 = rsaPrivKeySpec.getPrimeExponentQ();
             coefficient = rsaPrivKeySpec.getCrtCoefficient();
 
-            if (debug != null) debug.text(16384L, className, "engineGeneratePrivate", "Modulus: " + modulus); 
-            if (debug != null) debug.text(16384L, className, "engineGeneratePrivate", "publicExponent: " + publicExponent); 
-            if (debug != null) debug.text(16384L, className, "engineGeneratePrivate", "ID: " + ID); 
-            if (debug != null) debug.text(16384L, className, "engineGeneratePrivate", "isToken: " + isToken); 
-            if (debug != null) debug.text(16384L, className, "engineGeneratePrivate", "isSensitive: " + isSensitive); 
-            if (debug != null) debug.text(16384L, className, "engineGeneratePrivate", "isSign: " + isSign); 
-            if (debug != null) debug.text(16384L, className, "engineGeneratePrivate", "isDecrypt: " + isDecrypt); 
-            if (debug != null) debug.text(16384L, className, "engineGeneratePrivate", "isUnwrap: " + isUnwrap); 
+            if (debug != null) debug.text(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", "Modulus: " + modulus); 
+            if (debug != null) debug.text(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", "publicExponent: " + publicExponent); 
+            if (debug != null) debug.text(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", "ID: " + ID); 
+            if (debug != null) debug.text(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", "isToken: " + isToken); 
+            if (debug != null) debug.text(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", "isSensitive: " + isSensitive); 
+            if (debug != null) debug.text(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", "isSign: " + isSign); 
+            if (debug != null) debug.text(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", "isDecrypt: " + isDecrypt); 
+            if (debug != null) debug.text(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", "isUnwrap: " + isUnwrap); 
 
             HashMap hattrs = null;
             Set keys = null;
@@ -394,7 +394,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             {
                object = session.createObject(attrTypes, attrValues);
                
-               if (debug != null) debug.exit(16384L, className, "engineGeneratePrivate_1"); 
+               if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate_1"); 
                
                RSAPrivateKey pKey = new RSAPrivateKey(session, object, ID, null, null, 
                                       isToken, isSensitive, isSign, isDecrypt, 
@@ -419,8 +419,8 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             modulus = rsaPrivKeySpec.getModulus();
             privateExponent = rsaPrivKeySpec.getPrivateExponent();
 
-            if (debug != null) debug.text(16384L, className, "engineGeneratePrivate", "Modulus not CRT: " + modulus.intValue()); 
-            if (debug != null) debug.text(16384L, className, "engineGeneratePrivate", "privateExponent length not CRT: " + privateExponent.bitLength()); 
+            if (debug != null) debug.text(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", "Modulus not CRT: " + modulus.intValue()); 
+            if (debug != null) debug.text(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", "privateExponent length not CRT: " + privateExponent.bitLength()); 
 
             HashMap hattrs = null;
             Set keys = null;
@@ -490,7 +490,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
                session = sessionManager.getObjSession();   
                object = session.createObject(attrTypes, attrValues);
                
-               if (debug != null) debug.exit(16384L, className, "engineGeneratePrivate_2"); 
+               if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate_2"); 
 
                RSAPrivateKey pKey = new RSAPrivateKey(session, object, ID, null, null, 
                                       isToken, isSensitive, isSign, isDecrypt, 
@@ -509,7 +509,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
          }
          else if (keySpec instanceof PKCS11KeySpec)
          {
-            if (debug != null) debug.exit(16384L, className, "engineGeneratePublic_3"); 
+            if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGeneratePublic_3"); 
             object = ((PKCS11KeySpec) keySpec).getObject();
             Session session = null;
             try 
@@ -548,8 +548,8 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
          {
             if (debug != null) 
             {
-               debug.text(16384L, className, "engineGeneratePrivate", "Inappropriate key specification");
-               debug.exit(16384L, className, "engineGeneratePrivate");
+               debug.text(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", "Inappropriate key specification");
+               debug.exit(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate");
             }
             throw new InvalidKeySpecException("Inappropriate key specification");
          }
@@ -558,8 +558,8 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
       {
          if (debug != null) 
          {
-            debug.exception(16384L, className, "engineGeneratePrivate", e);
-            debug.exit(16384L, className, "engineGeneratePrivate");
+            debug.exception(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate", e);
+            debug.exit(Debug.TYPE_PUBLIC, className, "engineGeneratePrivate");
          }
          throw new InvalidKeySpecException("Inappropriate key specification: " + e.getMessage());
       }
@@ -582,7 +582,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
    {
       if (debug != null) {
 	   String keyString = key.toString();
-          debug.entry(16384L, className, "engineGetKeySpec", keyString, keySpec); 
+          debug.entry(Debug.TYPE_PUBLIC, className, "engineGetKeySpec", keyString, keySpec); 
       }
       try
       {
@@ -593,22 +593,22 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             if (rsaPubKeySpec.isAssignableFrom(keySpec))
             {
                RSAPublicKey rsaPubKey = (RSAPublicKey) key;
-               if (debug != null) debug.exit(16384L, className, "engineGetKeySpec"); 
+               if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec"); 
                return (T) new RSAPublicKeySpec(
                   rsaPubKey.getModulus(),
                   rsaPubKey.getPublicExponent());
             }
             else if (x509KeySpec.isAssignableFrom(keySpec))
             {
-               if (debug != null) debug.exit(16384L, className, "engineGetKeySpec_1"); 
+               if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_1"); 
                return (T) new X509EncodedKeySpec(key.getEncoded());
             }
             else
             {
                if (debug != null) 
                {
-                  debug.text(16384L, className, "engineGetKeySpec_2", "Inappropriate key specification");
-                  debug.exit(16384L, className, "engineGetKeySpec_2");
+                  debug.text(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_2", "Inappropriate key specification");
+                  debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_2");
                }
                throw new InvalidKeySpecException("Inappropriate key specification");
             }
@@ -620,22 +620,22 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             if (rsaPubKeySpec.isAssignableFrom(keySpec))
             {
                java.security.interfaces.RSAPublicKey rsaPubKey = (java.security.interfaces.RSAPublicKey) key;
-               if (debug != null) debug.exit(16384L, className, "engineGetKeySpec_3"); 
+               if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_3"); 
                return (T) new RSAPublicKeySpec(
                   rsaPubKey.getModulus(),
                   rsaPubKey.getPublicExponent());
             }
             else if (x509KeySpec.isAssignableFrom(keySpec))
             {
-               if (debug != null) debug.exit(16384L, className, "engineGetKeySpec_4"); 
+               if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_4"); 
                return (T) new X509EncodedKeySpec(key.getEncoded());
             }
             else
             {
                if (debug != null) 
                {
-                  debug.text(16384L, className, "engineGetKeySpec_5", "Inappropriate key specification");
-                  debug.exit(16384L, className, "engineGetKeySpec_5");
+                  debug.text(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_5", "Inappropriate key specification");
+                  debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_5");
                }
                throw new InvalidKeySpecException("Inappropriate key specification");
             }
@@ -651,13 +651,13 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
                { 
                   if (debug != null) 
                   {
-                     debug.text(16384L, className, "engineGetKeySpec_6", "Private key value is not exportable");
-                     debug.exit(16384L, className, "engineGetKeySpec_6");
+                     debug.text(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_6", "Private key value is not exportable");
+                     debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_6");
                   }
                   throw new PKCS11Exception("Private key value is not exportable");
                }
 
-               if (debug != null) debug.exit(16384L, className, "engineGetKeySpec_7"); 
+               if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_7"); 
                return (T) new RSAPrivateCrtKeySpec(rsaPrivCrtKey.getModulus(),
                	  rsaPrivCrtKey.getPublicExponent(),
                   rsaPrivCrtKey.getPrivateExponent(),
@@ -674,13 +674,13 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
                {
                   if (debug != null) 
                   {
-                     debug.text(16384L, className, "engineGetKeySpec_8", "Private key value is not exportable");
-                     debug.exit(16384L, className, "engineGetKeySpec_8");
+                     debug.text(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_8", "Private key value is not exportable");
+                     debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_8");
                   }
                   throw new PKCS11Exception("Private key value is not exportable");
                }
 
-               if (debug != null) debug.exit(16384L, className, "engineGetKeySpec_9"); 
+               if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_9"); 
                return (T) new RSAPrivateKeySpec(
                   rsaPrivKey.getModulus(),
                   rsaPrivKey.getPrivateExponent());
@@ -693,7 +693,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             if (rsaPrivCrtKeySpec.isAssignableFrom(keySpec))
             {
                RSAPrivateCrtKey rsaPrivCrtKey = (RSAPrivateCrtKey) key;
-               if (debug != null) debug.exit(16384L, className, "engineGetKeySpec_10"); 
+               if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_10"); 
                return (T) new RSAPrivateCrtKeySpec(rsaPrivCrtKey.getModulus(),
                   rsaPrivCrtKey.getPublicExponent(),
                   rsaPrivCrtKey.getPrivateExponent(),
@@ -707,8 +707,8 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             {
                if (debug != null) 
                {
-                  debug.text(16384L, className, "engineGetKeySpec_11", "Inappropriate key specification");
-                  debug.exit(16384L, className, "engineGetKeySpec_11");
+                  debug.text(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_11", "Inappropriate key specification");
+                  debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_11");
                }
                throw new InvalidKeySpecException("Inappropriate key specification");
             }
@@ -719,7 +719,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             if (rsaPrivKeySpec.isAssignableFrom(keySpec))
             {
                java.security.interfaces.RSAPrivateKey rsaPrivKey = (java.security.interfaces.RSAPrivateKey) key;
-               if (debug != null) debug.exit(16384L, className, "engineGetKeySpec_12"); 
+               if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_12"); 
                return (T) new RSAPrivateKeySpec(
                   rsaPrivKey.getModulus(),
                   rsaPrivKey.getPrivateExponent());
@@ -728,8 +728,8 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             {
                if (debug != null) 
                {
-                  debug.text(16384L, className, "engineGetKeySpec_13", "Inappropriate key specification");
-                  debug.exit(16384L, className, "engineGetKeySpec_13");
+                  debug.text(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_13", "Inappropriate key specification");
+                  debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_13");
                }
                throw new InvalidKeySpecException("Inappropriate key specification");
             }
@@ -738,8 +738,8 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
          {
             if (debug != null) 
             {
-               debug.text(16384L, className, "engineGetKeySpec_14", "Inappropriate key type");
-               debug.exit(16384L, className, "engineGetKeySpec_14");
+               debug.text(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_14", "Inappropriate key type");
+               debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec_14");
             }
             throw new InvalidKeySpecException("Inappropriate key type");
          }
@@ -748,8 +748,8 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
       {
          if (debug != null) 
          {
-            debug.exception(16384L, className, "engineGetKeySpec", e);
-            debug.exit(16384L, className, "engineGetKeySpec");
+            debug.exception(Debug.TYPE_PUBLIC, className, "engineGetKeySpec", e);
+            debug.exit(Debug.TYPE_PUBLIC, className, "engineGetKeySpec");
          }
          throw new InvalidKeySpecException("Unsupported key specification: " + e.getMessage());
       }
@@ -764,7 +764,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
    {
       if (debug != null){
 	   String keyString = key.toString();
-          debug.entry(16384L, className, "engineTranslateKey", keyString); 
+          debug.entry(Debug.TYPE_PUBLIC, className, "engineTranslateKey", keyString); 
       }
       try
       {
@@ -774,7 +774,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             RSAPublicKeySpec rsaPubKeySpec = 
                engineGetKeySpec(key, RSAPublicKeySpec.class);
             if (debug != null){
-                   debug.exit(16384L, className, "engineTranslateKey", "RSAPublicKey"); 
+                   debug.exit(Debug.TYPE_PUBLIC, className, "engineTranslateKey", "RSAPublicKey"); 
             }
             return engineGeneratePublic(rsaPubKeySpec);
          }
@@ -784,7 +784,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             RSAPrivateKeySpec rsaPrivKeySpec = 
                engineGetKeySpec(key, RSAPrivateCrtKeySpec.class);
             if (debug != null){
-                   debug.exit(16384L, className, "engineTranslateKey", "RSAPrivateCrtKey"); 
+                   debug.exit(Debug.TYPE_PUBLIC, className, "engineTranslateKey", "RSAPrivateCrtKey"); 
             }
             return engineGeneratePrivate(rsaPrivKeySpec);
          }
@@ -794,7 +794,7 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
             RSAPrivateKeySpec rsaPrivKeySpec = 
                engineGetKeySpec(key, RSAPrivateKeySpec.class);
             if (debug != null){
-                   debug.exit(16384L, className, "engineTranslateKey", "RSAPrivateKey"); 
+                   debug.exit(Debug.TYPE_PUBLIC, className, "engineTranslateKey", "RSAPrivateKey"); 
             }
             return engineGeneratePrivate(rsaPrivKeySpec);
          }
@@ -802,8 +802,8 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
          {
             if (debug != null) 
             {
-               debug.text(16384L, className, "engineTranslateKey", "Wrong algorithm type");
-               debug.exit(16384L, className, "engineTranslateKey");
+               debug.text(Debug.TYPE_PUBLIC, className, "engineTranslateKey", "Wrong algorithm type");
+               debug.exit(Debug.TYPE_PUBLIC, className, "engineTranslateKey");
             }
             throw new InvalidKeyException("Wrong algorithm type");
          }
@@ -812,8 +812,8 @@ public final class RSAPKCS11KeyFactory extends KeyFactorySpi
       {
          if (debug != null) 
          {
-            debug.exception(16384L, className, "engineTranslateKey", e);
-            debug.exit(16384L, className, "engineTranslateKey");
+            debug.exception(Debug.TYPE_PUBLIC, className, "engineTranslateKey", e);
+            debug.exit(Debug.TYPE_PUBLIC, className, "engineTranslateKey");
          }
          throw new InvalidKeyException("Cannot translate key: " + e.getMessage());
       }

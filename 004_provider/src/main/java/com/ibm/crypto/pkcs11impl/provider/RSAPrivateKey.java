@@ -147,7 +147,7 @@ public final class RSAPrivateKey implements PKCS11RSAPrivateKey {
             try {
                 encoded = KeyFactory.getInstance("RSA", "SunRsaSign").generatePrivate(spec).getEncoded();
             } catch (GeneralSecurityException e) {
-                if (debug != null) debug.exception(16384L, className, "getEncoded", e);
+                if (debug != null) debug.exception(Debug.TYPE_PUBLIC, className, "getEncoded", e);
                 return null;
             }
         }
@@ -224,7 +224,7 @@ public final class RSAPrivateKey implements PKCS11RSAPrivateKey {
                     object = null;
                 } catch (Exception e) {
                     // The key is being removed anyway.
-                    if (debug != null) debug.exception(16384L, className, "rm", e);
+                    if (debug != null) debug.exception(Debug.TYPE_PUBLIC, className, "rm", e);
                 } finally {
                     if (sess != null) {
                         sessionManager.releaseSession(sess);

@@ -140,7 +140,7 @@ public final class RSAPublicKey implements PKCS11RSAPublicKey {
                 encoded = KeyFactory.getInstance("RSA", "SunRsaSign")
                     .generatePublic(new RSAPublicKeySpec(modulus, publicExponent)).getEncoded();
             } catch (GeneralSecurityException e) {
-                if (debug != null) debug.exception(16384L, className, "getEncoded", e);
+                if (debug != null) debug.exception(Debug.TYPE_PUBLIC, className, "getEncoded", e);
                 return null;
             }
         }
@@ -213,7 +213,7 @@ public final class RSAPublicKey implements PKCS11RSAPublicKey {
                     object = null;
                 } catch (Exception e) {
                     // The key is being removed anyway.
-                    if (debug != null) debug.exception(16384L, className, "rm", e);
+                    if (debug != null) debug.exception(Debug.TYPE_PUBLIC, className, "rm", e);
                 } finally {
                     if (sess != null) sessionManager.releaseSession(sess);
                 }

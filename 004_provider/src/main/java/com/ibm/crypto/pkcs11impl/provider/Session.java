@@ -272,7 +272,7 @@ public class Session {
       }
       logExit("getAttributeValue");
     }catch(PKCS11Exception ex){
-      if (debug!=null) debug.text(16384L, className, "getAttrValue", "return null, attr="+attr);
+      if (debug!=null) debug.text(Debug.TYPE_PUBLIC, className, "getAttrValue", "return null, attr="+attr);
       rtn = null;
     }
     return rtn;
@@ -295,7 +295,7 @@ public class Session {
       }
       logExit("getAttributeValues");
     }catch(PKCS11Exception ex){
-      if (debug!=null) debug.text(16384L, className, "getAttrValues", "exception = "+ex.getMessage());
+      if (debug!=null) debug.text(Debug.TYPE_PUBLIC, className, "getAttrValues", "exception = "+ex.getMessage());
       rtn = new Object[attrs.length];
       for (int i=0; i<attrs.length; i++)
         rtn[i] = getAttrValue(obj, attrs[i]);
