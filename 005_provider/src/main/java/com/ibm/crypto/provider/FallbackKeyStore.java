@@ -144,7 +144,7 @@ class FallbackKeyStore extends KeyStoreSpi {
 	public void engineStore(OutputStream stream, char[] password) throws IOException, NoSuchAlgorithmException, CertificateException {
 		try {
 			if (debug != null) {
-				debug.text(16384L, decodedStrings[13], decodedStrings[15], decodedStrings[16] + activeAlgorithm + decodedStrings[14]);
+				debug.text(Debug.TYPE_PUBLIC, decodedStrings[13], decodedStrings[15], decodedStrings[16] + activeAlgorithm + decodedStrings[14]);
 			}
 			delegate.engineStore(stream, password);
 		} catch (IOException e) {
@@ -163,7 +163,7 @@ class FallbackKeyStore extends KeyStoreSpi {
 			}
 			activeAlgorithm = this.primaryAlgorithm;
 			if (debug != null && stream == null) {
-				debug.text(16384L, decodedStrings[5], decodedStrings[8], decodedStrings[9] + activeAlgorithm + decodedStrings[7]);
+				debug.text(Debug.TYPE_PUBLIC, decodedStrings[5], decodedStrings[8], decodedStrings[9] + activeAlgorithm + decodedStrings[7]);
 			}
 			delegate.engineLoad(stream, password);
 			return;
