@@ -47,22 +47,22 @@ class BlindedRsaDecryptor {
     public BlindedRsaDecryptor(BigInteger e, BigInteger m) {
 	if(debug != null && debugEnabled){
 		Object[] arguments = {e, m};
-	debug.entry(16384L, sourceName, decodedStrings[2],arguments);
-		debug.text(16384L, sourceName, decodedStrings[2],decodedStrings[3]);
-		debug.text(16384L, sourceName, decodedStrings[2],decodedStrings[4]);
+	debug.entry(Debug.TYPE_PUBLIC, sourceName, decodedStrings[2],arguments);
+		debug.text(Debug.TYPE_PUBLIC, sourceName, decodedStrings[2],decodedStrings[3]);
+		debug.text(Debug.TYPE_PUBLIC, sourceName, decodedStrings[2],decodedStrings[4]);
 	}
 	exponent = e;
 	modulus = m;
 	if(debug != null && debugEnabled)
-	debug.exit(16384L, sourceName, decodedStrings[2]);
+	debug.exit(Debug.TYPE_PUBLIC, sourceName, decodedStrings[2]);
     }
 
     public byte[] decrypt(byte[] cipherText) {
 	if(debug != null && debugEnabled){
 		Object[] arguments = {cipherText};
-	    debug.entry(16384L, sourceName, decodedStrings[6],arguments);
-		debug.text(16384L, sourceName, decodedStrings[6],decodedStrings[3]);
-		debug.text(16384L, sourceName, decodedStrings[6],decodedStrings[4]);
+	    debug.entry(Debug.TYPE_PUBLIC, sourceName, decodedStrings[6],arguments);
+		debug.text(Debug.TYPE_PUBLIC, sourceName, decodedStrings[6],decodedStrings[3]);
+		debug.text(Debug.TYPE_PUBLIC, sourceName, decodedStrings[6],decodedStrings[4]);
 	}
 	byte[] literal0  = new byte[1];
 	literal0[0] = 0;
@@ -82,14 +82,14 @@ class BlindedRsaDecryptor {
 	if (tempArray[0] == 0x02) {
             // add literal zero byte to blinded data
 	        if(debug != null && debugEnabled)
-		debug.text(16384L, sourceName, decodedStrings[6],decodedStrings[5]);
+		debug.text(Debug.TYPE_PUBLIC, sourceName, decodedStrings[6],decodedStrings[5]);
 	        byte[] temp2 = ArrayUtils.concat
 		    (literal0, tempArray);
 	        Arrays.fill(tempArray, (byte)0);
 	        tempArray = temp2;
 	}
 	if(debug != null && debugEnabled)
-	debug.exit(16384L, sourceName, decodedStrings[6],tempArray);
+	debug.exit(Debug.TYPE_PUBLIC, sourceName, decodedStrings[6],tempArray);
 	return tempArray;
     }
 
@@ -98,11 +98,11 @@ class BlindedRsaDecryptor {
 	if(debug != null && debugEnabled)
 	{
 		Object[] arguments = {A_value};
-	debug.entry(16384L, sourceName, decodedStrings[1],arguments);
+	debug.entry(Debug.TYPE_PUBLIC, sourceName, decodedStrings[1],arguments);
 	}
 	base = ArrayUtils.toBigInteger(A_value);
 	if(debug != null && debugEnabled)
-	debug.exit(16384L, sourceName, decodedStrings[1]);
+	debug.exit(Debug.TYPE_PUBLIC, sourceName, decodedStrings[1]);
     }
 
     // Tests if a BigInteger is even or not
@@ -110,11 +110,11 @@ class BlindedRsaDecryptor {
 	if(debug != null && debugEnabled)
 	{
 		Object[] arguments = {x};
-	debug.entry(16384L, sourceName, decodedStrings[7],arguments);
+	debug.entry(Debug.TYPE_PUBLIC, sourceName, decodedStrings[7],arguments);
 	}
 	int lowBit = x.getLowestSetBit();
 	if(debug != null && debugEnabled)
-	    debug.exit(16384L, sourceName, decodedStrings[7]);
+	    debug.exit(Debug.TYPE_PUBLIC, sourceName, decodedStrings[7]);
 	return (0 != lowBit);
     }
 
@@ -124,7 +124,7 @@ class BlindedRsaDecryptor {
 	if(debug != null && debugEnabled)
 	{
 		Object[] arguments = {x, y};
-		debug.entry(16384L, sourceName, decodedStrings[0],arguments);
+		debug.entry(Debug.TYPE_PUBLIC, sourceName, decodedStrings[0],arguments);
 	}
 	BigInteger U, V;
 	BigInteger A, B, C, D;
@@ -201,7 +201,7 @@ class BlindedRsaDecryptor {
 		    inverse = g;
 
 		    if(debug != null && debugEnabled)
-		    debug.exit(16384L, sourceName, decodedStrings[0]);
+		    debug.exit(Debug.TYPE_PUBLIC, sourceName, decodedStrings[0]);
 		    return;
 		}
 	    }

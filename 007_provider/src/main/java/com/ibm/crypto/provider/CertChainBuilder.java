@@ -38,14 +38,14 @@ class CertChainBuilder {
   private boolean collectChain(X509Certificate cert, Vector<Certificate> chain, Hashtable<Principal, Vector<Certificate>> hash) {
     if (debug != null) {
       Object[] params = { cert, chain, hash };
-      debug.entry(16384L, className, strings[9], params);
+      debug.entry(Debug.TYPE_PUBLIC, className, strings[9], params);
     } 
     Principal subject = cert.getSubjectDN();
     Principal issuer = cert.getIssuerDN();
     if (subject.equals(issuer)) {
       chain.addElement(cert);
       if (debug != null)
-        debug.exit(16384L, className, strings[9]); 
+        debug.exit(Debug.TYPE_PUBLIC, className, strings[9]); 
       return true;
     } 
     Vector<Certificate> issuerCerts = hash.get(issuer);
@@ -62,12 +62,12 @@ class CertChainBuilder {
       if (collectChain(issuerCert, chain, hash)) {
         chain.addElement(cert);
         if (debug != null)
-          debug.exit(16384L, className, strings[9]); 
+          debug.exit(Debug.TYPE_PUBLIC, className, strings[9]); 
         return true;
       } 
     } 
     if (debug != null)
-      debug.exit(16384L, className, strings[9]); 
+      debug.exit(Debug.TYPE_PUBLIC, className, strings[9]); 
     return false;
   }
   
@@ -78,23 +78,23 @@ class CertChainBuilder {
     this.certChain = null;
     this.rootCert = null;
     if (debug != null)
-      debug.entry(16384L, className, strings[2]); 
+      debug.entry(Debug.TYPE_PUBLIC, className, strings[2]); 
     this.certChain = new ArrayList();
     try {
       this.keyStore = loadKeyStore();
     } catch (Exception e) {
       if (debug != null)
-        debug.exception(16384L, className, strings[2], e); 
+        debug.exception(Debug.TYPE_PUBLIC, className, strings[2], e); 
       throw new IOException(e.getMessage());
     } 
     if (debug != null)
-      debug.exit(16384L, className, strings[2]); 
+      debug.exit(Debug.TYPE_PUBLIC, className, strings[2]); 
   }
   
   protected void init(X509Certificate startingCertificate, ArrayList certList) throws Exception {
     if (debug != null) {
       Object[] params = { startingCertificate, certList };
-      debug.entry(16384L, className, strings[0], params);
+      debug.entry(Debug.TYPE_PUBLIC, className, strings[0], params);
     } 
     this.certChain.clear();
     certList.trimToSize();
@@ -108,13 +108,13 @@ class CertChainBuilder {
       throw new InvalidAlgorithmParameterException(strings[1]); 
     buildChain(startingCertificate, certs);
     if (debug != null)
-      debug.exit(16384L, className, strings[0]); 
+      debug.exit(Debug.TYPE_PUBLIC, className, strings[0]); 
   }
   
   private void buildChain(X509Certificate certReq, Certificate[] orgChain) throws Exception {
     if (debug != null) {
       Object[] params = { certReq, orgChain };
-      debug.entry(16384L, className, strings[0], params);
+      debug.entry(Debug.TYPE_PUBLIC, className, strings[0], params);
     } 
     // Group the supplied certificates by subject DN.
     Hashtable<Principal, Vector<Certificate>> hashtable = new Hashtable<>();
@@ -138,7 +138,7 @@ class CertChainBuilder {
       for (int i = chain.size() - 1; i >= 0; i--) {
         orderedChain[b] = chain.elementAt(i);
         if (debug != null)
-          debug.text(16384L, className, strings[0], strings[6] + b + strings[8] + ((X509Certificate)orderedChain[b])
+          debug.text(Debug.TYPE_PUBLIC, className, strings[0], strings[6] + b + strings[8] + ((X509Certificate)orderedChain[b])
               .getSubjectDN()); 
         b++;
       } 
@@ -150,7 +150,7 @@ class CertChainBuilder {
           certificate.verify(publicKey);
         } catch (Exception exception) {
           if (debug != null)
-            debug.exception(16384L, className, strings[0], exception); 
+            debug.exception(Debug.TYPE_PUBLIC, className, strings[0], exception); 
           throw new CertificateException(strings[7] + exception
               .getMessage());
         } 
@@ -190,7 +190,7 @@ class CertChainBuilder {
       for (b = 0; b < orderedChain.length - 1; b++)
         this.certChain.add(orderedChain[b]); 
       if (debug != null)
-        debug.exit(16384L, className, strings[0]); 
+        debug.exit(Debug.TYPE_PUBLIC, className, strings[0]); 
       return;
     } 
     throw new CertificateException(strings[5]);
@@ -198,54 +198,54 @@ class CertChainBuilder {
   
   protected List getCertChain() {
     if (debug != null)
-      debug.entry(16384L, className, strings[18]); 
+      debug.entry(Debug.TYPE_PUBLIC, className, strings[18]); 
     if (this.certChain != null) {
       if (debug != null)
-        debug.exit(16384L, className, strings[18]); 
+        debug.exit(Debug.TYPE_PUBLIC, className, strings[18]); 
       return this.certChain;
     } 
     if (debug != null)
-      debug.exit(16384L, className, strings[18]); 
+      debug.exit(Debug.TYPE_PUBLIC, className, strings[18]); 
     return null;
   }
   
   protected Certificate getRootCert() {
     if (debug != null)
-      debug.entry(16384L, className, strings[17]); 
+      debug.entry(Debug.TYPE_PUBLIC, className, strings[17]); 
     X509Certificate x509Certificate = (X509Certificate)this.rootCert;
     if (debug != null)
-      debug.exit(16384L, className, strings[17]); 
+      debug.exit(Debug.TYPE_PUBLIC, className, strings[17]); 
     return this.rootCert;
   }
   
   private boolean isTrustedCertificate(Certificate cert) throws Exception {
     if (debug != null)
-      debug.entry(16384L, className, strings[3], cert); 
+      debug.entry(Debug.TYPE_PUBLIC, className, strings[3], cert); 
     if (this.useKeyStore && 
       this.keyStore != null && this.keyStore
       .getCertificateAlias(cert) != null) {
       if (debug != null)
-        debug.exit(16384L, className, strings[3]); 
+        debug.exit(Debug.TYPE_PUBLIC, className, strings[3]); 
       return true;
     } 
     if (debug != null)
-      debug.exit(16384L, className, strings[3]); 
+      debug.exit(Debug.TYPE_PUBLIC, className, strings[3]); 
     return false;
   }
   
   private boolean isSelfSigned(X509Certificate cert) {
     if (debug != null)
-      debug.entry(16384L, className, strings[10], cert); 
+      debug.entry(Debug.TYPE_PUBLIC, className, strings[10], cert); 
     Principal subject = cert.getSubjectDN();
     Principal issuer = cert.getIssuerDN();
     if (debug != null)
-      debug.exit(16384L, className, strings[10]); 
+      debug.exit(Debug.TYPE_PUBLIC, className, strings[10]); 
     return subject.equals(issuer);
   }
   
   private KeyStore loadKeyStore() throws Exception {
     if (debug != null)
-      debug.entry(16384L, className, strings[16]); 
+      debug.entry(Debug.TYPE_PUBLIC, className, strings[16]); 
     String separator = File.separator;
     String path = System.getProperty(strings[13]) + separator + strings[14] + separator + strings[15] + 
       separator + strings[12];
@@ -262,13 +262,13 @@ class CertChainBuilder {
       keyStore = KeyStore.getInstance(strings[11]);
     } catch (KeyStoreException e) {
       if (debug != null)
-        debug.exception(16384L, className, strings[16], e); 
+        debug.exception(Debug.TYPE_PUBLIC, className, strings[16], e); 
       keyStore = KeyStore.getInstance(strings[11]);
     } 
     keyStore.load(fileInputStream, null);
     fileInputStream.close();
     if (debug != null)
-      debug.exit(16384L, className, strings[16]); 
+      debug.exit(Debug.TYPE_PUBLIC, className, strings[16]); 
     return keyStore;
   }
   

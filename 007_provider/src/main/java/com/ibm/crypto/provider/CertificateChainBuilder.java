@@ -54,7 +54,7 @@ class CertificateChainBuilder {
 
 	CertificateChainBuilder() throws IOException {
 		if (debug != null) {
-			debug.entry(16384L, CertificateChainBuilder.className, strings[12]); // $NON-NLS-1$
+			debug.entry(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[12]); // $NON-NLS-1$
 		}
 		
 		certificatePath = new ArrayList();
@@ -62,7 +62,7 @@ class CertificateChainBuilder {
 			keyStore = loadKeyStore();
 		} catch (Exception e) {
 			if (debug != null) {
-				debug.exception(16384L, CertificateChainBuilder.className,
+				debug.exception(Debug.TYPE_PUBLIC, CertificateChainBuilder.className,
 						strings[12], e); // $NON-NLS-1$
 			}
 			
@@ -70,7 +70,7 @@ class CertificateChainBuilder {
 		}
 		
 		if (debug != null) {
-			debug.exit(16384L, CertificateChainBuilder.className, strings[12]); // $NON-NLS-1$
+			debug.exit(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[12]); // $NON-NLS-1$
 		}
 	}
 
@@ -78,7 +78,7 @@ class CertificateChainBuilder {
 		if (debug != null) {
 			Object[] argList = new Object[] {  p, v, 
 											   ca };
-			debug.entry(16384L, CertificateChainBuilder.className,
+			debug.entry(Debug.TYPE_PUBLIC, CertificateChainBuilder.className,
 					strings[13], argList); // $NON-NLS-1$
 
 		}
@@ -116,7 +116,7 @@ class CertificateChainBuilder {
 					v.addElement(p);
 
 					if (debug != null) {
-						debug.exit(16384L,
+						debug.exit(Debug.TYPE_PUBLIC,
 								CertificateChainBuilder.className, strings[13]); // $NON-NLS-1$
 					}
 					
@@ -125,7 +125,7 @@ class CertificateChainBuilder {
 			}
 
 			if (debug != null) {
-				debug.exit(16384L, CertificateChainBuilder.className, strings[13]); // $NON-NLS-1$
+				debug.exit(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[13]); // $NON-NLS-1$
 			}
 			
 			return false;
@@ -133,7 +133,7 @@ class CertificateChainBuilder {
 
 			v.addElement(p);
 			if (debug != null) {
-				debug.exit(16384L, CertificateChainBuilder.className, strings[13]); // $NON-NLS-1$
+				debug.exit(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[13]); // $NON-NLS-1$
 			}
 			
 			return true;
@@ -153,7 +153,7 @@ class CertificateChainBuilder {
 
 		if (debug != null) {
 			Object[] argList = new Object[] { cert, certificates };
-			debug.entry(16384L, CertificateChainBuilder.className,
+			debug.entry(Debug.TYPE_PUBLIC, CertificateChainBuilder.className,
 					strings[10], argList); // $NON-NLS-1$
 		}
 
@@ -184,7 +184,7 @@ class CertificateChainBuilder {
 		buildChain(cert, native_certs);
 
 		if (debug != null) {
-			debug.exit(16384L, CertificateChainBuilder.className, strings[10]); // $NON-NLS-1$
+			debug.exit(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[10]); // $NON-NLS-1$
 		}
 	}
 
@@ -193,7 +193,7 @@ class CertificateChainBuilder {
 
 		if (debug != null) {
 			Object[] argList = new Object[] { cert, native_certs };
-			debug.entry(16384L, CertificateChainBuilder.className,
+			debug.entry(Debug.TYPE_PUBLIC, CertificateChainBuilder.className,
 					strings[10], argList); // $NON-NLS-1$
 		}
 
@@ -240,7 +240,7 @@ class CertificateChainBuilder {
 				chain[offset] = (Certificate) path.elementAt(i);
 
 				if (debug != null) {
-					debug.text(16384L, CertificateChainBuilder.className,
+					debug.text(Debug.TYPE_PUBLIC, CertificateChainBuilder.className,
 							strings[10], "" + strings[18] + offset //$NON-NLS-1$
 									+ strings[14]
 									+ ((X509Certificate) chain[offset])
@@ -263,7 +263,7 @@ class CertificateChainBuilder {
 					chain[j].verify(pk);
 				} catch (Exception e) {
 					if (debug != null) {
-						debug.exception(16384L,
+						debug.exception(Debug.TYPE_PUBLIC,
 								CertificateChainBuilder.className, strings[10], e); // $NON-NLS-1$
 					}
 					
@@ -339,7 +339,7 @@ class CertificateChainBuilder {
 		}
 		
 		if (debug != null) {
-			debug.exit(16384L, CertificateChainBuilder.className, strings[10]); // $NON-NLS-1$
+			debug.exit(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[10]); // $NON-NLS-1$
 		}
 	}
 
@@ -347,18 +347,18 @@ class CertificateChainBuilder {
 		List toReturn = null;
 		
 		if (debug != null) {
-			debug.entry(16384L, CertificateChainBuilder.className, strings[8]);
+			debug.entry(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[8]);
 		}
 
 		if (certificatePath != null) {
 			toReturn = certificatePath;
 			if (debug != null) {
-				debug.exit(16384L, CertificateChainBuilder.className, strings[8]);
+				debug.exit(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[8]);
 			}		
 			return(toReturn);
 		} else {
 			if (debug != null) {
-				debug.exit(16384L, CertificateChainBuilder.className, strings[8]);
+				debug.exit(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[8]);
 			}		
 			return(null);
 		}
@@ -366,13 +366,13 @@ class CertificateChainBuilder {
 
 	protected Certificate getTrustAnchor() {
 		if (debug != null) {
-			debug.entry(16384L, CertificateChainBuilder.className, strings[0]); // $NON-NLS-1$
+			debug.entry(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[0]); // $NON-NLS-1$
 		}
 		
 		X509Certificate ta = (X509Certificate) trustAnchor;
 
 		if (debug != null) {
-			debug.exit(16384L, CertificateChainBuilder.className, strings[0]); // $NON-NLS-1$
+			debug.exit(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[0]); // $NON-NLS-1$
 		}
 
 		return trustAnchor;
@@ -388,7 +388,7 @@ class CertificateChainBuilder {
 	 */
 	private boolean isTrusted(Certificate c) throws Exception {
 		if (debug != null) {
-			debug.entry(16384L, CertificateChainBuilder.className, strings[11], c); // $NON-NLS-1$
+			debug.entry(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[11], c); // $NON-NLS-1$
 		}
 		        if(useKeyStore && keyStore!=null ) {
 			/* Assume it as a CA certificate only when it is
@@ -397,14 +397,14 @@ class CertificateChainBuilder {
 			java.lang.String s = keyStore.getCertificateAlias(c);
 			if ((s != null)) {
 				if (debug != null) {
-				debug.exit(16384L, CertificateChainBuilder.className, strings[11]); // $NON-NLS-1$
+				debug.exit(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[11]); // $NON-NLS-1$
 				}
 				return true;
 			}
 		}
 			
 		if (debug != null) {
-			debug.exit(16384L, CertificateChainBuilder.className, strings[11]); // $NON-NLS-1$
+			debug.exit(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[11]); // $NON-NLS-1$
 		}			
 
 		return false;
@@ -412,14 +412,14 @@ class CertificateChainBuilder {
 
 	private boolean isSelfSigned(X509Certificate c) {
 		if (debug != null) {
-			debug.entry(16384L, CertificateChainBuilder.className,
+			debug.entry(Debug.TYPE_PUBLIC, CertificateChainBuilder.className,
 					strings[1], c); // $NON-NLS-1$
 		}
 
 		boolean ss = c.getSubjectDN().equals(c.getIssuerDN());
 
 		if (debug != null) {
-			debug.exit(16384L, CertificateChainBuilder.className,
+			debug.exit(Debug.TYPE_PUBLIC, CertificateChainBuilder.className,
 					strings[1]); // $NON-NLS-1$
 		}
 
@@ -428,7 +428,7 @@ class CertificateChainBuilder {
 
 	private KeyStore loadKeyStore() throws Exception {
 		if (debug != null) {
-			debug.entry(16384L, CertificateChainBuilder.className,
+			debug.entry(Debug.TYPE_PUBLIC, CertificateChainBuilder.className,
 					strings[3]); //$NON-NLS-1$
 		}		
 
@@ -449,7 +449,7 @@ class CertificateChainBuilder {
 			keyStore = KeyStore.getInstance(strings[4]);
 		} catch (KeyStoreException kse) {
 			if (debug != null) {
-				debug.exception(16384L, CertificateChainBuilder.className,
+				debug.exception(Debug.TYPE_PUBLIC, CertificateChainBuilder.className,
 						strings[3], kse); // $NON-NLS-1$
 			}
 			
@@ -462,7 +462,7 @@ class CertificateChainBuilder {
 		fis.close();
 		
 		if (debug != null) {
-			debug.exit(16384L, CertificateChainBuilder.className, strings[3]); // $NON-NLS-1$
+			debug.exit(Debug.TYPE_PUBLIC, CertificateChainBuilder.className, strings[3]); // $NON-NLS-1$
 		}
 		
 		return keyStore;

@@ -51,7 +51,7 @@ public final class ELGamalCipher extends CipherSpi {
 	//
 	private byte[] processBlocks(byte[] cipherText) {
 		if (debug != null && debugOn)
-			debug.entry(16384L, debugTag, strings[3],
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[3],
 					new Object[] { cipherText });
 		// The array to hold the transformed bytes
 		byte[] encrypt = new byte[0];
@@ -68,8 +68,8 @@ public final class ELGamalCipher extends CipherSpi {
 			}
 		} catch (Exception e) {
 			if (debug != null && debugOn) {
-				debug.exit(16384L, debugTag, strings[3]);
-				debug.exception(16384L, debugTag, strings[3], e);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[3]);
+				debug.exception(Debug.TYPE_PUBLIC, debugTag, strings[3], e);
 			}
 		}
 		// Append the input to the buffer, wiping the old buffer when
@@ -91,7 +91,7 @@ public final class ELGamalCipher extends CipherSpi {
 				// Re-roll until the ephemeral value fills a whole block
 				while (ephemeralKey.length != blockSize) {
 					if (debug != null && debugOn)
-						debug.text(16384L, debugTag, strings[3],
+						debug.text(Debug.TYPE_PUBLIC, debugTag, strings[3],
 								strings[1] + counter++);
 					// Try and perform another calculation for a ephemeral key.
 					ephemeralKey = encryptor.calculateA();
@@ -102,7 +102,7 @@ public final class ELGamalCipher extends CipherSpi {
 			}
 
 			if (debug != null && debugOn)
-				debug.text(16384L, debugTag, strings[3], strings[0]);
+				debug.text(Debug.TYPE_PUBLIC, debugTag, strings[3], strings[0]);
 
 			//
 			// As long as there is more than one block's worth of buffer (minus
@@ -156,7 +156,7 @@ public final class ELGamalCipher extends CipherSpi {
 			// Everything else stays in the buffer, waiting to be parsed on the
 			// next call.
 			if (debug != null && debugOn)
-				debug.exit(16384L, debugTag, strings[3]);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[3]);
 			return encrypt;
 		} else {
 			//
@@ -204,7 +204,7 @@ public final class ELGamalCipher extends CipherSpi {
 			}
 		}
 		if (debug != null && debugOn)
-			debug.exit(16384L, debugTag, strings[3]);
+			debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[3]);
 		return encrypt;
 	}
 
@@ -213,7 +213,7 @@ public final class ELGamalCipher extends CipherSpi {
 	//
 	private byte[] finishBlock() throws IllegalBlockSizeException {
 		if (debug != null && debugOn)
-			debug.entry(16384L, debugTag, strings[22]);
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[22]);
 		// Create a default random source if none was supplied
 		try {
 			if (random == null) {
@@ -221,8 +221,8 @@ public final class ELGamalCipher extends CipherSpi {
 			}
 		} catch (Exception e) {
 			if (debug != null && debugOn) {
-				debug.exit(16384L, debugTag, strings[22]);
-				debug.exception(16384L, debugTag, strings[22], e);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[22]);
+				debug.exception(Debug.TYPE_PUBLIC, debugTag, strings[22], e);
 			}
 		}
 		//
@@ -230,9 +230,9 @@ public final class ELGamalCipher extends CipherSpi {
 		//
 		if (ephemeralKey == null && buffer.length == 0) {
 			if (debug != null && debugOn) {
-				debug.text(16384L, debugTag, strings[22],
+				debug.text(Debug.TYPE_PUBLIC, debugTag, strings[22],
 						strings[23]);
-				debug.exit(16384L, debugTag, strings[22]);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[22]);
 			}
 			return new byte[0];
 		} else {
@@ -288,7 +288,7 @@ public final class ELGamalCipher extends CipherSpi {
 				byte[] data = encryptor.encrypt(padded);
 				Arrays.fill(padded, (byte) 0);
 				if (debug != null && debugOn) {
-					debug.exit(16384L, debugTag, strings[22]);
+					debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[22]);
 				}
 				return data;
 			}
@@ -301,9 +301,9 @@ public final class ELGamalCipher extends CipherSpi {
 				if (ephemeralKey == null) {
 					if (buffer.length < blockSize) {
 						if (debug != null && debugOn) {
-							debug.text(16384L, debugTag,
+							debug.text(Debug.TYPE_PUBLIC, debugTag,
 									strings[22], strings[21]);
-							debug.exit(16384L, debugTag,
+							debug.exit(Debug.TYPE_PUBLIC, debugTag,
 									strings[22]);
 						}
 						throw new RuntimeException(strings[21]);
@@ -321,9 +321,9 @@ public final class ELGamalCipher extends CipherSpi {
 				cipherBlock = decryptor.decrypt(cipherBlock);
 				if (cipherBlock.length <= 2) {
 					if (debug != null && debugOn) {
-						debug.text(16384L, debugTag, strings[22],
+						debug.text(Debug.TYPE_PUBLIC, debugTag, strings[22],
 								strings[21]);
-						debug.exit(16384L, debugTag, strings[22]);
+						debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[22]);
 					}
 					throw new RuntimeException(strings[21]);
 				}
@@ -339,9 +339,9 @@ public final class ELGamalCipher extends CipherSpi {
 				buffer = new byte[0];
 				if (blockSize < index) {
 					if (debug != null && debugOn) {
-						debug.text(16384L, debugTag, strings[22],
+						debug.text(Debug.TYPE_PUBLIC, debugTag, strings[22],
 								strings[21]);
-						debug.exit(16384L, debugTag, strings[22]);
+						debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[22]);
 					}
 					throw new RuntimeException(strings[21]);
 				}
@@ -352,7 +352,7 @@ public final class ELGamalCipher extends CipherSpi {
 					Arrays.fill(cipherBlock, (byte) 0);
 				}
 				if (debug != null && debugOn) {
-					debug.exit(16384L, debugTag, strings[22]);
+					debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[22]);
 				}
 				return encrypted;
 			}
@@ -367,13 +367,13 @@ public final class ELGamalCipher extends CipherSpi {
 		// decrypt).
 
 		if (debug != null && debugOn)
-			debug.entry(16384L, debugTag, strings[5], new Object[] {
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[5], new Object[] {
 					opmode, key, random });
 		if (key == null) {
 			if (debug != null && debugOn) {
-				debug.text(16384L, debugTag, strings[5],
+				debug.text(Debug.TYPE_PUBLIC, debugTag, strings[5],
 						strings[27]);
-				debug.exit(16384L, debugTag, strings[5]);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[5]);
 			}
 			throw new InvalidKeyException(strings[27]);
 		}
@@ -394,9 +394,9 @@ public final class ELGamalCipher extends CipherSpi {
 			// Encryption requires an ElGamal public key.
 			if (!(key instanceof DHPublicKey)) {
 				if (debug != null && debugOn) {
-					debug.text(16384L, debugTag, strings[5],
+					debug.text(Debug.TYPE_PUBLIC, debugTag, strings[5],
 							strings[28]);
-					debug.exit(16384L, debugTag, strings[5]);
+					debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[5]);
 				}
 				throw new InvalidKeyException(strings[28]);
 			}
@@ -424,9 +424,9 @@ public final class ELGamalCipher extends CipherSpi {
 			// Decryption requires an ElGamal private key.
 			if (!(key instanceof DHPrivateKey)) {
 				if (debug != null && debugOn) {
-					debug.text(16384L, debugTag, strings[5],
+					debug.text(Debug.TYPE_PUBLIC, debugTag, strings[5],
 							strings[25]);
-					debug.exit(16384L, debugTag, strings[5]);
+					debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[5]);
 				}
 				throw new InvalidKeyException(strings[25]);
 			}
@@ -446,17 +446,17 @@ public final class ELGamalCipher extends CipherSpi {
 			decryptor = new RsaBlinder(prv.getX(), modulo);
 		}
 		if (debug != null && debugOn)
-			debug.exit(16384L, debugTag, strings[5]);
+			debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[5]);
 	}
 	@Override
 	protected void engineInit(int opmode, Key key, AlgorithmParameters params,
 			SecureRandom random) throws InvalidKeyException,
 			InvalidAlgorithmParameterException {
 		if (debug != null && debugOn) {
-			debug.entry(16384L, debugTag, strings[5], new Object[] {
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[5], new Object[] {
 					opmode, key, params, random });
-			debug.text(16384L, debugTag, strings[5], strings[6]);
-			debug.exit(16384L, debugTag, strings[5]);
+			debug.text(Debug.TYPE_PUBLIC, debugTag, strings[5], strings[6]);
+			debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[5]);
 		}
 		throw new RuntimeException(strings[6]);
 	}
@@ -464,18 +464,18 @@ public final class ELGamalCipher extends CipherSpi {
 	protected void engineInit(int opmode, Key key, AlgorithmParameterSpec spec,
 			SecureRandom random) {
 		if (debug != null && debugOn) {
-			debug.entry(16384L, debugTag, strings[5], new Object[] {
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[5], new Object[] {
 					opmode, key, spec, random });
-			debug.text(16384L, debugTag, strings[5], strings[24]);
-			debug.exit(16384L, debugTag, strings[5]);
+			debug.text(Debug.TYPE_PUBLIC, debugTag, strings[5], strings[24]);
+			debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[5]);
 		}
 		throw new RuntimeException(strings[24]);
 	}
 	@Override
 	protected AlgorithmParameters engineGetParameters() {
 		if (debug != null && debugOn) {
-			debug.entry(16384L, debugTag, strings[30]);
-			debug.exit(16384L, debugTag, strings[30], null);
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[30]);
+			debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[30], null);
 		}
 
 		return null;
@@ -483,22 +483,22 @@ public final class ELGamalCipher extends CipherSpi {
 	@Override
 	protected byte[] engineGetIV() {
 		if (debug != null && debugOn) {
-			debug.entry(16384L, debugTag, strings[13]);
-			debug.text(16384L, debugTag, strings[13], strings[12]);
-			debug.exit(16384L, debugTag, strings[13]);
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[13]);
+			debug.text(Debug.TYPE_PUBLIC, debugTag, strings[13], strings[12]);
+			debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[13]);
 		}
 		throw new RuntimeException(strings[12]);
 	}
 	@Override
 	protected int engineGetOutputSize(int inputLen) {
 		if (debug != null && debugOn)
-			debug.entry(16384L, debugTag, strings[19],
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[19],
 					new Object[] { inputLen });
 		if (encryptor == null && decryptor == null) {
 			if (debug != null && debugOn) {
-				debug.text(16384L, debugTag, strings[19],
+				debug.text(Debug.TYPE_PUBLIC, debugTag, strings[19],
 						strings[8]);
-				debug.exit(16384L, debugTag, strings[19]);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[19]);
 			}
 			throw new IllegalStateException(strings[8]);
 		}
@@ -510,22 +510,22 @@ public final class ELGamalCipher extends CipherSpi {
 			int output = blockSize * 2 + ((inputLen + buffer.length) / (blockSize - 10))
 					* (blockSize);
 			if (debug != null && debugOn) {
-				debug.exit(16384L, debugTag, strings[19], output);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[19], output);
 			}
 			return output;
 		}
 		// Otherwise the estimate is the ephemeral value plus a single block.
 		int output = blockSize * 2;
 		if (debug != null && debugOn) {
-			debug.exit(16384L, debugTag, strings[19], output);
+			debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[19], output);
 		}
 		return output;
 	}
 	@Override
 	protected int engineGetBlockSize() {
 		if (debug != null && debugOn) {
-			debug.entry(16384L, debugTag, strings[18]);
-			debug.exit(16384L, debugTag, strings[18], blockSize);
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[18]);
+			debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[18], blockSize);
 		}
 		return blockSize;
 	}
@@ -533,9 +533,9 @@ public final class ELGamalCipher extends CipherSpi {
 	protected void engineSetPadding(String padding)
 			throws NoSuchPaddingException {
 		if (debug != null && debugOn) {
-			debug.entry(16384L, debugTag, strings[15],
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[15],
 					new Object[] { padding });
-			debug.exit(16384L, debugTag, strings[15], padding);
+			debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[15], padding);
 		}
 		if (padding.equalsIgnoreCase(strings[16])) {
 			paddingMode = 0;
@@ -544,35 +544,35 @@ public final class ELGamalCipher extends CipherSpi {
 		NoSuchPaddingException exception = new NoSuchPaddingException(strings[17]
 				+ padding + strings[14]);
 		if (debug != null && debugOn) {
-			debug.text(16384L, debugTag, strings[15], strings[17]
+			debug.text(Debug.TYPE_PUBLIC, debugTag, strings[15], strings[17]
 					+ padding + strings[14]);
-			debug.exception(16384L, debugTag, strings[15],
+			debug.exception(Debug.TYPE_PUBLIC, debugTag, strings[15],
 					exception);
-			debug.exit(16384L, debugTag, strings[15]);
+			debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[15]);
 		}
 		throw exception;
 	}
 	@Override
 	protected void engineSetMode(String mode) throws NoSuchAlgorithmException {
 		if (debug != null && debugOn)
-			debug.entry(16384L, debugTag, strings[31],
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[31],
 					new Object[] { mode });
 		if (mode != null
 				&& (mode.equals(" ")
 						|| mode.equals("")
 						|| mode.equals(strings[33]))) {
 			if (debug != null && debugOn)
-				debug.exit(16384L, debugTag, strings[31]);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[31]);
 			return;
 		} else if (mode != null) {
 			NoSuchAlgorithmException exception = new NoSuchAlgorithmException(strings[32]
 					+ mode + strings[14]);
 			if (debug != null && debugOn) {
-				debug.text(16384L, debugTag, strings[31],
+				debug.text(Debug.TYPE_PUBLIC, debugTag, strings[31],
 						strings[32] + mode + strings[14]);
-				debug.exception(16384L, debugTag, strings[31],
+				debug.exception(Debug.TYPE_PUBLIC, debugTag, strings[31],
 						exception);
-				debug.exit(16384L, debugTag, strings[31]);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[31]);
 			}
 			throw exception;
 		}
@@ -584,17 +584,17 @@ public final class ELGamalCipher extends CipherSpi {
 	protected int engineUpdate(byte[] input, int inputOffset, int inputLen, byte[] output,
 			int outputOffset) throws ShortBufferException {
 		if (debug != null && debugOn)
-			debug.entry(16384L, debugTag, strings[20], new Object[] {
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[20], new Object[] {
 					input, inputOffset, inputLen, output, outputOffset });
 		byte[] out = engineUpdate(input, inputOffset, inputLen);
 		if (out == null || out.length == 0) {
 			return 0;
 		} else if (out.length > (output.length - outputOffset)) {
 			if (debug != null && debugOn) {
-				debug.text(16384L, debugTag, strings[20],
+				debug.text(Debug.TYPE_PUBLIC, debugTag, strings[20],
 						strings[10] + (output.length - outputOffset) + strings[9]
 								+ out.length);
-				debug.exit(16384L, debugTag, strings[20]);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[20]);
 			}
 			if (opMode == Cipher.DECRYPT_MODE) {
 				Arrays.fill(out, (byte) 0);
@@ -604,7 +604,7 @@ public final class ELGamalCipher extends CipherSpi {
 		} else {
 			System.arraycopy(out, 0, output, outputOffset, out.length);
 			if (debug != null && debugOn) {
-				debug.exit(16384L, debugTag, strings[20],
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[20],
 						out.length);
 			}
 			if (opMode == Cipher.DECRYPT_MODE) {
@@ -616,13 +616,13 @@ public final class ELGamalCipher extends CipherSpi {
 	@Override
 	protected byte[] engineUpdate(byte[] input, int inputOffset, int inputLen) {
 		if (debug != null && debugOn)
-			debug.entry(16384L, debugTag, strings[20], new Object[] {
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[20], new Object[] {
 					input, inputOffset, inputLen });
 		if (encryptor == null && decryptor == null) {
 			if (debug != null && debugOn) {
-				debug.text(16384L, debugTag, strings[20],
+				debug.text(Debug.TYPE_PUBLIC, debugTag, strings[20],
 						strings[8]);
-				debug.exit(16384L, debugTag, strings[20]);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[20]);
 			}
 			throw new IllegalStateException(strings[8]);
 		}
@@ -630,7 +630,7 @@ public final class ELGamalCipher extends CipherSpi {
 		byte[] temp = ArrayUtils.slice(input, inputOffset, inputLen);
 		byte[] data = processBlocks(temp);
 		if (debug != null && debugOn) {
-			debug.exit(16384L, debugTag, strings[20]);
+			debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[20]);
 		}
 		// If temp is a new array created from slice, and is not already flagged
 		// for deletion, delete it!
@@ -645,16 +645,16 @@ public final class ELGamalCipher extends CipherSpi {
 			byte[] output, int outputOffset) throws IllegalBlockSizeException,
 			ShortBufferException, BadPaddingException {
 		if (debug != null && debugOn)
-			debug.entry(16384L, debugTag, strings[7], new Object[] {
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[7], new Object[] {
 					input, inputOffset, inputLength, output, outputOffset });
 		// Use our other routine to generate a byte[]
 		byte[] data = engineDoFinal(input, inputOffset, inputLength);
 		if (data.length > (output.length - outputOffset)) {
 			if (debug != null && debugOn) {
-				debug.text(16384L, debugTag, strings[7],
+				debug.text(Debug.TYPE_PUBLIC, debugTag, strings[7],
 						strings[10] + (output.length - outputOffset)
 								+ strings[9] + data.length);
-				debug.exit(16384L, debugTag, strings[7]);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[7]);
 			}
 			if (opMode == Cipher.DECRYPT_MODE) {
 				Arrays.fill(data, (byte) 0);
@@ -665,7 +665,7 @@ public final class ELGamalCipher extends CipherSpi {
 		} else {
 			System.arraycopy(data, 0, output, outputOffset, data.length);
 			if (debug != null && debugOn) {
-				debug.exit(16384L, debugTag, strings[7],
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[7],
 						data.length);
 			}
 			if (opMode == Cipher.DECRYPT_MODE) {
@@ -678,13 +678,13 @@ public final class ELGamalCipher extends CipherSpi {
 	protected byte[] engineDoFinal(byte[] input, int inputOffset, int inputLen)
 			throws IllegalBlockSizeException, BadPaddingException {
 		if (debug != null && debugOn)
-			debug.entry(16384L, debugTag, strings[7], new Object[] {
+			debug.entry(Debug.TYPE_PUBLIC, debugTag, strings[7], new Object[] {
 					input, inputOffset, inputLen });
 		if (encryptor == null && decryptor == null) {
 			if (debug != null && debugOn) {
-				debug.text(16384L, debugTag, strings[7],
+				debug.text(Debug.TYPE_PUBLIC, debugTag, strings[7],
 						strings[8]);
-				debug.exit(16384L, debugTag, strings[7]);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[7]);
 			}
 			throw new IllegalStateException(strings[8]);
 		}
@@ -696,7 +696,7 @@ public final class ELGamalCipher extends CipherSpi {
 			data = engineUpdate(input, inputOffset, inputLen);
 			byte[] tmp = finishBlock();
 			if (debug != null && debugOn) {
-				debug.exit(16384L, debugTag, strings[7]);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[7]);
 			}
 			byte[] fill = ArrayUtils.concat(data, tmp);
 			//
@@ -722,7 +722,7 @@ public final class ELGamalCipher extends CipherSpi {
 		} else {
 			data = finishBlock();
 			if (debug != null && debugOn) {
-				debug.exit(16384L, debugTag, strings[7]);
+				debug.exit(Debug.TYPE_PUBLIC, debugTag, strings[7]);
 			}
 			if (opMode == Cipher.ENCRYPT_MODE) {
 				Arrays.fill(buffer, (byte) 0);

@@ -158,7 +158,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 
 		if (debug != null) {
 			Object[] params = { alias, password };
-			debug.entry(16384L, sourceName, strings[44], params);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[44], params);
 		}
 
 
@@ -166,8 +166,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		{
 			IllegalArgumentException ke = new IllegalArgumentException(strings[2]);
 			if (debug != null) {
-				debug.exception(16384L, sourceName, strings[44], ke);
-				debug.exit(16384L, sourceName, strings[44]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[44], ke);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[44]);
 			}
 			throw ke;
 		}
@@ -201,7 +201,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			}
 		}
 		if (debug != null) {
-			debug.exit(16384L, sourceName, strings[44], key);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[44], key);
 		}
 		return key;
 	}
@@ -216,15 +216,15 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	public java.security.cert.Certificate[] engineGetCertificateChain(String alias) {
 		
 			if (debug != null) {
-				debug.entry(16384L, sourceName, strings[21], alias);
+				debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[21], alias);
 			}
 
 			if (alias == null)
 			{
 				IllegalArgumentException ke = new IllegalArgumentException(strings[2]);
 				if (debug != null) {
-					debug.exception(16384L, sourceName, strings[21], ke);
-					debug.exit(16384L, sourceName, strings[21]);
+					debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[21], ke);
+					debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[21]);
 				}
 				throw ke;
 			}
@@ -240,7 +240,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 				certificateChain = ((PrivateKeyEntryRACF)entry).chain.clone();
 			}
 			if (debug != null) {
-				debug.exit(16384L, sourceName, strings[21], certificateChain);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[21], certificateChain);
 			}
 			return certificateChain;
 		}
@@ -257,15 +257,15 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	public java.security.cert.Certificate engineGetCertificate(String alias) {
 
 		if (debug != null) {
-			debug.entry(16384L, sourceName, strings[54], alias);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[54], alias);
 		}
 
 		if (alias == null)
 		{
 			IllegalArgumentException ke = new IllegalArgumentException(strings[2]);
 			if (debug != null) {
-				debug.exception(16384L, sourceName, strings[54], ke);
-				debug.exit(16384L, sourceName, strings[54]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[54], ke);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[54]);
 			}
 			throw ke;
 		}
@@ -285,7 +285,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			certificate = ((PrivateKeyEntryRACF) entry).chain[0];
 		}
 		if (debug != null) {
-			debug.exit(16384L, sourceName, strings[54], certificate);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[54], certificate);
 		}
 		return certificate;
 	}
@@ -300,15 +300,15 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	public Date engineGetCreationDate(String alias) {
 
 		if (debug != null) {
-			debug.entry(16384L, sourceName, strings[57], alias);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[57], alias);
 		}
 
 		if (alias == null)
 		{
 			IllegalArgumentException ke = new IllegalArgumentException(strings[2]);
 			if (debug != null) {
-				debug.exception(16384L, sourceName, strings[57], ke);
-				debug.exit(16384L, sourceName, strings[57]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[57], ke);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[57]);
 			}
 			throw ke;
 		}
@@ -328,7 +328,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			date = new Date(((PrivateKeyEntryRACF)entry).date.getTime());
 		}
 		if (debug != null) {
-			debug.exit(16384L, sourceName, strings[57], date);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[57], date);
 		}
 		return date;
 	}
@@ -344,7 +344,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	public void engineSetEntry(String alias, KeyStore.Entry entry, KeyStore.ProtectionParameter entryProtector) throws KeyStoreException {
 		if(debug != null) {
 			Object params[] = { alias, entry, entryProtector };
-			debug.entry(16384L, sourceName, strings[52], params);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[52], params);
 		}
 		validateAlias(alias);
 
@@ -365,7 +365,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		super.engineSetEntry(alias, entry, entryProtector);
 
 		if (debug != null) {
-			debug.exit(16384L, sourceName, strings[52]);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[52]);
 		}
 	}
 
@@ -381,15 +381,15 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	public void engineSetKeyEntry (String alias, Key key, char[] password, Certificate chain[]) throws KeyStoreException {
 		if (debug != null) {
 			Object[] params = { alias, key, password, chain };
-			debug.entry(16384L, sourceName, strings[12], params);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[12], params);
 		}
 
 		// Secret keys are not supported.
 		if (key instanceof SecretKey) {
 			final IllegalArgumentException iae = new IllegalArgumentException(strings[18]);
 			if (debug != null) {
-				debug.exception(16384L, sourceName, strings[12], iae);
-				debug.exit(16384L, sourceName, strings[12]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[12], iae);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[12]);
 			}
 			throw iae;
 		}
@@ -400,8 +400,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		if (chain == null) {
 			IllegalArgumentException e = new IllegalArgumentException(strings[17]);
 			if (debug != null) {
-				debug.exception(16384L, sourceName, strings[12], e);
-				debug.exit(16384L, sourceName, strings[12]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[12], e);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[12]);
 			}
 			throw e;
 
@@ -410,8 +410,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		if (chain.length == 0) {
 			IllegalArgumentException e = new IllegalArgumentException(strings[11]);
 			if (debug != null) {
-				debug.exception(16384L, sourceName, strings[12], e);
-				debug.exit(16384L, sourceName, strings[12]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[12], e);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[12]);
 			}
 			throw e;
 		}
@@ -419,8 +419,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		if (key == null) {
 			IllegalArgumentException e = new IllegalArgumentException(strings[14]);
 			if (debug != null) {
-				debug.exception(16384L, sourceName, strings[12], e);
-				debug.exit(16384L, sourceName, strings[12]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[12], e);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[12]);
 			}
 			throw e;
 		}
@@ -452,15 +452,15 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			else if (key instanceof DSAPrivateKey) {
 				KeyStoreException e = new KeyStoreException(strings[15]);
 				if (debug != null) {
-					debug.exception(16384L, sourceName, strings[12], e);
-					debug.exit(16384L, sourceName, strings[12]);
+					debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[12], e);
+					debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[12]);
 				}
 				throw e;
 			} else {
 				KeyStoreException e = new KeyStoreException(strings[13]);
 				if (debug != null) {
-					debug.exception(16384L, sourceName, strings[12], e);
-					debug.exit(16384L, sourceName, strings[12]);
+					debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[12], e);
+					debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[12]);
 				}
 				throw e;
 			}
@@ -485,7 +485,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			}
 		}
 		if (debug != null) {
-			debug.exit(16384L, sourceName, strings[12]);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[12]);
 		}
 	}
 
@@ -493,7 +493,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	private PrivateKeyEntryRACF createPrivateKeyEntry (String alias, Key key, char[] password, Certificate chain[]) throws KeyStoreException{
 		if (debug != null) {
 			Object[] params = { alias, key, password, chain };
-			debug.entry(16384L, sourceName, strings[67], params);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[67], params);
 		}
 
 		//Wrap the private key.
@@ -510,9 +510,9 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		} catch (Exception e) {
 			KeyStoreException kse = new KeyStoreException (strings[66], e);
 			if (debug != null) {
-				debug.exception(16384L, sourceName, strings[67], e);
-				debug.exception(16384L, sourceName, strings[67], kse);
-				debug.exit(16384L, sourceName, strings[67]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[67], e);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[67], kse);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[67]);
 			}
 			throw kse;
 		}
@@ -521,7 +521,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		privateKeyEntryRACF.chain = chain.clone();
 
 		if (debug != null) {
-			debug.exit(16384L, sourceName, strings[67], privateKeyEntryRACF);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[67], privateKeyEntryRACF);
 		}
 		return privateKeyEntryRACF;
 	}
@@ -535,14 +535,14 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	 */
 	private void validateAlias(String alias) {
 		if (debug != null) {
-			debug.entry(16384L, sourceName, strings[10], alias);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[10], alias);
 		}
 
 		if (alias == null) {
 			IllegalArgumentException iae = new IllegalArgumentException(strings[2]);
 			if (debug != null) {
-				debug.exception(16384L, sourceName, strings[10], iae);
-				debug.exit(16384L, sourceName, strings[10]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[10], iae);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[10]);
 			}
 			throw iae;
 		}
@@ -551,8 +551,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		if (alias.length() < 1) {
 			IllegalArgumentException iae = new IllegalArgumentException(strings[9]);
 			if (debug != null) {
-				debug.exception(16384L, sourceName, strings[10], iae);
-				debug.exit(16384L, sourceName, strings[10]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[10], iae);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[10]);
 			}
 			throw iae;
 		}
@@ -561,14 +561,14 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		if (alias.length() > 32) {
 			IllegalArgumentException iae = new IllegalArgumentException(strings[8]);
 			if (debug != null) {
-				debug.exception(16384L, sourceName, strings[10], iae);
-				debug.exit(16384L, sourceName, strings[10]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[10], iae);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[10]);
 			}
 			throw iae;
 		}
 
 		if (debug != null) {
-			debug.exit(16384L, sourceName, strings[10]);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[10]);
 		}
 
 	}
@@ -584,13 +584,13 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) throws KeyStoreException {
 		if (debug != null) {
 			Object[] params = { alias, key, chain };
-			debug.entry(16384L, sourceName, strings[12], params);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[12], params);
 		}
 
 		KeyStoreException ke = new KeyStoreException(strings[56]);
 		if (debug != null) {
-			debug.exception(16384L, sourceName, strings[12], ke);
-			debug.exit(16384L, sourceName, strings[12]);
+			debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[12], ke);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[12]);
 		}
 		throw ke;
 	}
@@ -608,7 +608,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	 */
 	public void engineSetCertificateEntry(String alias, Certificate cert) throws KeyStoreException {
 		if(debug != null) {
-			debug.entry(16384L, sourceName, strings[61], alias, cert);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[61], alias, cert);
 		}
 
 		synchronized (entries) {
@@ -624,8 +624,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			if (cert == null) {
 				IllegalArgumentException iae = new IllegalArgumentException(strings[62]);
 				if (debug != null) {
-					debug.exception(16384L, sourceName, strings[60], iae);
-					debug.exit(16384L, sourceName, strings[60]);
+					debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[60], iae);
+					debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[60]);
 				}
 				throw iae;
 			}
@@ -634,8 +634,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			if (oldEntry != null && !(oldEntry instanceof TrustedCertEntryRACF)) {
 				KeyStoreException e = new KeyStoreException(strings[63]);
 				if (debug != null) {
-					debug.exception(16384L, sourceName, strings[60], e);
-					debug.exit(16384L, sourceName, strings[60]);
+					debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[60], e);
+					debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[60]);
 				}
 				throw e;
 			}
@@ -659,7 +659,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		}
 		
 		if (debug != null) {
-			debug.exit(16384L, sourceName, strings[60]);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[60]);
 		}
 	}
 
@@ -677,7 +677,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	 */
 	private void validateKeyEntry(String alias, PrivateKey key, Certificate cert, String nameOfMethod) throws KeyStoreException {
 		if(debug != null) {
-			debug.entry(16384L, sourceName, strings[37], nameOfMethod);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[37], nameOfMethod);
 			new HexDumpEncoder();
 		}
 
@@ -685,8 +685,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		if (true == engineIsKeyEntry(alias) && null == key) {
 			KeyStoreException e = new KeyStoreException (strings[40] + nameOfMethod + strings[30] + strings[39]);
 			if(debug != null) {
-				debug.exception(16384L, sourceName, strings[37], e);
-				debug.exit(16384L, sourceName, strings[37], strings[35]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[37], e);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[37], strings[35]);
 			}
 			throw e;
 		}
@@ -694,8 +694,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		if (true == engineIsCertificateEntry(alias) && null != key) {
 			KeyStoreException e = new KeyStoreException (strings[40] + nameOfMethod + strings[30] + strings[33]);
 			if(debug != null) {
-				debug.exception(16384L, sourceName, strings[37], e);
-				debug.exit(16384L, sourceName, strings[37], strings[35]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[37], e);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[37], strings[35]);
 			}
 			throw e;
 		}
@@ -707,8 +707,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		if (null == cert) {
 			KeyStoreException e = new KeyStoreException (strings[40] + nameOfMethod + strings[30] + strings[31]);
 			if(debug != null) {
-				debug.exception(16384L, sourceName, strings[37], e);
-				debug.exit(16384L, sourceName, strings[37], strings[35]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[37], e);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[37], strings[35]);
 			}
 			throw e;
 		}
@@ -721,16 +721,16 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 				if (e instanceof CertificateExpiredException) {
 					KeyStoreException kse =  new KeyStoreException (strings[40] + nameOfMethod + strings[30] + strings[34]);
 					if (debug != null) {
-						debug.exception(16384L, sourceName, strings[37], kse);
-						debug.exit(16384L, sourceName, strings[37], strings[35]);
+						debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[37], kse);
+						debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[37], strings[35]);
 					}
 					throw kse;
 				}
 				else {
 					RuntimeException re = new RuntimeException(strings[32]+nameOfMethod+"", e);
 					if(debug != null) {
-						debug.exception(16384L, sourceName, strings[37], re);
-						debug.exit(16384L, sourceName, strings[37], strings[29]);
+						debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[37], re);
+						debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[37], strings[29]);
 					}
 					throw re;
 				}
@@ -739,8 +739,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			// Only X.509 certificates are accepted
 			KeyStoreException e = new KeyStoreException (strings[41] + nameOfMethod + strings[30] + strings[36]);
 			if(debug != null) {
-				debug.exception(16384L, sourceName, strings[37], e);
-				debug.exit(16384L, sourceName, strings[37], strings[35]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[37], e);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[37], strings[35]);
 			}
 			throw e;
 		}
@@ -753,23 +753,23 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			if(e instanceof CertificateExpiredException){
 				KeyStoreException kse =  new KeyStoreException (strings[40] + nameOfMethod + strings[30] + strings[43]);
 				if (debug != null) {
-					debug.exception(16384L, sourceName, strings[37], kse);
-					debug.exit(16384L, sourceName, strings[37], strings[35]);
+					debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[37], kse);
+					debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[37], strings[35]);
 				}
 				throw kse;
 			}
 			else {
 				RuntimeException re = new RuntimeException(strings[38]+nameOfMethod+"", e);
 				if(debug != null) {
-					debug.exception(16384L, sourceName, strings[37], re);
-					debug.exit(16384L, sourceName, strings[37], strings[35]);
+					debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[37], re);
+					debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[37], strings[35]);
 				}
 				throw re;
 			}
 		}
 
 		if(debug != null) {
-			debug.exit(16384L, sourceName, strings[37], strings[42]);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[37], strings[42]);
 		}
 	}
 
@@ -781,15 +781,15 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	 */
 	public void engineDeleteEntry(String alias) throws KeyStoreException {
 		if(debug != null) {
-			debug.entry(16384L, sourceName, strings[1], alias);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[1], alias);
 		}
 
 		 if(alias==null){
 			String ss=strings[2];
 			IllegalArgumentException iae=new IllegalArgumentException(ss);
 			if(debug != null) {
-				debug.exception(16384L, sourceName, strings[1], iae);
-				debug.exit(16384L, sourceName, strings[1]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[1], iae);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[1]);
 			}
 			
 			 throw iae;
@@ -815,7 +815,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		}
 
 		if(debug != null) {
-			debug.exit(16384L, sourceName, strings[1]);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[1]);
 		}
 
 	}
@@ -828,10 +828,10 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	 */
 	public Enumeration engineAliases() {
 		if (debug != null) {
-			debug.entry(16384L, sourceName, strings[0]);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[0]);
 		}
 		if(debug != null) {
-			debug.exit(16384L, sourceName, strings[0], entries.keys());
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[0], entries.keys());
 		}
 		return entries.keys();
 	}
@@ -845,15 +845,15 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	*/
 	public boolean engineContainsAlias(String alias) {
 		if (debug != null) {
-			debug.entry(16384L, sourceName, strings[55],alias);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[55],alias);
 		}
 
 		if(alias==null){
 			String ss=strings[2];
 			IllegalArgumentException iae=new IllegalArgumentException(ss);
 			if(debug != null) {
-				debug.exception(16384L, sourceName, strings[55], iae);
-				debug.exit(16384L, sourceName, strings[55]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[55], iae);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[55]);
 			}
 			throw iae;
 		}
@@ -866,7 +866,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		}
 		
 		if (debug != null) {
-			debug.exit(16384L, sourceName, strings[55], new Boolean(bool));
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[55], new Boolean(bool));
 		}
 
 		return bool;
@@ -880,8 +880,8 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	public int engineSize() {
 
 		if(debug != null) {
-			debug.entry(16384L, sourceName, strings[65]);
-			debug.exit(16384L, sourceName, strings[65], entries.size());
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[65]);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[65], entries.size());
 		}
 		return entries.size();
 	}
@@ -896,15 +896,15 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	public boolean engineIsKeyEntry(String alias)
 	{
 		if (debug != null) {
-			debug.entry(16384L, sourceName, strings[51],alias);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[51],alias);
 		}
 
 		if(alias==null){
 			String ss=strings[2];
 			IllegalArgumentException iae=new IllegalArgumentException(ss);
 			if(debug != null) {
-				debug.exception(16384L, sourceName, strings[51], iae);
-				debug.exit(16384L, sourceName, strings[51]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[51], iae);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[51]);
 			}
 			throw iae;
 		}
@@ -917,7 +917,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		if (entry != null && entry instanceof PrivateKeyEntryRACF) bool = true;
 
 		if(debug != null) {
-			debug.exit(16384L, sourceName, strings[51], bool);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[51], bool);
 		}
 
 		return bool;
@@ -931,15 +931,15 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	 */
 	public boolean engineIsCertificateEntry(String alias){
 		if(debug != null) {
-			debug.entry(16384L, sourceName, strings[22], alias);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[22], alias);
 		}
 
 		if(alias==null){
 			String ss=strings[2];
 			IllegalArgumentException iae=new IllegalArgumentException(ss);
 			if(debug != null) {
-				debug.exception(16384L, sourceName, strings[22], iae);
-				debug.exit(16384L, sourceName, strings[22]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[22], iae);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[22]);
 			}
 			throw iae;
 		}
@@ -951,7 +951,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 		if (entry != null && entry instanceof TrustedCertEntryRACF) bool = true;
 
 		if(debug != null) {
-			debug.exit(16384L, sourceName, strings[22], bool);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[22], bool);
 		}
 
 		return bool;
@@ -971,7 +971,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	 */
 	public String engineGetCertificateAlias(java.security.cert.Certificate cert) {
 		if(debug != null) {
-			debug.entry(16384L, sourceName, strings[20], cert);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[20], cert);
 		}
 		Enumeration e = entries.keys();
 		while (e.hasMoreElements()) {
@@ -987,14 +987,14 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 				continue;	// skip non-certificate entries
 			if (c.equals(cert)) {
 				if(debug != null) {
-					debug.exit(16384L, sourceName, strings[20], alias);
+					debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[20], alias);
 				}
 				return alias;
 			}
 		}
 
 		if(debug != null) {
-			debug.exit(16384L, sourceName, strings[20], null);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[20], null);
 		}
 		return null;
 	}
@@ -1003,14 +1003,14 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 													    CertificateException {
 
 		if (debug != null) {
-			debug.entry(16384L, sourceName, strings[58], os, password);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[58], os, password);
 		}
 
 		if (os == null) {
 			IllegalArgumentException iae = new IllegalArgumentException(strings[59]);
 			if (debug != null) {
-				debug.exception(16384L, sourceName, strings[58], iae);
-				debug.exit(16384L, sourceName, strings[58]);
+				debug.exception(Debug.TYPE_PUBLIC, sourceName, strings[58], iae);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[58]);
 			}
 			throw iae;
 		}
@@ -1061,7 +1061,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			outStream.flush();
 		}
 		if (debug != null) {
-			debug.exit(16384L, sourceName, strings[58]);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[58]);
 		}
 	}
 
@@ -1071,7 +1071,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	public void engineLoad(InputStream is, char[] password) throws	IOException, NoSuchAlgorithmException, CertificateException {
 
 		if (debug != null) {
-			debug.entry(16384L, sourceName, strings[28], is, password);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[28], is, password);
 		}
 
 		synchronized (entries) {
@@ -1213,7 +1213,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			}
 		}
 		if (debug != null) {
-			debug.exit(16384L, sourceName, strings[28]);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[28]);
 		}
 	}
 
@@ -1222,7 +1222,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 									throws NoSuchAlgorithmException, UnsupportedEncodingException {
 
 		if (debug != null) {
-			debug.entry(16384L, sourceName, strings[4], password);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[4], password);
 		}
 
         MessageDigest digestEngine = null;
@@ -1245,7 +1245,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
         digestEngine.update(strings[3].getBytes(strings[6]));
 
 		if (debug != null) {
-			debug.exit(16384L, sourceName, strings[4], digestEngine);
+			debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[4], digestEngine);
 		}
 
 		return digestEngine;
@@ -1255,7 +1255,7 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 	private Object getEntry(String alias) {
 
 		if(debug != null) {
-			debug.entry(16384L, sourceName, strings[46], alias);
+			debug.entry(Debug.TYPE_PUBLIC, sourceName, strings[46], alias);
 		}
 
 		Object entry = entries.get(alias);
@@ -1265,23 +1265,23 @@ final public class JceRACFKeyStore extends KeyStoreSpi {
 			while (e.hasMoreElements()) {
 				String possEntry = (String)e.nextElement();
 				if(debug != null) {
-					debug.text(16384L, sourceName, strings[48], possEntry);
+					debug.text(Debug.TYPE_PUBLIC, sourceName, strings[48], possEntry);
 				}
 				if (alias.compareToIgnoreCase(possEntry) == 0) {
 					entry = entries.get(possEntry);
 					if(debug != null) {
-						debug.exit(16384L, sourceName, strings[50], entry);
+						debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[50], entry);
 					}
 					return entry;
 				}
 			}
 			if(debug != null) {
-				debug.exit(16384L, sourceName, strings[49] , null);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[49] , null);
 			}
 			return null;
 		} else {
 			if(debug != null) {
-				debug.exit(16384L, sourceName, strings[47], entry);
+				debug.exit(Debug.TYPE_PUBLIC, sourceName, strings[47], entry);
 			}
 			return entry;
 		}

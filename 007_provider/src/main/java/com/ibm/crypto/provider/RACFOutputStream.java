@@ -124,7 +124,7 @@ public class RACFOutputStream extends OutputStream {
 			char[] password) throws IOException {
 		if (debug != null) {
 			Object[] puArgs = { ownerAsString, dataName, password };
-			debug.entry(16384L, className, strings[21], puArgs);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[21], puArgs);
 		}
 
 		if (dataName == null) {
@@ -132,8 +132,8 @@ public class RACFOutputStream extends OutputStream {
 					strings[17]);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[21], iaex);
-				debug.exit(16384L, className, strings[21]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[21], iaex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[21]);
 			}
 
 			throw iaex;
@@ -144,8 +144,8 @@ public class RACFOutputStream extends OutputStream {
 					strings[16]);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[21], iaex);
-				debug.exit(16384L, className, strings[21]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[21], iaex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[21]);
 			}
 
 			throw iaex;
@@ -156,8 +156,8 @@ public class RACFOutputStream extends OutputStream {
 					strings[15]);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[21], iaex);
-				debug.exit(16384L, className, strings[21]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[21], iaex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[21]);
 			}
 
 			throw iaex;
@@ -182,8 +182,8 @@ public class RACFOutputStream extends OutputStream {
 					strings[19]);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[21], iaex);
-				debug.exit(16384L, className, strings[21]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[21], iaex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[21]);
 			}
 
 			throw iaex;
@@ -197,9 +197,9 @@ public class RACFOutputStream extends OutputStream {
 					ueex);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[21], ueex);
-				debug.exception(16384L, className, strings[21], ioex);
-				debug.exit(16384L, className, strings[21]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[21], ueex);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[21], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[21]);
 			}
 
 			throw ioex;
@@ -210,7 +210,7 @@ public class RACFOutputStream extends OutputStream {
 		open = true;
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[21]);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[21]);
 		}
 	}
 
@@ -218,15 +218,15 @@ public class RACFOutputStream extends OutputStream {
 	public void write(int b) throws java.io.IOException {
 		if (debug != null) {
 			Object[] puArgs = { b };
-			debug.entry(16384L, className, strings[0], puArgs);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[0], puArgs);
 		}
 
 		if (!open) {
 			IOException ioex = new IOException(strings[1]);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[0], ioex);
-				debug.exit(16384L, className, strings[0]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[0], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[0]);
 			}
 
 			throw ioex;
@@ -235,7 +235,7 @@ public class RACFOutputStream extends OutputStream {
 		buffer.write(b);
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[0]);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[0]);
 		}
 	}
 
@@ -246,15 +246,15 @@ public class RACFOutputStream extends OutputStream {
 			String buff = (null == b) ? "" : hex.encodeBuffer(b);
 
 			Object[] puArgs = { buff };
-			debug.entry(16384L, className, strings[0], puArgs);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[0], puArgs);
 		}
 
 		if (!open) {
 			IOException ioex = new IOException(strings[1]);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[0], ioex);
-				debug.exit(16384L, className, strings[0]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[0], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[0]);
 			}
 
 			throw ioex;
@@ -263,7 +263,7 @@ public class RACFOutputStream extends OutputStream {
 		buffer.write(b);
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[0]);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[0]);
 		}
 	}
 
@@ -277,15 +277,15 @@ public class RACFOutputStream extends OutputStream {
 			String buff = (null == b) ? "" : hex.encodeBuffer(b);
 
 			Object[] puArgs = { buff, off, len };
-			debug.entry(16384L, className, strings[0], puArgs);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[0], puArgs);
 		}
 
 		if (!open) {
 			IOException ioex = new IOException(strings[1]);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[0], ioex);
-				debug.exit(16384L, className, strings[0]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[0], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[0]);
 			}
 
 			throw ioex;
@@ -294,14 +294,14 @@ public class RACFOutputStream extends OutputStream {
 		buffer.write(b, off, len);
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[0]);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[0]);
 		}
 	}
 
 	@Override
 	public void close() throws java.io.IOException {
 		if (debug != null) {
-			debug.entry(16384L, className, strings[2]);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[2]);
 		}
 
 		if (open) {
@@ -314,7 +314,7 @@ public class RACFOutputStream extends OutputStream {
 		}
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[2]);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[2]);
 		}
 	}
 
@@ -324,15 +324,15 @@ public class RACFOutputStream extends OutputStream {
 	@Override
 	public void flush() throws IOException {
 		if (debug != null) {
-			debug.entry(16384L, className, strings[9]);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[9]);
 		}
 
 		if (!open) {
 			IOException ioex = new IOException(strings[1]);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[9], ioex);
-				debug.exit(16384L, className, strings[9]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[9], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[9]);
 			}
 
 			throw ioex;
@@ -342,8 +342,8 @@ public class RACFOutputStream extends OutputStream {
 			IOException ioex = new IOException(strings[8]);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[9], ioex);
-				debug.exit(16384L, className, strings[9]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[9], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[9]);
 			}
 
 			throw ioex;
@@ -351,8 +351,8 @@ public class RACFOutputStream extends OutputStream {
 
 		if (buffer.size() == 0) {
 			if (debug != null) {
-				debug.text(16384L, className, strings[9], strings[10]);
-				debug.exit(16384L, className, strings[9]);
+				debug.text(Debug.TYPE_PUBLIC, className, strings[9], strings[10]);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[9]);
 			}
 			return;
 		}
@@ -369,9 +369,9 @@ public class RACFOutputStream extends OutputStream {
 					nsaex);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[9], nsaex);
-				debug.exception(16384L, className, strings[9], ioex);
-				debug.exit(16384L, className, strings[9]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[9], nsaex);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[9], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[9]);
 			}
 
 			throw ioex;
@@ -383,9 +383,9 @@ public class RACFOutputStream extends OutputStream {
 			IOException ioex = new IOException(strings[5] + ex.getMessage(), ex);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[9], ex);
-				debug.exception(16384L, className, strings[9], ioex);
-				debug.exit(16384L, className, strings[9]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[9], ex);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[9], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[9]);
 			}
 
 			throw ioex;
@@ -409,9 +409,9 @@ public class RACFOutputStream extends OutputStream {
 			IOException ioex = new IOException(strings[4] + ex.getMessage(), ex);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[9], ex);
-				debug.exception(16384L, className, strings[9], ioex);
-				debug.exit(16384L, className, strings[9]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[9], ex);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[9], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[9]);
 			}
 
 			throw ioex;
@@ -423,8 +423,8 @@ public class RACFOutputStream extends OutputStream {
 			IOException ioex = new IOException(strings[11]);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[9], ioex);
-				debug.exit(16384L, className, strings[9]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[9], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[9]);
 			}
 
 			throw ioex;
@@ -441,7 +441,7 @@ public class RACFOutputStream extends OutputStream {
 
 		for (int i = 0; i < numEntries; i++) {
 			if (debug != null) {
-				debug.text(16384L, className, strings[9], strings[3] + i + "");
+				debug.text(Debug.TYPE_PUBLIC, className, strings[9], strings[3] + i + "");
 			}
 			Object entry = null;
 
@@ -452,9 +452,9 @@ public class RACFOutputStream extends OutputStream {
 						ex);
 
 				if (debug != null) {
-					debug.exception(16384L, className, strings[9], ex);
-					debug.exception(16384L, className, strings[9], ioex);
-					debug.exit(16384L, className, strings[9]);
+					debug.exception(Debug.TYPE_PUBLIC, className, strings[9], ex);
+					debug.exception(Debug.TYPE_PUBLIC, className, strings[9], ioex);
+					debug.exit(Debug.TYPE_PUBLIC, className, strings[9]);
 				}
 
 				throw ioex;
@@ -476,8 +476,8 @@ public class RACFOutputStream extends OutputStream {
 					IOException ioex = new IOException(strings[12]);
 
 					if (debug != null) {
-						debug.exception(16384L, className, strings[9], ioex);
-						debug.exit(16384L, className, strings[9]);
+						debug.exception(Debug.TYPE_PUBLIC, className, strings[9], ioex);
+						debug.exit(Debug.TYPE_PUBLIC, className, strings[9]);
 					}
 
 					throw ioex;
@@ -495,7 +495,7 @@ public class RACFOutputStream extends OutputStream {
 		writeRacfRecords(recordBuffer, num_t1, num_t2);
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[9]);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[9]);
 		}
 
 		return;
@@ -508,7 +508,7 @@ public class RACFOutputStream extends OutputStream {
 			throws IOException {
 		if (debug != null) {
 			Object[] puArgs = { obj, tmp_dos };
-			debug.entry(16384L, className, strings[43], puArgs);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[43], puArgs);
 		}
 
 		String alias = null;
@@ -528,8 +528,8 @@ public class RACFOutputStream extends OutputStream {
 			IOException ioex = new IOException(strings[25]);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[43], ioex);
-				debug.exit(16384L, className, strings[43]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[43], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[43]);
 			}
 
 			throw ioex;
@@ -539,7 +539,7 @@ public class RACFOutputStream extends OutputStream {
 				null, null);
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[43]);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[43]);
 		}
 	}
 
@@ -551,7 +551,7 @@ public class RACFOutputStream extends OutputStream {
 			Vector chain, Vector rest) throws IOException {
 		if (debug != null) {
 			Object[] puArgs = { obj, tmp_dos, chain, rest };
-			debug.entry(16384L, className, strings[22], puArgs);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[22], puArgs);
 		}
 
 		/*
@@ -586,8 +586,8 @@ public class RACFOutputStream extends OutputStream {
 			IOException ioex = new IOException(strings[25]);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[22], ioex);
-				debug.exit(16384L, className, strings[22]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[22], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[22]);
 			}
 
 			throw ioex;
@@ -600,9 +600,9 @@ public class RACFOutputStream extends OutputStream {
 					ceex);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[22], ceex);
-				debug.exception(16384L, className, strings[22], ioex);
-				debug.exit(16384L, className, strings[22]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[22], ceex);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[22], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[22]);
 			}
 
 			throw ioex;
@@ -622,7 +622,7 @@ public class RACFOutputStream extends OutputStream {
 		writeRecord(tmp_dos, type, null, alias, encoded, aKey);
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[24]);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[24]);
 		}
 		return;
 	}
@@ -632,7 +632,7 @@ public class RACFOutputStream extends OutputStream {
 	 */
 	private byte[] decryptKey(byte[] encryptedKey) throws IOException {
 		if (debug != null) {
-			debug.entry(16384L, className, strings[45], encryptedKey);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[45], encryptedKey);
 		}
 
 		byte[] unProtectedKey = null;
@@ -648,9 +648,9 @@ public class RACFOutputStream extends OutputStream {
 					ukex);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[45], ukex);
-				debug.exception(16384L, className, strings[45], ioex);
-				debug.exit(16384L, className, strings[45]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[45], ukex);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[45], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[45]);
 			}
 
 			throw ioex;
@@ -660,9 +660,9 @@ public class RACFOutputStream extends OutputStream {
 					nsaex);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[45], nsaex);
-				debug.exception(16384L, className, strings[45], ioex);
-				debug.exit(16384L, className, strings[45]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[45], nsaex);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[45], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[45]);
 			}
 
 			throw ioex;
@@ -671,7 +671,7 @@ public class RACFOutputStream extends OutputStream {
 		unProtectedKey = recoveredKey.getEncoded();
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[45], unProtectedKey);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[45], unProtectedKey);
 		}
 
 		return unProtectedKey;
@@ -684,7 +684,7 @@ public class RACFOutputStream extends OutputStream {
 			Vector rest) throws IOException {
 		if (debug != null) {
 			Object[] puArgs = { dos, chain, rest };
-			debug.entry(16384L, className, strings[31], puArgs);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[31], puArgs);
 		}
 
 		int added = 0;
@@ -703,9 +703,9 @@ public class RACFOutputStream extends OutputStream {
 							+ ceex.getMessage(), ceex);
 
 					if (debug != null) {
-						debug.exception(16384L, className, strings[31], ceex);
-						debug.exception(16384L, className, strings[31], ioex);
-						debug.exit(16384L, className, strings[31]);
+						debug.exception(Debug.TYPE_PUBLIC, className, strings[31], ceex);
+						debug.exception(Debug.TYPE_PUBLIC, className, strings[31], ioex);
+						debug.exit(Debug.TYPE_PUBLIC, className, strings[31]);
 					}
 
 					throw ioex;
@@ -717,7 +717,7 @@ public class RACFOutputStream extends OutputStream {
 		}
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[31], added);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[31], added);
 		}
 
 		return added;
@@ -732,7 +732,7 @@ public class RACFOutputStream extends OutputStream {
 		if (debug != null) {
 			Object[] puArgs = { tmp_dos, intType, ownerCertRacfLabel, alias,
 					encoded, protectedKey };
-			debug.entry(16384L, className, strings[37], puArgs);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[37], puArgs);
 		}
 
 		int ownerLength = (ownerCertRacfLabel == null) ? 0
@@ -743,7 +743,7 @@ public class RACFOutputStream extends OutputStream {
 				: protectedKey.length;
 
 		if (debug != null) {
-			debug.text(16384L, className, strings[37], strings[40]
+			debug.text(Debug.TYPE_PUBLIC, className, strings[37], strings[40]
 					+ alias
 					+ strings[33] + intType + strings[42] + ownerCertRacfLabel
 					+ strings[39] + ownerLength + strings[34] + aliasLength
@@ -768,9 +768,9 @@ public class RACFOutputStream extends OutputStream {
 						+ ueex.getMessage());
 
 				if (debug != null) {
-					debug.exception(16384L, className, strings[37], ueex);
-					debug.exception(16384L, className, strings[37], ioex);
-					debug.exit(16384L, className, strings[37]);
+					debug.exception(Debug.TYPE_PUBLIC, className, strings[37], ueex);
+					debug.exception(Debug.TYPE_PUBLIC, className, strings[37], ioex);
+					debug.exit(Debug.TYPE_PUBLIC, className, strings[37]);
 				}
 
 				throw ioex;
@@ -785,9 +785,9 @@ public class RACFOutputStream extends OutputStream {
 						+ alias + strings[41] + ueex.getMessage());
 
 				if (debug != null) {
-					debug.exception(16384L, className, strings[37], ueex);
-					debug.exception(16384L, className, strings[37], ioex);
-					debug.exit(16384L, className, strings[37]);
+					debug.exception(Debug.TYPE_PUBLIC, className, strings[37], ueex);
+					debug.exception(Debug.TYPE_PUBLIC, className, strings[37], ioex);
+					debug.exit(Debug.TYPE_PUBLIC, className, strings[37]);
 				}
 
 				throw ioex;
@@ -802,7 +802,7 @@ public class RACFOutputStream extends OutputStream {
 		}
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[37]);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[37]);
 		}
 
 		return;
@@ -818,7 +818,7 @@ public class RACFOutputStream extends OutputStream {
 		if (debug != null) {
 			Object[] puArgs = { recordBuffer, numberOfTrustedCerts,
 					numberOfOwnerCerts };
-			debug.entry(16384L, className, strings[13], puArgs);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[13], puArgs);
 		}
 
 		RACFResults results = null;
@@ -840,9 +840,9 @@ public class RACFOutputStream extends OutputStream {
 					ex3);
 
 			if (debug != null) {
-				debug.exception(16384L, className, strings[13], ex3);
-				debug.exception(16384L, className, strings[13], ioex);
-				debug.exit(16384L, className, strings[13]);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[13], ex3);
+				debug.exception(Debug.TYPE_PUBLIC, className, strings[13], ioex);
+				debug.exit(Debug.TYPE_PUBLIC, className, strings[13]);
 			}
 
 			throw ioex;
@@ -851,7 +851,7 @@ public class RACFOutputStream extends OutputStream {
 		results.checkResults();
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[13]);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[13]);
 		}
 		return;
 	}
@@ -862,7 +862,7 @@ public class RACFOutputStream extends OutputStream {
 	private MessageDigest createDigest(char[] pwdArray)
 			throws NoSuchAlgorithmException, UnsupportedEncodingException {
 		if (debug != null) {
-			debug.entry(16384L, className, strings[29], pwdArray);
+			debug.entry(Debug.TYPE_PUBLIC, className, strings[29], pwdArray);
 		}
 
 		MessageDigest digest = null;
@@ -884,7 +884,7 @@ public class RACFOutputStream extends OutputStream {
 		digest.update(strings[26].getBytes(strings[27]));
 
 		if (debug != null) {
-			debug.exit(16384L, className, strings[29], digest);
+			debug.exit(Debug.TYPE_PUBLIC, className, strings[29], digest);
 		}
 
 		return digest;

@@ -36,10 +36,10 @@ public class RACFResults {
 
     public RACFResults() {
         if (debug != null)
-            debug.entry(16384L, className, strings[54]);
+            debug.entry(Debug.TYPE_PUBLIC, className, strings[54]);
 
         if (debug != null)
-            debug.exit(16384L, className, strings[54]);
+            debug.exit(Debug.TYPE_PUBLIC, className, strings[54]);
     }
 
 /**
@@ -48,11 +48,11 @@ public class RACFResults {
  * If any of the return, reason or service codes is non-zero, throw an IOException.
  */
     public void checkResults() throws IOException {
-        if (debug != null) debug.entry(16384L, className, strings[32]);
+        if (debug != null) debug.entry(Debug.TYPE_PUBLIC, className, strings[32]);
         if (resultsBytes == null) {
             if (debug != null) {
-                debug.text(16384L, className, strings[32], strings[3]);
-                debug.exit(16384L, className, strings[32]);
+                debug.text(Debug.TYPE_PUBLIC, className, strings[32], strings[3]);
+                debug.exit(Debug.TYPE_PUBLIC, className, strings[32]);
             }
             return;
         }
@@ -72,7 +72,7 @@ public class RACFResults {
             serviceReturnCode = dis.readInt();
             dis.close();
         } catch (IOException ioe) {
-            if (debug != null) debug.exception(16384L, className, strings[32], ioe);
+            if (debug != null) debug.exception(Debug.TYPE_PUBLIC, className, strings[32], ioe);
             throw new IOException(strings[28] + ioe.getMessage());
         }
 
@@ -80,8 +80,8 @@ public class RACFResults {
             (reasonCode == 0) &&
             (serviceReturnCode == 0)) {
             if (debug != null) {
-                debug.text(16384L, className, strings[32], strings[40]);
-                debug.exit(16384L, className, strings[32]);
+                debug.text(Debug.TYPE_PUBLIC, className, strings[32], strings[40]);
+                debug.exit(Debug.TYPE_PUBLIC, className, strings[32]);
             }
             return;
         }
@@ -227,8 +227,8 @@ public class RACFResults {
                 functionCode + "" + aliasDetail + useridDetail +
                 strings[0] + codes);
         if (debug != null) {
-            debug.text(16384L, className, strings[32], finalMessage);
-            debug.exit(16384L, className, strings[32]);
+            debug.text(Debug.TYPE_PUBLIC, className, strings[32], finalMessage);
+            debug.exit(Debug.TYPE_PUBLIC, className, strings[32]);
         }
         throw new IOException(finalMessage);
     }
@@ -239,13 +239,13 @@ public class RACFResults {
  * If the array is null, return null.
  */
     public static String zByteArrayToString(byte[] bytes) throws IOException {
-        if (debug != null) debug.entry(16384L, className, strings[52]);
+        if (debug != null) debug.entry(Debug.TYPE_PUBLIC, className, strings[52]);
         String newString = null;
 
         if (bytes == null) {
             if (debug != null) {
-                debug.text(16384L, className, strings[52], strings[51]);
-                debug.exit(16384L, className, strings[52]);
+                debug.text(Debug.TYPE_PUBLIC, className, strings[52], strings[51]);
+                debug.exit(Debug.TYPE_PUBLIC, className, strings[52]);
             }
             return null;
         }
@@ -253,12 +253,12 @@ public class RACFResults {
         try {
             newString = new String(bytes, CodePage_Cp1047);
         } catch (UnsupportedEncodingException uee) {
-            if (debug != null) debug.exception(16384L, className, strings[52], uee);
+            if (debug != null) debug.exception(Debug.TYPE_PUBLIC, className, strings[52], uee);
             throw new IOException(strings[53] + uee);
         }
 
         if (debug != null)
-            debug.exit(16384L, className, strings[52], newString);
+            debug.exit(Debug.TYPE_PUBLIC, className, strings[52], newString);
 
         return newString;
     }

@@ -59,11 +59,11 @@ class RsaBlinder {
     {
         if ((debug != null) && tracing) {
             Object[] arguments = new Object [] {keypublic , paramBigInteger };
-            debug.entry(16384L , className ,
+            debug.entry(Debug.TYPE_PUBLIC , className ,
  strings[2 ] , arguments );
-            debug.text(16384L , className ,
+            debug.text(Debug.TYPE_PUBLIC , className ,
  strings[2 ] , strings[4 ] );
-            debug.text(16384L , className ,
+            debug.text(Debug.TYPE_PUBLIC , className ,
  strings[2 ] , strings[3 ] );
         }
 
@@ -72,7 +72,7 @@ class RsaBlinder {
 
         if ((debug != null) && tracing)
         {
-            debug.exit(16384L, className, strings[2]);
+            debug.exit(Debug.TYPE_PUBLIC, className, strings[2]);
         }
     }
 
@@ -80,11 +80,11 @@ class RsaBlinder {
 
         if ((debug != null) && tracing) {
             Object[] arguments = new Object [] {encryptedData };
-            debug.entry(16384L , className ,
+            debug.entry(Debug.TYPE_PUBLIC , className ,
  strings[6 ] , arguments );
-            debug.text(16384L , className ,
+            debug.text(Debug.TYPE_PUBLIC , className ,
  strings[6 ] , strings[4 ] );
-            debug.text(16384L , className ,
+            debug.text(Debug.TYPE_PUBLIC , className ,
  strings[6 ] , strings[3 ] );
         }
 
@@ -104,7 +104,7 @@ class RsaBlinder {
         if (outputBuf[0] == 2) {
 
             if ((debug != null) && tracing) {
-                debug.text(16384L , className ,
+                debug.text(Debug.TYPE_PUBLIC , className ,
  strings[6 ] , strings[7 ] );
             }
 
@@ -116,7 +116,7 @@ class RsaBlinder {
         }
 
         if ((debug != null) && tracing) {
-            debug.exit(16384L , className ,
+            debug.exit(Debug.TYPE_PUBLIC , className ,
  strings[6 ] , outputBuf );
         }
 
@@ -128,14 +128,14 @@ class RsaBlinder {
     {
         if ((debug != null) && tracing) {
             Object[] arguments = new Object [] {paramArrayOfByte };
-            debug.entry(16384L , className ,
+            debug.entry(Debug.TYPE_PUBLIC , className ,
  strings[5 ] , arguments );
         }
 
         this.base = ArrayUtils.toBigInteger(paramArrayOfByte);
 
         if ((debug != null) && tracing) {
-            debug.exit(16384L , className ,
+            debug.exit(Debug.TYPE_PUBLIC , className ,
  strings[5 ] );
         }
     }
@@ -145,13 +145,13 @@ class RsaBlinder {
 
         if(debug != null && tracing) {
           Object[] arr = new Object [] {paramBigInteger};
-          debug.entry(16384L, className, strings[0], arr);
+          debug.entry(Debug.TYPE_PUBLIC, className, strings[0], arr);
         }
 
         int lowestSetBit = paramBigInteger.getLowestSetBit();
 
         if(debug != null && tracing) {
-          debug.exit(16384L, className, strings[0]);
+          debug.exit(Debug.TYPE_PUBLIC, className, strings[0]);
         }
 
         return 0 != lowestSetBit;
@@ -163,7 +163,7 @@ class RsaBlinder {
     {
         if ((debug != null) && tracing) {
             Object[] arguments = new Object [] {paramBigInteger1 , paramBigInteger2 };
-            debug.entry(16384L , className ,
+            debug.entry(Debug.TYPE_PUBLIC , className ,
  strings[1 ] , arguments );
         }
 
@@ -238,7 +238,7 @@ class RsaBlinder {
         inverse = paramBigInteger1.subtract(scaledV);
 
         if ((debug != null) && tracing) {
-            debug.exit(16384L , className ,
+            debug.exit(Debug.TYPE_PUBLIC , className ,
  strings[1 ] );
         }
     }
