@@ -292,7 +292,7 @@ public abstract class AbstractSHAwithECDSA extends SignatureSpi {
 			output.putInteger(rs[1]);
 
 			// Write out the contents as a SEQUENCE
-			byte[] signatureBytes = new DerValue((byte) 0x30, output.toByteArray()).toByteArray();
+			byte[] signatureBytes = new DerValue(DerValue.tag_Sequence, output.toByteArray()).toByteArray();
 			return signatureBytes;
 		} catch (IOException excep) {
 			throw new SignatureException(strings[8]);

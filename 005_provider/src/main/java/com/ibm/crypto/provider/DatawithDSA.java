@@ -270,7 +270,7 @@ public class DatawithDSA extends SignatureSpi{
 	        		DerOutputStream out = new DerOutputStream(ASN1_LENGTH);
 	        		out.putInteger(sign[0]);
 	        		out.putInteger(sign[1]);
-	        		byte[] signature = new DerValue((byte) 0x30, out.toByteArray()).toByteArray();
+	        		byte[] signature = new DerValue(DerValue.tag_Sequence, out.toByteArray()).toByteArray();
 	        		return signature;
 	        		
 	        	} catch (IOException e) {

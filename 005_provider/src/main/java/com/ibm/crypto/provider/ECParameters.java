@@ -209,7 +209,7 @@ public class ECParameters extends AlgorithmParametersSpi
 	    {
 		throw ex;
 	    }
-	    return new DerValue((byte) 0x30, retval.toByteArray());
+	    return new DerValue(DerValue.tag_Sequence, retval.toByteArray());
 	}
 	catch (IOException ex)
 	{
@@ -224,7 +224,7 @@ public class ECParameters extends AlgorithmParametersSpi
 	{
 	    try
 	    {
-		if (ellipticCurve.getTag() == 0x30)
+		if (ellipticCurve.getTag() == DerValue.tag_Sequence)
 		{
 		    DerInputStream in = ellipticCurve.getData();
 		    byte[] a = in.getOctetString();
@@ -280,7 +280,7 @@ public class ECParameters extends AlgorithmParametersSpi
 	    csDer = new DerOutputStream();
 	    csDer.putOID(fieldId);
 	    csDer.putInteger(p);
-	    return new DerValue((byte) 0x30, csDer.toByteArray());
+	    return new DerValue(DerValue.tag_Sequence, csDer.toByteArray());
 	}
 	catch (IOException ex)
 	{
@@ -299,7 +299,7 @@ public class ECParameters extends AlgorithmParametersSpi
 	    boolean nist = false;
 	    try
 	    {
-		if (primeField.getTag() == 0x30)
+		if (primeField.getTag() == DerValue.tag_Sequence)
 		{
 		    s = primeField.getData();
 		    id = s.getOID();
@@ -365,7 +365,7 @@ public class ECParameters extends AlgorithmParametersSpi
 
 	    der.putInteger(cofactor);
 
-	    return new DerValue((byte) 0x30, der.toByteArray()).toByteArray();
+	    return new DerValue(DerValue.tag_Sequence, der.toByteArray()).toByteArray();
 
 	}
 	catch (IOException ex)
@@ -382,7 +382,7 @@ public class ECParameters extends AlgorithmParametersSpi
 	    DerValue parameters = new DerInputStream(params).getDerValue();
 	    try
 	    {
-		if (parameters.getTag() == 0x30)
+		if (parameters.getTag() == DerValue.tag_Sequence)
 		{
 		    DerInputStream in = parameters.getData();
 		    // version, read and ignored
@@ -415,7 +415,7 @@ public class ECParameters extends AlgorithmParametersSpi
 		    }
 
 		}
-		else if (parameters.getTag() == 0x06)
+		else if (parameters.getTag() == DerValue.tag_ObjectId)
 		{
 		    retval = ECNamedCurve.getECParameterSpec(parameters.getOID().toString());
 		}

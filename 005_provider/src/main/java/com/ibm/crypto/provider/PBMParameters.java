@@ -298,7 +298,7 @@ public final class PBMParameters extends AlgorithmParametersSpi {
    protected void engineInit(byte[] encoded) throws IOException {
       try {
          DerValue value = new DerValue(encoded);
-         if (value.getTag() != 48) {
+         if (value.getTag() != DerValue.tag_Sequence) {
             throw new IOException(strings[22]);
          }
          value.getData().reset();
@@ -356,7 +356,7 @@ public final class PBMParameters extends AlgorithmParametersSpi {
       this.owf.encode(body);
       body.putInteger(BigInteger.valueOf((long)this.iterationCount));
       this.mac.encode(body);
-      out.write((byte)48, body);
+      out.write(DerValue.tag_Sequence, body);
       return out.toByteArray();
    }
 

@@ -141,7 +141,7 @@ public final class PKCS12Attribute implements KeyStore.Entry.Attribute {
 
         DerOutputStream derEncodedAttr = new DerOutputStream();
         // constructed SEQUENCE
-        derEncodedAttr.write((byte) 0x30, temp);
+        derEncodedAttr.write(DerValue.tag_Sequence, temp);
 
         return derEncodedAttr.toByteArray();
     }

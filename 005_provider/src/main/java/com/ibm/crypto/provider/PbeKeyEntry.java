@@ -196,11 +196,11 @@ class PbeKeyEntry
         algValue.putOctetString(parameters);
 
         // 0x30 is the DER SEQUENCE tag
-        tmp.write((byte) 0x30, algValue);
+        tmp.write(DerValue.tag_Sequence, algValue);
         tmp.putOctetString(data);
         tmp.putInteger(iterations);
 
-        keyInfo.write((byte) 0x30, tmp);
+        keyInfo.write(DerValue.tag_Sequence, tmp);
 
         encoded = keyInfo.toByteArray();
         return encoded.clone();

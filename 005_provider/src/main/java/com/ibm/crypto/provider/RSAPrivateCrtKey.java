@@ -160,15 +160,15 @@ public RSAPrivateCrtKey(BigInteger _modulus,
         DerValue[] derValues = new DerValue[9];
         
         // 2 is the ASN.1 INTEGER tag
-        derValues[0] = new DerValue((byte) 2, version.toByteArray());
-        derValues[1] = new DerValue((byte) 2, modulus.toByteArray());
-        derValues[2] = new DerValue((byte) 2, publicExponent.toByteArray());
-        derValues[3] = new DerValue((byte) 2, privateExponent.toByteArray());
-        derValues[4] = new DerValue((byte) 2, primeP.toByteArray());
-        derValues[5] = new DerValue((byte) 2, primeQ.toByteArray());
-        derValues[6] = new DerValue((byte) 2, primeExponentP.toByteArray());
-        derValues[7] = new DerValue((byte) 2, primeExponentQ.toByteArray());
-        derValues[8] = new DerValue((byte) 2, crtCoefficient.toByteArray());
+        derValues[0] = new DerValue(DerValue.tag_Integer, version.toByteArray());
+        derValues[1] = new DerValue(DerValue.tag_Integer, modulus.toByteArray());
+        derValues[2] = new DerValue(DerValue.tag_Integer, publicExponent.toByteArray());
+        derValues[3] = new DerValue(DerValue.tag_Integer, privateExponent.toByteArray());
+        derValues[4] = new DerValue(DerValue.tag_Integer, primeP.toByteArray());
+        derValues[5] = new DerValue(DerValue.tag_Integer, primeQ.toByteArray());
+        derValues[6] = new DerValue(DerValue.tag_Integer, primeExponentP.toByteArray());
+        derValues[7] = new DerValue(DerValue.tag_Integer, primeExponentQ.toByteArray());
+        derValues[8] = new DerValue(DerValue.tag_Integer, crtCoefficient.toByteArray());
         
         DerOutputStream tempStream = new DerOutputStream();
         tempStream.putSequence(derValues);

@@ -239,7 +239,7 @@ extends SignatureSpi
             DerOutputStream derStream = new DerOutputStream(100);
             derStream.putInteger(abiginteger[0]);
             derStream.putInteger(abiginteger[1]);
-            return (new DerValue((byte)48, derStream.toByteArray())).toByteArray();
+            return (new DerValue(DerValue.tag_Sequence, derStream.toByteArray())).toByteArray();
         }
         catch(IOException ioexception1)
         {

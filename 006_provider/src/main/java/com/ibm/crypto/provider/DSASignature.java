@@ -106,7 +106,7 @@ abstract class DSASignature extends SignatureSpi {
 			DerOutputStream out = new DerOutputStream(100);
 			out.putInteger(r);
 			out.putInteger(s);
-			return (new DerValue((byte)48, out.toByteArray())).toByteArray();
+			return (new DerValue(DerValue.tag_Sequence, out.toByteArray())).toByteArray();
 		} catch (IOException e) {
 			throw new SignatureException(strings[13]);
 		}

@@ -532,7 +532,7 @@ public class PKCS12KeyStoreV2 extends KeyStoreSpi
 				val = derIn.getDerValue();
 
 				// ASN.1 NULL tag: no parameters
-				if (val.getTag() == 5)
+				if (val.getTag() == DerValue.tag_Null)
 					val = null;
 			}
          

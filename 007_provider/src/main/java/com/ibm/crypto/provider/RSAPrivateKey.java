@@ -40,8 +40,8 @@ final class RSAPrivateKey
     try
     {
       DerValue[] arrayOfDerValue = new DerValue[2];
-      arrayOfDerValue[0] = new DerValue((byte)2, paramBigInteger1.toByteArray());
-      arrayOfDerValue[1] = new DerValue((byte)2, paramBigInteger2.toByteArray());
+      arrayOfDerValue[0] = new DerValue(DerValue.tag_Integer, paramBigInteger1.toByteArray());
+      arrayOfDerValue[1] = new DerValue(DerValue.tag_Integer, paramBigInteger2.toByteArray());
       
       DerOutputStream localDerOutputStream = new DerOutputStream();
       localDerOutputStream.putSequence(arrayOfDerValue);

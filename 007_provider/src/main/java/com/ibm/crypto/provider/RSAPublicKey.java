@@ -46,8 +46,8 @@ final class RSAPublicKey
     try
     {
       DerValue[] arrayOfDerValue = new DerValue[2];
-      arrayOfDerValue[0] = new DerValue((byte)2, paramBigInteger1.toByteArray());
-      arrayOfDerValue[1] = new DerValue((byte)2, paramBigInteger2.toByteArray());
+      arrayOfDerValue[0] = new DerValue(DerValue.tag_Integer, paramBigInteger1.toByteArray());
+      arrayOfDerValue[1] = new DerValue(DerValue.tag_Integer, paramBigInteger2.toByteArray());
       
       DerOutputStream localDerOutputStream = new DerOutputStream();
       localDerOutputStream.putSequence(arrayOfDerValue);
@@ -68,7 +68,7 @@ final class RSAPublicKey
     {
       DerInputStream localDerInputStream = new DerInputStream(this.key);
       DerValue localDerValue = localDerInputStream.getDerValue();
-      if (localDerValue.getTag() != 48) {
+      if (localDerValue.getTag() != DerValue.tag_Sequence) {
         throw new IOException(decryptedStrings[0]);
       }
       localDerInputStream = localDerValue.getData();

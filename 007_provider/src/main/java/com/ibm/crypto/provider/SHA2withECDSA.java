@@ -195,7 +195,7 @@ public class SHA2withECDSA
 			derOut.putInteger(signature[0]);
 			derOut.putInteger(signature[1]);
 			// 0x30 is the DER SEQUENCE tag
-			return new DerValue((byte) 0x30, derOut.toByteArray()).toByteArray();
+			return new DerValue(DerValue.tag_Sequence, derOut.toByteArray()).toByteArray();
 		} catch (IOException e) {
 			throw new SignatureException(strings[2]);
 		}

@@ -164,7 +164,7 @@ public class SHA5withECDSA extends SignatureSpi {
             DerOutputStream seq = new DerOutputStream(100);
             seq.putInteger(result[0]);
             seq.putInteger(result[1]);
-            DerValue sigSeq = new DerValue((byte) 48, seq.toByteArray());
+            DerValue sigSeq = new DerValue(DerValue.tag_Sequence, seq.toByteArray());
             return sigSeq.toByteArray();
         } catch (IOException ex) {
             throw new SignatureException(STRINGS[0]);

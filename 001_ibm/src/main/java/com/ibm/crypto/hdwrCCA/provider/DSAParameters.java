@@ -132,7 +132,7 @@ public class DSAParameters extends AlgorithmParametersSpi{
 		if (debug != null)
 			debug.entry(Debug.TYPE_FINE, debugName, strings[18], aBytes);
 
-		if (dvTemp.getTag() != 0x30)
+		if (dvTemp.getTag() != DerValue.tag_Sequence)
 		{
 
 			if (debug != null)
@@ -228,7 +228,7 @@ public class DSAParameters extends AlgorithmParametersSpi{
 		oStream2.putInteger(subprime);
 		oStream2.putInteger(base);
 
-		oStream1.write((byte) 0x30, oStream2);
+		oStream1.write(DerValue.tag_Sequence, oStream2);
 
 		bTemp = oStream1.toByteArray();
 

@@ -140,7 +140,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 			stream.putOctetString(encodePoint(generator, curve));
 			stream.putInteger(order);
 			stream.putInteger(cofactor);
-			DerValue parameters = new DerValue((byte) 0x30, stream.toByteArray());
+			DerValue parameters = new DerValue(DerValue.tag_Sequence, stream.toByteArray());
 			byte[] encoded = parameters.toByteArray();
 			if (debug != null) {
 				debug.exit(Debug.TYPE_FINE, className, messages[31], encoded);
@@ -285,9 +285,9 @@ public final class ECParameters extends AlgorithmParametersSpi {
 		try {
 			// first try for an ECParameterSpec in DER form
 			DerValue value = new DerInputStream(params).getDerValue();
-			if (value.getTag() == 0x30 || value.getTag() == 0x06) {
+			if (value.getTag() == DerValue.tag_Sequence || value.getTag() == DerValue.tag_ObjectId) {
 
-				if (value.getTag() == 0x30) { // ECParameterSpec encoding
+				if (value.getTag() == DerValue.tag_Sequence) { // ECParameterSpec encoding
 					DerInputStream derIn = value.getData();
 					derIn.getInteger(); // version, not used
 					ECField field = decodeField(derIn.getDerValue()); // decodes a (S)FieldParameters field
@@ -531,7 +531,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 			if (seed != null) {
 				out.putBitString(seed);
 			}
-			DerValue value = new DerValue((byte) 0x30, out.toByteArray());
+			DerValue value = new DerValue(DerValue.tag_Sequence, out.toByteArray());
 			if (debug != null) {
 				debug.exit(Debug.TYPE_FINE, className, messages[49], (Object) value);
 			}
@@ -566,7 +566,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 		// correct types in order to generate the curve
 		EllipticCurve curve;
 		try {
-			if (value.getTag() != 0x30) {
+			if (value.getTag() != DerValue.tag_Sequence) {
 				IOException io = new IOException(messages[12]);
 				if (debug != null) {
 					debug.exception(Debug.TYPE_FINE, className, messages[10], io);
@@ -630,7 +630,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 			DerOutputStream out = new DerOutputStream();
 			out.putOID(oid);
 			out.putInteger(p);
-			DerValue value = new DerValue((byte) 0x30, out.toByteArray());
+			DerValue value = new DerValue(DerValue.tag_Sequence, out.toByteArray());
 			if (debug != null) {
 				debug.exit(Debug.TYPE_FINE, className, messages[16], (Object) value);
 			}
@@ -665,7 +665,7 @@ public final class ECParameters extends AlgorithmParametersSpi {
 		ECFieldFp fieldFp;
 
 		try {
-			if (value.getTag() != 0x30) {
+			if (value.getTag() != DerValue.tag_Sequence) {
 				IOException io = new IOException(messages[26]);
 				if (debug != null) {
 					debug.exception(Debug.TYPE_FINE, className, messages[9], io);

@@ -52,7 +52,7 @@ public final class PBEParameters
     try
     {
       DerValue derValue = new DerValue(encoded);
-      if (derValue.getTag() != 48) {
+      if (derValue.getTag() != DerValue.tag_Sequence) {
         throw new IOException(strings[5]);
       }
       derValue.getData().reset();
@@ -133,7 +133,7 @@ public final class PBEParameters
     }
     contents.putOctetString(this.salt);
     contents.putInteger(BigInteger.valueOf(this.iterationCount));
-    out.write((byte)48, contents);
+    out.write(DerValue.tag_Sequence, contents);
     byte[] encoded = out.toByteArray();
     if (debug != null) {
       debug.exit(Debug.TYPE_FINE, debugTag, strings[11], encoded);

@@ -279,7 +279,7 @@ abstract class PBES2Parameters
     IOException localIOException;
     
     DerValue localDerValue = new DerValue(paramArrayOfByte);
-    if (localDerValue.getTag() != 48)
+    if (localDerValue.getTag() != DerValue.tag_Sequence)
     {
       localIOException = new IOException(strings[23]);
       if (debug != null)
@@ -299,7 +299,7 @@ abstract class PBES2Parameters
       }
       throw localIOException;
     }
-    if (localDerValue.getTag() != 48)
+    if (localDerValue.getTag() != DerValue.tag_Sequence)
     {
       localIOException = new IOException(strings[23]);
       if (debug != null)
@@ -310,7 +310,7 @@ abstract class PBES2Parameters
       throw localIOException;
     }
     DerValue localDerValue1 = localDerValue.getData().getDerValue();
-    if (localDerValue1.getTag() != 48)
+    if (localDerValue1.getTag() != DerValue.tag_Sequence)
     {
       localIOException = new IOException(strings[23]);
       if (debug != null)
@@ -321,7 +321,7 @@ abstract class PBES2Parameters
       throw localIOException;
     }
     String str1 = parsePbkdf2Params(localDerValue1.getData().getDerValue());
-    if (localDerValue1.getTag() != 48)
+    if (localDerValue1.getTag() != DerValue.tag_Sequence)
     {
       localIOException = new IOException(strings[23]);
       if (debug != null)
@@ -357,7 +357,7 @@ abstract class PBES2Parameters
       }
       throw localIOException1;
     }
-    if (paramDerValue.getTag() != 48)
+    if (paramDerValue.getTag() != DerValue.tag_Sequence)
     {
       localIOException1 = new IOException(strings[37]);
       if (debug != null)
@@ -368,7 +368,7 @@ abstract class PBES2Parameters
       throw localIOException1;
     }
     DerValue localObject = paramDerValue.getData().getDerValue();
-    if (localObject.getTag() != 48)
+    if (localObject.getTag() != DerValue.tag_Sequence)
     {
       localIOException1 = new IOException(strings[23]);
       if (debug != null)
@@ -379,7 +379,7 @@ abstract class PBES2Parameters
       throw localIOException1;
     }
     DerValue localDerValue = localObject.getData().getDerValue();
-    if (localDerValue.getTag() == 4) {
+    if (localDerValue.getTag() == DerValue.tag_OctetString) {
       this.salt = localDerValue.getOctetString();
     } else {
       localIOException1 = new IOException(strings[27]);
@@ -393,10 +393,10 @@ abstract class PBES2Parameters
     this.iterationCount = localObject.getData().getInteger().intValue();
     
     DerValue localDerValue1 = localObject.getData().getDerValue();
-    if (localDerValue1.getTag() == 2) {
+    if (localDerValue1.getTag() == DerValue.tag_Integer) {
       this.keySize = (localDerValue1.getInteger().intValue() * 8);
     }
-    if (localObject.getTag() == 48)
+    if (localObject.getTag() == DerValue.tag_Sequence)
     {
       DerValue localDerValue2 = localObject.getData().getDerValue();
       
@@ -421,7 +421,7 @@ abstract class PBES2Parameters
         throw localIOException2;
       }
       if ((localDerValue2.getData().available() != 0) && 
-        (localDerValue2.getData().getDerValue().getTag() != 5)) {
+        (localDerValue2.getData().getDerValue().getTag() != DerValue.tag_Null)) {
         IOException localIOException3 = new IOException(strings[16]);
         if (debug != null)
         {
@@ -510,9 +510,9 @@ abstract class PBES2Parameters
     DerOutputStream localDerOutputStream2 = new DerOutputStream();
     localDerOutputStream2.putOID(this.prfOid);
     localDerOutputStream2.putNull();
-    localDerOutputStream1.write((byte)48, localDerOutputStream2);
-    localDerOutputStream8.write((byte)48, localDerOutputStream1);
-    localDerOutputStream7.write((byte)48, localDerOutputStream8);
+    localDerOutputStream1.write(DerValue.tag_Sequence, localDerOutputStream2);
+    localDerOutputStream8.write(DerValue.tag_Sequence, localDerOutputStream1);
+    localDerOutputStream7.write(DerValue.tag_Sequence, localDerOutputStream8);
     DerOutputStream localDerOutputStream3 = new DerOutputStream();
     localDerOutputStream3.putOID(this.cipherOid);
     if ((this.paramSpec == null) || (!(this.paramSpec instanceof IvParameterSpec)))
@@ -526,9 +526,9 @@ abstract class PBES2Parameters
       throw localIOException;
     }
     localDerOutputStream3.putOctetString(((IvParameterSpec)this.paramSpec).getIV());
-    localDerOutputStream7.write((byte)48, localDerOutputStream3);
-    localDerOutputStream6.write((byte)48, localDerOutputStream7);
-    localDerOutputStream5.write((byte)48, localDerOutputStream6);
+    localDerOutputStream7.write(DerValue.tag_Sequence, localDerOutputStream3);
+    localDerOutputStream6.write(DerValue.tag_Sequence, localDerOutputStream7);
+    localDerOutputStream5.write(DerValue.tag_Sequence, localDerOutputStream6);
     if (debug != null) {
       debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[14]);
     }

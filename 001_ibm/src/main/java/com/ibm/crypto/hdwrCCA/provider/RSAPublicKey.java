@@ -39,8 +39,8 @@ implements java.security.interfaces.RSAPublicKey, Serializable
      DerOutputStream out;
      try {
        DerValue[] derValues = new DerValue[2];
-       derValues[0] = new DerValue((byte)2,modulus.toByteArray());
-       derValues[1] = new DerValue((byte)2,publicExponent.toByteArray()); 
+       derValues[0] = new DerValue(DerValue.tag_Integer,modulus.toByteArray());
+       derValues[1] = new DerValue(DerValue.tag_Integer,publicExponent.toByteArray()); 
        out = new DerOutputStream();
        out.putSequence(derValues);
        key = out.toByteArray();

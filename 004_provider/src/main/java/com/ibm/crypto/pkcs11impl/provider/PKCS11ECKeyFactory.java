@@ -250,7 +250,7 @@ final class PKCS11ECKeyFactory extends KeyFactorySpi {
         byte[] pointdata = ECParameters.encodePoint(point, params.getCurve());
 	// Tag 0x04 is the DER OCTET STRING tag, so the value stored under attribute 385 is the encoded
 	// point wrapped once more in an OCTET STRING.
-	DerValue der = new DerValue((byte)0x04, pointdata);
+	DerValue der = new DerValue(DerValue.tag_OctetString, pointdata);
         byte[] encodedpoint = (byte[])null;
         try {
             encodedpoint = der.toByteArray();
