@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
 import javax.crypto.CipherSpi;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
@@ -257,7 +258,7 @@ public final class AESCipher extends CipherSpi implements AESParams {
     protected void engineInit(int opmode, Key key,
                               SecureRandom secureRandom)
             throws InvalidKeyException {
-        if (opmode == 2 || opmode == 4) {
+        if (opmode == Cipher.DECRYPT_MODE || opmode == Cipher.UNWRAP_MODE) {
             if (this.modeId != 0)
                 throw new InvalidKeyException(STRINGS[28]);
             this.decrypting = true;
@@ -292,7 +293,7 @@ public final class AESCipher extends CipherSpi implements AESParams {
                               AlgorithmParameterSpec algorithmParameterSpec,
                               SecureRandom secureRandom)
             throws InvalidKeyException, InvalidAlgorithmParameterException {
-        if (opmode == 2 || opmode == 4) {
+        if (opmode == Cipher.DECRYPT_MODE || opmode == Cipher.UNWRAP_MODE) {
             if (this.modeId != 0 && algorithmParameterSpec == null)
                 throw new InvalidAlgorithmParameterException(STRINGS[28]);
             this.decrypting = true;

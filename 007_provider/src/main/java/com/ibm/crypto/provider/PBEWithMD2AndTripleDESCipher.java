@@ -13,6 +13,7 @@ import java.security.spec.InvalidParameterSpecException;
 import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
 import javax.crypto.CipherSpi;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
@@ -83,7 +84,7 @@ extends CipherSpi {
   protected void engineInit(int opmode, Key key, SecureRandom random)
   throws InvalidKeyException {
     // decryption and unwrapping need the salt from the parameters
-    if ((opmode == 2) || (opmode == 4)) {
+    if ((opmode == Cipher.DECRYPT_MODE) || (opmode == Cipher.UNWRAP_MODE)) {
       throw new InvalidKeyException(strings[7]);
     }
     try {
@@ -95,7 +96,7 @@ extends CipherSpi {
 
   protected void engineInit(int opmode, Key key, AlgorithmParameterSpec paramSpec, SecureRandom random)
   throws InvalidKeyException, InvalidAlgorithmParameterException {
-    if ((opmode == 2) && (paramSpec == null)) {
+    if ((opmode == Cipher.DECRYPT_MODE) && (paramSpec == null)) {
       throw new InvalidAlgorithmParameterException(strings[7]);
     }
     try {

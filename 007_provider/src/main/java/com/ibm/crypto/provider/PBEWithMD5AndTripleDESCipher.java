@@ -12,6 +12,7 @@ import java.security.spec.InvalidParameterSpecException;
 import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
 import javax.crypto.CipherSpi;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
@@ -78,7 +79,7 @@ public final class PBEWithMD5AndTripleDESCipher extends CipherSpi {
   }
   
   protected void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
-    if (opmode == 2 || opmode == 4)
+    if (opmode == Cipher.DECRYPT_MODE || opmode == Cipher.UNWRAP_MODE)
       throw new InvalidKeyException(stringTable[1]); 
     try {
       engineInit(opmode, key, (AlgorithmParameterSpec)null, random);
@@ -88,7 +89,7 @@ public final class PBEWithMD5AndTripleDESCipher extends CipherSpi {
   }
   
   protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
-    if (opmode == 2 && params == null)
+    if (opmode == Cipher.DECRYPT_MODE && params == null)
       throw new InvalidAlgorithmParameterException(stringTable[1]); 
     DESedeKey deskey = null;
     IvParameterSpec iv = null;
