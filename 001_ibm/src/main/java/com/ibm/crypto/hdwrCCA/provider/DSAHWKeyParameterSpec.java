@@ -212,7 +212,7 @@ public class DSAHWKeyParameterSpec
         }
         try
         {
-            attributes = new DSAKeyHWAttributes((byte)0, (byte)3);
+            attributes = new DSAKeyHWAttributes(KeyHWAttributeValues.PKDS, KeyHWAttributeValues.SIGNATURE);
             dsaParamSpec = new DSAParameterSpec(p, q, g);
             keySize = p.bitLength();
             label = null;
@@ -248,7 +248,7 @@ public class DSAHWKeyParameterSpec
         }
         try
         {
-            attributes = new DSAKeyHWAttributes((byte)0, (byte)3);
+            attributes = new DSAKeyHWAttributes(KeyHWAttributeValues.PKDS, KeyHWAttributeValues.SIGNATURE);
             dsaParamSpec = new DSAParameterSpec(p, q, g);
             keySize = p.bitLength();
             this.label = label == null ? null : label.clone();

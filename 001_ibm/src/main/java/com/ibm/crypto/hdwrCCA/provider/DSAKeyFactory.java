@@ -54,7 +54,7 @@ public class DSAKeyFactory extends KeyFactorySpi
       {
         int keySize = 512;
         DSAParameterSpec paramSpec = new DSAParameterSpec(DSAParameterGenerator.presetValue1, DSAParameterGenerator.presetValue2, DSAParameterGenerator.presetValue3);
-        DSAKeyHWAttributes attributes = new DSAKeyHWAttributes((byte)0, (byte)3);
+        DSAKeyHWAttributes attributes = new DSAKeyHWAttributes(KeyHWAttributeValues.PKDS, KeyHWAttributeValues.SIGNATURE);
         KeyPairUtils utils = new KeyPairUtils();
         SecureRandom random = new SecureRandom();
         byte[] labelBytes = ((KeyLabelKeySpec)keySpec).getLabelBytes();

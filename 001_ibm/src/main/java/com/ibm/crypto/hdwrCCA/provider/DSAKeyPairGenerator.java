@@ -57,7 +57,7 @@ public class DSAKeyPairGenerator extends KeyPairGeneratorSpi
 			}
 		} else if (params instanceof DSAParameterSpec) {
 			this.params = (DSAParameterSpec) params;
-			this.attributes = new DSAKeyHWAttributes((byte) 0, (byte) 3);
+			this.attributes = new DSAKeyHWAttributes(KeyHWAttributeValues.PKDS, KeyHWAttributeValues.SIGNATURE);
 		} else {
 			if (debug != null) {
 				debug.text(Debug.TYPE_PUBLIC, debugName, messages[2], messages[6]);
@@ -82,7 +82,7 @@ public class DSAKeyPairGenerator extends KeyPairGeneratorSpi
 		this.keySize = keySize;
 		this.random = random;
 		this.params = null;
-		this.attributes = new DSAKeyHWAttributes((byte) 0, (byte) 3);
+		this.attributes = new DSAKeyHWAttributes(KeyHWAttributeValues.PKDS, KeyHWAttributeValues.SIGNATURE);
 		this.labelBytes = null;
 	}
 
@@ -96,7 +96,7 @@ public class DSAKeyPairGenerator extends KeyPairGeneratorSpi
 			generateParams();
 		}
 		if (this.attributes == null) {
-			this.attributes = new DSAKeyHWAttributes((byte) 0, (byte) 3);
+			this.attributes = new DSAKeyHWAttributes(KeyHWAttributeValues.PKDS, KeyHWAttributeValues.SIGNATURE);
 		}
 		if (this.random == null) {
 			this.random = new SecureRandom();

@@ -90,7 +90,7 @@ public class DSAPrivateHWKeySpec
         // a non-zero SP value is not kept; the attributes are always created with 0
         if (SP != (byte) 0) {
 
-            this.attributes = new DSAKeyHWAttributes((byte) 0, (byte) 3);
+            this.attributes = new DSAKeyHWAttributes(KeyHWAttributeValues.PKDS, KeyHWAttributeValues.SIGNATURE);
         } else {
             this.attributes = new DSAKeyHWAttributes(SP, (byte) 3);
         }

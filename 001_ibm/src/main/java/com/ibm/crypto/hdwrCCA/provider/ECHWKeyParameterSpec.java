@@ -152,8 +152,8 @@ public class ECHWKeyParameterSpec implements AlgorithmParameterSpec {
         }
 
         // Accepted key types are 0 and 2.
-        if ((type != 0) &&
-            (type != 2)) {
+        if ((type != KeyHWAttributeValues.PKDS) &&
+            (type != KeyHWAttributeValues.ICSF_TOKEN)) {
             IllegalArgumentException e = new IllegalArgumentException (strings[4]);
             if (debug != null) {
                 debug.exception(Debug.TYPE_PUBLIC, className, strings[12], e);
@@ -163,8 +163,8 @@ public class ECHWKeyParameterSpec implements AlgorithmParameterSpec {
         }
 
         // Accepted key usages are 3 and 4.
-        if ((usage != 3) &&
-            (usage != 4)) {
+        if ((usage != KeyHWAttributeValues.SIGNATURE) &&
+            (usage != KeyHWAttributeValues.KEY_MANAGEMENT)) {
             IllegalArgumentException e = new IllegalArgumentException (strings[24]);
             if (debug != null) {
                 debug.exception(Debug.TYPE_PUBLIC, className, strings[12], e);
@@ -338,8 +338,8 @@ public class ECHWKeyParameterSpec implements AlgorithmParameterSpec {
         }
 
         // Accepted key types are 0 and 2.
-        if ((type != 0) &&
-            (type != 2)) {
+        if ((type != KeyHWAttributeValues.PKDS) &&
+            (type != KeyHWAttributeValues.ICSF_TOKEN)) {
             IllegalArgumentException e = new IllegalArgumentException (strings[4]);
             if (debug != null) {
                 debug.exception(Debug.TYPE_PUBLIC, className, strings[12], e);
@@ -349,8 +349,8 @@ public class ECHWKeyParameterSpec implements AlgorithmParameterSpec {
         }
 
         // Accepted key usages are 3 and 4.
-        if ((usage != 3) &&
-            (usage != 4)) {
+        if ((usage != KeyHWAttributeValues.SIGNATURE) &&
+            (usage != KeyHWAttributeValues.KEY_MANAGEMENT)) {
             IllegalArgumentException e = new IllegalArgumentException (strings[24]);
             if (debug != null) {
                 debug.exception(Debug.TYPE_PUBLIC, className, strings[12], e);
@@ -479,8 +479,8 @@ public class ECHWKeyParameterSpec implements AlgorithmParameterSpec {
         }
 
         // Accepted key types are 0 and 2.
-        if ((type != 0) &&
-            (type != 2)) {
+        if ((type != KeyHWAttributeValues.PKDS) &&
+            (type != KeyHWAttributeValues.ICSF_TOKEN)) {
             IllegalArgumentException e = new IllegalArgumentException (strings[4]);
             if (debug != null) {
                 debug.exception(Debug.TYPE_PUBLIC, className, strings[12], e);
@@ -490,8 +490,8 @@ public class ECHWKeyParameterSpec implements AlgorithmParameterSpec {
         }
 
         // Accepted key usages are 3 and 4.
-        if ((usage != 3) &&
-            (usage != 4)) {
+        if ((usage != KeyHWAttributeValues.SIGNATURE) &&
+            (usage != KeyHWAttributeValues.KEY_MANAGEMENT)) {
             IllegalArgumentException e = new IllegalArgumentException (strings[24]);
             if (debug != null) {
                 debug.exception(Debug.TYPE_PUBLIC, className, strings[12], e);
@@ -622,8 +622,8 @@ public class ECHWKeyParameterSpec implements AlgorithmParameterSpec {
         //#################################
 
         // Accepted key types are 0 and 2.
-        if ((type != 0) &&
-            (type != 2)) {
+        if ((type != KeyHWAttributeValues.PKDS) &&
+            (type != KeyHWAttributeValues.ICSF_TOKEN)) {
             IllegalArgumentException e = new IllegalArgumentException (strings[16]);
             if (debug != null) {
                 debug.exception(Debug.TYPE_PUBLIC, className, strings[12], e);
@@ -633,8 +633,8 @@ public class ECHWKeyParameterSpec implements AlgorithmParameterSpec {
         }
 
         // Accepted key usages are 3 and 4.
-        if ((usage != 3) &&
-            (usage != 4)) {
+        if ((usage != KeyHWAttributeValues.SIGNATURE) &&
+            (usage != KeyHWAttributeValues.KEY_MANAGEMENT)) {
             IllegalArgumentException e = new IllegalArgumentException (strings[1]);
             if (debug != null) {
                 debug.exception(Debug.TYPE_PUBLIC, className, strings[12], e);

@@ -108,7 +108,7 @@ public class ECPrivateHWKeySpec
       }
       throw exception;
     }
-    if ((keyType != 0) && (keyType != 2)) {
+    if ((keyType != KeyHWAttributeValues.PKDS) && (keyType != KeyHWAttributeValues.ICSF_TOKEN)) {
       IllegalArgumentException exception = new IllegalArgumentException(messages[14]);
       if (debug != null) {
         debug.exception(Debug.TYPE_PUBLIC, className, messages[9], exception);
@@ -116,7 +116,7 @@ public class ECPrivateHWKeySpec
       }
       throw exception;
     }
-    if ((keyUsage != 3) && (keyUsage != 4)) {
+    if ((keyUsage != KeyHWAttributeValues.SIGNATURE) && (keyUsage != KeyHWAttributeValues.KEY_MANAGEMENT)) {
       IllegalArgumentException exception = new IllegalArgumentException(messages[2]);
       if (debug != null) {
         debug.exception(Debug.TYPE_PUBLIC, className, messages[9], exception);
@@ -124,7 +124,7 @@ public class ECPrivateHWKeySpec
       }
       throw exception;
     }
-    if ((keyType == 0) && (token.length > 64)) {
+    if ((keyType == KeyHWAttributeValues.PKDS) && (token.length > 64)) {
       IllegalArgumentException exception = new IllegalArgumentException(messages[1]);
       if (debug != null) {
         debug.exception(Debug.TYPE_PUBLIC, className, messages[9], exception);

@@ -140,7 +140,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
              */
             if (keyspec instanceof KeyLabelKeySpec) {
                 KeyPairUtils keypairutils = new KeyPairUtils();
-                RSAKeyHWAttributes rsakeyhwattributes = new RSAKeyHWAttributes((byte) 0, (byte) 4);
+                RSAKeyHWAttributes rsakeyhwattributes = new RSAKeyHWAttributes(KeyHWAttributeValues.PKDS, KeyHWAttributeValues.KEY_MANAGEMENT);
                 byte keyLabelAsBytes[] = ((KeyLabelKeySpec) keyspec).getLabelString().getBytes(CharsetConverter.latin1Charset);
 
                 // the label is padded with spaces to 64 bytes
@@ -211,7 +211,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
                     debug.text(Debug.TYPE_PUBLIC, className, strings[24], strings[14]);
                 }
                 KeyPairUtils keypairutils = new KeyPairUtils();
-                RSAKeyHWAttributes rsakeyhwattributes = new RSAKeyHWAttributes((byte) 0, (byte) 4);
+                RSAKeyHWAttributes rsakeyhwattributes = new RSAKeyHWAttributes(KeyHWAttributeValues.PKDS, KeyHWAttributeValues.KEY_MANAGEMENT);
                 byte hexStringBuffer[] = CharsetConverter.convertCustomToLatin1(((KeyLabelKeySpec)keyspec).getLabelBytes());
                 keypairutils.initializeRSA(0, null, rsakeyhwattributes, hexStringBuffer, pairAlgorithm());
                 
@@ -235,7 +235,7 @@ final public class RSAKeyFactory extends KeyFactorySpi {
                     BigInteger publicExponent = BigInteger.valueOf(65537L);
                     PublicKey publickey = keyfactory.generatePublic(new RSAPublicKeySpec(modulus, publicExponent));
                     KeyPairUtils keypairutils = new KeyPairUtils();
-                    RSAKeyHWAttributes rsakeyhwattributes = new RSAKeyHWAttributes((byte) 2, (byte) 4);
+                    RSAKeyHWAttributes rsakeyhwattributes = new RSAKeyHWAttributes(KeyHWAttributeValues.ICSF_TOKEN, KeyHWAttributeValues.KEY_MANAGEMENT);
                     keypairutils.initializeRSA(((RSAPrivateKey) pkcs8PrivateKey).getPrivateExponent().bitLength(), null,
                             rsakeyhwattributes, null, pairAlgorithm());
                     return (RSAPrivateHWKey) keypairutils.generatePrivateHWKey(publickey, pkcs8PrivateKey);

@@ -78,8 +78,8 @@ public final class RSAKeyHWAttributes implements KeyHWAttributes {
 
 		// Verify a valid key type has been specified.
 
-		if ((type != 0) && (type != 1)
-				&& (type != 2)) {
+		if ((type != KeyHWAttributeValues.PKDS) && (type != KeyHWAttributeValues.RETAIN)
+				&& (type != KeyHWAttributeValues.ICSF_TOKEN)) {
 			if (debug != null) {
 				debug.text(Debug.TYPE_PUBLIC, className, messageTable[8],
 						messageTable[14]);
@@ -89,8 +89,8 @@ public final class RSAKeyHWAttributes implements KeyHWAttributes {
 
 		// Verify a valid key usage has been specified.
 
-		if ((usage != 3)
-				&& (usage != 4)) {
+		if ((usage != KeyHWAttributeValues.SIGNATURE)
+				&& (usage != KeyHWAttributeValues.KEY_MANAGEMENT)) {
 			if (debug != null) {
 				debug.text(Debug.TYPE_PUBLIC, className, messageTable[8],
 						messageTable[7]);
@@ -142,11 +142,11 @@ public final class RSAKeyHWAttributes implements KeyHWAttributes {
 	public String toString() {
 		String identifier = messageTable[9];
 
-		if (keyType == 2) {
+		if (keyType == KeyHWAttributeValues.ICSF_TOKEN) {
 			identifier = identifier + messageTable[12];
-		} else if (keyType == 0) {
+		} else if (keyType == KeyHWAttributeValues.PKDS) {
 			identifier = identifier + messageTable[17];
-		} else if (keyType == 1) {
+		} else if (keyType == KeyHWAttributeValues.RETAIN) {
 			identifier = identifier + messageTable[6];
 		} else {
 			identifier = identifier + messageTable[16];
@@ -154,9 +154,9 @@ public final class RSAKeyHWAttributes implements KeyHWAttributes {
 
 		identifier = identifier + messageTable[20];
 
-		if (keyUsage == 4) {
+		if (keyUsage == KeyHWAttributeValues.KEY_MANAGEMENT) {
 			identifier = identifier + messageTable[19];
-		} else if (keyUsage == 3) {
+		} else if (keyUsage == KeyHWAttributeValues.SIGNATURE) {
 			identifier = identifier + messageTable[4];
 		} else {
 			identifier = identifier + messageTable[3];

@@ -167,7 +167,7 @@ final public class RSAKeyPairGenerator extends KeyPairGenerator {
 
       try {
     	  // set default values for attributes
-    	  attributes = new RSAKeyHWAttributes((byte) 2, (byte) 4);
+    	  attributes = new RSAKeyHWAttributes(KeyHWAttributeValues.ICSF_TOKEN, KeyHWAttributeValues.KEY_MANAGEMENT);
       
       this.keySize = keySize;
       this.label = null;
@@ -205,7 +205,7 @@ final public class RSAKeyPairGenerator extends KeyPairGenerator {
     try 
     {
         if (attributes == null) {
-            attributes = new RSAKeyHWAttributes((byte) 2, (byte) 4);
+            attributes = new RSAKeyHWAttributes(KeyHWAttributeValues.ICSF_TOKEN, KeyHWAttributeValues.KEY_MANAGEMENT);
         }
     }
     catch (InvalidParameterException e) {

@@ -20,7 +20,7 @@ public class RSAPrivateHWKeySpec implements KeySpec
     if((keyRepresentation != 0) &&
        (keyRepresentation != 1) &&
        (keyRepresentation != 2))
-     attributes = new RSAKeyHWAttributes((byte)2,(byte)4);
+     attributes = new RSAKeyHWAttributes(KeyHWAttributeValues.ICSF_TOKEN,KeyHWAttributeValues.KEY_MANAGEMENT);
     else
      attributes = new RSAKeyHWAttributes(keyRepresentation,(byte)4);
     if(debug != null) debug.exit(0x2000L, className, strings[6]);

@@ -711,7 +711,7 @@ public class RACFInputStream extends InputStream {
                             // The software key is imported as a hardware key. It is given the bit
                             // length of the private exponent, and keyAttribs follows whichever
                             // algorithm parsed the key.
-                            kpu.initializeRSA(((RSAPrivateKey)akey).getPrivateExponent().bitLength(), null, new RSAKeyHWAttributes((byte)2, (byte)4), null, keyPairAlgorithm); 
+                            kpu.initializeRSA(((RSAPrivateKey)akey).getPrivateExponent().bitLength(), null, new RSAKeyHWAttributes(KeyHWAttributeValues.ICSF_TOKEN, KeyHWAttributeValues.KEY_MANAGEMENT), null, keyPairAlgorithm); 
                             RSAPrivateHWKey newKey = (RSAPrivateHWKey)kpu.generatePrivateHWKey(x509certificate.getPublicKey(), (PrivateKey)akey);
                             hker.keyAttribs = (keyPairAlgorithm == KeyPairUtils.KeyPairAlgorithm.RSAPSS) ? new RSAPSSKeyHWAttributes(newKey.getType(), newKey.getUsage()) : new RSAKeyHWAttributes(newKey.getType(), newKey.getUsage());
                             keyProtector = new KeyProtector(passwd); 
