@@ -11,6 +11,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
 import javax.crypto.CipherSpi;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.SecretKey;
@@ -49,13 +50,13 @@ public abstract class CipherWithWrappingSpi extends CipherSpi {
       }
 
       switch (keyType) {
-         case 1:
+         case Cipher.PUBLIC_KEY:
             key = this.parsePublicKey(encoded, algorithm);
             break;
-         case 2:
+         case Cipher.PRIVATE_KEY:
             key = this.parsePrivateKey(encoded, algorithm);
             break;
-         case 3:
+         case Cipher.SECRET_KEY:
             key = this.createSecretKey(encoded, algorithm);
       }
 

@@ -337,7 +337,7 @@ public final class AESKeyWrap extends SymmetricKeyWrap
             }
             throw ex;
         }
-        if (wrappedKeyType != 3) {
+        if (wrappedKeyType != Cipher.SECRET_KEY) {
             final InvalidKeyException ex2 = new InvalidKeyException(AESKeyWrap.messages[5]);
             if (AESKeyWrap.debug != null) {
                 AESKeyWrap.debug.exception(Debug.TYPE_PUBLIC, AESKeyWrap.debugName, AESKeyWrap.messages[45], ex2);
