@@ -10,6 +10,7 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
 import javax.crypto.CipherSpi;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
@@ -29,14 +30,14 @@ final public class ARCFOUR
     }
   }
   
-  public void engineSetMode(String paramString) throws NoSuchAlgorithmException
+  public void engineSetMode(String mode) throws NoSuchAlgorithmException
   {
-    if (paramString != null) {
+    if (mode != null) {
       throw new NoSuchAlgorithmException(strings[1]);
     }
   }
   
-  public void engineSetPadding(String paramString) throws NoSuchPaddingException
+  public void engineSetPadding(String padding) throws NoSuchPaddingException
   {
     throw new NoSuchPaddingException(strings[0]);
   }
@@ -46,9 +47,9 @@ final public class ARCFOUR
     return 0;
   }
   
-  protected int engineGetOutputSize(int paramInt)
+  protected int engineGetOutputSize(int inputLen)
   {
-    return paramInt;
+    return inputLen;
   }
   
   protected byte[] engineGetIV()
@@ -61,181 +62,181 @@ final public class ARCFOUR
     return null;
   }
   
-  protected void engineInit(int paramInt, Key paramKey, SecureRandom paramSecureRandom) throws InvalidKeyException
+  protected void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException
   {
-    byte[] arrayOfByte1 = new byte[256];
-    short s1 = 0;
-                                                                        if (paramKey == null) throw new InvalidKeyException(strings[4]);
-                                                                        if (!paramKey.getAlgorithm().equals(strings[5])) throw new InvalidKeyException(strings[6]);
+    byte[] expandedKey = new byte[256];
+    short j = 0;
+                                                                        if (key == null) throw new InvalidKeyException(strings[4]);
+                                                                        if (!key.getAlgorithm().equals(strings[5])) throw new InvalidKeyException(strings[6]);
                                       
-    byte[] arrayOfByte2 = paramKey.getEncoded();
-    int i = arrayOfByte2.length;
+    byte[] keyBytes = key.getEncoded();
+    int keyLen = keyBytes.length;
     sbox = new int[256];
-    for (short s2 = 0; s2 < 256; s2 = (short)(s2 + 1))
+    for (short i = 0; i < 256; i = (short)(i + 1))
     {
-      sbox[s2] = s2;
-      arrayOfByte1[s2] = arrayOfByte2[(s2 % i)];
+      sbox[i] = i;
+      expandedKey[i] = keyBytes[(i % keyLen)];
     }
-    for (short s3 = 0; s3 < 256; s3 = (short)(s3 + 1))
+    for (short i = 0; i < 256; i = (short)(i + 1))
     {
-      s1 = (short)positiveMod(s1 + sbox[s3] + arrayOfByte1[s3], 256);
-      swap(sbox, s3, s1);
+      j = (short)positiveMod(j + sbox[i] + expandedKey[i], 256);
+      swap(sbox, i, j);
     }
     iIndex = 0;
     jIndex = 0;
   }
   
-  protected void engineInit(int paramInt, Key paramKey, AlgorithmParameterSpec paramAlgorithmParameterSpec, SecureRandom paramSecureRandom)
+  protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
     throws InvalidKeyException, InvalidAlgorithmParameterException
   {
-    engineInit(paramInt, paramKey, paramSecureRandom);
+    engineInit(opmode, key, random);
   }
   
-  protected void engineInit(int paramInt, Key paramKey, AlgorithmParameters paramAlgorithmParameters, SecureRandom paramSecureRandom)
+  protected void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random)
     throws InvalidKeyException, InvalidAlgorithmParameterException
   {
-    engineInit(paramInt, paramKey, paramSecureRandom);
+    engineInit(opmode, key, random);
   }
   
-  protected byte[] engineUpdate(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  protected byte[] engineUpdate(byte[] input, int inputOffset, int inputLen)
   {
-    byte[] arrayOfByte = new byte[paramInt2];
+    byte[] output = new byte[inputLen];
     try
     {
-      engineUpdate(paramArrayOfByte, paramInt1, paramInt2, arrayOfByte, 0);
+      engineUpdate(input, inputOffset, inputLen, output, 0);
     }
-    catch (ShortBufferException localShortBufferException) {}
-    return arrayOfByte;
+    catch (ShortBufferException e) {}
+    return output;
   }
   
-  protected int engineUpdate(byte[] paramArrayOfByte1, int paramInt1, int paramInt2, byte[] paramArrayOfByte2, int paramInt3)
+  protected int engineUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
     throws ShortBufferException
   {
-    if (paramInt2 > paramArrayOfByte2.length - paramInt3) {
+    if (inputLen > output.length - outputOffset) {
       throw new ShortBufferException(strings[7]);
     }
-    crypt(paramArrayOfByte1, paramInt1, paramInt2, paramArrayOfByte2, paramInt3);
-    return paramInt2;
+    crypt(input, inputOffset, inputLen, output, outputOffset);
+    return inputLen;
   }
   
-  protected byte[] engineDoFinal(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  protected byte[] engineDoFinal(byte[] input, int inputOffset, int inputLen)
   
     throws IllegalBlockSizeException, BadPaddingException
   {
-    byte[] arrayOfByte = null;
+    byte[] output = null;
     try
     {
-      arrayOfByte = new byte[paramInt2];
-      engineDoFinal(paramArrayOfByte, paramInt1, paramInt2, arrayOfByte, 0);
+      output = new byte[inputLen];
+      engineDoFinal(input, inputOffset, inputLen, output, 0);
     }
-    catch (ShortBufferException localShortBufferException) {}
-    return arrayOfByte;
+    catch (ShortBufferException e) {}
+    return output;
   }
   
-  protected int engineDoFinal(byte[] paramArrayOfByte1, int paramInt1, int paramInt2, byte[] paramArrayOfByte2, int paramInt3)
+  protected int engineDoFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
     throws IllegalBlockSizeException, ShortBufferException, BadPaddingException
   {
-    if (paramArrayOfByte1 == null) { return 0;
+    if (input == null) { return 0;
     }
-                                                                        if (paramArrayOfByte2.length - paramInt3 < paramInt2) throw new ShortBufferException(strings[2]);
+                                                                        if (output.length - outputOffset < inputLen) throw new ShortBufferException(strings[2]);
                                       
-    crypt(paramArrayOfByte1, paramInt1, paramInt2, paramArrayOfByte2, paramInt3);
+    crypt(input, inputOffset, inputLen, output, outputOffset);
     iIndex = 0;
     jIndex = 0;
-    return paramInt2;
+    return inputLen;
   }
   
-  private void crypt(byte[] paramArrayOfByte1, int paramInt1, int paramInt2, byte[] paramArrayOfByte2, int paramInt3)
+  private void crypt(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
   {
-    byte[] arrayOfByte1 = null;
+    byte[] inputCopy = null;
     // Work on a copy of the input when it shares or overlaps the output range
-    if ((paramArrayOfByte1 == paramArrayOfByte2)
-        && ((paramInt1 == paramInt3)
-            || ((paramInt1 < paramInt3) && (paramInt3 - paramInt1 < paramInt2))
-            || ((paramInt1 > paramInt3) && (paramInt1 - paramInt3 < engineGetOutputSize(paramInt2)))))
+    if ((input == output)
+        && ((inputOffset == outputOffset)
+            || ((inputOffset < outputOffset) && (outputOffset - inputOffset < inputLen))
+            || ((inputOffset > outputOffset) && (inputOffset - outputOffset < engineGetOutputSize(inputLen)))))
     {
-      arrayOfByte1 = new byte[paramInt2];
-      System.arraycopy(paramArrayOfByte1, paramInt1, arrayOfByte1, 0, paramInt2);
-      paramArrayOfByte1 = arrayOfByte1;
-      paramInt1 = 0;
+      inputCopy = new byte[inputLen];
+      System.arraycopy(input, inputOffset, inputCopy, 0, inputLen);
+      input = inputCopy;
+      inputOffset = 0;
     }
-    for (int i = 0; i < paramInt2; i++)
+    for (int i = 0; i < inputLen; i++)
     {
       iIndex = ((short)((iIndex + 1) % 256));
       jIndex = ((short)((jIndex + sbox[iIndex]) % 256));
       swap(sbox, iIndex, jIndex);
-      paramArrayOfByte2[(paramInt3 + i)] = ((byte)(paramArrayOfByte1[(paramInt1 + i)] ^ sbox[((short)((sbox[iIndex] + sbox[jIndex]) % 256))]));
+      output[(outputOffset + i)] = ((byte)(input[(inputOffset + i)] ^ sbox[((short)((sbox[iIndex] + sbox[jIndex]) % 256))]));
     }
-                                                                        if (arrayOfByte1 != null) Arrays.fill(arrayOfByte1, (byte)0);
+                                                                        if (inputCopy != null) Arrays.fill(inputCopy, (byte)0);
                                       
   }
   
-  private int positiveMod(int paramInt1, int paramInt2)
+  private int positiveMod(int value, int modulus)
   {
-                                                                        if (paramInt1 < 0) return paramInt1 % paramInt2 + paramInt2;
+                                                                        if (value < 0) return value % modulus + modulus;
                                       
-    return paramInt1 % paramInt2;
+    return value % modulus;
   }
   
-  private void swap(int[] paramArrayOfInt, int paramInt1, int paramInt2)
+  private void swap(int[] box, int a, int b)
   {
-    int i = paramArrayOfInt[paramInt1];
-    paramArrayOfInt[paramInt1] = paramArrayOfInt[paramInt2];
-    paramArrayOfInt[paramInt2] = i;
+    int saved = box[a];
+    box[a] = box[b];
+    box[b] = saved;
   }
   
-  protected int engineGetKeySize(Key paramKey)
+  protected int engineGetKeySize(Key key)
     throws InvalidKeyException
   {
-    return Math.multiplyExact(paramKey.getEncoded().length, 8);
+    return Math.multiplyExact(key.getEncoded().length, 8);
   }
   
-  protected byte[] engineWrap(Key paramKey)
+  protected byte[] engineWrap(Key key)
     throws IllegalBlockSizeException, InvalidKeyException
   {
-    byte[] arrayOfByte1 = null;
+    byte[] wrapped = null;
     try
     {
-      byte[] arrayOfByte2 = paramKey.getEncoded();
-      if ((arrayOfByte2 == null) || (arrayOfByte2.length == 0)) { throw new InvalidKeyException(strings[8]);
+      byte[] encoded = key.getEncoded();
+      if ((encoded == null) || (encoded.length == 0)) { throw new InvalidKeyException(strings[8]);
       }
      
-      arrayOfByte1 = engineDoFinal(arrayOfByte2, 0, arrayOfByte2.length);
+      wrapped = engineDoFinal(encoded, 0, encoded.length);
     }
-    catch (BadPaddingException localBadPaddingException) {}
-    return arrayOfByte1;
+    catch (BadPaddingException e) {}
+    return wrapped;
   }
   
-  protected Key engineUnwrap(byte[] paramArrayOfByte, String paramString, int paramInt)
+  protected Key engineUnwrap(byte[] wrappedKey, String wrappedKeyAlgorithm, int wrappedKeyType)
     throws InvalidKeyException, NoSuchAlgorithmException
   {
-    Key localKey = null;
-    byte[] arrayOfByte;
+    Key key = null;
+    byte[] encoded;
     try
     {
-      arrayOfByte = engineDoFinal(paramArrayOfByte, 0, paramArrayOfByte.length);
+      encoded = engineDoFinal(wrappedKey, 0, wrappedKey.length);
     }
-    catch (BadPaddingException localBadPaddingException)
+    catch (BadPaddingException e)
     {
       throw new InvalidKeyException();
     }
-    catch (IllegalBlockSizeException localIllegalBlockSizeException)
+    catch (IllegalBlockSizeException e)
     {
       throw new InvalidKeyException();
     }
-    switch (paramInt)
+    switch (wrappedKeyType)
     {
-    case 1: 
-      localKey = ConstructKeys.decodePublicKey(arrayOfByte, paramString);
+    case Cipher.PUBLIC_KEY: 
+      key = ConstructKeys.decodePublicKey(encoded, wrappedKeyAlgorithm);
       break;
-    case 2: 
-      localKey = ConstructKeys.decodePrivateKey(arrayOfByte, paramString);
+    case Cipher.PRIVATE_KEY: 
+      key = ConstructKeys.decodePrivateKey(encoded, wrappedKeyAlgorithm);
       break;
-    case 3: 
-      localKey = ConstructKeys.makeSecretKey(arrayOfByte, paramString);
+    case Cipher.SECRET_KEY: 
+      key = ConstructKeys.makeSecretKey(encoded, wrappedKeyAlgorithm);
       break;
     }
-    return localKey;
+    return key;
   }
 
   private static final String[] strings;
