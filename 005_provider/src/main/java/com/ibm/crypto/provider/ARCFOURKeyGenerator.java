@@ -20,20 +20,20 @@ final public class ARCFOURKeyGenerator
     generator = new RC4KeyGenerator2(strings[1]);
   }
   
-  protected void engineInit(SecureRandom paramSecureRandom)
+  protected void engineInit(SecureRandom random)
   {
-    generator.setRandom(paramSecureRandom);
+    generator.setRandom(random);
   }
   
-  protected void engineInit(AlgorithmParameterSpec paramAlgorithmParameterSpec, SecureRandom paramSecureRandom)
+  protected void engineInit(AlgorithmParameterSpec params, SecureRandom random)
     throws InvalidAlgorithmParameterException
   {
     throw new InvalidAlgorithmParameterException(strings[0]);
   }
   
-  protected void engineInit(int paramInt, SecureRandom paramSecureRandom)
+  protected void engineInit(int keysize, SecureRandom random)
   {
-    generator.init(paramInt, paramSecureRandom);
+    generator.init(keysize, random);
   }
   
   protected SecretKey engineGenerateKey()

@@ -119,7 +119,7 @@ public class DatawithECDSA extends SignatureSpi {
 	}
 
 	@Override
-	protected void engineSetParameter(String arg0, Object arg1)
+	protected void engineSetParameter(String param, Object value)
 			throws InvalidParameterException {
 		throw new UnsupportedOperationException();
 	}

@@ -34,18 +34,18 @@ public final class PBEWithSHAAnd40BitRC2 extends CipherSpi {
         cipher = new RC2(decodedStrings[4], decodedStrings[2]);
     }
 
-    protected void engineSetMode(String paramString) throws NoSuchAlgorithmException {
-        if (paramString != null) {
-            if (!paramString.equalsIgnoreCase(decodedStrings[4]))
-                throw new NoSuchAlgorithmException(decodedStrings[6] + paramString);
+    protected void engineSetMode(String mode) throws NoSuchAlgorithmException {
+        if (mode != null) {
+            if (!mode.equalsIgnoreCase(decodedStrings[4]))
+                throw new NoSuchAlgorithmException(decodedStrings[6] + mode);
         }
     }
 
-    protected void engineSetPadding(String paramString) throws NoSuchPaddingException {
-        if (paramString != null) {
+    protected void engineSetPadding(String padding) throws NoSuchPaddingException {
+        if (padding != null) {
 
-            if (!paramString.equalsIgnoreCase(decodedStrings[2]))
-                throw new NoSuchPaddingException(decodedStrings[17] + paramString);
+            if (!padding.equalsIgnoreCase(decodedStrings[2]))
+                throw new NoSuchPaddingException(decodedStrings[17] + padding);
         }
     }
 
@@ -53,8 +53,8 @@ public final class PBEWithSHAAnd40BitRC2 extends CipherSpi {
         return cipher.engineGetBlockSize();
     }
 
-    protected int engineGetOutputSize(int paramInt) {
-        return cipher.engineGetOutputSize(paramInt);
+    protected int engineGetOutputSize(int inputLen) {
+        return cipher.engineGetOutputSize(inputLen);
     }
 
     protected byte[] engineGetIV() {
@@ -79,21 +79,21 @@ public final class PBEWithSHAAnd40BitRC2 extends CipherSpi {
         }
     }
 
-    protected void engineInit(int paramInt, Key paramKey, SecureRandom paramSecureRandom) throws InvalidKeyException {
-        if (paramInt == Cipher.DECRYPT_MODE || paramInt == Cipher.UNWRAP_MODE) {
+    protected void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
+        if (opmode == Cipher.DECRYPT_MODE || opmode == Cipher.UNWRAP_MODE) {
             throw new InvalidKeyException(decodedStrings[1]);
         }
         try {
-            engineInit(paramInt, paramKey, (AlgorithmParameterSpec)null, paramSecureRandom);
+            engineInit(opmode, key, (AlgorithmParameterSpec)null, random);
         } catch(InvalidAlgorithmParameterException invalidAlgorithmParameterException) {
             throw new RuntimeException(invalidAlgorithmParameterException.getMessage());
         }
     }
 
-    protected void engineInit(int paramInt, Key paramKey, AlgorithmParameterSpec paramAlgorithmParameterSpec,
-                              SecureRandom paramSecureRandom) throws InvalidKeyException, InvalidAlgorithmParameterException {
-        if (paramInt == Cipher.DECRYPT_MODE || paramInt == Cipher.UNWRAP_MODE) {
-            if (paramAlgorithmParameterSpec == null) {
+    protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params,
+                              SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
+        if (opmode == Cipher.DECRYPT_MODE || opmode == Cipher.UNWRAP_MODE) {
+            if (params == null) {
                 throw new InvalidAlgorithmParameterException(decodedStrings[1]);
             }
         }
@@ -101,23 +101,23 @@ public final class PBEWithSHAAnd40BitRC2 extends CipherSpi {
             byte[] asciiPassword;
             char[] unicodePassword;
             byte[] testzeros;
-            if (paramKey != null && paramKey.getAlgorithm().toUpperCase().startsWith(decodedStrings[7])) {
+            if (key != null && key.getAlgorithm().toUpperCase().startsWith(decodedStrings[7])) {
 
-                if (paramAlgorithmParameterSpec == null) {
+                if (params == null) {
                     salt = new byte[SALT_LENGTH];
-                    paramSecureRandom.nextBytes(salt);
-                } else if (!(paramAlgorithmParameterSpec instanceof PBEParameterSpec)) {
+                    random.nextBytes(salt);
+                } else if (!(params instanceof PBEParameterSpec)) {
                     throw new InvalidAlgorithmParameterException(decodedStrings[8]);
                 } else {
-                    salt = ((PBEParameterSpec)paramAlgorithmParameterSpec).getSalt();
+                    salt = ((PBEParameterSpec)params).getSalt();
                     if (salt.length < 8) {
                         throw new InvalidAlgorithmParameterException(decodedStrings[10]);
                     }
-                    iterationCount = ((PBEParameterSpec)paramAlgorithmParameterSpec).getIterationCount();
+                    iterationCount = ((PBEParameterSpec)params).getIterationCount();
                 }
 
 
-                asciiPassword = paramKey.getEncoded();
+                asciiPassword = key.getEncoded();
 
 
 
@@ -148,7 +148,7 @@ public final class PBEWithSHAAnd40BitRC2 extends CipherSpi {
                 Arrays.fill(unicodePassword, ' ');
 
                 RC2ParameterSpec derivedIV = new RC2ParameterSpec(40, RC2_init_IV);
-                cipher.engineInit(paramInt, testrc2, derivedIV, paramSecureRandom);
+                cipher.engineInit(opmode, testrc2, derivedIV, random);
             } else {
                 throw new InvalidKeyException(decodedStrings[9]);
             }
@@ -157,46 +157,46 @@ public final class PBEWithSHAAnd40BitRC2 extends CipherSpi {
         }
     }
 
-    protected void engineInit(int paramInt, Key paramKey, AlgorithmParameters paramAlgorithmParameters,
-                              SecureRandom paramSecureRandom) throws InvalidKeyException, InvalidAlgorithmParameterException {
+    protected void engineInit(int opmode, Key key, AlgorithmParameters params,
+                              SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
         PBEParameterSpec pBEParameterSpec = null;
-        if (paramAlgorithmParameters != null) {
+        if (params != null) {
             try {
-                pBEParameterSpec = paramAlgorithmParameters.getParameterSpec(PBEParameterSpec.class);
+                pBEParameterSpec = params.getParameterSpec(PBEParameterSpec.class);
             } catch (InvalidParameterSpecException e) {
                 throw new InvalidAlgorithmParameterException(decodedStrings[0]);
             }
         }
-        engineInit(paramInt, paramKey, pBEParameterSpec, paramSecureRandom);
+        engineInit(opmode, key, pBEParameterSpec, random);
     }
 
-    protected byte[] engineUpdate(byte[] paramArrayOfbyte, int paramInt1, int paramInt2) {
-        return cipher.engineUpdate(paramArrayOfbyte, paramInt1, paramInt2);
+    protected byte[] engineUpdate(byte[] input, int inputOffset, int inputLen) {
+        return cipher.engineUpdate(input, inputOffset, inputLen);
     }
 
-    protected int engineUpdate(byte[] paramArrayOfbyte1, int paramInt1, int paramInt2, byte[] paramArrayOfbyte2, int paramInt3)
+    protected int engineUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
                          throws ShortBufferException {
-        return cipher.engineUpdate(paramArrayOfbyte1, paramInt1, paramInt2, paramArrayOfbyte2, paramInt3);
+        return cipher.engineUpdate(input, inputOffset, inputLen, output, outputOffset);
     }
 
-    protected byte[] engineDoFinal(byte[] paramArrayOfbyte, int paramInt1, int paramInt2) throws IllegalBlockSizeException,
+    protected byte[] engineDoFinal(byte[] input, int inputOffset, int inputLen) throws IllegalBlockSizeException,
                                                                                                  BadPaddingException {
-        return cipher.engineDoFinal(paramArrayOfbyte, paramInt1, paramInt2);
+        return cipher.engineDoFinal(input, inputOffset, inputLen);
     }
 
-    protected int engineDoFinal(byte[] paramArrayOfbyte1, int paramInt1, int paramInt2, byte[] paramArrayOfbyte2, int paramInt3)
+    protected int engineDoFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
                              throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
-        return cipher.engineDoFinal(paramArrayOfbyte1, paramInt1, paramInt2, paramArrayOfbyte2, paramInt3);
+        return cipher.engineDoFinal(input, inputOffset, inputLen, output, outputOffset);
     }
 
-    protected int engineGetKeySize(Key paramKey) throws InvalidKeyException {
+    protected int engineGetKeySize(Key key) throws InvalidKeyException {
         return 40;
     }
 
-    protected byte[] engineWrap(Key paramKey) throws IllegalBlockSizeException, InvalidKeyException {
+    protected byte[] engineWrap(Key key) throws IllegalBlockSizeException, InvalidKeyException {
         byte[] encodedKey;
         try {
-            encodedKey = paramKey.getEncoded();
+            encodedKey = key.getEncoded();
             if (encodedKey == null || encodedKey.length == 0) {
                 throw new InvalidKeyException(decodedStrings[5]);
             }
@@ -206,26 +206,26 @@ public final class PBEWithSHAAnd40BitRC2 extends CipherSpi {
         }
     }
 
-    protected Key engineUnwrap(byte[] paramArrayOfbyte, String paramString, int paramInt)
+    protected Key engineUnwrap(byte[] wrappedKey, String wrappedKeyAlgorithm, int wrappedKeyType)
                             throws InvalidKeyException, NoSuchAlgorithmException {
         Key key = null;
         byte[] encodedKey;
         try {
-            encodedKey = engineDoFinal(paramArrayOfbyte, 0, paramArrayOfbyte.length);
+            encodedKey = engineDoFinal(wrappedKey, 0, wrappedKey.length);
         } catch(BadPaddingException badPaddingException) {
             throw new InvalidKeyException();
         } catch(IllegalBlockSizeException illegalBlockSizeException) {
             throw new InvalidKeyException();
         }
-        switch (paramInt) {
+        switch (wrappedKeyType) {
         case Cipher.PUBLIC_KEY:
-            key = ConstructKeys.decodePublicKey(encodedKey, paramString);
+            key = ConstructKeys.decodePublicKey(encodedKey, wrappedKeyAlgorithm);
             break;
         case Cipher.PRIVATE_KEY:
-            key = ConstructKeys.decodePrivateKey(encodedKey, paramString);
+            key = ConstructKeys.decodePrivateKey(encodedKey, wrappedKeyAlgorithm);
             break;
         case Cipher.SECRET_KEY:
-            key = ConstructKeys.makeSecretKey(encodedKey, paramString);
+            key = ConstructKeys.makeSecretKey(encodedKey, wrappedKeyAlgorithm);
             break;
         default:
             break;

@@ -270,7 +270,7 @@ abstract class PBES2Parameters
   }
   
   @Override
-  protected void engineInit(byte[] paramArrayOfByte)
+  protected void engineInit(byte[] params)
     throws IOException
   {
     if (debug != null) {
@@ -278,7 +278,7 @@ abstract class PBES2Parameters
     }
     IOException localIOException;
     
-    DerValue localDerValue = new DerValue(paramArrayOfByte);
+    DerValue localDerValue = new DerValue(params);
     if (localDerValue.getTag() != DerValue.tag_Sequence)
     {
       localIOException = new IOException(strings[23]);
@@ -468,10 +468,10 @@ abstract class PBES2Parameters
   }
   
   @Override
-  protected void engineInit(byte[] paramArrayOfByte, String paramString)
+  protected void engineInit(byte[] params, String format)
     throws IOException
   {
-    engineInit(paramArrayOfByte);
+    engineInit(params);
   }
   
   @Override
@@ -536,7 +536,7 @@ abstract class PBES2Parameters
   }
   
   @Override
-  protected byte[] engineGetEncoded(String paramString)
+  protected byte[] engineGetEncoded(String format)
     throws IOException
   {
     return engineGetEncoded();
