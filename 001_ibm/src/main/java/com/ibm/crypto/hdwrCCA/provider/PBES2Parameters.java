@@ -137,107 +137,105 @@ abstract class PBES2Parameters
   
   PBES2Parameters() {}
   
-  protected PBES2Parameters(String paramString)
+  protected PBES2Parameters(String transformation)
     throws NoSuchAlgorithmException
   {
     if (debug != null) {
-      debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[35], paramString);
+      debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[35], transformation);
     }
-    NoSuchAlgorithmException localNoSuchAlgorithmException;
-    this.transformation = paramString;
-    int i1;
-    if ((paramString.startsWith(strings[8])) && ((
-      i1 = paramString.indexOf(strings[30], 8)) > 0))
+    NoSuchAlgorithmException ex;
+    this.transformation = transformation;
+    int pos;
+    if ((transformation.startsWith(strings[8])) && ((
+      pos = transformation.indexOf(strings[30], 8)) > 0))
     {
-      String str1 = paramString.substring(7, i1);
-      String str2 = paramString.substring(i1 + 3);
-      int i3;
-      if ((i1 = str2.indexOf(strings[50])) > 0)
+      String prf = transformation.substring(7, pos);
+      String cipher = transformation.substring(pos + 3);
+      if ((pos = cipher.indexOf(strings[50])) > 0)
       {
-        this.keySize = Integer.parseInt(str2.substring(0, i1));
-        str2 = str2.substring(i1 + 3);
+        this.keySize = Integer.parseInt(cipher.substring(0, pos));
+        cipher = cipher.substring(pos + 3);
       }
-      else if ((i1 = str2.indexOf('_')) > 0)
+      else if ((pos = cipher.indexOf('_')) > 0)
       {
-        int i4;
-        if ((i4 = str2.indexOf('/', i1 + 1)) > 0)
+        int slashPos;
+        if ((slashPos = cipher.indexOf('/', pos + 1)) > 0)
         {
           this.keySize = 
-            Integer.parseInt(str2.substring(i1 + 1, i4));
+            Integer.parseInt(cipher.substring(pos + 1, slashPos));
         }
         else {
-          this.keySize = Integer.parseInt(str2.substring(i1 + 1));
+          this.keySize = Integer.parseInt(cipher.substring(pos + 1));
         }
-        str2 = str2.substring(0, i1);
+        cipher = cipher.substring(0, pos);
       }
-      if (str1.equals(strings[10]))
+      if (prf.equals(strings[10]))
       {
         this.prfOid = hmacSha1Oid;
       }
-      else if (str1.equals(strings[42]))
+      else if (prf.equals(strings[42]))
       {
         this.prfOid = hmacSha256Oid;
       }
-      else if (str1.equals(strings[20]))
+      else if (prf.equals(strings[20]))
       {
         this.prfOid = hmacSha384Oid;
       }
-      else if (str1.equals(strings[38]))
+      else if (prf.equals(strings[38]))
       {
         this.prfOid = hmacSha512Oid;
       }
-      else if (str1.equals(strings[6]))
+      else if (prf.equals(strings[6]))
       {
         this.prfOid = hmacSha224Oid;
       }
       else
       {
-        localNoSuchAlgorithmException = new NoSuchAlgorithmException(strings[40] + str1);
+        ex = new NoSuchAlgorithmException(strings[40] + prf);
         if (debug != null)
         {
-          debug.text(Debug.TYPE_PUBLIC, debugModule, strings[19], strings[40] + str1);
-          debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[19], localNoSuchAlgorithmException);
+          debug.text(Debug.TYPE_PUBLIC, debugModule, strings[19], strings[40] + prf);
+          debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[19], ex);
         }
-        throw localNoSuchAlgorithmException;
+        throw ex;
       }
-      if (str2.equals(strings[36]))
+      if (cipher.equals(strings[36]))
       {
-        i3 = this.keySize;
-        switch (i3)
+        switch (this.keySize)
         {
         case 128: 
           break;
         default: 
-          localNoSuchAlgorithmException = new NoSuchAlgorithmException(strings[32] + this.keySize + strings[47] + str2);
+          ex = new NoSuchAlgorithmException(strings[32] + this.keySize + strings[47] + cipher);
           if (debug != null)
           {
-            debug.text(Debug.TYPE_PUBLIC, debugModule, strings[19], strings[17] + this.keySize + strings[22] + str2);
-            debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[19], localNoSuchAlgorithmException);
+            debug.text(Debug.TYPE_PUBLIC, debugModule, strings[19], strings[17] + this.keySize + strings[22] + cipher);
+            debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[19], ex);
           }
-          throw localNoSuchAlgorithmException;
+          throw ex;
         }
         this.cipherOid = aes128CbcOid;
       }
       else
       {
-        localNoSuchAlgorithmException = new NoSuchAlgorithmException(strings[17] + str2);
+        ex = new NoSuchAlgorithmException(strings[17] + cipher);
         if (debug != null)
         {
-          debug.text(Debug.TYPE_PUBLIC, debugModule, strings[19], strings[17] + str2);
-          debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[19], localNoSuchAlgorithmException);
+          debug.text(Debug.TYPE_PUBLIC, debugModule, strings[19], strings[17] + cipher);
+          debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[19], ex);
         }
-        throw localNoSuchAlgorithmException;
+        throw ex;
       }
     }
     else
     {
-      localNoSuchAlgorithmException = new NoSuchAlgorithmException(strings[13] + paramString);
+      ex = new NoSuchAlgorithmException(strings[13] + transformation);
       if (debug != null)
       {
-        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[19], strings[40] + paramString);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[19], localNoSuchAlgorithmException);
+        debug.text(Debug.TYPE_PUBLIC, debugModule, strings[19], strings[40] + transformation);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[19], ex);
       }
-      throw localNoSuchAlgorithmException;
+      throw ex;
     }
     if (debug != null) {
       debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[19]);
@@ -245,25 +243,25 @@ abstract class PBES2Parameters
   }
   
   @Override
-  protected void engineInit(AlgorithmParameterSpec paramAlgorithmParameterSpec)
+  protected void engineInit(AlgorithmParameterSpec spec)
     throws InvalidParameterSpecException
   {
     if (debug != null) {
-      debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[43], paramAlgorithmParameterSpec);
+      debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[43], spec);
     }
-    if (!(paramAlgorithmParameterSpec instanceof PBEParameterSpec))
+    if (!(spec instanceof PBEParameterSpec))
     {
-      InvalidParameterSpecException localInvalidParameterSpecException = new InvalidParameterSpecException(strings[1]);
+      InvalidParameterSpecException ex = new InvalidParameterSpecException(strings[1]);
       if (debug != null)
       {
         debug.text(Debug.TYPE_PUBLIC, debugModule, strings[43], strings[1]);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], localInvalidParameterSpecException);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], ex);
       }
-      throw localInvalidParameterSpecException;
+      throw ex;
     }
-    this.salt = ((PBEParameterSpec)paramAlgorithmParameterSpec).getSalt().clone();
-    this.iterationCount = ((PBEParameterSpec)paramAlgorithmParameterSpec).getIterationCount();
-    this.paramSpec = ((PBEParameterSpec)paramAlgorithmParameterSpec).getParameterSpec();
+    this.salt = ((PBEParameterSpec)spec).getSalt().clone();
+    this.iterationCount = ((PBEParameterSpec)spec).getIterationCount();
+    this.paramSpec = ((PBEParameterSpec)spec).getParameterSpec();
     if (debug != null) {
       debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[43]);
     }
@@ -276,195 +274,195 @@ abstract class PBES2Parameters
     if (debug != null) {
       debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[52]);
     }
-    IOException localIOException;
+    IOException ex;
     
-    DerValue localDerValue = new DerValue(params);
-    if (localDerValue.getTag() != DerValue.tag_Sequence)
+    DerValue value = new DerValue(params);
+    if (value.getTag() != DerValue.tag_Sequence)
     {
-      localIOException = new IOException(strings[23]);
+      ex = new IOException(strings[23]);
       if (debug != null)
       {
         debug.text(Debug.TYPE_PUBLIC, debugModule, strings[43], strings[23]);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], localIOException);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], ex);
       }
-      throw localIOException;
+      throw ex;
     }
-    if (!pbes2Oid.equals(localDerValue.getData().getOID()))
+    if (!pbes2Oid.equals(value.getData().getOID()))
     {
-      localIOException = new IOException(strings[26]);
+      ex = new IOException(strings[26]);
       if (debug != null)
       {
         debug.text(Debug.TYPE_PUBLIC, debugModule, strings[43], strings[49]);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], localIOException);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], ex);
       }
-      throw localIOException;
+      throw ex;
     }
-    if (localDerValue.getTag() != DerValue.tag_Sequence)
+    if (value.getTag() != DerValue.tag_Sequence)
     {
-      localIOException = new IOException(strings[23]);
+      ex = new IOException(strings[23]);
       if (debug != null)
       {
         debug.text(Debug.TYPE_PUBLIC, debugModule, strings[43], strings[23]);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], localIOException);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], ex);
       }
-      throw localIOException;
+      throw ex;
     }
-    DerValue localDerValue1 = localDerValue.getData().getDerValue();
-    if (localDerValue1.getTag() != DerValue.tag_Sequence)
+    DerValue pbes2Params = value.getData().getDerValue();
+    if (pbes2Params.getTag() != DerValue.tag_Sequence)
     {
-      localIOException = new IOException(strings[23]);
+      ex = new IOException(strings[23]);
       if (debug != null)
       {
         debug.text(Debug.TYPE_PUBLIC, debugModule, strings[43], strings[23]);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], localIOException);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], ex);
       }
-      throw localIOException;
+      throw ex;
     }
-    String str1 = parsePbkdf2Params(localDerValue1.getData().getDerValue());
-    if (localDerValue1.getTag() != DerValue.tag_Sequence)
+    String prf = parsePbkdf2Params(pbes2Params.getData().getDerValue());
+    if (pbes2Params.getTag() != DerValue.tag_Sequence)
     {
-      localIOException = new IOException(strings[23]);
+      ex = new IOException(strings[23]);
       if (debug != null)
       {
         debug.text(Debug.TYPE_PUBLIC, debugModule, strings[43], strings[23]);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], localIOException);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[43], ex);
       }
-      throw localIOException;
+      throw ex;
     }
-    String str2 = parseIvParams(localDerValue1.getData().getDerValue());
-    this.transformation = (strings[51] + str1 + strings[28] + str2);
+    String cipher = parseIvParams(pbes2Params.getData().getDerValue());
+    this.transformation = (strings[51] + prf + strings[28] + cipher);
     if (debug != null) {
       debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[43]);
     }
   }
   
-  private String parsePbkdf2Params(DerValue paramDerValue)
+  private String parsePbkdf2Params(DerValue keyDerivationFunc)
     throws IOException
   {
     if (debug != null) {
       debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[2]);
     }
-    String str = null;
-    IOException localIOException1;
+    String prf = null;
+    IOException ex;
     
-    if (!pbkdf2Oid.equals(paramDerValue.getData().getOID()))
+    if (!pbkdf2Oid.equals(keyDerivationFunc.getData().getOID()))
     {
-      localIOException1 = new IOException(strings[48]);
+      ex = new IOException(strings[48]);
       if (debug != null)
       {
         debug.text(Debug.TYPE_PUBLIC, debugModule, strings[15], strings[29]);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], localIOException1);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], ex);
       }
-      throw localIOException1;
+      throw ex;
     }
-    if (paramDerValue.getTag() != DerValue.tag_Sequence)
+    if (keyDerivationFunc.getTag() != DerValue.tag_Sequence)
     {
-      localIOException1 = new IOException(strings[37]);
+      ex = new IOException(strings[37]);
       if (debug != null)
       {
         debug.text(Debug.TYPE_PUBLIC, debugModule, strings[15], strings[23]);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], localIOException1);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], ex);
       }
-      throw localIOException1;
+      throw ex;
     }
-    DerValue localObject = paramDerValue.getData().getDerValue();
-    if (localObject.getTag() != DerValue.tag_Sequence)
+    DerValue pbkdf2Params = keyDerivationFunc.getData().getDerValue();
+    if (pbkdf2Params.getTag() != DerValue.tag_Sequence)
     {
-      localIOException1 = new IOException(strings[23]);
+      ex = new IOException(strings[23]);
       if (debug != null)
       {
         debug.text(Debug.TYPE_PUBLIC, debugModule, strings[15], strings[23]);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], localIOException1);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], ex);
       }
-      throw localIOException1;
+      throw ex;
     }
-    DerValue localDerValue = localObject.getData().getDerValue();
-    if (localDerValue.getTag() == DerValue.tag_OctetString) {
-      this.salt = localDerValue.getOctetString();
+    DerValue saltValue = pbkdf2Params.getData().getDerValue();
+    if (saltValue.getTag() == DerValue.tag_OctetString) {
+      this.salt = saltValue.getOctetString();
     } else {
-      localIOException1 = new IOException(strings[27]);
+      ex = new IOException(strings[27]);
       if (debug != null)
       {
         debug.text(Debug.TYPE_PUBLIC, debugModule, strings[15], strings[24]);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], localIOException1);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], ex);
       }
-      throw localIOException1;
+      throw ex;
     }
-    this.iterationCount = localObject.getData().getInteger().intValue();
+    this.iterationCount = pbkdf2Params.getData().getInteger().intValue();
     
-    DerValue localDerValue1 = localObject.getData().getDerValue();
-    if (localDerValue1.getTag() == DerValue.tag_Integer) {
-      this.keySize = (localDerValue1.getInteger().intValue() * 8);
+    DerValue keyLength = pbkdf2Params.getData().getDerValue();
+    if (keyLength.getTag() == DerValue.tag_Integer) {
+      this.keySize = (keyLength.getInteger().intValue() * 8);
     }
-    if (localObject.getTag() == DerValue.tag_Sequence)
+    if (pbkdf2Params.getTag() == DerValue.tag_Sequence)
     {
-      DerValue localDerValue2 = localObject.getData().getDerValue();
+      DerValue prfAlgorithm = pbkdf2Params.getData().getDerValue();
       
-      this.prfOid = localDerValue2.getData().getOID();
+      this.prfOid = prfAlgorithm.getData().getOID();
       if (hmacSha1Oid.equals(this.prfOid)) {
-        str = strings[46];
+        prf = strings[46];
       } else if (hmacSha256Oid.equals(this.prfOid)) {
-        str = strings[12];
+        prf = strings[12];
       } else if (hmacSha384Oid.equals(this.prfOid)) {
-        str = strings[18];
+        prf = strings[18];
       } else if (hmacSha512Oid.equals(this.prfOid)) {
-        str = strings[55];
+        prf = strings[55];
       } else if (hmacSha224Oid.equals(this.prfOid)) {
-        str = strings[41];
+        prf = strings[41];
       } else {
-        IOException localIOException2 = new IOException(strings[9]);
+        IOException unknownPrf = new IOException(strings[9]);
         if (debug != null)
         {
           debug.text(Debug.TYPE_PUBLIC, debugModule, strings[15], strings[33]);
-          debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], localIOException2);
+          debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], unknownPrf);
         }
-        throw localIOException2;
+        throw unknownPrf;
       }
-      if ((localDerValue2.getData().available() != 0) && 
-        (localDerValue2.getData().getDerValue().getTag() != DerValue.tag_Null)) {
-        IOException localIOException3 = new IOException(strings[16]);
+      if ((prfAlgorithm.getData().available() != 0) && 
+        (prfAlgorithm.getData().getDerValue().getTag() != DerValue.tag_Null)) {
+        IOException badPrfParams = new IOException(strings[16]);
         if (debug != null)
         {
           debug.text(Debug.TYPE_PUBLIC, debugModule, strings[15], strings[21]);
-          debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], localIOException3);
+          debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[15], badPrfParams);
         }
-        throw localIOException3;
+        throw badPrfParams;
       }
     }
     if (debug != null) {
-      debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[15], str);
+      debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[15], prf);
     }
-    return str;
+    return prf;
   }
   
-  private String parseIvParams(DerValue paramDerValue)
+  private String parseIvParams(DerValue encryptionScheme)
     throws IOException
   {
     if (debug != null) {
       debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[7]);
     }
-    String str = null;
-    this.cipherOid = paramDerValue.getData().getOID();
+    String cipher = null;
+    this.cipherOid = encryptionScheme.getData().getOID();
     if (aes128CbcOid.equals(this.cipherOid))
     {
-      str = strings[4];
-      this.paramSpec = new IvParameterSpec(paramDerValue.getData().getOctetString());
+      cipher = strings[4];
+      this.paramSpec = new IvParameterSpec(encryptionScheme.getData().getOctetString());
       this.keySize = 128;
       if (debug != null) {
-        debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[5], str);
+        debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[5], cipher);
       }
     }
     else
     {
-      IOException localIOException = new IOException(strings[54]);
+      IOException ex = new IOException(strings[54]);
       if (debug != null)
       {
         debug.text(Debug.TYPE_PUBLIC, debugModule, strings[5], strings[31]);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[5], localIOException);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[5], ex);
       }
-      throw localIOException;
+      throw ex;
     }
-    return str;
+    return cipher;
   }
   
   @Override
@@ -475,19 +473,19 @@ abstract class PBES2Parameters
   }
   
   @Override
-  protected <T extends AlgorithmParameterSpec> T engineGetParameterSpec(Class<T> paramClass)
+  protected <T extends AlgorithmParameterSpec> T engineGetParameterSpec(Class<T> specClass)
     throws InvalidParameterSpecException
   {
-    if (PBEParameterSpec.class.isAssignableFrom(paramClass)) {
-      return paramClass.cast(new PBEParameterSpec(this.salt, this.iterationCount, this.paramSpec));
+    if (PBEParameterSpec.class.isAssignableFrom(specClass)) {
+      return specClass.cast(new PBEParameterSpec(this.salt, this.iterationCount, this.paramSpec));
     }
-    InvalidParameterSpecException localInvalidParameterSpecException = new InvalidParameterSpecException(strings[11]);
+    InvalidParameterSpecException ex = new InvalidParameterSpecException(strings[11]);
     if (debug != null)
     {
       debug.text(Debug.TYPE_PUBLIC, debugModule, strings[25], strings[1]);
-      debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[25], localInvalidParameterSpecException);
+      debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[25], ex);
     }
-    throw localInvalidParameterSpecException;
+    throw ex;
   }
   
   @Override
@@ -497,42 +495,42 @@ abstract class PBES2Parameters
     if (debug != null) {
       debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[53]);
     }
-    DerOutputStream localDerOutputStream5 = new DerOutputStream();
-    DerOutputStream localDerOutputStream6 = new DerOutputStream();
-    localDerOutputStream6.putOID(pbes2Oid);
-    DerOutputStream localDerOutputStream7 = new DerOutputStream();
-    DerOutputStream localDerOutputStream8 = new DerOutputStream();
-    localDerOutputStream8.putOID(pbkdf2Oid);
-    DerOutputStream localDerOutputStream1 = new DerOutputStream();
-    localDerOutputStream1.putOctetString(this.salt);
-    localDerOutputStream1.putInteger(this.iterationCount);
-    localDerOutputStream1.putInteger(this.keySize / 8);
-    DerOutputStream localDerOutputStream2 = new DerOutputStream();
-    localDerOutputStream2.putOID(this.prfOid);
-    localDerOutputStream2.putNull();
-    localDerOutputStream1.write(DerValue.tag_Sequence, localDerOutputStream2);
-    localDerOutputStream8.write(DerValue.tag_Sequence, localDerOutputStream1);
-    localDerOutputStream7.write(DerValue.tag_Sequence, localDerOutputStream8);
-    DerOutputStream localDerOutputStream3 = new DerOutputStream();
-    localDerOutputStream3.putOID(this.cipherOid);
+    DerOutputStream out = new DerOutputStream();
+    DerOutputStream pbes2 = new DerOutputStream();
+    pbes2.putOID(pbes2Oid);
+    DerOutputStream pbes2Params = new DerOutputStream();
+    DerOutputStream kdf = new DerOutputStream();
+    kdf.putOID(pbkdf2Oid);
+    DerOutputStream pbkdf2Params = new DerOutputStream();
+    pbkdf2Params.putOctetString(this.salt);
+    pbkdf2Params.putInteger(this.iterationCount);
+    pbkdf2Params.putInteger(this.keySize / 8);
+    DerOutputStream prf = new DerOutputStream();
+    prf.putOID(this.prfOid);
+    prf.putNull();
+    pbkdf2Params.write(DerValue.tag_Sequence, prf);
+    kdf.write(DerValue.tag_Sequence, pbkdf2Params);
+    pbes2Params.write(DerValue.tag_Sequence, kdf);
+    DerOutputStream encryptionScheme = new DerOutputStream();
+    encryptionScheme.putOID(this.cipherOid);
     if ((this.paramSpec == null) || (!(this.paramSpec instanceof IvParameterSpec)))
     {
-      IOException localIOException = new IOException(strings[44]);
+      IOException ex = new IOException(strings[44]);
       if (debug != null)
       {
         debug.text(Debug.TYPE_PUBLIC, debugModule, strings[39], strings[34]);
-        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[25], localIOException);
+        debug.exception(Debug.TYPE_PUBLIC, debugModule, strings[25], ex);
       }
-      throw localIOException;
+      throw ex;
     }
-    localDerOutputStream3.putOctetString(((IvParameterSpec)this.paramSpec).getIV());
-    localDerOutputStream7.write(DerValue.tag_Sequence, localDerOutputStream3);
-    localDerOutputStream6.write(DerValue.tag_Sequence, localDerOutputStream7);
-    localDerOutputStream5.write(DerValue.tag_Sequence, localDerOutputStream6);
+    encryptionScheme.putOctetString(((IvParameterSpec)this.paramSpec).getIV());
+    pbes2Params.write(DerValue.tag_Sequence, encryptionScheme);
+    pbes2.write(DerValue.tag_Sequence, pbes2Params);
+    out.write(DerValue.tag_Sequence, pbes2);
     if (debug != null) {
       debug.exit(Debug.TYPE_PUBLIC, debugModule, strings[14]);
     }
-    return localDerOutputStream5.toByteArray();
+    return out.toByteArray();
   }
   
   @Override
