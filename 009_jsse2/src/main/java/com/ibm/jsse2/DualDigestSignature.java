@@ -25,9 +25,9 @@ final class DualDigestSignature {
     private MessageDigest shaDigest;
     private boolean digestsReset;
 
-    DualDigestSignature(String paramString) throws NoSuchAlgorithmException {
-        signature = JsseCryptoFactory.createSignature(paramString);
-        if (paramString.equals(lookupStrings[10])) {
+    DualDigestSignature(String algorithm) throws NoSuchAlgorithmException {
+        signature = JsseCryptoFactory.createSignature(algorithm);
+        if (algorithm.equals(lookupStrings[10])) {
             dualDigestMode = true;
             md5Digest = JsseCryptoFactory.createDigest();
             shaDigest = JsseCryptoFactory.createDigestAlternate();
@@ -35,9 +35,9 @@ final class DualDigestSignature {
         }
     }
 
-    void setDigests(MessageDigest paramMessageDigest1, MessageDigest paramMessageDigest2) {
-        md5Digest = paramMessageDigest1;
-        shaDigest = paramMessageDigest2;
+    void setDigests(MessageDigest md5, MessageDigest sha) {
+        md5Digest = md5;
+        shaDigest = sha;
     }
 
     private void resetDigests() {
@@ -48,29 +48,29 @@ final class DualDigestSignature {
                 digestsReset = true;
             }
             return;
-        } catch (ProviderException providerException1) {
-            throw providerException1;
+        } catch (ProviderException e) {
+            throw e;
         }
     }
 
-    void initVerify(PublicKey paramPublicKey) throws InvalidKeyException {
-        signature.initVerify(paramPublicKey);
+    void initVerify(PublicKey publicKey) throws InvalidKeyException {
+        signature.initVerify(publicKey);
         if (SSLLogger.isOn) {
             if (SSLLogger.isOn(lookupStrings[2])) {
                 SSLLogger.finest(lookupStrings[0]
-                        + paramPublicKey.getAlgorithm() + lookupStrings[1] + signature.getProvider());
+                        + publicKey.getAlgorithm() + lookupStrings[1] + signature.getProvider());
             }
         }
     }
 
-    void initVerify(PublicKey paramPublicKey, AlgorithmParameterSpec paramAlgorithmParameterSpec) throws ProviderException,
+    void initVerify(PublicKey publicKey, AlgorithmParameterSpec params) throws ProviderException,
             InvalidAlgorithmParameterException, InvalidKeyException {
-        SharedSecrets.getJavaSecuritySignatureAccess().initVerify(signature, paramPublicKey, paramAlgorithmParameterSpec);
+        SharedSecrets.getJavaSecuritySignatureAccess().initVerify(signature, publicKey, params);
     }
 
-    void initSign(PrivateKey paramPrivateKey) throws InvalidKeyException {
+    void initSign(PrivateKey privateKey) throws InvalidKeyException {
         try {
-            if (paramPrivateKey == null) {
+            if (privateKey == null) {
                 throw new InvalidKeyException(lookupStrings[12]);
             }
         } catch (ProviderException providerException5) {
@@ -82,22 +82,22 @@ final class DualDigestSignature {
         }
 
         try {
-            signature.initSign(paramPrivateKey);
+            signature.initSign(privateKey);
             if (SSLLogger.isOn) {
                 if (SSLLogger.isOn(lookupStrings[11])) {
                     SSLLogger.finest(lookupStrings[15]
-                            + paramPrivateKey.getAlgorithm() + lookupStrings[16] + signature.getProvider());
+                            + privateKey.getAlgorithm() + lookupStrings[16] + signature.getProvider());
                 }
             }
-        } catch (ProviderException providerException1) {
+        } catch (ProviderException e) {
             throw new ProviderException(lookupStrings[14] + signature.getAlgorithm() + lookupStrings[13]
-                    + signature.getProvider().getName() + lookupStrings[17], providerException1);
+                    + signature.getProvider().getName() + lookupStrings[17], e);
         }
     }
 
-    void initSign(PrivateKey paramPrivateKey, SecureRandom paramSecureRandom) throws InvalidKeyException {
+    void initSign(PrivateKey privateKey, SecureRandom random) throws InvalidKeyException {
         try {
-            if (paramPrivateKey == null) {
+            if (privateKey == null) {
                 throw new InvalidKeyException(lookupStrings[5]);
             }
         } catch (ProviderException providerException5) {
@@ -109,69 +109,69 @@ final class DualDigestSignature {
         }
 
         try {
-            signature.initSign(paramPrivateKey, paramSecureRandom);
+            signature.initSign(privateKey, random);
             if (SSLLogger.isOn) {
                 if (SSLLogger.isOn(lookupStrings[8])) {
                     SSLLogger.finest(lookupStrings[7]
-                            + paramPrivateKey.getAlgorithm() + lookupStrings[6] + signature.getProvider());
+                            + privateKey.getAlgorithm() + lookupStrings[6] + signature.getProvider());
                 }
             }
-        } catch (ProviderException providerException1) {
+        } catch (ProviderException e) {
             throw new ProviderException(lookupStrings[9] + signature.getAlgorithm() + lookupStrings[4]
-                    + signature.getProvider().getName() + lookupStrings[3], providerException1);
+                    + signature.getProvider().getName() + lookupStrings[3], e);
         }
     }
 
-    void initSign(PrivateKey paramPrivateKey, AlgorithmParameterSpec paramAlgorithmParameterSpec, SecureRandom paramSecureRandom)
+    void initSign(PrivateKey privateKey, AlgorithmParameterSpec params, SecureRandom random)
             throws ProviderException, InvalidAlgorithmParameterException, InvalidKeyException {
         try {
-            if (paramPrivateKey == null) {
+            if (privateKey == null) {
                 throw new InvalidKeyException(lookupStrings[18]);
             }
-        } catch (ProviderException providerException1) {
-            throw providerException1;
+        } catch (ProviderException e) {
+            throw e;
         }
 
         if (dualDigestMode) {
             resetDigests();
         }
 
-        SharedSecrets.getJavaSecuritySignatureAccess().initSign(signature, paramPrivateKey, paramAlgorithmParameterSpec,
-                paramSecureRandom);
+        SharedSecrets.getJavaSecuritySignatureAccess().initSign(signature, privateKey, params,
+                random);
     }
 
-    void update(byte paramByte) throws SignatureException {
+    void update(byte b) throws SignatureException {
         if (dualDigestMode) {
             digestsReset = false;
-            md5Digest.update(paramByte);
-            shaDigest.update(paramByte);
+            md5Digest.update(b);
+            shaDigest.update(b);
             return;
         }
-        signature.update(paramByte);
+        signature.update(b);
     }
 
-    void update(byte[] paramArrayOfByte) throws SignatureException {
-        update(paramArrayOfByte, 0, paramArrayOfByte.length);
+    void update(byte[] data) throws SignatureException {
+        update(data, 0, data.length);
     }
 
-    void update(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws SignatureException {
+    void update(byte[] data, int offset, int len) throws SignatureException {
         if (dualDigestMode) {
             digestsReset = false;
-            md5Digest.update(paramArrayOfByte, paramInt1, paramInt2);
-            shaDigest.update(paramArrayOfByte, paramInt1, paramInt2);
+            md5Digest.update(data, offset, len);
+            shaDigest.update(data, offset, len);
             return;
         }
-        signature.update(paramArrayOfByte, paramInt1, paramInt2);
+        signature.update(data, offset, len);
     }
 
     // Concatenates the two digests into one 36-byte value.
     private byte[] computeDualDigest() throws DigestException {
         if (dualDigestMode) {
-            byte[] arrayOfByte = new byte[36];
-            md5Digest.digest(arrayOfByte, 0, 16);
-            shaDigest.digest(arrayOfByte, 16, 20);
+            byte[] digest = new byte[36];
+            md5Digest.digest(digest, 0, 16);
+            shaDigest.digest(digest, 16, 20);
             digestsReset = true;
-            return arrayOfByte;
+            return digest;
         }
         return null;
     }
@@ -179,29 +179,29 @@ final class DualDigestSignature {
     byte[] sign() throws SignatureException {
         if (dualDigestMode) {
             try {
-                byte[] arrayOfByte = computeDualDigest();
-                signature.update(arrayOfByte);
-            } catch (GeneralSecurityException generalSecurityException1) {
-                throw (SignatureException) new SignatureException().initCause(generalSecurityException1);
+                byte[] digest = computeDualDigest();
+                signature.update(digest);
+            } catch (GeneralSecurityException e) {
+                throw (SignatureException) new SignatureException().initCause(e);
             }
         }
         return signature.sign();
     }
 
-    boolean verify(byte[] paramArrayOfByte) throws SignatureException {
+    boolean verify(byte[] sigBytes) throws SignatureException {
         if (dualDigestMode) {
             try {
-                byte[] arrayOfByte = computeDualDigest();
-                signature.update(arrayOfByte);
-            } catch (GeneralSecurityException generalSecurityException1) {
-                throw (SignatureException) new SignatureException().initCause(generalSecurityException1);
+                byte[] digest = computeDualDigest();
+                signature.update(digest);
+            } catch (GeneralSecurityException e) {
+                throw (SignatureException) new SignatureException().initCause(e);
             }
         }
-        return signature.verify(paramArrayOfByte, 0, paramArrayOfByte.length);
+        return signature.verify(sigBytes, 0, sigBytes.length);
     }
 
-    boolean verify(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws SignatureException {
-        return signature.verify(paramArrayOfByte, paramInt1, paramInt2);
+    boolean verify(byte[] sigBytes, int offset, int length) throws SignatureException {
+        return signature.verify(sigBytes, offset, length);
     }
 
     Signature getSignature() {
@@ -212,8 +212,8 @@ final class DualDigestSignature {
         return signature.getProvider();
     }
 
-    void setParameter(AlgorithmParameterSpec paramAlgorithmParameterSpec) throws InvalidAlgorithmParameterException {
-        signature.setParameter(paramAlgorithmParameterSpec);
+    void setParameter(AlgorithmParameterSpec params) throws InvalidAlgorithmParameterException {
+        signature.setParameter(params);
     }
 
     /**
