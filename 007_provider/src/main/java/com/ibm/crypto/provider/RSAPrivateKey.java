@@ -29,29 +29,29 @@ final class RSAPrivateKey
     return this.privateExponent;
   }
   
-  public RSAPrivateKey(BigInteger paramBigInteger1, BigInteger paramBigInteger2)
+  public RSAPrivateKey(BigInteger modulus, BigInteger privateExponent)
     throws InvalidKeyException
   {
     this.algid = new AlgIdRSA();
-    this.modulus = paramBigInteger1;
-    this.privateExponent = paramBigInteger2;
+    this.modulus = modulus;
+    this.privateExponent = privateExponent;
     
     RSAKeyFactory.checkKeyLengthRounded(this.modulus.bitLength(), null);
     try
     {
-      DerValue[] arrayOfDerValue = new DerValue[2];
-      arrayOfDerValue[0] = new DerValue(DerValue.tag_Integer, paramBigInteger1.toByteArray());
-      arrayOfDerValue[1] = new DerValue(DerValue.tag_Integer, paramBigInteger2.toByteArray());
+      DerValue[] values = new DerValue[2];
+      values[0] = new DerValue(DerValue.tag_Integer, modulus.toByteArray());
+      values[1] = new DerValue(DerValue.tag_Integer, privateExponent.toByteArray());
       
-      DerOutputStream localDerOutputStream = new DerOutputStream();
-      localDerOutputStream.putSequence(arrayOfDerValue);
-      this.key = localDerOutputStream.toByteArray();
+      DerOutputStream out = new DerOutputStream();
+      out.putSequence(values);
+      this.key = out.toByteArray();
       
       encode();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new InvalidKeyException(decryptedStrings[0] + localIOException.getMessage());
+      throw new InvalidKeyException(decryptedStrings[0] + e.getMessage());
     }
   }
   
@@ -60,29 +60,29 @@ final class RSAPrivateKey
   {
     try
     {
-      DerValue localDerValue = new DerValue(this.key);
-      this.modulus = localDerValue.getData().getInteger();
-      this.privateExponent = localDerValue.getData().getInteger();
-      if (localDerValue.getData().available() != 0) {
+      DerValue derValue = new DerValue(this.key);
+      this.modulus = derValue.getData().getInteger();
+      this.privateExponent = derValue.getData().getInteger();
+      if (derValue.getData().available() != 0) {
         throw new IOException(decryptedStrings[1]);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new IOException(localException.getMessage());
+      throw new IOException(e.getMessage());
     }
   }
   
-  public RSAPrivateKey(byte[] paramArrayOfByte)
+  public RSAPrivateKey(byte[] encoded)
     throws InvalidKeyException
   {
     try
     {
-      decode(paramArrayOfByte);
+      decode(encoded);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new InvalidKeyException(localIOException.getMessage());
+      throw new InvalidKeyException(e.getMessage());
     }
   }
   

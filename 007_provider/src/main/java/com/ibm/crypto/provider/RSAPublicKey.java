@@ -35,29 +35,29 @@ final class RSAPublicKey
     return decryptedStrings[5] + this.modulus.toString() + "\n" + decryptedStrings[4] + this.publicExponent.toString() + "\n";
   }
   
-  public RSAPublicKey(BigInteger paramBigInteger1, BigInteger paramBigInteger2)
+  public RSAPublicKey(BigInteger modulus, BigInteger publicExponent)
     throws InvalidKeyException
   {
     this.algid = new AlgIdRSA();
-    this.modulus = paramBigInteger1;
-    this.publicExponent = paramBigInteger2;
+    this.modulus = modulus;
+    this.publicExponent = publicExponent;
     
     RSAKeyFactory.checkKeyLengthRounded(this.modulus.bitLength(), this.publicExponent);
     try
     {
-      DerValue[] arrayOfDerValue = new DerValue[2];
-      arrayOfDerValue[0] = new DerValue(DerValue.tag_Integer, paramBigInteger1.toByteArray());
-      arrayOfDerValue[1] = new DerValue(DerValue.tag_Integer, paramBigInteger2.toByteArray());
+      DerValue[] values = new DerValue[2];
+      values[0] = new DerValue(DerValue.tag_Integer, modulus.toByteArray());
+      values[1] = new DerValue(DerValue.tag_Integer, publicExponent.toByteArray());
       
-      DerOutputStream localDerOutputStream = new DerOutputStream();
-      localDerOutputStream.putSequence(arrayOfDerValue);
-      this.key = localDerOutputStream.toByteArray();
+      DerOutputStream out = new DerOutputStream();
+      out.putSequence(values);
+      this.key = out.toByteArray();
       
       encode();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new InvalidKeyException(decryptedStrings[3] + localIOException.getMessage());
+      throw new InvalidKeyException(decryptedStrings[3] + e.getMessage());
     }
   }
   
@@ -66,28 +66,28 @@ final class RSAPublicKey
   {
     try
     {
-      DerInputStream localDerInputStream = new DerInputStream(this.key);
-      DerValue localDerValue = localDerInputStream.getDerValue();
-      if (localDerValue.getTag() != DerValue.tag_Sequence) {
+      DerInputStream in = new DerInputStream(this.key);
+      DerValue derValue = in.getDerValue();
+      if (derValue.getTag() != DerValue.tag_Sequence) {
         throw new IOException(decryptedStrings[0]);
       }
-      localDerInputStream = localDerValue.getData();
-      this.modulus = localDerInputStream.getPositiveBigInteger();
-      this.publicExponent = localDerInputStream.getPositiveBigInteger();
-      if (localDerValue.getData().available() != 0) {
+      in = derValue.getData();
+      this.modulus = in.getPositiveBigInteger();
+      this.publicExponent = in.getPositiveBigInteger();
+      if (derValue.getData().available() != 0) {
         throw new IOException(decryptedStrings[1]);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new InvalidKeyException(decryptedStrings[2] + localException.getMessage());
+      throw new InvalidKeyException(decryptedStrings[2] + e.getMessage());
     }
   }
   
-  public RSAPublicKey(byte[] paramArrayOfByte)
+  public RSAPublicKey(byte[] encoded)
     throws InvalidKeyException
   {
-    decode(paramArrayOfByte);
+    decode(encoded);
     
     RSAKeyFactory.checkKeyLengthRounded(this.modulus.bitLength(), this.publicExponent);
   }

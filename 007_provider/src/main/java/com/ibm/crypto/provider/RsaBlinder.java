@@ -55,10 +55,10 @@ class RsaBlinder {
         className = decodeString(encodeChars(""));
     }
 
-    public RsaBlinder(BigInteger keypublic, BigInteger paramBigInteger)
+    public RsaBlinder(BigInteger keypublic, BigInteger modulus)
     {
         if ((debug != null) && tracing) {
-            Object[] arguments = new Object [] {keypublic , paramBigInteger };
+            Object[] arguments = new Object [] {keypublic , modulus };
             debug.entry(Debug.TYPE_PUBLIC , className ,
  strings[2 ] , arguments );
             debug.text(Debug.TYPE_PUBLIC , className ,
@@ -68,7 +68,7 @@ class RsaBlinder {
         }
 
         this.publicExponent = keypublic;
-        this.modulus = paramBigInteger;
+        this.modulus = modulus;
 
         if ((debug != null) && tracing)
         {
@@ -124,15 +124,15 @@ class RsaBlinder {
         return outputBuf;
     }
 
-    public void setA(byte[] paramArrayOfByte)
+    public void setA(byte[] a)
     {
         if ((debug != null) && tracing) {
-            Object[] arguments = new Object [] {paramArrayOfByte };
+            Object[] arguments = new Object [] {a };
             debug.entry(Debug.TYPE_PUBLIC , className ,
  strings[5 ] , arguments );
         }
 
-        this.base = ArrayUtils.toBigInteger(paramArrayOfByte);
+        this.base = ArrayUtils.toBigInteger(a);
 
         if ((debug != null) && tracing) {
             debug.exit(Debug.TYPE_PUBLIC , className ,
@@ -141,14 +141,14 @@ class RsaBlinder {
     }
 
 
-    private boolean isEven(BigInteger paramBigInteger) {
+    private boolean isEven(BigInteger value) {
 
         if(debug != null && tracing) {
-          Object[] arr = new Object [] {paramBigInteger};
+          Object[] arr = new Object [] {value};
           debug.entry(Debug.TYPE_PUBLIC, className, strings[0], arr);
         }
 
-        int lowestSetBit = paramBigInteger.getLowestSetBit();
+        int lowestSetBit = value.getLowestSetBit();
 
         if(debug != null && tracing) {
           debug.exit(Debug.TYPE_PUBLIC, className, strings[0]);
@@ -158,41 +158,41 @@ class RsaBlinder {
     }
 
     // Binary extended GCD over the two values; the result goes to inverse.
-    private void computeInverse(BigInteger paramBigInteger1,
-                                BigInteger paramBigInteger2)
+    private void computeInverse(BigInteger a,
+                                BigInteger b)
     {
         if ((debug != null) && tracing) {
-            Object[] arguments = new Object [] {paramBigInteger1 , paramBigInteger2 };
+            Object[] arguments = new Object [] {a , b };
             debug.entry(Debug.TYPE_PUBLIC , className ,
  strings[1 ] , arguments );
         }
 
-        if (paramBigInteger1.compareTo(paramBigInteger2) == -1) {
-            BigInteger tmpBI = paramBigInteger1;
-            paramBigInteger1 = paramBigInteger2;
-            paramBigInteger2 = tmpBI;
+        if (a.compareTo(b) == -1) {
+            BigInteger tmpBI = a;
+            a = b;
+            b = tmpBI;
         }
 
         BigInteger k = BigInteger.ONE;
-        while ((isEven(paramBigInteger1)) && (isEven(paramBigInteger2)))
+        while ((isEven(a)) && (isEven(b)))
         {
-            paramBigInteger1 = paramBigInteger1.divide(TWO);
-            paramBigInteger2 = paramBigInteger2.divide(TWO);
+            a = a.divide(TWO);
+            b = b.divide(TWO);
             k = k.add(BigInteger.ONE);
         }
 
         BigInteger u = BigInteger.ONE;
         BigInteger v = BigInteger.ZERO;
-        BigInteger x = paramBigInteger1;
-        BigInteger y = paramBigInteger2;
-        BigInteger z = paramBigInteger1.subtract(BigInteger.ONE);
-        BigInteger w = paramBigInteger2;
+        BigInteger x = a;
+        BigInteger y = b;
+        BigInteger z = a.subtract(BigInteger.ONE);
+        BigInteger w = b;
         while (true)
         {
             if (isEven(x)) {
                 if ((!isEven(u)) || (!isEven(v))) {
-                    u = u.add(paramBigInteger2);
-                    v = v.add(paramBigInteger1);
+                    u = u.add(b);
+                    v = v.add(a);
                 }
                 u = u.divide(TWO);
                 v = v.divide(TWO);
@@ -216,8 +216,8 @@ class RsaBlinder {
             if (isEven(x))
                 continue;
             while ((u.compareTo(y) == -1) || (v.compareTo(z) == -1)) {
-                u = u.add(paramBigInteger2);
-                v = v.add(paramBigInteger1);
+                u = u.add(b);
+                v = v.add(a);
             }
             u = u.subtract(y);
             v = v.subtract(z);
@@ -226,16 +226,16 @@ class RsaBlinder {
                 break;
             }
         }
-        while ((paramBigInteger2.compareTo(u) != 1) && (paramBigInteger1.compareTo(v) != 1)) {
-            u = u.subtract(paramBigInteger2);
-            v = v.subtract(paramBigInteger1);
+        while ((b.compareTo(u) != 1) && (a.compareTo(v) != 1)) {
+            u = u.subtract(b);
+            v = v.subtract(a);
         }
 
         u.multiply(k);
         BigInteger scaledV = v.multiply(k);
         x.multiply(k);
 
-        inverse = paramBigInteger1.subtract(scaledV);
+        inverse = a.subtract(scaledV);
 
         if ((debug != null) && tracing) {
             debug.exit(Debug.TYPE_PUBLIC , className ,
