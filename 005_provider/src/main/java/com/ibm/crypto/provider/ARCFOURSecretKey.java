@@ -11,26 +11,26 @@ final class ARCFOURSecretKey
   static final long  serialVersionUID = -5823718662294584643L;
   private byte[]  key;
   
-  public ARCFOURSecretKey(byte[] paramArrayOfByte, int paramInt) throws InvalidKeyException
+  public ARCFOURSecretKey(byte[] keyBytes, int offset) throws InvalidKeyException
   {
-    if ((paramArrayOfByte == null) || (paramArrayOfByte.length - paramInt < 1)) {
+    if ((keyBytes == null) || (keyBytes.length - offset < 1)) {
       throw new InvalidKeyException(strings[2]);
     }
-    if (paramArrayOfByte.length - paramInt > 256) {
+    if (keyBytes.length - offset > 256) {
       throw new InvalidKeyException(strings[3]);
     }
-    int i = paramArrayOfByte.length - paramInt;
-    key = new byte[i];
-    System.arraycopy(paramArrayOfByte, paramInt, key, 0, i);
+    int len = keyBytes.length - offset;
+    key = new byte[len];
+    System.arraycopy(keyBytes, offset, key, 0, len);
   }
   
-  public ARCFOURSecretKey(byte[] paramArrayOfByte)
+  public ARCFOURSecretKey(byte[] keyBytes)
     throws InvalidKeyException
   {
-    if (paramArrayOfByte == null) {
+    if (keyBytes == null) {
       throw new InvalidKeyException(strings[4]);
     }
-    key = paramArrayOfByte;
+    key = keyBytes;
   }
   
   public String getAlgorithm()

@@ -344,9 +344,9 @@ public class CrtToken
       BigInteger privateExponent = BigInteger.ONE;
 
       if (!matchesVersion(new byte[] { 30 } )) {
-        IOException localIOException = new IOException(stringTable[37]);
-        if (debug != null) { debug.exception(Debug.TYPE_PUBLIC, className, stringTable[15], localIOException); debug.exit(Debug.TYPE_PUBLIC, className, stringTable[15]); }
-          throw localIOException;
+        IOException e = new IOException(stringTable[37]);
+        if (debug != null) { debug.exception(Debug.TYPE_PUBLIC, className, stringTable[15], e); debug.exit(Debug.TYPE_PUBLIC, className, stringTable[15]); }
+          throw e;
       }
 
       byte keyFormatSecurity = getKeyFormatSecurityFromToken();
@@ -364,13 +364,13 @@ public class CrtToken
           debug.text(Debug.TYPE_FINE, className, stringTable[15], mod);
       }
 
-      RSAPrivateCrtKeySpec localRSAPrivateCrtKeySpec = new RSAPrivateCrtKeySpec(modulus, publicExponent, privateExponent, primeP, primeQ, primeExponentP, primeExponentQ, crtCoefficient);
+      RSAPrivateCrtKeySpec keySpec = new RSAPrivateCrtKeySpec(modulus, publicExponent, privateExponent, primeP, primeQ, primeExponentP, primeExponentQ, crtCoefficient);
 
-      if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, stringTable[15], localRSAPrivateCrtKeySpec);
+      if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, stringTable[15], keySpec);
 
-      return localRSAPrivateCrtKeySpec;
-    } catch (IOException localIOException1) {
-      throw localIOException1;
+      return keySpec;
+    } catch (IOException e) {
+      throw e;
     }
   }
 
@@ -389,10 +389,10 @@ public class CrtToken
     } catch (IOException ioe) {
       if (debug != null) { debug.exception(Debug.TYPE_PUBLIC, className, stringTable[9], ioe); debug.exit(Debug.TYPE_PUBLIC, className, stringTable[9]); } throw ioe;
     }
-    catch (Exception localInvalidKeySpecException) {
-      ProviderException e = new ProviderException(localInvalidKeySpecException.getMessage());
+    catch (Exception cause) {
+      ProviderException e = new ProviderException(cause.getMessage());
       if (debug != null) {
-        debug.exception(Debug.TYPE_PUBLIC, className, stringTable[9], localInvalidKeySpecException);
+        debug.exception(Debug.TYPE_PUBLIC, className, stringTable[9], cause);
         debug.exception(Debug.TYPE_PUBLIC, className, stringTable[9], e);
         debug.exit(Debug.TYPE_PUBLIC, className, stringTable[9]);
       }
