@@ -366,17 +366,17 @@ public class TR31KeyBlock {
             String ids = strings[77];
             if (0 < this.numOptDataBlocks) {
                 StringBuilder builder = new StringBuilder();
-                int i3 = -1;
+                int block = -1;
                 try {
-                    for (i3 = 0; i3 < this.numOptDataBlocks; i3++) {
+                    for (block = 0; block < this.numOptDataBlocks; block++) {
                         byte[] odid = new byte[2];
-                        odid[0] = optDataIds[i3][0];
-                        odid[1] = optDataIds[i3][1];
-                        builder.append(strings[118]).append(strings[0]).append(CharsetConverter.decodeBytes(odid)).append(strings[120]).append((int) optDataLengths[i3] + "");
+                        odid[0] = optDataIds[block][0];
+                        odid[1] = optDataIds[block][1];
+                        builder.append(strings[118]).append(strings[0]).append(CharsetConverter.decodeBytes(odid)).append(strings[120]).append((int) optDataLengths[block] + "");
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     if (debug != null) {
-                        debug.exception(Debug.TYPE_PUBLIC, className, strings[90], new RuntimeException(strings[1] + i3, e2));
+                        debug.exception(Debug.TYPE_PUBLIC, className, strings[90], new RuntimeException(strings[1] + block, e));
                     }
                 }
                 ids = builder.toString();
@@ -401,17 +401,17 @@ public class TR31KeyBlock {
             }
             String ids2 = "";
             StringBuilder builder2 = new StringBuilder();
-            int i5 = -1;
+            int block = -1;
             try {
-                for (i5 = 0; i5 < this.numOptDataBlocks; i5++) {
+                for (block = 0; block < this.numOptDataBlocks; block++) {
                     byte[] odid2 = new byte[2];
-                    odid2[0] = optDataIds[i5][0];
-                    odid2[1] = optDataIds[i5][1];
-                    builder2.append(strings[110]).append(strings[73]).append(CharsetConverter.decodeBytes(odid2)).append(strings[37]).append((int) optDataLengths[i5] + "");
+                    odid2[0] = optDataIds[block][0];
+                    odid2[1] = optDataIds[block][1];
+                    builder2.append(strings[110]).append(strings[73]).append(CharsetConverter.decodeBytes(odid2)).append(strings[37]).append((int) optDataLengths[block] + "");
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 if (debug != null) {
-                    debug.exception(Debug.TYPE_PUBLIC, className, strings[90], new RuntimeException(strings[102] + i5, e3));
+                    debug.exception(Debug.TYPE_PUBLIC, className, strings[90], new RuntimeException(strings[102] + block, e));
                 }
             }
             String ids3 = builder2.toString();
@@ -427,14 +427,14 @@ public class TR31KeyBlock {
         }
         this.optDataIds = new String[this.numOptDataBlocks];
         this.optDataLengths = new int[this.numOptDataBlocks];
-        int i7 = -1;
+        int block = -1;
         try {
-            for (i7 = 0; i7 < this.numOptDataBlocks; i7++) {
-                this.optDataIds[i7] = CharsetConverter.decodeBytes(optDataIds[i7]);
-                this.optDataLengths[i7] = optDataLengths[i7];
+            for (block = 0; block < this.numOptDataBlocks; block++) {
+                this.optDataIds[block] = CharsetConverter.decodeBytes(optDataIds[block]);
+                this.optDataLengths[block] = optDataLengths[block];
             }
-        } catch (Exception e4) {
-            RuntimeException re = new RuntimeException(strings[59] + i7 + strings[67], e4);
+        } catch (Exception e) {
+            RuntimeException re = new RuntimeException(strings[59] + block + strings[67], e);
             if (debug != null) {
                 debug.exception(Debug.TYPE_FINER, className, strings[90], re);
             }
