@@ -86,7 +86,7 @@ public abstract class CredentialsCache {
     
     abstract public PrincipalName getPrincipal();
     
-    abstract public void addCredential(final Credential p0);
+    abstract public void addCredential(final Credential credential);
     
     abstract public void load() throws IOException, KrbException;
     
@@ -96,9 +96,9 @@ public abstract class CredentialsCache {
     
     abstract public Credentials getCredentials();
     
-    abstract public Credential getCredentialFor(final PrincipalName p0);
+    abstract public Credential getCredentialFor(final PrincipalName servPrinc);
     
-    abstract public Credential acquireCredential(final LoginOptions p0, final PrincipalName p1);
+    abstract public Credential acquireCredential(final LoginOptions loginOptions, final PrincipalName servPrinc);
     
     abstract public void flush();
     
@@ -150,7 +150,7 @@ public abstract class CredentialsCache {
         }
     }
     
-    abstract public void addConfigEntry(CacheTag p0);
+    abstract public void addConfigEntry(CacheTag tag);
     
     abstract public List<CacheTag> getTags();
     
