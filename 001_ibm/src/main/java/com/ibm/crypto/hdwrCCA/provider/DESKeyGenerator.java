@@ -297,8 +297,8 @@ public final class DESKeyGenerator extends KeyGeneratorSpi {
             encoder = new Base64Encoder();
         }
         final HIKM hikm = new HIKM();
-        final hikmNativeInteger hikmNativeInteger = new hikmNativeInteger(0);
-        final hikmNativeInteger hikmNativeInteger2 = new hikmNativeInteger(0);
+        final hikmNativeInteger returnCode = new hikmNativeInteger(0);
+        final hikmNativeInteger reasonCode = new hikmNativeInteger(0);
         final hikmNativeInteger hikmNativeInteger3 = new hikmNativeInteger(0);
         final byte[] array = new byte[0];
         final byte[] array2 = new byte[64];
@@ -307,17 +307,17 @@ public final class DESKeyGenerator extends KeyGeneratorSpi {
         final byte[] array5 = CharsetConverter.encodeString(DESKeyGenerator.messages[65]);
         final byte[] array6 = new byte[8];
         byte[] array7 = null;
-        byte[] array8 = null;
-        byte[] clone = null;
+        byte[] keyToken = null;
+        byte[] keyTokenCopy = null;
         if (10 != this.wrappingMode) {
             array7 = CharsetConverter.encodeString(DESKeyGenerator.messages[24]);
-            array8 = SymmetricKeyUtils.createKeyToken(56, this.wrappingMode);
-            clone = array8.clone();
+            keyToken = SymmetricKeyUtils.createKeyToken(56, this.wrappingMode);
+            keyTokenCopy = keyToken.clone();
         }
         else {
             array7 = CharsetConverter.encodeString(DESKeyGenerator.messages[61]);
-            array8 = new byte[64];
-            clone = array8.clone();
+            keyToken = new byte[64];
+            keyTokenCopy = keyToken.clone();
         }
         if (null != DESKeyGenerator.debugLog) {
             final String encodeBuffer = encoder.encodeBuffer(array);
@@ -327,12 +327,12 @@ public final class DESKeyGenerator extends KeyGeneratorSpi {
             final String encodeBuffer5 = encoder.encodeBuffer(array5);
             final String encodeBuffer6 = encoder.encodeBuffer(array7);
             final String encodeBuffer7 = encoder.encodeBuffer(array6);
-            final String encodeBuffer8 = encoder.encodeBuffer(array8);
-            final String encodeBuffer9 = encoder.encodeBuffer(clone);
+            final String encodeBuffer8 = encoder.encodeBuffer(keyToken);
+            final String encodeBuffer9 = encoder.encodeBuffer(keyTokenCopy);
             DESKeyGenerator.debugLog.text(Debug.TYPE_FINEST, DESKeyGenerator.className, DESKeyGenerator.messages[46], DESKeyGenerator.messages[42] + hikmNativeInteger3.getValue() + DESKeyGenerator.messages[20] + encodeBuffer + DESKeyGenerator.messages[8] + encodeBuffer2 + DESKeyGenerator.messages[2] + encodeBuffer3 + DESKeyGenerator.messages[26] + encodeBuffer4 + DESKeyGenerator.messages[35] + encodeBuffer5 + DESKeyGenerator.messages[37] + encodeBuffer6 + DESKeyGenerator.messages[39] + encodeBuffer7 + DESKeyGenerator.messages[13] + encodeBuffer8 + DESKeyGenerator.messages[66] + encodeBuffer9 + "\n");
         }
         try {
-            hikm.CSNBKGNJ(hikmNativeInteger, hikmNativeInteger2, hikmNativeInteger3, array, array4, array5, array7, array6, array2, array3, array8, clone);
+            hikm.CSNBKGNJ(returnCode, reasonCode, hikmNativeInteger3, array, array4, array5, array7, array6, array2, array3, keyToken, keyTokenCopy);
         }
         catch (IllegalArgumentException cause) {
             if (DESKeyGenerator.debugLog != null) {
@@ -342,27 +342,27 @@ public final class DESKeyGenerator extends KeyGeneratorSpi {
             throw new RuntimeException(DESKeyGenerator.messages[44] + cause);
         }
         if (DESKeyGenerator.debugLog != null) {
-            DESKeyGenerator.debugLog.text(Debug.TYPE_FINE, DESKeyGenerator.className, DESKeyGenerator.messages[46], DESKeyGenerator.messages[5] + hikmNativeInteger.getValue() + DESKeyGenerator.messages[11] + hikmNativeInteger2.getValue());
+            DESKeyGenerator.debugLog.text(Debug.TYPE_FINE, DESKeyGenerator.className, DESKeyGenerator.messages[46], DESKeyGenerator.messages[5] + returnCode.getValue() + DESKeyGenerator.messages[11] + reasonCode.getValue());
         }
         if (DESKeyGenerator.debugLog != null) {
             final String encodeBuffer10 = encoder.encodeBuffer(array);
             final String encodeBuffer11 = encoder.encodeBuffer(array2);
             final String encodeBuffer12 = encoder.encodeBuffer(array3);
-            final String encodeBuffer13 = encoder.encodeBuffer(array8);
-            final String encodeBuffer14 = encoder.encodeBuffer(clone);
-            DESKeyGenerator.debugLog.text(Debug.TYPE_FINEST, DESKeyGenerator.className, DESKeyGenerator.messages[46], DESKeyGenerator.messages[50] + hikmNativeInteger.getValue() + DESKeyGenerator.messages[9] + hikmNativeInteger2.getValue() + DESKeyGenerator.messages[17] + hikmNativeInteger3.getValue() + DESKeyGenerator.messages[64] + encodeBuffer10 + DESKeyGenerator.messages[29] + encodeBuffer11 + DESKeyGenerator.messages[31] + encodeBuffer12 + DESKeyGenerator.messages[12] + encodeBuffer13 + DESKeyGenerator.messages[1] + encodeBuffer14 + "\n");
+            final String encodeBuffer13 = encoder.encodeBuffer(keyToken);
+            final String encodeBuffer14 = encoder.encodeBuffer(keyTokenCopy);
+            DESKeyGenerator.debugLog.text(Debug.TYPE_FINEST, DESKeyGenerator.className, DESKeyGenerator.messages[46], DESKeyGenerator.messages[50] + returnCode.getValue() + DESKeyGenerator.messages[9] + reasonCode.getValue() + DESKeyGenerator.messages[17] + hikmNativeInteger3.getValue() + DESKeyGenerator.messages[64] + encodeBuffer10 + DESKeyGenerator.messages[29] + encodeBuffer11 + DESKeyGenerator.messages[31] + encodeBuffer12 + DESKeyGenerator.messages[12] + encodeBuffer13 + DESKeyGenerator.messages[1] + encodeBuffer14 + "\n");
         }
-        if (0 != hikmNativeInteger.getValue()) {
+        if (0 != returnCode.getValue()) {
             if (DESKeyGenerator.debugLog != null) {
-                DESKeyGenerator.debugLog.text(Debug.TYPE_PUBLIC, DESKeyGenerator.className, DESKeyGenerator.messages[46], DESKeyGenerator.messages[68] + hikmNativeInteger.getValue() + DESKeyGenerator.messages[43] + hikmNativeInteger2.getValue());
+                DESKeyGenerator.debugLog.text(Debug.TYPE_PUBLIC, DESKeyGenerator.className, DESKeyGenerator.messages[46], DESKeyGenerator.messages[68] + returnCode.getValue() + DESKeyGenerator.messages[43] + reasonCode.getValue());
                 DESKeyGenerator.debugLog.exit(Debug.TYPE_FINE, DESKeyGenerator.className, DESKeyGenerator.messages[46]);
             }
-            throw new JCECCARuntimeException(1, DESKeyGenerator.messages[47], DESKeyGenerator.messages[60] + hikmNativeInteger.getValue() + DESKeyGenerator.messages[51] + hikmNativeInteger2.getValue(), hikmNativeInteger.getValue(), hikmNativeInteger2.getValue());
+            throw new JCECCARuntimeException(1, DESKeyGenerator.messages[47], DESKeyGenerator.messages[60] + returnCode.getValue() + DESKeyGenerator.messages[51] + reasonCode.getValue(), returnCode.getValue(), reasonCode.getValue());
         }
         if (DESKeyGenerator.debugLog != null) {
-            DESKeyGenerator.debugLog.exit(Debug.TYPE_FINE, DESKeyGenerator.className, DESKeyGenerator.messages[46], array8);
+            DESKeyGenerator.debugLog.exit(Debug.TYPE_FINE, DESKeyGenerator.className, DESKeyGenerator.messages[46], keyToken);
         }
-        return array8;
+        return keyToken;
     }
 
     // Adjusts the low bit of each of the eight key bytes from the count of matching mask bits.
