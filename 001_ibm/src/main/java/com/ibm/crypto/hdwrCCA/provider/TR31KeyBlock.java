@@ -325,8 +325,8 @@ public class TR31KeyBlock {
             throw re;
         }
         TR31OptionalDataBlock[] optDataBlocks = new TR31OptionalDataBlock[this.numOptDataBlocks];
-        for (int i2 = 0; i2 < this.numOptDataBlocks; i2++) {
-            optDataBlocks[i2] = new TR31OptionalDataBlock(this.optDataBlocks[i2].getOptDataID(), this.optDataBlocks[i2].getOptData());
+        for (int block = 0; block < this.numOptDataBlocks; block++) {
+            optDataBlocks[block] = new TR31OptionalDataBlock(this.optDataBlocks[block].getOptDataID(), this.optDataBlocks[block].getOptData());
         }
         return optDataBlocks;
     }
@@ -352,8 +352,8 @@ public class TR31KeyBlock {
             optDataIds[i][1] = 0;
         }
         char[] optDataLengths = new char[this.numOptDataBlocks];
-        for (int i2 = 0; i2 < this.numOptDataBlocks; i2++) {
-            optDataLengths[i2] = 0;
+        for (int block = 0; block < this.numOptDataBlocks; block++) {
+            optDataLengths[block] = 0;
         }
         byte[] clearKeyBlockHeader = new byte[2];
         clearKeyBlockHeader[0] = 0;
