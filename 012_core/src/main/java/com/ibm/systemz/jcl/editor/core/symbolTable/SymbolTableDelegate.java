@@ -93,9 +93,9 @@ public class SymbolTableDelegate {
 								.append(start = System.currentTimeMillis())
 								.toString());
 
-				SymbolTableVisitor st2 = new SymbolTableVisitor(parser);
-				root.accept(st2);
-				topLevelSymbolTable = st2.getTopLevelSymbolTable();
+				SymbolTableVisitor stVisitor = new SymbolTableVisitor(parser);
+				root.accept(stVisitor);
+				topLevelSymbolTable = stVisitor.getTopLevelSymbolTable();
 
 				rfVisitor = new ReferenceResolverVisitor(
 						parser, this);
