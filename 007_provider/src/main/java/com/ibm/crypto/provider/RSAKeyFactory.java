@@ -90,7 +90,7 @@ public final class RSAKeyFactory extends KeyFactorySpi
     throws InvalidKeyException
   {
     modulusLen = modulusLen + 7 & 0xFFFFFFF8;
-    checkKeyLengths(modulusLen, exponent, 512, 2147483647);
+    checkKeyLengths(modulusLen, exponent, 512, Integer.MAX_VALUE);
   }
 
   @Override
