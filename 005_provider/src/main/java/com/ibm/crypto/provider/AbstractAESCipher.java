@@ -23,10 +23,10 @@ abstract public class AbstractAESCipher
         return 16;
     }
 
-    protected int engineGetKeySize(Key paramKey)
+    protected int engineGetKeySize(Key key)
             throws InvalidKeyException
     {
-        byte[] arrayOfByte = paramKey.getEncoded();
+        byte[] arrayOfByte = key.getEncoded();
         if (!AesCipherBase.isValidKeySize(arrayOfByte.length)) {
             throw new InvalidKeyException(strings[2] + arrayOfByte.length + strings[1]);
         }

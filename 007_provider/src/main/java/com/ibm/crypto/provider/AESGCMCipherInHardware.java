@@ -59,18 +59,18 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 		}
 	}
 	
-	protected int engineDoFinal(byte[] paramArrayOfByte1, int paramInt1, int paramInt2,
-			byte[] paramArrayOfByte2, int paramInt3)
+	protected int engineDoFinal(byte[] input, int inputOffset, int inputLen,
+			byte[] output, int outputOffset)
 			throws ShortBufferException, IllegalBlockSizeException,
 			BadPaddingException, AEADBadTagException,
 			IllegalStateException {
 		if (!decrypting) {
-			engine.encryptFinal(paramArrayOfByte1, paramInt1, paramInt2, paramArrayOfByte2, paramInt3);
+			engine.encryptFinal(input, inputOffset, inputLen, output, outputOffset);
 			GCMParameterSpec gpSpec = new GCMParameterSpec(engine.getTag().length * 8, engine.getIV());
 			if (generateIv) {
 				engine.setIV(nextIv(false));
 			}
-			if ((paramArrayOfByte2.length - paramInt3) < (paramInt2 + engine.getTag().length)) {
+			if ((output.length - outputOffset) < (inputLen + engine.getTag().length)) {
 				throw new ShortBufferException(gcmStrings[7]);
 			}
 			try {
@@ -82,29 +82,29 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 				throw new RuntimeException(e.getMessage());
 			}
 			engine.setAAD(null);
-			return paramInt2 + (gpSpec.getTLen() / 8);
+			return inputLen + (gpSpec.getTLen() / 8);
 		}
 		else {
 			GCMParameterSpec gpSpec;
 			try {
 				gpSpec = (GCMParameterSpec)params.getParameterSpec(
 						GCMParameterSpec.class);
-				if (paramInt2 < (gpSpec.getTLen() / 8)) {
+				if (inputLen < (gpSpec.getTLen() / 8)) {
 					throw new AEADBadTagException(gcmStrings[3]);
 				}
-				if ((paramArrayOfByte2.length - paramInt3) < (paramInt2 - (gpSpec.getTLen() / 8))) {
+				if ((output.length - outputOffset) < (inputLen - (gpSpec.getTLen() / 8))) {
 					throw new ShortBufferException(gcmStrings[8]);
 				}
 				byte[] tag = new byte[(gpSpec.getTLen() / 8)];
-				System.arraycopy(paramArrayOfByte1, paramInt1 + paramInt2 - (gpSpec.getTLen() / 8),
+				System.arraycopy(input, inputOffset + inputLen - (gpSpec.getTLen() / 8),
 						tag, 0, tag.length);
 				engine.setTag(tag);
-				engine.decryptFinal(paramArrayOfByte1, paramInt1, paramInt2, paramArrayOfByte2, paramInt3);
+				engine.decryptFinal(input, inputOffset, inputLen, output, outputOffset);
 			} catch (InvalidParameterSpecException e) {
 				throw new RuntimeException(e.getMessage());
 			}
 			engine.setAAD(null);
-			return paramInt2 - (gpSpec.getTLen() / 8);
+			return inputLen - (gpSpec.getTLen() / 8);
 		}
 	}
 	
@@ -116,12 +116,12 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 		return engine.getIV();
 	}
 	
-	protected int engineGetOutputSize(int paramInt) {
+	protected int engineGetOutputSize(int inputLen) {
 		try {
 			if (!decrypting) {
-				return paramInt + (params.getParameterSpec(GCMParameterSpec.class).getTLen() / 8);
+				return inputLen + (params.getParameterSpec(GCMParameterSpec.class).getTLen() / 8);
 			}
-			return paramInt - (params.getParameterSpec(GCMParameterSpec.class).getTLen() / 8);
+			return inputLen - (params.getParameterSpec(GCMParameterSpec.class).getTLen() / 8);
 		} catch (InvalidParameterSpecException e) {
 			throw new ProviderException(gcmStrings[13]);
 		}
@@ -131,16 +131,16 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 		return params;
 	}
 
-	protected void engineInit(int paramInt,
-			Key paramKey, SecureRandom paramSecureRandom)
+	protected void engineInit(int opmode,
+			Key key, SecureRandom random)
 			throws InvalidKeyException, IllegalStateException {
-		if ((paramInt == 2) || (paramInt == 4)) {
+		if ((opmode == 2) || (opmode == 4)) {
 			decrypting = true;
 			throw new RuntimeException(gcmStrings[11]);
 		}
 		decrypting = false;
 		generateIv  = true;
-		if (paramKey == null) {
+		if (key == null) {
 			throw new InvalidKeyException(gcmStrings[12]);
 		}
 		byte[] iv = nextIv(true);
@@ -154,7 +154,7 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 			throw new RuntimeException(e.getMessage());
 		}
 		try {
-			engine.init(paramKey, gpSpec);
+			engine.init(key, gpSpec);
 			engine.setAAD(null);
 		} catch (InvalidAlgorithmParameterException e) {
 			
@@ -190,19 +190,19 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 		return arrayOfByte;
 	}
 	
-	protected void engineInit(int paramInt, Key paramKey,
+	protected void engineInit(int opmode, Key key,
 			AlgorithmParameterSpec praramAlgorithmParameterSpec,
-			SecureRandom paramSecureRandom) throws InvalidKeyException,
+			SecureRandom random) throws InvalidKeyException,
 			InvalidAlgorithmParameterException {
 
-		if ((paramInt == 2) || (paramInt == 4)) {
+		if ((opmode == 2) || (opmode == 4)) {
 			decrypting = true;		
 		}
 		else {
 			decrypting = false;
 			generateIv = false;
 		}
-		if (paramKey == null) {
+		if (key == null) {
 			throw new InvalidKeyException(gcmStrings[12]);
 		}
 		if(praramAlgorithmParameterSpec != null) {
@@ -214,7 +214,7 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 				if (decrypting) {
 					throw new InvalidAlgorithmParameterException(gcmStrings[11]);
 				}
-				engineInit(paramInt, paramKey, paramSecureRandom);
+				engineInit(opmode, key, random);
 				byte[] iv = engine.getIV();
 				int tLen = ((GCMParameterSpec)praramAlgorithmParameterSpec).getTLen();
 				GCMParameterSpec gpSpec = new GCMParameterSpec(tLen, iv);
@@ -226,7 +226,7 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 				} catch (InvalidParameterSpecException e) {
 					throw new InvalidAlgorithmParameterException(e.getMessage());
 				}
-				engine.init(paramKey, gpSpec);
+				engine.init(key, gpSpec);
 				engine.setAAD(null);
 			}
 			else {
@@ -238,7 +238,7 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 				} catch (InvalidParameterSpecException e) {
 					throw new InvalidAlgorithmParameterException(e.getMessage());
 				}
-				engine.init(paramKey, praramAlgorithmParameterSpec);
+				engine.init(key, praramAlgorithmParameterSpec);
 				engine.setAAD(null);
 			}
 		}
@@ -246,7 +246,7 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 			if (decrypting) {
 				throw new InvalidAlgorithmParameterException(gcmStrings[11]);
 			}
-			engineInit(paramInt, paramKey, paramSecureRandom);
+			engineInit(opmode, key, random);
 		}
 
 	}
@@ -283,20 +283,20 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 		}
 	}
 	
-	protected void engineSetMode(String paramString) throws NoSuchAlgorithmException {
+	protected void engineSetMode(String mode) throws NoSuchAlgorithmException {
 		
 	}
 	
-	protected void engineSetPadding(String paramString) throws NoSuchPaddingException {
+	protected void engineSetPadding(String padding) throws NoSuchPaddingException {
 		return;	
 	}
 	
-	protected byte[] engineUpdate(byte[] paramArrayOfByte, int paramInt1, int paramInt2) {
+	protected byte[] engineUpdate(byte[] input, int inputOffset, int inputLen) {
 		throw new ProviderException(gcmStrings[4]);
 	}
 	
-	protected int engineUpdate(byte[] paramArrayOfByte1, int paramInt1, int paramInt2,
-			byte[] paramArrayOfByte2, int paramInt3)
+	protected int engineUpdate(byte[] input, int inputOffset, int inputLen,
+			byte[] output, int outputOffset)
 			throws ShortBufferException {
 		throw new ProviderException(gcmStrings[4]);
 	}

@@ -31,11 +31,11 @@ public final class PBEWithSHAAnd40BitRC4 extends CipherSpi {
         cipher = new RC4();
     }
 
-    protected void engineSetMode(String paramString) throws NoSuchAlgorithmException {
+    protected void engineSetMode(String mode) throws NoSuchAlgorithmException {
         throw new NoSuchAlgorithmException(decodedStrings[8]);
     }
 
-    protected void engineSetPadding(String paramString) throws NoSuchPaddingException {
+    protected void engineSetPadding(String padding) throws NoSuchPaddingException {
         throw new NoSuchPaddingException(decodedStrings[14]);
     }
 
@@ -43,8 +43,8 @@ public final class PBEWithSHAAnd40BitRC4 extends CipherSpi {
         return cipher.engineGetBlockSize();
     }
 
-    protected int engineGetOutputSize(int paramInt) {
-        return cipher.engineGetOutputSize(paramInt);
+    protected int engineGetOutputSize(int inputLen) {
+        return cipher.engineGetOutputSize(inputLen);
     }
 
     protected byte[] engineGetIV() {
@@ -69,21 +69,21 @@ public final class PBEWithSHAAnd40BitRC4 extends CipherSpi {
         }
     }
 
-    protected void engineInit(int paramInt, Key paramKey, SecureRandom paramSecureRandom) throws InvalidKeyException {
-        if (paramInt == Cipher.DECRYPT_MODE || paramInt == Cipher.UNWRAP_MODE) {
+    protected void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
+        if (opmode == Cipher.DECRYPT_MODE || opmode == Cipher.UNWRAP_MODE) {
             throw new InvalidKeyException(decodedStrings[13]);
         }
         try {
-            engineInit(paramInt, paramKey, (AlgorithmParameterSpec)null, paramSecureRandom);
+            engineInit(opmode, key, (AlgorithmParameterSpec)null, random);
         } catch(InvalidAlgorithmParameterException invalidAlgorithmParameterException) {
             throw new RuntimeException(invalidAlgorithmParameterException.getMessage());
         }
     }
 
-    protected void engineInit(int paramInt, Key paramKey, AlgorithmParameterSpec paramAlgorithmParameterSpec,
-                              SecureRandom paramSecureRandom) throws InvalidKeyException, InvalidAlgorithmParameterException {
-        if (paramInt == Cipher.DECRYPT_MODE) {
-            if (paramAlgorithmParameterSpec == null) {
+    protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params,
+                              SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
+        if (opmode == Cipher.DECRYPT_MODE) {
+            if (params == null) {
                 throw new InvalidAlgorithmParameterException(decodedStrings[13]);
             }
         }
@@ -91,18 +91,18 @@ public final class PBEWithSHAAnd40BitRC4 extends CipherSpi {
             byte[] asciiPassword;
             char[] unicodePassword;
             byte[] generatedKey;
-            if (paramKey != null && paramKey.getAlgorithm().toUpperCase().startsWith(decodedStrings[9])) {
-                if (paramAlgorithmParameterSpec == null) {
+            if (key != null && key.getAlgorithm().toUpperCase().startsWith(decodedStrings[9])) {
+                if (params == null) {
                     salt = new byte[8];
-                    paramSecureRandom.nextBytes(salt);
-                } else if (!(paramAlgorithmParameterSpec instanceof PBEParameterSpec)) {
+                    random.nextBytes(salt);
+                } else if (!(params instanceof PBEParameterSpec)) {
                     throw new InvalidAlgorithmParameterException(decodedStrings[12]);
                 } else {
-                    salt = ((PBEParameterSpec)paramAlgorithmParameterSpec).getSalt();
-                    iterationCount = ((PBEParameterSpec)paramAlgorithmParameterSpec).getIterationCount();
+                    salt = ((PBEParameterSpec)params).getSalt();
+                    iterationCount = ((PBEParameterSpec)params).getIterationCount();
                 }
 
-                asciiPassword = paramKey.getEncoded();
+                asciiPassword = key.getEncoded();
 
 
                 String passwordID = decodedStrings[10];
@@ -121,7 +121,7 @@ public final class PBEWithSHAAnd40BitRC4 extends CipherSpi {
                 Arrays.fill(unicodePassword,' ');
                 RC4SecretKey rc4key = new RC4SecretKey(generatedKey);
 
-                cipher.engineInit(paramInt, rc4key, paramSecureRandom);
+                cipher.engineInit(opmode, rc4key, random);
             } else {
                 throw new InvalidKeyException(decodedStrings[11]);
             }
@@ -130,48 +130,48 @@ public final class PBEWithSHAAnd40BitRC4 extends CipherSpi {
         }
     }
 
-    protected void engineInit(int paramInt, Key paramKey, AlgorithmParameters paramAlgorithmParameters,
-                              SecureRandom paramSecureRandom) throws InvalidKeyException, InvalidAlgorithmParameterException {
+    protected void engineInit(int opmode, Key key, AlgorithmParameters params,
+                              SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
         PBEParameterSpec pBEParameterSpec = null;
-        if (paramAlgorithmParameters != null) {
+        if (params != null) {
             try {
-                pBEParameterSpec = paramAlgorithmParameters.getParameterSpec(PBEParameterSpec.class);
+                pBEParameterSpec = params.getParameterSpec(PBEParameterSpec.class);
             } catch (InvalidParameterSpecException e) {
                 throw new InvalidAlgorithmParameterException(decodedStrings[6]);
             }
         }
 
 
-        engineInit(paramInt, paramKey, pBEParameterSpec, paramSecureRandom);
+        engineInit(opmode, key, pBEParameterSpec, random);
     }
 
-    protected byte[] engineUpdate(byte[] paramArrayOfbyte, int paramInt1, int paramInt2) {
-        return cipher.engineUpdate(paramArrayOfbyte, paramInt1, paramInt2);
+    protected byte[] engineUpdate(byte[] input, int inputOffset, int inputLen) {
+        return cipher.engineUpdate(input, inputOffset, inputLen);
     }
 
-    protected int engineUpdate(byte[] paramArrayOfbyte1, int paramInt1, int paramInt2, byte[] paramArrayOfbyte2, int paramInt3)
+    protected int engineUpdate(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
                          throws ShortBufferException {
-        return cipher.engineUpdate(paramArrayOfbyte1, paramInt1, paramInt2, paramArrayOfbyte2, paramInt3);
+        return cipher.engineUpdate(input, inputOffset, inputLen, output, outputOffset);
     }
 
-    protected byte[] engineDoFinal(byte[] paramArrayOfbyte, int paramInt1, int paramInt2) throws IllegalBlockSizeException,
+    protected byte[] engineDoFinal(byte[] input, int inputOffset, int inputLen) throws IllegalBlockSizeException,
                                                                                                  BadPaddingException {
-        return cipher.engineDoFinal(paramArrayOfbyte, paramInt1, paramInt2);
+        return cipher.engineDoFinal(input, inputOffset, inputLen);
     }
 
-    protected int engineDoFinal(byte[] paramArrayOfbyte1, int paramInt1, int paramInt2, byte[] paramArrayOfbyte2, int paramInt3)
+    protected int engineDoFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
                              throws ShortBufferException, IllegalBlockSizeException, BadPaddingException {
-        return cipher.engineDoFinal(paramArrayOfbyte1, paramInt1, paramInt2, paramArrayOfbyte2, paramInt3);
+        return cipher.engineDoFinal(input, inputOffset, inputLen, output, outputOffset);
     }
 
-    protected int engineGetKeySize(Key paramKey) throws InvalidKeyException {
+    protected int engineGetKeySize(Key key) throws InvalidKeyException {
         return 40;
     }
 
-    protected byte[] engineWrap(Key paramKey) throws IllegalBlockSizeException, InvalidKeyException {
+    protected byte[] engineWrap(Key key) throws IllegalBlockSizeException, InvalidKeyException {
         byte[] encodedKey;
         try {
-            encodedKey = paramKey.getEncoded();
+            encodedKey = key.getEncoded();
             if (encodedKey == null || encodedKey.length == 0) {
                 throw new InvalidKeyException(decodedStrings[5]);
             }
@@ -181,27 +181,27 @@ public final class PBEWithSHAAnd40BitRC4 extends CipherSpi {
         }
     }
 
-    protected Key engineUnwrap(byte[] paramArrayOfbyte, String paramString, int paramInt)
+    protected Key engineUnwrap(byte[] wrappedKey, String wrappedKeyAlgorithm, int wrappedKeyType)
                             throws InvalidKeyException, NoSuchAlgorithmException {
         Key key = null;
         byte[] encodedKey;
         try {
-            encodedKey = engineDoFinal(paramArrayOfbyte, 0, paramArrayOfbyte.length);
+            encodedKey = engineDoFinal(wrappedKey, 0, wrappedKey.length);
         } catch(BadPaddingException badPaddingException) {
             throw new InvalidKeyException();
         } catch(IllegalBlockSizeException caughtIllegalBlockSizeException) {
             throw new InvalidKeyException();
         }
 
-        switch (paramInt) {
+        switch (wrappedKeyType) {
         case Cipher.PUBLIC_KEY:
-            key = ConstructKeys.decodePublicKey(encodedKey, paramString);
+            key = ConstructKeys.decodePublicKey(encodedKey, wrappedKeyAlgorithm);
             break;
         case Cipher.PRIVATE_KEY:
-            key = ConstructKeys.decodePrivateKey(encodedKey, paramString);
+            key = ConstructKeys.decodePrivateKey(encodedKey, wrappedKeyAlgorithm);
             break;
         case Cipher.SECRET_KEY:
-            key = ConstructKeys.makeSecretKey(encodedKey, paramString);
+            key = ConstructKeys.makeSecretKey(encodedKey, wrappedKeyAlgorithm);
             break;
         default:
             break;
