@@ -54,5 +54,5 @@ final class TlsMasterSecretGenerator$TlsMasterSecretKey implements TlsMasterSecr
     @Override
     public String getFormat() { return strings[1]; }
     @Override
-    public byte[] getEncoded() { return (byte[])key.clone(); }
+    public byte[] getEncoded() { return key.clone(); }
 }

@@ -80,8 +80,8 @@ public final class MD4
      */
     private MD4(MD4 copy)
     {
-        state = (int[])copy.state.clone();
-        buffer = (byte[])copy.buffer.clone();
+        state = copy.state.clone();
+        buffer = copy.buffer.clone();
         bufferOffset = copy.bufferOffset;
         bufferSpace = copy.bufferSpace;
         byteCount = copy.byteCount;
@@ -197,8 +197,8 @@ public final class MD4
         try
         {
 	    result = (MD4) super.clone();
-            result.state = (int[])state.clone();
-            result.buffer = (byte[])buffer.clone();
+            result.state = state.clone();
+            result.buffer = buffer.clone();
             result.bufferOffset = bufferOffset;
             result.bufferSpace = bufferSpace;
             result.byteCount = byteCount;

@@ -72,7 +72,7 @@ final class ARCFOURSecretKey implements SecretKey {
     // implements java.security.Key
     @Override
     public synchronized byte[] getEncoded () {
-        return (byte[])key.clone();
+        return key.clone();
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class BlowfishParameters extends AlgorithmParametersSpi
 	byte [] iv = ((IvParameterSpec) paramSpec).getIV();
 	if (iv.length != 8)
 	    throw new InvalidParameterSpecException (strings[3]);
-	this.iv = (byte []) iv.clone();
+	this.iv = iv.clone();
     }
 	
     protected void engineInit (byte[] params) throws IOException 

@@ -101,7 +101,7 @@ final class DESKeyGenerator extends KeyGeneratorSpi {
 	    return;
 
 	for (int i = 0; i < 8; i++) {
-	    int b = (int)(key[offset] & 0xfe); // strip parity bit
+	    int b = key[offset] & 0xfe; // strip parity bit
 	    key[offset++] = (byte) (b | ((Integer.bitCount(b) & 0x01) ^ 1));
 				// compute & set new parity bit
 	}

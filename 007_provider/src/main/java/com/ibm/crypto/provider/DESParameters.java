@@ -29,7 +29,7 @@ public final class DESParameters extends AlgorithmParametersSpi
         if (ivVal.length != 8) {
             throw new InvalidParameterSpecException(lookupStrings[1]);
         }
-        iv = (byte[]) ivVal.clone();
+        iv = ivVal.clone();
     }
 
     protected void engineInit(byte[] params) throws IOException

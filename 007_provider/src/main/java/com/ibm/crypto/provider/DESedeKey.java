@@ -38,7 +38,7 @@ implements SecretKey
     private byte[] key;
 
     public synchronized byte[] getEncoded() {
-	return((byte[]) key.clone());
+	return key.clone();
     }
 
     public String getAlgorithm() {
@@ -77,7 +77,7 @@ implements SecretKey
     {
 	s.defaultReadObject();
 	// Clone key rather than just use the reference we got, for safety
-	key = (byte[])key.clone();
+	key = key.clone();
     }
 
     protected void finalize() throws Throwable

@@ -30,7 +30,7 @@ public final class DESedeParameters extends AlgorithmParametersSpi {
         if (ivBytes.length != 8) {
             throw new InvalidParameterSpecException(strings[3]);
         }
-        iv = (byte[]) ivBytes.clone();
+        iv = ivBytes.clone();
     }
 
     protected void engineInit(byte[] encodedParams)

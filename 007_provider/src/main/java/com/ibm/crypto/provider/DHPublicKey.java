@@ -138,7 +138,7 @@ class DHPublicKey implements PublicKey, javax.crypto.interfaces.DHPublicKey, Ser
 
 			// We are valid in the encoded form.
 			// Cache this form.
-			encodedKey = (byte[]) encoding.clone();
+			encodedKey = encoding.clone();
 
 		} catch (NumberFormatException e) {
 			throw new InvalidKeyException(strings[7]);
@@ -192,7 +192,7 @@ class DHPublicKey implements PublicKey, javax.crypto.interfaces.DHPublicKey, Ser
 				return null;
 			}
 		}
-		return (byte[]) encodedKey.clone();
+		return encodedKey.clone();
 	}
 
 	/**

@@ -69,7 +69,7 @@ final class DSAPrivateKey
 			if (algid instanceof DSAParams) return (DSAParams) algid;
 			AlgorithmParameters algparams = algid.getAlgParameters();
 			if (algparams == null) return null;
-			return (DSAParameterSpec) algparams.getParameterSpec(DSAParameterSpec.class);
+			return algparams.getParameterSpec(DSAParameterSpec.class);
 		} catch (InvalidParameterSpecException e) {return null ;}
 	}
 

@@ -139,7 +139,7 @@ public final class PBEWithSHAAnd128BitRC4 extends CipherSpi
         PBEParameterSpec paramSpec = null;
         if (params != null) {
             try {
-                paramSpec = (PBEParameterSpec)params.getParameterSpec(PBEParameterSpec.class);
+                paramSpec = params.getParameterSpec(PBEParameterSpec.class);
             } catch (InvalidParameterSpecException ipse) {
                 throw new InvalidAlgorithmParameterException(strings[0]);
             }

@@ -12,7 +12,7 @@ public class PKCS5KeySpec implements KeySpec {
 		if (pwd == null || pwd.length == 0) {
 			throw new IllegalArgumentException(strings[1]);
 		}
-		this.password = (char[]) pwd.clone();
+		this.password = pwd.clone();
 		if (alg == null || alg.length() == 0) {
 			throw new IllegalArgumentException(strings[0]);
 		}
@@ -20,7 +20,7 @@ public class PKCS5KeySpec implements KeySpec {
 	}
 
 	public final synchronized char[] getPassword() {
-		return (char[]) this.password.clone();
+		return this.password.clone();
 	}
 
 	public final String getAlgorithm() {

@@ -127,7 +127,7 @@ public class RC4KeySpec implements KeySpec
 
    public byte[] getKey() 
    {
-      return((byte[])key.clone());
+      return key.clone();
    }
 
    /**

@@ -151,7 +151,7 @@ final class RC4SecretKey implements SecretKey
 
    public synchronized byte[] getEncoded() 
    {
-      return((byte[])key.clone());
+      return key.clone();
    }
 
    /**

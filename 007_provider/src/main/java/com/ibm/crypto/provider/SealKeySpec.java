@@ -89,7 +89,7 @@ public class SealKeySpec implements KeySpec
 	*/
 	public byte[] getKey()
 	{
-		return (byte[])keyBytes.clone();
+		return keyBytes.clone();
 	}
 
 	protected void finalize()
