@@ -113,7 +113,7 @@ public class RACFInputStream extends InputStream {
     public RACFInputStream(String userid, String keyringName, char[] pass) throws IOException {
 
         if (debug != null)
-        	debug.entry(16384L, className, strings[118], new Object[]{userid, keyringName, pass});
+        	debug.entry(Debug.TYPE_PUBLIC, className, strings[118], new Object[]{userid, keyringName, pass});
         
         char passwordBytes[] = null;
         if (pass == null) {
@@ -137,7 +137,7 @@ public class RACFInputStream extends InputStream {
 			md = digestPassword(passwordBytes);
 		    } catch (Exception e) {
 			if (debug != null)
-			    debug.exception(16384L, className, strings[127], e);
+			    debug.exception(Debug.TYPE_PUBLIC, className, strings[127], e);
 			throw new IOException(e.getMessage());
 		    }
 
@@ -145,7 +145,7 @@ public class RACFInputStream extends InputStream {
                     cf = CertificateFactory.getInstance(strings[122], IBMJCE.getInstance());
                 } catch (Exception e) {
                     if (debug != null)
-                        debug.exception(16384L, className, strings[129], e);
+                        debug.exception(Debug.TYPE_PUBLIC, className, strings[129], e);
                     throw new IOException(e.getMessage(), e);
                 }
 
@@ -214,7 +214,7 @@ public class RACFInputStream extends InputStream {
 		} catch (Exception e) {
 		    e.printStackTrace();
 		    if (debug != null)
-			debug.text(16384L, className, strings[128], strings[125] + e.toString() + strings[119]);
+			debug.text(Debug.TYPE_PUBLIC, className, strings[128], strings[125] + e.toString() + strings[119]);
 		    throw new IOException(e.toString(), e);
                 }
             }
@@ -222,18 +222,18 @@ public class RACFInputStream extends InputStream {
 	    if (ba == null)
             {
                 if (debug != null)
-                    debug.text(16384L, className, strings[124], strings[121]);
+                    debug.text(Debug.TYPE_PUBLIC, className, strings[124], strings[121]);
                 throw new IOException(strings[126]);
             }
 
             if (debug != null)
-                debug.exit(16384L, className, strings[123]);
+                debug.exit(Debug.TYPE_PUBLIC, className, strings[123]);
     }
 
     @Override
     public int read(byte[] b) throws IOException {
         if (debug != null)
-            debug.entry(16384L, className, strings[117], new Object[]{b});
+            debug.entry(Debug.TYPE_PUBLIC, className, strings[117], new Object[]{b});
         return read(b, 0, b.length);
     }
 
@@ -242,7 +242,7 @@ public class RACFInputStream extends InputStream {
     public int read(byte[] b, int off, int len) throws IOException {
 
         if (debug != null)
-            debug.entry(16384L, className, strings[115], new Object[]{b, new Integer(off), new Integer(len)});
+            debug.entry(Debug.TYPE_PUBLIC, className, strings[115], new Object[]{b, new Integer(off), new Integer(len)});
 
         if (b.length < len) {
             return -1;
@@ -252,7 +252,7 @@ public class RACFInputStream extends InputStream {
         current += len;
 
         if (debug != null)
-            debug.exit(16384L, className, strings[116], len);
+            debug.exit(Debug.TYPE_PUBLIC, className, strings[116], len);
         return len;
     }
 
@@ -260,7 +260,7 @@ public class RACFInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         if (debug != null)
-            debug.entry(16384L, className, strings[140]);
+            debug.entry(Debug.TYPE_PUBLIC, className, strings[140]);
 
         if (ba.length <= current) {
             return -1;
@@ -269,7 +269,7 @@ public class RACFInputStream extends InputStream {
         current++;
 
         if (debug != null)
-            debug.exit(16384L, className, strings[141], toReturn);
+            debug.exit(Debug.TYPE_PUBLIC, className, strings[141], toReturn);
         return toReturn;
     }
 
@@ -321,7 +321,7 @@ public class RACFInputStream extends InputStream {
      */
     private Vector loadEntries(String userid, String keyringName, char[] password) throws IOException {
         if (debug != null)
-            debug.entry(16384L, className, strings[94], new Object[]{userid, keyringName});
+            debug.entry(Debug.TYPE_PUBLIC, className, strings[94], new Object[]{userid, keyringName});
 
         Vector vect = new Vector();
         Vector sendit = new Vector();
@@ -334,7 +334,7 @@ public class RACFInputStream extends InputStream {
             nkeys = racf1.getRecords(userid, strings[108], keyringName);
         } catch (Exception e) {
             if (debug != null)
-                debug.exception(16384L, className, strings[84], e);
+                debug.exception(Debug.TYPE_PUBLIC, className, strings[84], e);
             throw new IOException(e.getMessage());
         }
         if (nkeys <= 8) {
@@ -342,13 +342,13 @@ public class RACFInputStream extends InputStream {
             for (Enumeration e = table.keys(); e.hasMoreElements();) {
                 String currentAlias = (String) e.nextElement();
                 if (debug != null)
-                    debug.text(16384L, className, strings[109], strings[95] + currentAlias);
+                    debug.text(Debug.TYPE_PUBLIC, className, strings[109], strings[95] + currentAlias);
                 entry = getEntry(table, currentAlias, password);
                 if (entry != null) {
                     vect.addElement(entry);
                 } else {
                     if (debug != null)
-                        debug.text(16384L, className, strings[96], strings[85]
+                        debug.text(Debug.TYPE_PUBLIC, className, strings[96], strings[85]
                                    + currentAlias + strings[83]);
                 }
             }
@@ -375,9 +375,9 @@ public class RACFInputStream extends InputStream {
                 if (e instanceof HWKeyEntry) {
 
                     if (debug != null) {
-                        debug.text(16384L, className, strings[86], strings[106]
+                        debug.text(Debug.TYPE_PUBLIC, className, strings[86], strings[106]
                                    + ((HWKeyEntry)e).chain[0].getClass().getName());
-                        debug.text(16384L, className, strings[87], strings[97] + ((HWKeyEntry)e).alias);
+                        debug.text(Debug.TYPE_PUBLIC, className, strings[87], strings[97] + ((HWKeyEntry)e).alias);
                     }
 
                     // Add the end certificate to the staging ArrayList
@@ -388,9 +388,9 @@ public class RACFInputStream extends InputStream {
                 if (e instanceof TrustedCertEntry) {
 
                     if (debug != null) {
-                        debug.text(16384L, className, strings[105], strings[100]
+                        debug.text(Debug.TYPE_PUBLIC, className, strings[105], strings[100]
                                    + ((TrustedCertEntry)e).cert.getClass().getName());
-                        debug.text(16384L, className, strings[110], strings[80] + ((TrustedCertEntry)e).alias);
+                        debug.text(Debug.TYPE_PUBLIC, className, strings[110], strings[80] + ((TrustedCertEntry)e).alias);
                     }
 
                     // Add the trusted anchor to set and staging ArrayList
@@ -410,7 +410,7 @@ public class RACFInputStream extends InputStream {
                 if (e instanceof HWKeyEntry) {
 
                     if (debug != null)
-                        debug.text(16384L, className, strings[98], strings[101] + ((HWKeyEntry)e).alias);
+                        debug.text(Debug.TYPE_PUBLIC, className, strings[98], strings[101] + ((HWKeyEntry)e).alias);
 
                     try {
                         // Need to build the certificate path
@@ -434,22 +434,22 @@ public class RACFInputStream extends InputStream {
                             }
 
                             if (debug != null)
-                                debug.text(16384L, className, strings[82], strings[78] + ((HWKeyEntry)e).alias);
+                                debug.text(Debug.TYPE_PUBLIC, className, strings[82], strings[78] + ((HWKeyEntry)e).alias);
                             sendit.addElement(e);
                         }
                         else {
                             if (debug != null)
-                                debug.text(16384L, className, strings[93], strings[102] + ((HWKeyEntry)e).alias);
+                                debug.text(Debug.TYPE_PUBLIC, className, strings[93], strings[102] + ((HWKeyEntry)e).alias);
                             sendit.addElement(e);
                         }
                     }
                     catch (CertificateException fe) {
                         if (debug != null) {
-                            debug.exception(16384L, className, strings[90], fe);
-                            debug.text(16384L, className, strings[75], strings[88] + fe.getMessage());
+                            debug.exception(Debug.TYPE_PUBLIC, className, strings[90], fe);
+                            debug.text(Debug.TYPE_PUBLIC, className, strings[75], strings[88] + fe.getMessage());
                         }
                         if (debug != null)
-                            debug.text(16384L, className, strings[76], strings[91] + ((HWKeyEntry)e).alias);
+                            debug.text(Debug.TYPE_PUBLIC, className, strings[76], strings[91] + ((HWKeyEntry)e).alias);
                         sendit.addElement(e);
                     }
                 }
@@ -458,7 +458,7 @@ public class RACFInputStream extends InputStream {
                 if (e instanceof TrustedCertEntry) {
 
                     if (debug != null)
-                        debug.text(16384L, className, strings[77], strings[104] + ((TrustedCertEntry)e).alias);
+                        debug.text(Debug.TYPE_PUBLIC, className, strings[77], strings[104] + ((TrustedCertEntry)e).alias);
                     sendit.addElement(e);
                 }
             }
@@ -466,22 +466,22 @@ public class RACFInputStream extends InputStream {
         catch (InvalidAlgorithmParameterException iape) {
             // If anything happens during validation...
             if (debug != null) {
-                debug.exception(16384L, className, strings[99], iape);
-                debug.text(16384L, className, strings[89], strings[81]);
+                debug.exception(Debug.TYPE_PUBLIC, className, strings[99], iape);
+                debug.text(Debug.TYPE_PUBLIC, className, strings[89], strings[81]);
             }
             throw new IOException(strings[79], iape);
         }
         catch (Exception e) {
             // If anything happens during validation...
             if (debug != null) {
-                debug.exception(16384L, className, strings[103], e);
-                debug.text(16384L, className, strings[92], e.getMessage());
+                debug.exception(Debug.TYPE_PUBLIC, className, strings[103], e);
+                debug.text(Debug.TYPE_PUBLIC, className, strings[92], e.getMessage());
             }
             throw new IOException(e.getMessage(), e);
         }
 
         if (debug != null)
-            debug.exit(16384L, className, strings[107], sendit);
+            debug.exit(Debug.TYPE_PUBLIC, className, strings[107], sendit);
 
         return sendit;
     }
@@ -514,7 +514,7 @@ public class RACFInputStream extends InputStream {
     		}
     		catch (Exception exception) {
     			if (debug != null)
-    				debug.exception(16384L, className, strings[137], exception);
+    				debug.exception(Debug.TYPE_PUBLIC, className, strings[137], exception);
     		}
     	} // end for
     	return  b.toString();
@@ -523,7 +523,7 @@ public class RACFInputStream extends InputStream {
     public  Object getEntry(Hashtable table, String alias, char[] password) throws IOException {
 
     	if (debug != null)
-    		debug.entry(16384L, className, strings[52], table, alias);
+    		debug.entry(Debug.TYPE_PUBLIC, className, strings[52], table, alias);
 
     	char[] passwordBytes = null;
     	HWKeyEntry hwKey = null;
@@ -537,16 +537,16 @@ public class RACFInputStream extends InputStream {
     	RACFObject obj = (RACFObject)table.get(alias);
     	if (obj == null) {
     		if (debug != null) {
-    			debug.text(16384L, className, strings[49], strings[57] + alias);
-    			debug.exit(16384L, className, strings[0], null); 
+    			debug.text(Debug.TYPE_PUBLIC, className, strings[49], strings[57] + alias);
+    			debug.exit(Debug.TYPE_PUBLIC, className, strings[0], null); 
     		}
     		return  null;
     	}
 
     	if (obj.getCert() == null) {
     		if (debug != null) {
-    			debug.text(16384L, className, strings[18], strings[41] + alias);
-    			debug.exit(16384L, className, strings[33], null); 
+    			debug.text(Debug.TYPE_PUBLIC, className, strings[18], strings[41] + alias);
+    			debug.exit(Debug.TYPE_PUBLIC, className, strings[33], null); 
     		}
     		return  null;
     	}
@@ -558,19 +558,19 @@ public class RACFInputStream extends InputStream {
     		entryCert = (X509Certificate)cf.generateCertificate(cStream);
     	} catch (Exception e) {
     		if (debug != null) {
-    			debug.text(16384L, className, strings[7], strings[42] + e.toString() + strings[66]);
-    			debug.exception(16384L, className, strings[46], e); 
+    			debug.text(Debug.TYPE_PUBLIC, className, strings[7], strings[42] + e.toString() + strings[66]);
+    			debug.exception(Debug.TYPE_PUBLIC, className, strings[46], e); 
     		}
     		throw new IOException(e.getMessage(), e);
     	}
 
     	if (debug != null) {
-    		debug.text(16384L, className, strings[34], strings[72] + alias + strings[12]);
-    		debug.text(16384L, className, strings[54], strings[8] + alias + strings[67] + obj.getUsage());
+    		debug.text(Debug.TYPE_PUBLIC, className, strings[34], strings[72] + alias + strings[12]);
+    		debug.text(Debug.TYPE_PUBLIC, className, strings[54], strings[8] + alias + strings[67] + obj.getUsage());
     	}
     	if (obj.getUsage() == 2) {
     		if (debug != null)
-    			debug.text(16384L, className, strings[40], strings[28] + alias + strings[26]);
+    			debug.text(Debug.TYPE_PUBLIC, className, strings[40], strings[28] + alias + strings[26]);
 
     		TrustedCertEntry tce = new TrustedCertEntry();
     		tce.alias = new String(alias);
@@ -578,7 +578,7 @@ public class RACFInputStream extends InputStream {
     		tce.date = new Date();
     		tce.cert = entryCert;
     		if (debug != null)
-    			debug.exit(16384L, className, strings[4], tce);
+    			debug.exit(Debug.TYPE_PUBLIC, className, strings[4], tce);
     		return  tce;
     	} else if (obj.getUsage() == 8) {
     		// If there is no private key, then we cannot handle this
@@ -587,21 +587,21 @@ public class RACFInputStream extends InputStream {
     		// nothing but zeros.
     		if ((obj.getKeyLength() == 0)) {
     			if (debug != null)
-    				debug.text(16384L, className, strings[32], strings[47] + alias + strings[63]);
+    				debug.text(Debug.TYPE_PUBLIC, className, strings[32], strings[47] + alias + strings[63]);
     			throw new IOException(strings[61] + alias + strings[56]);
     		}
     		if (debug != null)
-    			debug.text(16384L, className, strings[39], strings[44] + alias + strings[45]);
+    			debug.text(Debug.TYPE_PUBLIC, className, strings[39], strings[44] + alias + strings[45]);
 
     		if (obj.getKeyType() == 2 || obj.getKeyType() == 3 || obj.getKeyType() == 9) {
     			// These key types are only logged; no entry is created for them
     			if (debug != null) {
-    				debug.text(16384L, className, strings[25], strings[36] + alias + strings[10] + obj.getKeyType() + strings[22]); 
-    				debug.text(16384L, className, strings[27], strings[70] + alias); 
+    				debug.text(Debug.TYPE_PUBLIC, className, strings[25], strings[36] + alias + strings[10] + obj.getKeyType() + strings[22]); 
+    				debug.text(Debug.TYPE_PUBLIC, className, strings[27], strings[70] + alias); 
     			}
     		} else if (obj.getKeyType() == 1) {
     			if (debug != null)
-    				debug.text(16384L, className, strings[68], strings[55] + alias + strings[74]);
+    				debug.text(Debug.TYPE_PUBLIC, className, strings[68], strings[55] + alias + strings[74]);
     			try {
     				hwKey = new HWKeyEntry();
 
@@ -622,14 +622,14 @@ public class RACFInputStream extends InputStream {
     				hwKey.encToken = ksp.protect(pvtKey);
     			} catch (Exception e) {
     				if (debug != null) {
-    					debug.text(16384L, className, strings[58], strings[62] + e.toString() + strings[23]);
-    					debug.exception(16384L, className, strings[21], e); 
+    					debug.text(Debug.TYPE_PUBLIC, className, strings[58], strings[62] + e.toString() + strings[23]);
+    					debug.exception(Debug.TYPE_PUBLIC, className, strings[21], e); 
     				}
     				throw new IOException(e.getMessage(), e);
     			}
     		} else if (obj.getKeyType() == 7) {
     			if (debug != null)
-    				debug.text(16384L, className, strings[5], strings[71] + alias + strings[9]);
+    				debug.text(Debug.TYPE_PUBLIC, className, strings[5], strings[71] + alias + strings[9]);
     			try {
     				hwKey = new HWKeyEntry();
 
@@ -651,18 +651,18 @@ public class RACFInputStream extends InputStream {
     			} catch (Exception e) {
     				IOException ioe = new IOException(e.getMessage(), e);
     				if (debug != null) {
-    					debug.text(16384L, className, strings[53], strings[37] + e.toString() + strings[59]);
-    					debug.exception(16384L, className, strings[19], e); 
-    					debug.exception(16384L, className, strings[3], ioe); 
-    					debug.exit(16384L, className, strings[24]); 
+    					debug.text(Debug.TYPE_PUBLIC, className, strings[53], strings[37] + e.toString() + strings[59]);
+    					debug.exception(Debug.TYPE_PUBLIC, className, strings[19], e); 
+    					debug.exception(Debug.TYPE_PUBLIC, className, strings[3], ioe); 
+    					debug.exit(Debug.TYPE_PUBLIC, className, strings[24]); 
     				}
     				throw ioe;
     			}
     		} else if (obj.getKeyType() == 4 || obj.getKeyType() == 6) {
     			IOException e = new IOException(strings[14] + alias + strings[35] + strings[17]); 
     			if (debug != null) {
-    				debug.exception(16384L, className, strings[50], e); 
-    				debug.exit(16384L, className, strings[30]); 
+    				debug.exception(Debug.TYPE_PUBLIC, className, strings[50], e); 
+    				debug.exit(Debug.TYPE_PUBLIC, className, strings[30]); 
     			}
     			throw e;
 
@@ -671,23 +671,23 @@ public class RACFInputStream extends InputStream {
     				|| obj.getKeyType() == 13) {
     			IOException e = new IOException(strings[11] + alias + strings[65] + strings[48]); 
     			if (debug != null) {
-    				debug.exception(16384L, className, strings[6], e); 
-    				debug.exit(16384L, className, strings[51]); 
+    				debug.exception(Debug.TYPE_PUBLIC, className, strings[6], e); 
+    				debug.exit(Debug.TYPE_PUBLIC, className, strings[51]); 
     			}
     			throw e;
     		} else {
     			if (debug != null) {
-    				debug.text(16384L, className, strings[38], strings[73] + alias + strings[2]);
+    				debug.text(Debug.TYPE_PUBLIC, className, strings[38], strings[73] + alias + strings[2]);
     			}
     			throw new IOException(strings[60] + alias + strings[64]); 
     		}
 
     		if (debug != null)
-    			debug.exit(16384L, className, strings[1], hwKey); 
+    			debug.exit(Debug.TYPE_PUBLIC, className, strings[1], hwKey); 
     		return  hwKey;
     	} else {
     		if (debug != null)
-    			debug.text(16384L, className, strings[31], strings[43] + alias + strings[20]);
+    			debug.text(Debug.TYPE_PUBLIC, className, strings[31], strings[43] + alias + strings[20]);
     		throw new IOException(strings[69] + alias + strings[13]);
     	}
     }// end getEntry 

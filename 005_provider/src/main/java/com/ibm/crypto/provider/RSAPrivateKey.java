@@ -30,8 +30,8 @@ public RSAPrivateKey(BigInteger _modulus, BigInteger _privateExponent)
         DerValue[] derValues = new DerValue[2];
            
         // 2 is the ASN.1 INTEGER tag
-        derValues[0] = new DerValue((byte) 2, _modulus.toByteArray());
-        derValues[1] = new DerValue((byte) 2, _privateExponent.toByteArray());
+        derValues[0] = new DerValue(DerValue.tag_Integer, _modulus.toByteArray());
+        derValues[1] = new DerValue(DerValue.tag_Integer, _privateExponent.toByteArray());
            
         DerOutputStream tempStream = new DerOutputStream();
         tempStream.putSequence(derValues);

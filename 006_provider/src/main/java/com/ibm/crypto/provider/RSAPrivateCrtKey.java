@@ -228,15 +228,15 @@ final class RSAPrivateCrtKey extends PrivateKeyInfo
 		try {
 			
 			DerValue[] tmp = new DerValue[9];
-			tmp[0] = new DerValue((byte) 2, version.toByteArray());
-			tmp[1] = new DerValue((byte) 2, this.modulus.toByteArray());
-			tmp[2] = new DerValue((byte) 2, this.publicExponent.toByteArray());
-			tmp[3] = new DerValue((byte) 2, this.privateExponent.toByteArray());
-			tmp[4] = new DerValue((byte) 2, this.primeP.toByteArray());
-			tmp[5] = new DerValue((byte) 2, this.primeQ.toByteArray());
-			tmp[6] = new DerValue((byte) 2, this.primeExponentP.toByteArray());
-			tmp[7] = new DerValue((byte) 2, this.primeExponentQ.toByteArray());
-			tmp[8] = new DerValue((byte) 2, this.crtCoefficient.toByteArray());
+			tmp[0] = new DerValue(DerValue.tag_Integer, version.toByteArray());
+			tmp[1] = new DerValue(DerValue.tag_Integer, this.modulus.toByteArray());
+			tmp[2] = new DerValue(DerValue.tag_Integer, this.publicExponent.toByteArray());
+			tmp[3] = new DerValue(DerValue.tag_Integer, this.privateExponent.toByteArray());
+			tmp[4] = new DerValue(DerValue.tag_Integer, this.primeP.toByteArray());
+			tmp[5] = new DerValue(DerValue.tag_Integer, this.primeQ.toByteArray());
+			tmp[6] = new DerValue(DerValue.tag_Integer, this.primeExponentP.toByteArray());
+			tmp[7] = new DerValue(DerValue.tag_Integer, this.primeExponentQ.toByteArray());
+			tmp[8] = new DerValue(DerValue.tag_Integer, this.crtCoefficient.toByteArray());
 			
 			DerOutputStream out = new DerOutputStream();
 			out.putSequence(tmp);

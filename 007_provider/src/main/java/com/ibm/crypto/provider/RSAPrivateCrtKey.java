@@ -123,15 +123,15 @@ final class RSAPrivateCrtKey extends PrivateKeyInfo implements java.security.int
 
         try {
             DerValue[] vals = new DerValue[9];
-            vals[0] = new DerValue((byte) 2, this.version.toByteArray());
-            vals[1] = new DerValue((byte) 2, this.modulus.toByteArray());
-            vals[2] = new DerValue((byte) 2, this.publicExponent.toByteArray());
-            vals[3] = new DerValue((byte) 2, this.privateExponent.toByteArray());
-            vals[4] = new DerValue((byte) 2, this.primeP.toByteArray());
-            vals[5] = new DerValue((byte) 2, this.primeQ.toByteArray());
-            vals[6] = new DerValue((byte) 2, this.primeExponentP.toByteArray());
-            vals[7] = new DerValue((byte) 2, this.primeExponentQ.toByteArray());
-            vals[8] = new DerValue((byte) 2, this.crtCoefficient.toByteArray());
+            vals[0] = new DerValue(DerValue.tag_Integer, this.version.toByteArray());
+            vals[1] = new DerValue(DerValue.tag_Integer, this.modulus.toByteArray());
+            vals[2] = new DerValue(DerValue.tag_Integer, this.publicExponent.toByteArray());
+            vals[3] = new DerValue(DerValue.tag_Integer, this.privateExponent.toByteArray());
+            vals[4] = new DerValue(DerValue.tag_Integer, this.primeP.toByteArray());
+            vals[5] = new DerValue(DerValue.tag_Integer, this.primeQ.toByteArray());
+            vals[6] = new DerValue(DerValue.tag_Integer, this.primeExponentP.toByteArray());
+            vals[7] = new DerValue(DerValue.tag_Integer, this.primeExponentQ.toByteArray());
+            vals[8] = new DerValue(DerValue.tag_Integer, this.crtCoefficient.toByteArray());
 
             DerOutputStream drvPKI = new DerOutputStream();
             drvPKI.putSequence(vals);
