@@ -330,7 +330,8 @@ extends KerberosToken
                 debug.out(6, messages[5]);
                 debug.out(6, (ciphertext == null)? tokenBytes : ciphertext);
                 debug.out(6, messages[3]);
-                debug.out(6, key.getBytes());
+                // only the key length is traced, never the key itself
+                debug.out(6, String.valueOf(key.getBytes().length));
                 debug.out(6, messages[4] + usage);
             }
 
@@ -421,7 +422,8 @@ extends KerberosToken
                     debug.out(10, messages[32] + tokenOffset +
                                messages[25] + tokenLength);
                     debug.out(10, messages[24]);
-                    debug.out(10, key.getBytes());
+                    // only the key length is traced, never the key itself
+                    debug.out(10, String.valueOf(key.getBytes().length));
                     debug.out(10, messages[23] + usage);
                 }
 
