@@ -5,7 +5,7 @@ import com.ibm.security.jgss.i18n.I18NException;
 import com.ibm.security.krb5.Checksum;
 import com.ibm.security.krb5.EncryptionKey;
 
-import java.util.Arrays;
+import java.security.MessageDigest;
 
 import org.ietf.jgss.GSSException;
 
@@ -284,7 +284,7 @@ class KrbChecksum {
 					0,
                     strings[0]);
 		}
-		return Arrays.equals(chksum,checksumBytes);
+		return MessageDigest.isEqual(chksum,checksumBytes);
 	}
 	
 	byte[] getChecksumBytes() throws GSSException{
