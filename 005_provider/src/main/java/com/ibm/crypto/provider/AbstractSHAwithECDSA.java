@@ -274,6 +274,7 @@ public abstract class AbstractSHAwithECDSA extends SignatureSpi {
 		} else {
 			nonceInternal = field.bigIntegerTointernal(nonce);
 			nonceBigInteger = nonce;
+			nonce = null;
 		}
 		BigInteger r = curve.multiply(nonceInternal, generator).getAffine().getAffineX().mod(order);
 

@@ -167,6 +167,7 @@ public class SHA2withECDSA
 
 		} else {
 			nonce = presetNonce;
+			presetNonce = null;
 		}
 		
 		// r = x coordinate of nonce * G, mod order

@@ -171,6 +171,7 @@ public class SHA3withECDSA
 
 		} else {
 			nonce = presetNonce;
+			presetNonce = null;
 		}
 
 		// r = x coordinate of nonce * G, mod order

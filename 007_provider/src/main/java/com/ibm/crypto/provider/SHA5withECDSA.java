@@ -149,6 +149,7 @@ public class SHA5withECDSA extends SignatureSpi {
             k = candidateNonce;
         } else {
             k = this.nonce;
+            this.nonce = null;
         }
         ECPoint point = ECUtils.scalarMultiply(k, this.generator, this.curve);
         r = point.getAffineX().mod(this.order);
