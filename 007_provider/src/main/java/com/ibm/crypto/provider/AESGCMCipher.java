@@ -38,6 +38,8 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
 
     // Whether IVs are automatically provided.
     private boolean autoIv = false;
+    // Whether the caller's IV has served an encryption since the last init.
+    private boolean ivUsed = false;
 
     // the algorithm parameters
     private AlgorithmParameters params;
@@ -107,10 +109,15 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
             IllegalBlockSizeException, BadPaddingException, AEADBadTagException,
             IllegalStateException {
         if (!decrypting) {
+            if (ivUsed) {
+                throw new IllegalStateException(messages[7]);
+            }
             engine.encryptFinal(input, inputOffset, inputLength, output, outputOffset);
             GCMParameterSpec gcmSpec = new GCMParameterSpec(engine.tag().length * 8, engine.iv());
             if (autoIv) {
                 engine.iv(nextIv(false));
+            } else {
+                ivUsed = true;
             }
             if (output.length - outputOffset < (inputLength + engine.tag().length)) {
                 throw new ShortBufferException(messages[11]);
@@ -197,6 +204,7 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
         default:
             decrypting = false;
             autoIv = true;
+            ivUsed = false;
             break;
         }
 
@@ -272,6 +280,7 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
         default:
             decrypting = false;
             autoIv = false;
+            ivUsed = false;
             break;
         }
 

@@ -26,6 +26,7 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 	private BigInteger invocationCounter = null;
 	private byte[] ivPrefix = null;
 	private boolean generateIv = false;
+	private boolean ivUsed = false;
 	private AlgorithmParameters params;
 	
 	public AESGCMCipherInHardware() {
@@ -65,10 +66,15 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 			BadPaddingException, AEADBadTagException,
 			IllegalStateException {
 		if (!decrypting) {
+			if (ivUsed) {
+				throw new IllegalStateException(gcmStrings[1]);
+			}
 			engine.encryptFinal(input, inputOffset, inputLen, output, outputOffset);
 			GCMParameterSpec gpSpec = new GCMParameterSpec(engine.getTag().length * 8, engine.getIV());
 			if (generateIv) {
 				engine.setIV(nextIv(false));
+			} else {
+				ivUsed = true;
 			}
 			if ((output.length - outputOffset) < (inputLen + engine.getTag().length)) {
 				throw new ShortBufferException(gcmStrings[7]);
@@ -140,6 +146,7 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 		}
 		decrypting = false;
 		generateIv  = true;
+		ivUsed = false;
 		if (key == null) {
 			throw new InvalidKeyException(gcmStrings[12]);
 		}
@@ -201,6 +208,7 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 		else {
 			decrypting = false;
 			generateIv = false;
+			ivUsed = false;
 		}
 		if (key == null) {
 			throw new InvalidKeyException(gcmStrings[12]);
