@@ -326,7 +326,9 @@ public class DSAParameterGenerator extends AlgorithmParameterGeneratorSpi {
                 for (int j = 0; j <= n; j++) {
                     BigInteger val = BigInteger.valueOf((long)j);
                     BigInteger J_j = J_N1.add(val);
-                    V_jx[j] = J_j.mod(myDefaultValueL);
+                    byte[] J_jb = J_j.mod(myDefaultValueL).toByteArray();
+                    hash_fct.update(J_jb, 0, J_jb.length);
+                    V_jx[j] = new BigInteger(1, hash_fct.digest());
                 }
                 BigInteger X = V_jx[0];
                 for (int x = 1; x < n; x++) {

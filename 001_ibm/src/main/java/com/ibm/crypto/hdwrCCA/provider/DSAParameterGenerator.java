@@ -284,7 +284,9 @@ public class DSAParameterGenerator extends AlgorithmParameterGeneratorSpi {
                     // seed + offset
                     BigInteger offsetSeed = seed.add(offset);
                     for (int k=0; k <= n; k++) {
-                        tempW[k] = offsetSeed.add(BigInteger.valueOf(k)).mod(subprimeLimit);
+                        byte[] kSeed = offsetSeed.add(BigInteger.valueOf(k)).mod(subprimeLimit).toByteArray();
+                        sha.update(kSeed, 0, kSeed.length);
+                        tempW[k] = new BigInteger(1, sha.digest());
                     }
 
                     BigInteger big_W = tempW[0];
