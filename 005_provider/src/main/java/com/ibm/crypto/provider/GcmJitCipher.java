@@ -4,6 +4,7 @@ import com.ibm.jit.crypto.JITFullHardwareCrypt;
 
 import java.security.InvalidKeyException;
 import java.security.Key;
+import java.util.Arrays;
 
 import javax.crypto.AEADBadTagException;
 import javax.crypto.IllegalBlockSizeException;
@@ -103,6 +104,7 @@ final class GcmJitCipher extends AbstractCipherState implements AesVariant, GCMC
 			}
 		
 			if(tagDiff != 0) {
+				Arrays.fill(out, outOff, outOff + inLen - tagLength, (byte) 0);
 				throw new AEADBadTagException(strings[11]);
 			}
  
