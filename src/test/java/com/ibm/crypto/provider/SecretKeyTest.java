@@ -2,11 +2,13 @@ package com.ibm.crypto.provider;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.security.Provider;
 import java.security.spec.InvalidKeySpecException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -52,6 +54,12 @@ class SecretKeyTest {
         byte[] rc4 = KeyGenerator.getInstance("RC4", p).generateKey().getEncoded();
         assertArrayEquals(rc4, SecretKeyFactory.getInstance("RC4", p)
                 .generateSecret(new SecretKeySpec(rc4, "RC4")).getEncoded());
+    }
+
+    @Test
+    void desedeGeneratorGivesThreeKeysByDefault() throws Exception {
+        byte[] k = KeyGenerator.getInstance("DESede", p).generateKey().getEncoded();
+        assertFalse(Arrays.equals(k, 0, 8, k, 16, 24));
     }
 
     @Test

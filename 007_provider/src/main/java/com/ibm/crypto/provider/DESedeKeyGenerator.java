@@ -13,7 +13,7 @@ import javax.crypto.SecretKey;
 public final class DESedeKeyGenerator extends KeyGeneratorSpi {
 
     private java.security.SecureRandom random;
-    private int keySize;
+    private int keySize = 168;
 
     private static final String[] strings;
 
