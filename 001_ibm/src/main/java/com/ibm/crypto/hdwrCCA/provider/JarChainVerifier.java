@@ -544,6 +544,9 @@ class JarChainVerifier
 			try
 			{
 				checkCriticalExtensions(certificate, i);
+				
+				if (i + 1 < certificateChain.length)
+					certificate.verify(certificateChain[i + 1].getPublicKey());
 			}
 			catch (Exception e)
 			{
