@@ -664,9 +664,8 @@ class JarChainVerifier
 		{
 			int basicConstraints = certificate.getBasicConstraints();
 			
-			if (basicConstraints >= 0 &&
-				depth > 0 &&
-				depth - 1 > basicConstraints)
+			if (depth > 0 &&
+				(basicConstraints < 0 || depth - 1 > basicConstraints))
 			{
 				if (debug != null)
 					debug.exit(Debug.TYPE_FINE, debugName, strings[37], strings[30]);
