@@ -639,6 +639,9 @@ class JarChainVerifier
 		
 		checkBasicConstraints(certificate, criticalExtensionOids, depth);
 		
+		if (certificate.hasUnsupportedCriticalExtension())
+			throw new CertificateException();
+		
 		if (debug != null)
 			debug.exit(Debug.TYPE_FINE, debugName, strings[21]);
 	}
