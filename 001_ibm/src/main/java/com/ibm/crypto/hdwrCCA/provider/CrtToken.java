@@ -103,7 +103,7 @@ public class CrtToken
       StringBuffer sb = new StringBuffer(stringTable[45]);
       sb = (null == ekBlob) ?
         sb.append("") :
-        sb.append(ekBlob.length).append(stringTable[1]).append(base64Enc.encodeBuffer(ekBlob));
+        sb.append(ekBlob.length);
       sb = sb.append(stringTable[0]);
       sb = (null == iv) ?
         sb.append("") :
@@ -359,7 +359,7 @@ public class CrtToken
         return null;
       }
       if (debug != null) {
-          StringBuffer mods = new StringBuffer(stringTable[17]).append(privateExponent.toString()).append("\n").append(stringTable[41]).append(publicExponent.toString()).append("\n").append(stringTable[64]).append(primeP.toString()).append("\n").append(stringTable[42]).append(primeQ.toString()).append("\n").append(stringTable[62]).append(modulus.toString()).append("\n").append(stringTable[39]).append(crtCoefficient.toString()).append("\n").append(stringTable[6]).append(primeExponentP.toString()).append("\n").append(stringTable[4]).append(primeExponentQ.toString()).append("\n");
+          StringBuffer mods = new StringBuffer(stringTable[17]).append(privateExponent.toString()).append("\n").append(stringTable[41]).append(publicExponent.toString()).append("\n").append(stringTable[62]).append(modulus.toString()).append("\n");
           String mod = new String(mods);
           debug.text(Debug.TYPE_FINE, className, stringTable[15], mod);
       }
@@ -429,10 +429,10 @@ public class CrtToken
       .append(stringTable[46]).append(toHex(primePLenField)).append(stringTable[11]).append(toHex(primeQLenField)).append(stringTable[2]).append(toHex(primeExpPLenField)).append(stringTable[63])
       .append(toHex(primeExpQLenField)).append(stringTable[70]).append(toHex(crtCoefLenField)).append(stringTable[57]).append(toHex(modulusLenField)).append(stringTable[32]).append(toHex(sessionId))
       .append(stringTable[80]).append(toHex(publicExpLenField)).append(stringTable[38]).append(toHex(nonce)).append(stringTable[27]).append(toHex(iv)).append(stringTable[7])
-      .append(toHex(mac)).append(stringTable[48]).append(toHex(sequence)).append(stringTable[59]).append(primePLength).append(stringTable[3]).append(toHex(primeP))
-      .append(stringTable[25]).append(primeQLength).append(stringTable[52]).append(toHex(primeQ)).append(stringTable[56]).append(primeExpPLength).append(stringTable[78])
-      .append(toHex(primeExpP)).append(stringTable[12]).append(primeExpQLength).append(stringTable[81]).append(toHex(primeExpQ)).append(stringTable[72]).append(crtCoefLength)
-      .append(stringTable[49]).append(toHex(crtCoefficient)).append(stringTable[14]).append(extraLength).append(stringTable[16]).append(toHex(extraField)).append(stringTable[19])
+      .append(toHex(mac)).append(stringTable[48]).append(toHex(sequence)).append(stringTable[59]).append(primePLength)
+      .append(stringTable[25]).append(primeQLength).append(stringTable[56]).append(primeExpPLength)
+      .append(stringTable[12]).append(primeExpQLength).append(stringTable[72]).append(crtCoefLength)
+      .append(stringTable[14]).append(extraLength).append(stringTable[16]).append(toHex(extraField)).append(stringTable[19])
       .append(modulusLength).append(stringTable[69]).append(toHex(modulus));
     String token = new String(sb);
     debug.text(Debug.TYPE_FINE, className, stringTable[47], token);
