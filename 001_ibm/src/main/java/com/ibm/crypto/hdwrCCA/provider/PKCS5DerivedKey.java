@@ -189,7 +189,7 @@ class PKCS5DerivedKey implements SecretKey {
 		DerOutputStream der = new DerOutputStream();
 		try {  				
 			der.putOctetString(this.key);
-			der.putOctetString(this.pwd);
+			der.putOctetString(new byte[0]);
 			der.putOctetString(this.salt);
 			der.putInteger(BigInteger.valueOf(iCount));
 			der.putInteger(BigInteger.valueOf(keyLen));
