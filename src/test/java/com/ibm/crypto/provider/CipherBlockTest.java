@@ -113,6 +113,22 @@ class CipherBlockTest {
     }
 
     @Test
+    void cipherFeedbackInitialisedWithoutParametersGivesItsIv() throws Exception {
+        SecretKeySpec aes = key("AES", 16);
+        CipherFeedback enc = new CipherFeedback(16);
+        enc.setUnderlyingCipher(new AESKeySizes());
+        enc.init(aes);
+        byte[] ct = new byte[32];
+        enc.encrypt(data, 0, 32, ct, 0);
+        CipherFeedback dec = new CipherFeedback(16);
+        dec.setUnderlyingCipher(new AESKeySizes());
+        dec.init(aes, new IvParameterSpec(enc.getIV()));
+        byte[] pt = new byte[32];
+        dec.decrypt(ct, 0, 32, pt, 0);
+        assertArrayEquals(Arrays.copyOf(data, 32), pt);
+    }
+
+    @Test
     void aesKeyWrapMatchesTheJdk() throws Exception {
         SecretKeySpec kek = key("AES", 16);
         SecretKeySpec inner = key("AES", 24);

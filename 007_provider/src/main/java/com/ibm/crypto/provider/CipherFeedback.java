@@ -130,9 +130,10 @@ implements FeedbackCipher
        random = new java.security.SecureRandom();
      }
 
-     // Random initial register; the iv field is left unset
+     // Random initial register, kept as the iv
      byte[] feedback = new byte[blockSize];
      random.nextBytes(feedback);
+     this.iv = feedback;
      System.arraycopy(feedback, 0, this.register, 0, blockSize);
   }
 

@@ -18,7 +18,7 @@ import com.ibm.misc.Debug;
  */
 class CipherFeedback extends SymmetricCipher implements FeedbackCipher {
 
-    // initialization vector taken from the parameter spec
+    // initialization vector taken from the parameter spec or generated
     private byte[] iv = null;
 
     // characteristics of the mode itself & its associated cipher
@@ -194,6 +194,7 @@ class CipherFeedback extends SymmetricCipher implements FeedbackCipher {
         sr.nextBytes(randomIV);
         
         // then copy to the feedback register
+        iv = randomIV;
         System.arraycopy(randomIV, 0, register, 0, blockSize);
         if (debug != null) debug.exit(Debug.TYPE_PUBLIC, className, strings[20]);
     }
