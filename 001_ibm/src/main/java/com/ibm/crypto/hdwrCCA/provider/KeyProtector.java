@@ -33,6 +33,8 @@ final class KeyProtector {
 
     private static final int DIGEST_LEN = 20;
 
+    private static final int ITERATION_COUNT = 200000;
+
     private static Provider prod;
 
     private static Debug debug;
@@ -83,7 +85,7 @@ final class KeyProtector {
         }
         byte saltBytes[] = new byte[8];
         random.nextBytes(saltBytes);
-        PBEParameterSpec spec = new PBEParameterSpec(saltBytes, 20);
+        PBEParameterSpec spec = new PBEParameterSpec(saltBytes, ITERATION_COUNT);
 
         PBEKeySpec pbeKeySpec = new PBEKeySpec(password);
         PBEKey pbeKey = new PBEKey(pbeKeySpec, messages[11]);
@@ -165,7 +167,7 @@ final class KeyProtector {
         }
         byte saltBytes[] = new byte[8];
         random.nextBytes(saltBytes);
-        PBEParameterSpec spec = new PBEParameterSpec(saltBytes, 20);
+        PBEParameterSpec spec = new PBEParameterSpec(saltBytes, ITERATION_COUNT);
 
         PBEKeySpec pbeKeySpec = new PBEKeySpec(password);
         PBEKey pbeKey = new PBEKey(pbeKeySpec, messages[11]);
