@@ -251,6 +251,7 @@ public final class DESedeKeyGenerator extends KeyGeneratorSpi
 								if (keySize == 112) {
 									usesKek = true;
 									key2KeyEncryptingKey = validateKey(theKEK);
+									this.noCvKek = useNoCvKek;
 								}
 								else {
 									InvalidParameterException exc = new InvalidParameterException(strings[65]);
