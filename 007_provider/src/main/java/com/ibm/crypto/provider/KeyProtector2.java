@@ -235,6 +235,8 @@ final class KeyProtector2 {
 
                 PBEParameterSpec pbeSpec = (PBEParameterSpec) algParams.engineGetParameterSpec(Class.forName(strings[11]));
 
+                // check the iteration count
+                if (pbeSpec.getIterationCount() > maxIterationCount) { throw new IOException(strings[8]); }
                 PBEKeySpec keySpec = new PBEKeySpec(password);
                 PBEKey cipherKey = new PBEKey(keySpec, strings[10]);
                 Arrays.fill(keySpec.getPassword(), ' ');
