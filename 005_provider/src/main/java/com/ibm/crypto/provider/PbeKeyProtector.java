@@ -142,6 +142,7 @@ final class PbeKeyProtector
 				PBEParameters pbeParams = new PBEParameters();
 				pbeParams.engineInit(encryptedPKInfo.getAlgorithmId().getParameters()); 
 				pbeSpec = (PBEParameterSpec)pbeParams.engineGetParameterSpec(Class.forName(strings[15]));
+				if (pbeSpec.getIterationCount() > MAX_ITERATION_COUNT) throw new IOException(strings[17]);
 				pbeKeySpecPassword = new PBEKeySpec(password);  
 				pbeKeyPassword = new PBEKey(pbeKeySpecPassword, strings[9]);
 				Arrays.fill(pbeKeySpecPassword.getPassword(), (char) 32);
