@@ -58,7 +58,7 @@ final class KeyProtector2 {
     private static final int defaultIterationCount = 200000;
 
     /** The iteration count for the SHA and Triple DES scheme */
-    private static final int shaIterationCount = 20;
+    private static final int shaIterationCount = defaultIterationCount;
 
     /** The length of a digest block in the proprietary scheme */
     private static final int digestLength = 20;
