@@ -39,7 +39,7 @@ public final class PBEWithSHA1AndTripleDESCipher extends javax.crypto.CipherSpi 
 
   /**Stores the iteration count data from the PBEParameterSpec
   */
-  protected int iterationCount = 10;
+  protected int iterationCount = 200000;
 
   /** length of generated Salt
   */
