@@ -186,7 +186,7 @@ public class DSAParameterGenerator extends AlgorithmParameterGeneratorSpi {
                 while (!(temp.compareTo(p) < 0 && temp.compareTo(BigInteger.ONE) > 0)) {
                     temp = new BigInteger(p.bitLength(), random);
                 }
-                g = temp.multiply(h).mod(p);
+                g = temp.modPow(h, p);
             } while (g.compareTo(BigInteger.ONE) == 0);
             break;
         }
