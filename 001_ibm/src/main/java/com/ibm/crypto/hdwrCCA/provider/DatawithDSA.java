@@ -204,6 +204,7 @@ public class DatawithDSA extends SignatureSpi {
 
       Crypto crypto = new Crypto();
       byte[] signature = crypto.sign(this.signKeyToken, this.buffer, 0, this.bufferedLength, Crypto.Algorithm.DSA, false, new String());
+      this.bufferedLength = 0;
       if (debug != null) {
          debug.exit(Debug.TYPE_FINE, debugSource, messages[16], signature);
       }
@@ -260,6 +261,7 @@ public class DatawithDSA extends SignatureSpi {
 
       Crypto crypto = new Crypto();
       boolean valid = crypto.verify(this.verifyKeyToken, this.buffer, 0, this.bufferedLength, signature, 0, signature.length, Crypto.Algorithm.DSA, false, new String());
+      this.bufferedLength = 0;
       if (debug != null) {
          debug.exit(Debug.TYPE_FINE, debugSource, messages[1], new Boolean(valid));
       }
