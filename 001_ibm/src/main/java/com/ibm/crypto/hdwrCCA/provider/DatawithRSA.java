@@ -324,6 +324,7 @@ public final class DatawithRSA extends java.security.SignatureSpi {
 				throw jhre;
 			}
 		}
+		dataLength = 0;
 
 		if (debug != null)
 			debug.exit(Debug.TYPE_FINE, logName,
@@ -356,6 +357,7 @@ public final class DatawithRSA extends java.security.SignatureSpi {
 		}
 		Crypto jh = new Crypto();
 		boolean retVerify = jh.verify(publicToken, data, 0,dataLength, signature, 0, signature.length, Crypto.Algorithm.RSA,false,keyAlgorithm);
+		dataLength = 0;
 
 		if (DatawithRSA.debug != null) {
 			DatawithRSA.debug.text(Debug.TYPE_PUBLIC, logName,
