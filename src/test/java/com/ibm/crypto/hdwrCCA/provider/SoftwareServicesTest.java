@@ -3,8 +3,12 @@ package com.ibm.crypto.hdwrCCA.provider;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.nio.charset.StandardCharsets;
 import java.security.AlgorithmParameters;
+import java.security.KeyPairGenerator;
 import java.security.Provider;
+import java.security.interfaces.DSAParams;
+import java.security.interfaces.DSAPrivateKey;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.ECParameterSpec;
 
@@ -39,5 +43,16 @@ class SoftwareServicesTest {
             ivParams.init(iv);
             assertArrayEquals(jdkIv.getEncoded(), ivParams.getEncoded(), algorithm);
         }
+    }
+
+    @Test
+    void dsaHardwareKeyReadFromItsEncodingKeepsTokenAndType() throws Exception {
+        DSAParams dsa = ((DSAPrivateKey) KeyPairGenerator.getInstance("DSA").generateKeyPair().getPrivate()).getParams();
+        byte[] label = "DSA.KEY.LABEL".getBytes(StandardCharsets.US_ASCII);
+        DSAPrivateHWKey key = new DSAPrivateHWKey(label, dsa.getP(), dsa.getQ(), dsa.getG(),
+            new DSAKeyHWAttributes(KeyHWAttributeValues.PKDS, KeyHWAttributeValues.SIGNATURE));
+        DSAPrivateHWKey decoded = new DSAPrivateHWKey(key.encode());
+        assertArrayEquals(label, decoded.getToken());
+        assertEquals(KeyHWAttributeValues.PKDS, decoded.getType());
     }
 }

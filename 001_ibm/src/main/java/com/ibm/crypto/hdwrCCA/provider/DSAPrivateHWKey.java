@@ -162,6 +162,8 @@ public final class DSAPrivateHWKey extends PrivateKeyInfo implements Serializabl
                         encoded);
         try {
             this.decode(encoded);
+            // the encoding holds only the token: the attributes a DSA hardware key has by default
+            this.attribs = new DSAKeyHWAttributes(KeyHWAttributeValues.PKDS, KeyHWAttributeValues.SIGNATURE);
         } catch (IOException e) {
             if (debug != null) {
                 debug.exception(Debug.TYPE_PUBLIC,
