@@ -111,6 +111,7 @@ class HardwareRsaSignature extends SignatureSpi
                 throw ike2;
             }
             privateToken = keyLabel.getBytes(StandardCharsets.ISO_8859_1);
+            externalKeyToken = null;
             cachedToken = null;
             digest.reset();
         } else
@@ -121,6 +122,7 @@ class HardwareRsaSignature extends SignatureSpi
             try
             {
                 privateToken = (new RSAPrivateHWKey(privateKey.getEncoded())).getToken();
+                externalKeyToken = null;
                 cachedToken = null;
                 digest.reset();
             }
