@@ -208,6 +208,7 @@ public final class MD2withRSA extends SignatureSpi
         throw labelException;
       }
       this.privateToken = label.getBytes(StandardCharsets.ISO_8859_1);
+      this.externalToken = null;
       this.importedToken = null;
       this.digest.reset();
     }
@@ -219,6 +220,7 @@ public final class MD2withRSA extends SignatureSpi
       try
       {
         this.privateToken = new RSAPrivateHWKey(key.getEncoded()).getToken();
+        this.externalToken = null;
         this.importedToken = null;
         this.digest.reset();
       }
