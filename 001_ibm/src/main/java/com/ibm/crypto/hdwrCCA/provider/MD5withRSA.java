@@ -102,6 +102,7 @@ public final class MD5withRSA extends SignatureSpi {
                 String label = PKCS11KeyHelper.getKeyLabel((PKCS11RSAPrivateKey)key);
                 if(label != null) {
                     privateToken = label.getBytes(StandardCharsets.ISO_8859_1);
+                    externalKeyToken = null;
                     importedToken = null;
                     digest.reset();
                 } else {
@@ -126,6 +127,7 @@ public final class MD5withRSA extends SignatureSpi {
                 // convert a software RSA private key into a hardware key token
                 try {
                     privateToken = new RSAPrivateHWKey(key.getEncoded()).getToken();
+                    externalKeyToken = null;
                     importedToken = null;
                     digest.reset();
                 } catch (Exception e) {
