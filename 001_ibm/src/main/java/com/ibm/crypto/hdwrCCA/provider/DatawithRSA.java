@@ -122,6 +122,7 @@ public final class DatawithRSA extends java.security.SignatureSpi {
 						.getKeyLabel((PKCS11RSAPrivateKey) privateKey);
 				if (keyLabelStr != null) {
 					token = keyLabelStr.getBytes(StandardCharsets.ISO_8859_1);
+					externalToken = null;
 					cachedToken = null;
 					dataLength = 0;
 				} else {
@@ -149,6 +150,7 @@ public final class DatawithRSA extends java.security.SignatureSpi {
 			try {
 				token = new RSAPrivateHWKey(privateKey.getEncoded())
 						.getToken();
+				externalToken = null;
 				cachedToken = null;
 				dataLength = 0;
 			} catch (Exception e) {
