@@ -976,7 +976,7 @@ final class HardwareCapabilities {
           IsOfbCfbGcmSupported = true;
         }
       }
-      catch (JCECCARuntimeException e) {
+      catch (JCECCARuntimeException | NumberFormatException e) {
         IsOfbCfbGcmSupported = false;
         if (debug != null) {
           debug.text(Debug.TYPE_PUBLIC, className, strings[21] , 
