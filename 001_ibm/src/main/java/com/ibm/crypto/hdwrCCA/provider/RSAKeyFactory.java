@@ -232,7 +232,8 @@ final public class RSAKeyFactory extends KeyFactorySpi {
                     KeyFactory keyfactory = KeyFactory.getInstance(strings[0], strings[10]);
                     PrivateKey pkcs8PrivateKey = keyfactory.generatePrivate((PKCS8EncodedKeySpec) keyspec);
                     BigInteger modulus = ((RSAPrivateKey) pkcs8PrivateKey).getModulus();
-                    BigInteger publicExponent = BigInteger.valueOf(65537L);
+                    BigInteger publicExponent = pkcs8PrivateKey instanceof RSAPrivateCrtKey
+                            ? ((RSAPrivateCrtKey) pkcs8PrivateKey).getPublicExponent() : BigInteger.valueOf(65537L);
                     PublicKey publickey = keyfactory.generatePublic(new RSAPublicKeySpec(modulus, publicExponent));
                     KeyPairUtils keypairutils = new KeyPairUtils();
                     RSAKeyHWAttributes rsakeyhwattributes = new RSAKeyHWAttributes(KeyHWAttributeValues.ICSF_TOKEN, KeyHWAttributeValues.KEY_MANAGEMENT);
