@@ -216,6 +216,8 @@ final public class RSAPrivateHWKey extends PrivateKeyInfo implements RSAPrivateC
 			keyAttribs = new RSAKeyHWAttributes(fromKeyBLOB.getType(), fromKeyBLOB.getUsage());
 			//take over the encoded key bits of the generated key
 			key = fromKeyBLOB.getKeyBytes();
+			algid = new AlgIdRSA();
+			encode();
 		}
 		catch (IOException ioe) {
 			if (debug != null) {
