@@ -342,7 +342,7 @@ abstract class PBES2Parameters
     if (debug != null) {
       debug.entry(Debug.TYPE_PUBLIC, debugModule, strings[2]);
     }
-    String prf = null;
+    String prf = strings[46];
     IOException ex;
     
     if (!pbkdf2Oid.equals(keyDerivationFunc.getData().getOID()))
@@ -390,14 +390,14 @@ abstract class PBES2Parameters
     }
     this.iterationCount = pbkdf2Params.getData().getInteger().intValue();
     
-    DerValue keyLength = pbkdf2Params.getData().getDerValue();
-    if (keyLength.getTag() == DerValue.tag_Integer) {
+    DerValue keyLength = pbkdf2Params.getData().available() != 0 ? pbkdf2Params.getData().getDerValue() : null;
+    DerValue prfAlgorithm = keyLength;
+    if ((keyLength != null) && (keyLength.getTag() == DerValue.tag_Integer)) {
       this.keySize = (keyLength.getInteger().intValue() * 8);
+      prfAlgorithm = pbkdf2Params.getData().available() != 0 ? pbkdf2Params.getData().getDerValue() : null;
     }
-    if (pbkdf2Params.getTag() == DerValue.tag_Sequence)
+    if (prfAlgorithm != null)
     {
-      DerValue prfAlgorithm = pbkdf2Params.getData().getDerValue();
-      
       this.prfOid = prfAlgorithm.getData().getOID();
       if (hmacSha1Oid.equals(this.prfOid)) {
         prf = strings[46];
