@@ -188,7 +188,7 @@ abstract class Pbes2Parameters extends AlgorithmParametersSpi {
     private String decodeKdfParams(DerValue derParms)
         throws IOException
     {
-        String prfName = null;
+        String prfName = messages[7];
 
         if(!pbkdf2Oid.equals(derParms.getData().getOID()))
             throw new IOException(messages[6]);
@@ -209,13 +209,15 @@ abstract class Pbes2Parameters extends AlgorithmParametersSpi {
 
         iterationCount = pbkdf2Params.getData().getInteger().intValue();
 
-        derValue = pbkdf2Params.getData().getDerValue();
-        if(derValue.getTag() == DerValue.tag_Integer)
-            keySize = derValue.getInteger().intValue() * 8;
-
-        if(pbkdf2Params.getTag() == DerValue.tag_Sequence)
+        derValue = pbkdf2Params.getData().available() != 0 ? pbkdf2Params.getData().getDerValue() : null;
+        if(derValue != null && derValue.getTag() == DerValue.tag_Integer)
         {
-            derValue = pbkdf2Params.getData().getDerValue();
+            keySize = derValue.getInteger().intValue() * 8;
+            derValue = pbkdf2Params.getData().available() != 0 ? pbkdf2Params.getData().getDerValue() : null;
+        }
+
+        if(derValue != null)
+        {
             prfOid = derValue.getData().getOID();
 
             if(hmacSha1Oid.equals(prfOid))
