@@ -157,7 +157,7 @@ abstract class PbeAlgorithmParameters extends AlgorithmParametersSpi
       DerValue kdfAlgoDer = null;
       DerValue prfAlgoDer = null;
       
-      if (pbes2Oid.equals(protectionAlgoDer.getData().getOID()) == false) {
+      if (pbkdf2Oid.equals(protectionAlgoDer.getData().getOID()) == false) {
          throw new IOException(stringTable[7]);
       }
       
@@ -264,7 +264,7 @@ abstract class PbeAlgorithmParameters extends AlgorithmParametersSpi
       out = new DerOutputStream();
       DerOutputStream pbes2Seq = new DerOutputStream();     // PBES2-params
       DerOutputStream protectionAlgoSeq = new DerOutputStream();  // Protection algorithm
-      protectionAlgoSeq.putOID(pbes2Oid);
+      protectionAlgoSeq.putOID(pbkdf2Oid);
       DerOutputStream kdfParms = new DerOutputStream(); // KDF parms
       try {
          kdfParms.putOctetString(salt);
