@@ -30,7 +30,7 @@ abstract class PBES2AlgorithmParameters extends AlgorithmParametersSpi {
 	private static final int[] aes256CbcOidWords;
 
 	/**
-	 * The algorithm identifier written ahead of the key derivation parameters.
+	 * The algorithm identifier for the password based encryption scheme 2.
 	 */
 	private static ObjectIdentifier pbes2Oid;
 
@@ -309,7 +309,7 @@ abstract class PBES2AlgorithmParameters extends AlgorithmParametersSpi {
 	 *                This exception is thrown if the decoding of the DER value fails.
 	 */
 	private String parsePbkdf2Params(DerValue val) throws IOException {
-		if (!pbes2Oid.equals(val.getData().getOID()))
+		if (!pbkdf2Oid.equals(val.getData().getOID()))
 			throw new IOException(strings[27]);
 
 		if (val.getTag() != DerValue.tag_Sequence)
@@ -449,7 +449,7 @@ abstract class PBES2AlgorithmParameters extends AlgorithmParametersSpi {
 		{
 			DerOutputStream algorithm = new DerOutputStream();
 			{
-				algorithm.putOID(pbes2Oid);
+				algorithm.putOID(pbkdf2Oid);
 
 				DerOutputStream params = new DerOutputStream();
 				{
