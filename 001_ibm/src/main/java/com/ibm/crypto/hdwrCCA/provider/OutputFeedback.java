@@ -315,7 +315,7 @@ class OutputFeedback extends SymmetricCipher implements FeedbackCipher {
 				for (int i = 0; i < blockSize; i++) {
 					byte b = (byte) (keystream[i] ^ pIn[i + pInOffset]);
 					pOut[i + pOutOffset] = b;
-					register[i] = b;
+					register[i] = keystream[i];
 				}
 
 				pInOffset += feedbackSize;
@@ -329,7 +329,7 @@ class OutputFeedback extends SymmetricCipher implements FeedbackCipher {
 				for (int i = 0; i < left; i++) {
 					byte b = (byte) (keystream[i] ^ pIn[i + pInOffset]);
 					pOut[i + pOutOffset] = b;
-					register[i] = b;
+					register[i] = keystream[i];
 				}
 			}
 
@@ -344,7 +344,7 @@ class OutputFeedback extends SymmetricCipher implements FeedbackCipher {
 				for (int i = 0; i < feedbackSize; i++) {
 					byte b = (byte) (keystream[i] ^ pIn[i + pInOffset]);
 					pOut[i + pOutOffset] = b;
-					register[i + remainder] = b;
+					register[i + remainder] = keystream[i];
 				}
 
 				pInOffset += feedbackSize;
@@ -359,7 +359,7 @@ class OutputFeedback extends SymmetricCipher implements FeedbackCipher {
 				for (int i = 0; i < left; i++) {
 					byte b = (byte) (keystream[i] ^ pIn[i + pInOffset]);
 					pOut[i + pOutOffset] = b;
-					register[i + remainder] = b;
+					register[i + remainder] = keystream[i];
 				}
 			}
 
@@ -387,7 +387,7 @@ class OutputFeedback extends SymmetricCipher implements FeedbackCipher {
 			while (blocks > 0) {
 				cipher.encrypt(register, 0, blockSize, keystream, 0);
 				for (int i = 0; i < blockSize; i++) {
-					register[i] = pIn[i + pInOffset];
+					register[i] = keystream[i];
 					pOut[i + pOutOffset] = (byte) (pIn[i + pInOffset] ^ keystream[i]);
 				}
 				pOutOffset += feedbackSize;
@@ -397,7 +397,7 @@ class OutputFeedback extends SymmetricCipher implements FeedbackCipher {
 			if (left > 0) {
 				cipher.encrypt(register, 0, blockSize, keystream, 0);
 				for (int i = 0; i < left; i++) {
-					register[i] = pIn[i + pInOffset];
+					register[i] = keystream[i];
 					pOut[i + pOutOffset] = (byte) (pIn[i + pInOffset] ^ keystream[i]);
 				}
 			}
@@ -408,7 +408,7 @@ class OutputFeedback extends SymmetricCipher implements FeedbackCipher {
 				cipher.encrypt(register, 0, blockSize, keystream, 0);
 				System.arraycopy(register, feedbackSize, register, 0, remainder);
 				for (int i = 0; i < feedbackSize; i++) {
-					register[i + remainder] = pIn[i + pInOffset];
+					register[i + remainder] = keystream[i];
 					pOut[i + pOutOffset] = (byte) (pIn[i + pInOffset] ^ keystream[i]);
 				}
 				pOutOffset += feedbackSize;
@@ -419,7 +419,7 @@ class OutputFeedback extends SymmetricCipher implements FeedbackCipher {
 				cipher.encrypt(register, 0, blockSize, keystream, 0);
 				System.arraycopy(register, feedbackSize, register, 0, remainder);
 				for (int i = 0; i < left; i++) {
-					register[i + remainder] = pIn[i + pInOffset];
+					register[i + remainder] = keystream[i];
 					pOut[i + pOutOffset] = (byte) (pIn[i + pInOffset] ^ keystream[i]);
 				}
 			}

@@ -308,7 +308,8 @@ class OutputFeedbackCipher2 extends SymmetricCipher implements FeedbackCipher {
             for (int segment = 0; segment < segments; segment++) {
                 cipher.encrypt(shiftRegister, 0, blockSize, keystream, 0);
                 for (int pos = 0; pos < blockSize; pos++) {
-                    shiftRegister[pos] = (output[(pos + outOff)] = (byte) (keystream[pos] ^ input[(pos + inOff)]));
+                    shiftRegister[pos] = keystream[pos];
+                    output[(pos + outOff)] = (byte) (keystream[pos] ^ input[(pos + inOff)]);
                 }
                 outOff += feedbackBytes;
                 inOff += feedbackBytes;
@@ -319,7 +320,8 @@ class OutputFeedbackCipher2 extends SymmetricCipher implements FeedbackCipher {
 
                 for (int pos = 0; pos < remainder; pos++)
                 {
-                    shiftRegister[pos] = (output[(pos + outOff)] = (byte) (keystream[pos] ^ input[(pos + inOff)]));
+                    shiftRegister[pos] = keystream[pos];
+                    output[(pos + outOff)] = (byte) (keystream[pos] ^ input[(pos + inOff)]);
                 }
             }
         } else {
@@ -329,7 +331,8 @@ class OutputFeedbackCipher2 extends SymmetricCipher implements FeedbackCipher {
                 System.arraycopy(shiftRegister, feedbackBytes, shiftRegister, 0, keepBytes);
 
                 for (int pos = 0; pos < feedbackBytes; pos++) {
-                    shiftRegister[(pos + keepBytes)] = (output[(pos + outOff)] = (byte) (keystream[pos] ^ input[(pos + inOff)]));
+                    shiftRegister[(pos + keepBytes)] = keystream[pos];
+                    output[(pos + outOff)] = (byte) (keystream[pos] ^ input[(pos + inOff)]);
                 }
 
                 inOff += feedbackBytes;
@@ -344,7 +347,8 @@ class OutputFeedbackCipher2 extends SymmetricCipher implements FeedbackCipher {
 
 
                 for (int pos = 0; pos < remainder; pos++) {
-                    shiftRegister[(pos + keepBytes)] = (output[(pos + outOff)] = (byte) (keystream[pos] ^ input[(pos + inOff)]));
+                    shiftRegister[(pos + keepBytes)] = keystream[pos];
+                    output[(pos + outOff)] = (byte) (keystream[pos] ^ input[(pos + inOff)]);
                 }
             }
         }
@@ -373,7 +377,7 @@ class OutputFeedbackCipher2 extends SymmetricCipher implements FeedbackCipher {
                 cipher.encrypt(shiftRegister, 0, blockSize, keystream, 0);
 
                 for (int pos = 0; pos < blockSize; pos++) {
-                    shiftRegister[pos] = input[(pos + inOff)];
+                    shiftRegister[pos] = keystream[pos];
                     output[(pos + outOff)] = ((byte) (input[(pos + inOff)] ^ keystream[pos]));
                 }
 
@@ -386,7 +390,7 @@ class OutputFeedbackCipher2 extends SymmetricCipher implements FeedbackCipher {
                 cipher.encrypt(shiftRegister, 0, blockSize, keystream, 0);
 
                 for (int pos = 0; pos < remainder; pos++) {
-                    shiftRegister[pos] = input[(pos + inOff)];
+                    shiftRegister[pos] = keystream[pos];
                     output[(pos + outOff)] = ((byte) (input[(pos + inOff)] ^ keystream[pos]));
                 }
             }
@@ -398,7 +402,7 @@ class OutputFeedbackCipher2 extends SymmetricCipher implements FeedbackCipher {
                 System.arraycopy(shiftRegister, feedbackBytes, shiftRegister, 0, keepBytes);
 
                 for (int pos = 0; pos < feedbackBytes; pos++) {
-                    shiftRegister[(pos + keepBytes)] = input[(pos + inOff)];
+                    shiftRegister[(pos + keepBytes)] = keystream[pos];
                     output[(pos + outOff)] = ((byte) (input[(pos + inOff)] ^ keystream[pos]));
                 }
 
@@ -413,7 +417,7 @@ class OutputFeedbackCipher2 extends SymmetricCipher implements FeedbackCipher {
                 System.arraycopy(shiftRegister, feedbackBytes, shiftRegister, 0, keepBytes);
 
                 for (int pos = 0; pos < remainder; pos++) {
-                    shiftRegister[(pos + keepBytes)] = input[(pos + inOff)];
+                    shiftRegister[(pos + keepBytes)] = keystream[pos];
                     output[(pos + outOff)] = ((byte) (input[(pos + inOff)] ^ keystream[pos]));
                 }
             }
