@@ -198,6 +198,7 @@ class OutputFeedbackMode extends SymmetricCipher
 
 		byte[] ivBytes = new byte[blockSize]; 
 		sr.nextBytes(ivBytes);
+		iv = ivBytes;
 		System.arraycopy(ivBytes, 0, register, 0, blockSize);
 		if (debug != null) {
 			debug.exit(Debug.TYPE_PUBLIC,
