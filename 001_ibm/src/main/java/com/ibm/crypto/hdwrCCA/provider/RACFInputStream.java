@@ -145,7 +145,7 @@ public class RACFInputStream extends InputStream {
  * the value returned is the number of bytes actually read.   The bytes read is an array of bytes
  * representing the Certificate and RACFkey objects.
  * @param buf the output buffer
- * @return the number of bytes actually read or -1 if the buffer is too small
+ * @return the number of bytes actually read or -1 if the buffer is too small or the stream is at its end
  * @throws IOException if an I/O error occurs.
  */
 
@@ -163,7 +163,7 @@ public class RACFInputStream extends InputStream {
  * @param buf the output buffer
  * @param off the buffer offset
  * @param len the length
- * @return the number of bytes actually read or -1 if the buffer is too small
+ * @return the number of bytes actually read or -1 if the buffer is too small or the stream is at its end
  * @throws IOException if an I/O error occurs.
  */
 
@@ -174,6 +174,10 @@ public class RACFInputStream extends InputStream {
     if (buf.length < len) {
       return -1;
     }
+    if (len > 0 && ba.length <= current) {
+      return -1;
+    }
+    len = Math.min(len, ba.length - current);
     System.arraycopy(ba,current,buf,off,len);
     current += len;
     if (debug != null) 
