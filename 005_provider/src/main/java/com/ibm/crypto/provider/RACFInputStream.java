@@ -247,6 +247,10 @@ public class RACFInputStream extends InputStream {
         if (b.length < len) {
             return -1;
         }
+        if (len > 0 && ba.length <= current) {
+            return -1;
+        }
+        len = Math.min(len, ba.length - current);
 
         System.arraycopy(ba, current, b, off, len);
         current += len;
