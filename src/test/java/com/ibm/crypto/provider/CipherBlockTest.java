@@ -129,6 +129,13 @@ class CipherBlockTest {
     }
 
     @Test
+    void randomPaddingAppendsAfterTheData() throws Exception {
+        byte[] buf = { 1, 2, 3, 4, 5, 0, 0, 0 };
+        new RandomPadding(8).pad(buf, 0, 5);
+        assertArrayEquals(new byte[] { 1, 2, 3, 4, 5, 3 }, new byte[] { buf[0], buf[1], buf[2], buf[3], buf[4], buf[7] });
+    }
+
+    @Test
     void aesKeyWrapMatchesTheJdk() throws Exception {
         SecretKeySpec kek = key("AES", 16);
         SecretKeySpec inner = key("AES", 24);

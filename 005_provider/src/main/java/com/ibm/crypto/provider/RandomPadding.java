@@ -26,10 +26,10 @@ final class RandomPadding implements Padding {
          throw e;
       }
 
-      byte[] padding = new byte[length];
+      byte[] padding = new byte[padValue];
       (new java.security.SecureRandom()).nextBytes(padding);
-      padding[length - 1] = padValue;
-      System.arraycopy(padding, 0, out, offset, length);
+      padding[padValue - 1] = padValue;
+      System.arraycopy(padding, 0, out, offset + length, padValue);
       return padValue;
    }
 
