@@ -20,6 +20,7 @@ final public class ARCFOUR
   extends CipherSpi
 {
   private int[]    sbox; //Substitution box
+  private int[]    keyedSbox; //Substitution box as the key set it
   private short    iIndex; //index i
   private short    jIndex; //index j
   
@@ -82,6 +83,7 @@ final public class ARCFOUR
       j = (short)positiveMod(j + sbox[i] + expandedKey[i], 256);
       swap(sbox, i, j);
     }
+    keyedSbox = sbox.clone();
     iIndex = 0;
     jIndex = 0;
   }
@@ -141,6 +143,7 @@ final public class ARCFOUR
                                                                         if (output.length - outputOffset < inputLen) throw new ShortBufferException(strings[2]);
                                       
     crypt(input, inputOffset, inputLen, output, outputOffset);
+    sbox = keyedSbox.clone();
     iIndex = 0;
     jIndex = 0;
     return inputLen;

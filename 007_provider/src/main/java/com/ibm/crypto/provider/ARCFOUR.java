@@ -21,6 +21,7 @@ import javax.crypto.ShortBufferException;
 
 public final class ARCFOUR extends CipherSpi {
     private int[] state;  /* Permutation vector S and indices i & j. */
+    private int[] keyedState;  /* S as the key set it. */
     private short indexI, indexJ;
 
     // Cipher Error Strings
@@ -165,6 +166,7 @@ public final class ARCFOUR extends CipherSpi {
           j = (short)floorMod(j + state[index] + t[index], 256);
           swap(state, index, j);
       }
+      keyedState = state.clone();
       
       indexI = indexJ = 0;
   }
@@ -293,6 +295,7 @@ public final class ARCFOUR extends CipherSpi {
         throw new ShortBufferException(decodedStrings[4]);
 
     processBytes(input, inputOffset, inputLen, output, outputOffset);
+    state = keyedState.clone();
     indexI = indexJ = 0;
   
     return inputLen;
