@@ -24,6 +24,8 @@ import javax.crypto.ShortBufferException;
 public final class RC4 extends CipherSpi {
     //permutation of the indices
     private int[] permutation;
+    // permutation as the key set it
+    private int[] keyedPermutation;
     
     // state indices of the keystream generator
     private short i, j;
@@ -180,6 +182,7 @@ static
 	    k = (short)mod(k + permutation[n] + key_k[n], 256);
             swap(permutation,n,k);
         }
+        keyedPermutation = permutation.clone();
         
     //initialize indices
         i = 0; j = 0;
@@ -274,7 +277,8 @@ static
             throw new ShortBufferException(strings[7]);
         processBytes(input, inputOffset, inputLength, output, outputOffset);
         
-        // reset indices
+        // reset permutation and indices
+        permutation = keyedPermutation.clone();
         i = 0; j = 0;
         return inputLength;
     }

@@ -39,6 +39,12 @@ public final class RC4 extends CipherSpi {
     private int[] keyState;
 
     /**
+    * The S-Box as the key set it, before any byte is processed
+    */
+
+    private int[] initialKeyState;
+
+    /**
     * The 'i' component which is the iterator for the S-Box value
     */
 
@@ -256,6 +262,7 @@ public final class RC4 extends CipherSpi {
             s = (short)positiveMod(s + keyState[i] + tmpKeyBuf[i], 256);
             swap(keyState, i, s);
         }
+        initialKeyState = keyState.clone();
         iIndex = 0;
         jIndex = 0;
     }
@@ -399,6 +406,7 @@ public final class RC4 extends CipherSpi {
            throw new ShortBufferException(strings[3]);
         }
         process(input, inputOffset, inputLen, output, outputOffset);
+        keyState = initialKeyState.clone();
         iIndex = 0;
         jIndex = 0;
         return inputLen;
