@@ -138,7 +138,7 @@ final public class ARCFOUR
   protected int engineDoFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset)
     throws IllegalBlockSizeException, ShortBufferException, BadPaddingException
   {
-    if (input == null) { return 0;
+    if (input == null) { sbox = keyedSbox.clone(); iIndex = 0; jIndex = 0; return 0;
     }
                                                                         if (output.length - outputOffset < inputLen) throw new ShortBufferException(strings[2]);
                                       

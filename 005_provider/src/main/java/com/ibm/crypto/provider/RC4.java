@@ -272,7 +272,7 @@ static
     throws IllegalBlockSizeException, ShortBufferException, BadPaddingException
     {
         	 // no input
-	if (input == null) return 0;
+	if (input == null) { permutation = keyedPermutation.clone(); i = 0; j = 0; return 0; }
         if (output.length - outputOffset < inputLength)
             throw new ShortBufferException(strings[7]);
         processBytes(input, inputOffset, inputLength, output, outputOffset);

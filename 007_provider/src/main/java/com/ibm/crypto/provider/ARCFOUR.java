@@ -287,8 +287,11 @@ public final class ARCFOUR extends CipherSpi {
                  BadPaddingException 
   {  
     // Make sure we have some input data
-    if (input == null) 
+    if (input == null) {
+        state = keyedState.clone();
+        indexI = indexJ = 0;
         return 0;
+    }
 
     // Make sure the output buffer has enough room
     if ((output.length - outputOffset) < inputLen) 

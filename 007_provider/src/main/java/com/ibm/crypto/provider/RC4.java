@@ -400,6 +400,9 @@ public final class RC4 extends CipherSpi {
        byte[] output, int outputOffset) throws IllegalBlockSizeException, 
        ShortBufferException, BadPaddingException {
         if (input == null) {
+           keyState = initialKeyState.clone();
+           iIndex = 0;
+           jIndex = 0;
            return 0;
         }
         if ((output.length - outputOffset) < inputLen) {
