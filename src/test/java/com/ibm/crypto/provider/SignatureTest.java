@@ -1,5 +1,6 @@
 package com.ibm.crypto.provider;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -31,6 +32,22 @@ class SignatureTest {
         assertTrue(roundTrip("NONEwithDSA", dsa, h20, "SUN", p));
         assertTrue(roundTrip("NONEwithECDSA", ec, h48, p, "SunEC"));
         assertTrue(roundTrip("NONEwithECDSA", ec, h48, "SunEC", p));
+    }
+
+    @Test
+    void dataWithDsaForgetsTheDataOfARefusedSignature() throws Exception {
+        KeyPair dsa = KeyPairGenerator.getInstance("DSA").generateKeyPair();
+        byte[] h20 = MessageDigest.getInstance("SHA-1").digest("message".getBytes());
+        Signature s = Signature.getInstance("NONEwithDSA", "SUN");
+        s.initSign(dsa.getPrivate());
+        s.update(h20);
+        byte[] sig = s.sign();
+        DatawithDSA v = new DatawithDSA();
+        v.engineInitVerify(dsa.getPublic());
+        v.engineUpdate(new byte[20], 0, 20);
+        assertFalse(v.engineVerify(new byte[] { 0x30, 6, 2, 1, 0, 2, 1, 1 })); // r = 0
+        v.engineUpdate(h20, 0, 20);
+        assertTrue(v.engineVerify(sig));
     }
 
     @Test

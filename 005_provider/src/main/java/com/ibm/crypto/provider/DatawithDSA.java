@@ -322,21 +322,26 @@ public class DatawithDSA extends SignatureSpi{
 	            r = values[0].getInteger();
 	            s = values[1].getInteger();
 	        } catch (IOException e) {
+	            dataLength=0;
 	            throw new SignatureException(messages[MSG_NO_SIGNATURE] + e);
 	        }
 	       
 					if (!(r.compareTo(BigInteger.ZERO) > 0)) {
+						dataLength=0;
 						return false;
 					}
 					if (!(s.compareTo(BigInteger.ZERO) > 0)) {
+						dataLength=0;
 						return false;
 					}
 		    	
 					if (!(r.compareTo(subprime) < 0)) {
+						dataLength=0;
 						return false;
 					}
 		    	
 					if (!(s.compareTo(subprime) < 0)) {
+						dataLength=0;
 						return false;
 					}
 	        
