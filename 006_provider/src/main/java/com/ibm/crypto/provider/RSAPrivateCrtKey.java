@@ -84,9 +84,9 @@ final class RSAPrivateCrtKey extends PrivateKeyInfo
         if (modulus.signum() != 0 && primeP.signum() != 0 && 
             primeQ.signum() != 0 && primeExponentP.signum() != 0 &&
             primeExponentQ.signum() != 0 && crtCoefficient.signum() != 0)
-        	return new RSAPrivateCrtKey(id, exponent, modulus, privateExponent, primeP, primeQ,
+        	return new RSAPrivateCrtKey(id, modulus, privateExponent, exponent, primeP, primeQ,
         			primeExponentP, primeExponentQ, crtCoefficient);
-        return new RSAPrivateKey(id, exponent, privateExponent);
+        return new RSAPrivateKey(id, modulus, privateExponent);
 	}
 
 	RSAPrivateCrtKey(byte[] bytes) throws InvalidKeyException {
