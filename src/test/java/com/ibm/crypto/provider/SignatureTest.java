@@ -35,7 +35,7 @@ class SignatureTest {
     }
 
     @Test
-    void dataWithDsaForgetsTheDataOfARefusedSignature() throws Exception {
+    void rawDsaAndEcdsaForgetTheDataOfARefusedSignature() throws Exception {
         KeyPair dsa = KeyPairGenerator.getInstance("DSA").generateKeyPair();
         byte[] h20 = MessageDigest.getInstance("SHA-1").digest("message".getBytes());
         Signature s = Signature.getInstance("NONEwithDSA", "SUN");
@@ -44,10 +44,22 @@ class SignatureTest {
         byte[] sig = s.sign();
         DatawithDSA v = new DatawithDSA();
         v.engineInitVerify(dsa.getPublic());
-        v.engineUpdate(new byte[20], 0, 20);
+        v.engineUpdate((byte) 1);
         assertFalse(v.engineVerify(new byte[] { 0x30, 6, 2, 1, 0, 2, 1, 1 })); // r = 0
         v.engineUpdate(h20, 0, 20);
         assertTrue(v.engineVerify(sig));
+
+        KeyPair ec = KeyPairGenerator.getInstance("EC").generateKeyPair();
+        s = Signature.getInstance("NONEwithECDSA", "SunEC");
+        s.initSign(ec.getPrivate());
+        s.update(h20);
+        sig = s.sign();
+        Signature e = Signature.getInstance("NONEwithECDSA", p);
+        e.initVerify(ec.getPublic());
+        e.update((byte) 1);
+        assertFalse(e.verify(new byte[] { 0x30, 6, 2, 1, 0, 2, 1, 1 }));
+        e.update(h20);
+        assertTrue(e.verify(sig));
     }
 
     @Test

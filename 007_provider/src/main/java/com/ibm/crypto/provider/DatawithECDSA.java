@@ -197,19 +197,23 @@ public class DatawithECDSA extends SignatureSpi {
 		r = values[0].getInteger();
 		s = values[1].getInteger();
 	    }
-	    catch (IOException e) { throw new SignatureException(strings[0], e); }
+	    catch (IOException e) { bufferLength = 0; throw new SignatureException(strings[0], e); }
 		
 		//verify in range
 		if (r.compareTo(BigInteger.ZERO) <= 0) {
+			bufferLength = 0;
 			return false;
 		}
 		if (s.compareTo(BigInteger.ZERO) <= 0) {
+			bufferLength = 0;
 			return false;
 		}
 		if (r.compareTo(order) >= 0) {
+			bufferLength = 0;
 			return false;
 		}
 		if (s.compareTo(order) >= 0) {
+			bufferLength = 0;
 			return false;
 		}
 		
