@@ -383,20 +383,25 @@ public abstract class AbstractSHAwithECDSA extends SignatureSpi {
 			s = rs[1].getInteger();
 
 		} catch (IOException e) {
+			resetDigest();
 			throw new SignatureException(strings[3] + e);
 		}
 
 		// Check that 0 < r < n and 0 < s < n
 		if (r.compareTo(BigInteger.ZERO) <= 0) { // 0 < r
+			resetDigest();
 			return false;
 		}
 		if (s.compareTo(BigInteger.ZERO) <= 0) {// 0 < s
+			resetDigest();
 			return false;
 		}
 		if (r.compareTo(order) >= 0) { // r < n
+			resetDigest();
 			return false;
 		}
 		if (s.compareTo(order) >= 0) { // s < n
+			resetDigest();
 			return false;
 		}
 

@@ -273,16 +273,29 @@ extends SignatureSpi
         }
         catch(IOException ioException)
         {
+            digest.reset();
             throw new SignatureException(strings[1] + ioException);
         }
         if(r.compareTo(BigInteger.ZERO) <= 0)
+        {
+            digest.reset();
             return false;
+        }
         if(s.compareTo(BigInteger.ZERO) <= 0)
+        {
+            digest.reset();
             return false;
+        }
         if(r.compareTo(subprime) >= 0)
+        {
+            digest.reset();
             return false;
+        }
         if(s.compareTo(subprime) >= 0)
+        {
+            digest.reset();
             return false;
+        }
         byte abyte2[] = digest.digest();
         if(qByteLength < abyte2.length)
         {

@@ -239,19 +239,24 @@ public class SHA2withECDSA
 			rValue = values[0].getInteger();
 			sValue = values[1].getInteger();
 		} catch (IOException e) {
+			digest.reset();
 			throw new SignatureException(strings[5], e);
 		}
 
 		if (rValue.compareTo(BigInteger.ZERO) <= 0) {
+			digest.reset();
 			return false;
 		}
 		if (sValue.compareTo(BigInteger.ZERO) <= 0) {
+			digest.reset();
 			return false;
 		}
 		if (rValue.compareTo(order) >= 0) {
+			digest.reset();
 			return false;
 		}
 		if (sValue.compareTo(order) >= 0) {
+			digest.reset();
 			return false;
 		}
 		

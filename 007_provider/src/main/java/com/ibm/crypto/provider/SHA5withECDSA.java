@@ -193,16 +193,25 @@ public class SHA5withECDSA extends SignatureSpi {
             r = seq[0].getInteger();
             s = seq[1].getInteger();
         } catch (IOException ex) {
+            this.digest.reset();
             throw new SignatureException(STRINGS[3], ex);
         }
-        if (r.compareTo(BigInteger.ZERO) <= 0)
+        if (r.compareTo(BigInteger.ZERO) <= 0) {
+            this.digest.reset();
             return false;
-        if (s.compareTo(BigInteger.ZERO) <= 0)
+        }
+        if (s.compareTo(BigInteger.ZERO) <= 0) {
+            this.digest.reset();
             return false;
-        if (r.compareTo(this.order) >= 0)
+        }
+        if (r.compareTo(this.order) >= 0) {
+            this.digest.reset();
             return false;
-        if (s.compareTo(this.order) >= 0)
+        }
+        if (s.compareTo(this.order) >= 0) {
+            this.digest.reset();
             return false;
+        }
         byte[] hash = this.digest.digest();
         if (8 * hash.length > this.fieldSize) {
             byte[] truncatedHash = new byte[this.fieldSize >> 3];
