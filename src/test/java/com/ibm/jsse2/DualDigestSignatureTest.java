@@ -37,6 +37,14 @@ class DualDigestSignatureTest {
         verifier.update(params);
         assertTrue(verifier.verify(sig));
 
+        // a signature handed in at an offset within a larger array
+        byte[] framed = new byte[sig.length + 4];
+        System.arraycopy(sig, 0, framed, 2, sig.length);
+        DualDigestSignature framedVerifier = md5Sha1();
+        framedVerifier.initVerify(pair.getPublic());
+        framedVerifier.update(params);
+        assertTrue(framedVerifier.verify(framed, 2, sig.length));
+
         // the signed value is MD5(params) followed by SHA-1(params), as TLS 1.0/1.1 define
         Signature raw = Signature.getInstance("NONEwithRSA");
         raw.initVerify(pair.getPublic());

@@ -201,6 +201,14 @@ final class DualDigestSignature {
     }
 
     boolean verify(byte[] sigBytes, int offset, int length) throws SignatureException {
+        if (dualDigestMode) {
+            try {
+                byte[] digest = computeDualDigest();
+                signature.update(digest);
+            } catch (GeneralSecurityException e) {
+                throw (SignatureException) new SignatureException().initCause(e);
+            }
+        }
         return signature.verify(sigBytes, offset, length);
     }
 
