@@ -92,7 +92,7 @@ final class RecordOutputStream extends OutputRecord
 		    }
 		}
 
-		byte handshakeType = data[0];
+		byte handshakeType = data[offset];
 		if (MacUtil.needsMac(handshakeType))
 		    MacUtil.updateMac( data, offset, length );
 
