@@ -114,7 +114,7 @@ final class RecordOutputStream extends OutputRecord
 		while(todo < end) {
 
 		    int left = end - todo + count - outOffset;
-		    int thisFragment = Math.min(fragLength, left);
+		    int thisFragment = Math.min(fragLength, left) - (count - outOffset);
 		    write(data, todo, thisFragment);
 		    if (left < fragLength)
 			break;
