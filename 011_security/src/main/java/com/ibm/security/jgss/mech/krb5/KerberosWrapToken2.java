@@ -405,8 +405,8 @@ extends KerberosToken
                 byte checksumBytes[] = computeChecksum(
                                                        tr.getHeader(),
                                                        dataBlock,
-                                                       tokenOffset,
-                                                       tokenLength,
+                                                       0,
+                                                       dataBlock.length,
                                                        usage,
                                                        key);
 
