@@ -167,7 +167,7 @@ public final class TlsKeyMaterialGenerator extends KeyGeneratorSpi
             byte[] seed = TlsPrf.concatenate(serverRandom, clientRandom);
 
             keyMaterial = TlsPrf.prf(masterSecret,
-                                     TlsPrf.MASTER_SECRET_LABEL,
+                                     TlsPrf.LABEL_KEY_EXPANSION,
                                      seed,
                                      keyBlock.length,
                                      parameterSpec.getPRFHashAlg(),
@@ -182,7 +182,7 @@ public final class TlsKeyMaterialGenerator extends KeyGeneratorSpi
             byte[] seed = TlsPrf.concatenate(serverRandom, clientRandom);
 
             keyMaterial = TlsPrf.legacyPrf(masterSecret,
-                                           TlsPrf.MASTER_SECRET_LABEL,
+                                           TlsPrf.LABEL_KEY_EXPANSION,
                                            seed,
                                            keyBlock.length,
                                            primaryDigest,
