@@ -70,7 +70,7 @@ public final class Seal extends CipherSpi
 	private static int rotateLeft(int n, int v) { return (v << n) | (v >>> (32 - n)); }
 
 	// only rotate 0-31
-	private static int rotateRight(int n, int v) { return (v >>> n) | (v << (32 - n)); }
+	private static int rotateRight(int v, int n) { return (v >>> n) | (v << (32 - n)); }
 
 	public Seal()
 	{
