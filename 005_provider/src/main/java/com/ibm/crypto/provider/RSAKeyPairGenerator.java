@@ -68,7 +68,7 @@ public abstract class RSAKeyPairGenerator
     }
     else
     {
-      if (publicExponent.compareTo(RSAKeyGenParameterSpec.F0) < 0) {
+      if (publicExponent.compareTo(RSAKeyGenParameterSpec.F0) < 0 || !publicExponent.testBit(0)) {
         throw new InvalidAlgorithmParameterException(messages[1]);
       }
       if (publicExponent.bitLength() > i) {

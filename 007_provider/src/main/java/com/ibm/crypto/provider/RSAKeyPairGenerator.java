@@ -47,7 +47,7 @@ public final class RSAKeyPairGenerator extends KeyPairGeneratorSpi
     if (this.publicExponent == null) {
       this.publicExponent = RSAKeyGenParameterSpec.F4;
     } else {
-      if (this.publicExponent.compareTo(RSAKeyGenParameterSpec.F0) < 0)
+      if (this.publicExponent.compareTo(RSAKeyGenParameterSpec.F0) < 0 || !this.publicExponent.testBit(0))
         throw new InvalidAlgorithmParameterException(strings[4]);
       if (this.publicExponent.bitLength() > modlen)
         throw new InvalidAlgorithmParameterException(strings[3]);
