@@ -758,7 +758,7 @@ public class RSAPSSSignature extends SignatureSpi
 		// last octet must be 0xbc
 		if ((signature[emLen - 1] & 0xFF) != 0xBC)
 		{
-			throw new SecurityException(strings[27]);
+			return false;
 		}
 
 		byte[] maskedDB = Arrays.copyOfRange(signature, 0, emLen - hash.length - 1);
@@ -803,7 +803,7 @@ public class RSAPSSSignature extends SignatureSpi
 			{
 				if (DB[i] != 0x0)
 				{
-					throw new SecurityException(strings[26]);
+					return false;
 				}
 			}
 		}
@@ -811,7 +811,7 @@ public class RSAPSSSignature extends SignatureSpi
 		// examine separator octet ---must be '1'
 		if (DB[PS] != 0x1)
 		{
-			throw new SecurityException(strings[26]);
+			return false;
 		}
 
 		// get the salt
