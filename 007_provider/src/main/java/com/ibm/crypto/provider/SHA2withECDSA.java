@@ -174,12 +174,12 @@ public class SHA2withECDSA
 
 		BigInteger rValue = ECUtils.scalarMultiply(nonce, generator, curve).getAffineX().mod(order);
 		
-		// cut the hash down to the field size in whole bytes, except for 239-bit fields
+		// cut the hash down to its leftmost fieldSize bits, except for 239-bit fields
 
 		if ((hash.length << 3) > fieldSize && fieldSize != 239) {
-			byte[] body = new byte[fieldSize >> 3];
+			byte[] body = new byte[(fieldSize + 7) >> 3];
 			System.arraycopy(hash, 0, body, 0, body.length);
-			hash = body;
+			hash = new BigInteger(1, body).shiftRight((body.length << 3) - fieldSize).toByteArray();
 		}
 		
 		BigInteger hashValue = new BigInteger(1, hash);
