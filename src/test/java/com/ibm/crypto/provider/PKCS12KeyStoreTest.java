@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.SequenceInputStream;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.util.Collections;
@@ -42,5 +43,20 @@ class PKCS12KeyStoreTest {
         KeyStore v2 = KeyStore.getInstance("PKCS12V2", IBMJCE.getInstance());
         v2.load(null, null);
         assertThrows(KeyStoreException.class, () -> v2.setCertificateEntry("ca", t.cert));
+    }
+
+    @Test
+    void loadsFromAStreamThatHandsOverThePartsInTurn() throws Exception {
+        char[] pw = "changeit".toCharArray();
+        KeyStore jdk = KeyStore.getInstance("PKCS12", "SUN");
+        jdk.load(null, null);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        jdk.store(file, pw);
+        byte[] b = file.toByteArray();
+
+        KeyStore ks = KeyStore.getInstance("PKCS12", IBMJCE.getInstance());
+        ks.load(new SequenceInputStream(new ByteArrayInputStream(b, 0, 10),
+                new ByteArrayInputStream(b, 10, b.length - 10)), pw);
+        assertEquals(0, ks.size());
     }
 }

@@ -359,8 +359,7 @@ public class PKCS12KeyStoreS extends KeyStoreSpi {
                 return;
             }
             byte[] data;
-            data = new byte[stream.available()];
-            stream.read(data);
+            data = stream.readAllBytes();
             try {
                 p = new PFX(data);
             } catch (IOException e) {

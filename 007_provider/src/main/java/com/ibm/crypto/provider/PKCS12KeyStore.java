@@ -310,8 +310,7 @@ public class PKCS12KeyStore extends KeyStoreSpi {
 			if ( password == null ) {
 				return;
 			}
-			byte data[] = new byte[stream.available()];
-			stream.read( data );
+			byte data[] = stream.readAllBytes();
 			PFX pfx = null;
 			try {
 				pfx = new PFX( data );
