@@ -54,9 +54,11 @@ class PKCS12KeyStoreTest {
         jdk.store(file, pw);
         byte[] b = file.toByteArray();
 
-        KeyStore ks = KeyStore.getInstance("PKCS12", IBMJCE.getInstance());
-        ks.load(new SequenceInputStream(new ByteArrayInputStream(b, 0, 10),
-                new ByteArrayInputStream(b, 10, b.length - 10)), pw);
-        assertEquals(0, ks.size());
+        for (String type : new String[] { "PKCS12", "PKCS12V2" }) {
+            KeyStore ks = KeyStore.getInstance(type, IBMJCE.getInstance());
+            ks.load(new SequenceInputStream(new ByteArrayInputStream(b, 0, 10),
+                    new ByteArrayInputStream(b, 10, b.length - 10)), pw);
+            assertEquals(0, ks.size(), type);
+        }
     }
 }

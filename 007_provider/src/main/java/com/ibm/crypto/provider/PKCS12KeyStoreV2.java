@@ -748,8 +748,7 @@ public class PKCS12KeyStoreV2 extends KeyStoreSpi
 				return;
 			
 			// load the stream into a byte array so that the PFX class can work with it
-			buffer = new byte[stream.available()];
-			stream.read(buffer);
+			buffer = stream.readAllBytes();
          
 			try // make sure the PFX is in a PFX syntax
 			{
