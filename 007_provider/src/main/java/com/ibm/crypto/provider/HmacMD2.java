@@ -95,6 +95,8 @@ public final class HmacMD2 extends MacSpi implements Cloneable {
         if (keyBytes == null || keyBytes.length == 0)
 	    throw new InvalidKeyException(messages[0]);
 
+	// drop any data left from the previous key
+	engineReset();
 	if (keyBytes.length > KEY_SIZE)
 	    keyBytes = digest.digest(keyBytes);
 

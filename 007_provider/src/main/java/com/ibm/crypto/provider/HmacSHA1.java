@@ -84,6 +84,8 @@ extends MacSpi implements Cloneable {
             throw new InvalidKeyException(strings[1]);
         }
 
+        // drop any data left from the previous key
+        engineReset();
         if (secret.length > blockSize) {
             secret = digest.digest(secret);
         }

@@ -59,6 +59,8 @@ public final class HmacSHA512 extends MacSpi
         byte keyBytes[] = key.getEncoded();
         if(keyBytes == null || keyBytes.length == 0)
             throw new InvalidKeyException(strings[1]);
+        // drop any data left from the previous key
+        engineReset();
         if(keyBytes.length > 128)
             keyBytes = digest.digest(keyBytes);
         byte paddedKey[] = null;
