@@ -79,6 +79,8 @@ public final class HmacSHA224 extends MacSpi implements Cloneable {
         if (secrets == null || secrets.length == 0) {
             throw new InvalidKeyException(strings[1]);
 	}
+        // drop any data left from the previous key
+        engineReset();
         if (secrets.length > blockSize) {
 	    secrets = digest.digest(secrets);
 	}

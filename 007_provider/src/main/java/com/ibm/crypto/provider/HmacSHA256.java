@@ -80,6 +80,8 @@ public final class HmacSHA256 extends MacSpi implements Cloneable {
         if (secrets == null || secrets.length == 0) {
             throw new InvalidKeyException(strings[0]);
 	}
+        // drop any data left from the previous key
+        engineReset();
         if (secrets.length > blockSize) {
 	    secrets = digest.digest(secrets);
 	}
