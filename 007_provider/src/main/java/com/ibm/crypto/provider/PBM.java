@@ -205,6 +205,16 @@ public final class PBM extends MacSpi implements Cloneable {
         mac.reset();
     }
 
+    /*
+     * Clones this object, with its own copy of the Mac instance.
+     */
+    public Object clone() throws CloneNotSupportedException {
+        PBM that = (PBM) super.clone();
+        if (mac != null)
+            that.mac = (Mac) mac.clone();
+        return that;
+    }
+
     private static final String[] strings;
 
     // Decodes the string table and the provider name at class load
