@@ -135,7 +135,7 @@ public class HASHDRBG extends SecureRandomSpi implements IHashDrbg {
         if (!initDone) {
             if (hashAlgName == null)
                 hashAlgName = DEFAULT_DIGEST_ALG;
-            if (security_strength >= 0)
+            if (security_strength <= 0)
             	security_strength = DEFAULT_STRENGTH;
             engineSetSeed(null); // Not yet initialized, so this generates its own entropy
         }
