@@ -3,18 +3,22 @@ package com.ibm.crypto.provider;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.ProviderException;
 import java.security.Provider;
+import java.security.SecureRandom;
 import java.security.interfaces.DSAParams;
 import java.security.interfaces.DSAPublicKey;
 import java.security.spec.DSAParameterSpec;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.time.Duration;
 
 import javax.crypto.KeyAgreement;
 import javax.crypto.interfaces.DHPrivateKey;
@@ -72,6 +76,16 @@ class KeyPairTest {
                 .generatePrivate(new PKCS8EncodedKeySpec(key.getEncoded()));
         assertEquals(512, back.getParams().getL());
         assertEquals(key, back);
+    }
+
+    @Test
+    void dhKeyPairOnA256BitPrimeIsGenerated() {
+        BigInteger prime = BigInteger.probablePrime(256, new SecureRandom());
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+            KeyPairGenerator g = KeyPairGenerator.getInstance("DH", p);
+            g.initialize(new DHParameterSpec(prime, BigInteger.TWO));
+            g.generateKeyPair();
+        });
     }
 
     @Test

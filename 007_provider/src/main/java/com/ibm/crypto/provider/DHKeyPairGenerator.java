@@ -108,7 +108,7 @@ public final class DHKeyPairGenerator extends KeyPairGeneratorSpi
     {
       this.privateValueLength = (this.primeSize >> 1);
       if (this.privateValueLength < 384)
-        this.privateValueLength = 384;
+        this.privateValueLength = Math.min(384, this.primeSize - 1);
     }
     if (this.params == null)
       switch (this.primeSize)
