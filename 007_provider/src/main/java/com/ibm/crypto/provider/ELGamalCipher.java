@@ -175,6 +175,8 @@ public final class ELGamalCipher extends CipherSpi {
 					// Slice the next block of bytes to work with
 					byte[] slice = ArrayUtils.slice(buffer, 0, blockSize);
 					byte[] block = decryptor.decrypt(slice);
+					if (block.length != blockSize || block[0] != 0 || block[1] != 2)
+						throw new RuntimeException(strings[21]);
 					//
 					// Skip the 0x00 0x02 header and the non-zero padding up
 					// to the terminating zero.
@@ -183,6 +185,8 @@ public final class ELGamalCipher extends CipherSpi {
 							&& block[index] != 0; index++)
 						;
 					index++;
+					if (blockSize < index)
+						throw new RuntimeException(strings[21]);
 					//
 					// Append the recovered cleartext to the output.
 					//
@@ -319,7 +323,7 @@ public final class ELGamalCipher extends CipherSpi {
 				byte[] cipherBlock = ArrayUtils
 						.slice(buffer, 0, buffer.length);
 				cipherBlock = decryptor.decrypt(cipherBlock);
-				if (cipherBlock.length <= 2) {
+				if (cipherBlock.length != blockSize || cipherBlock[0] != 0 || cipherBlock[1] != 2) {
 					if (debug != null && debugOn) {
 						debug.text(Debug.TYPE_PUBLIC, debugTag, strings[22],
 								strings[21]);
