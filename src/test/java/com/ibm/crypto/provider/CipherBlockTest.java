@@ -129,6 +129,19 @@ class CipherBlockTest {
     }
 
     @Test
+    void outputFeedbackInitialisedWithoutParametersResetsToItsIv() throws Exception {
+        CfbMode2 m = new CfbMode2(16);
+        m.setUnderlyingCipher(new AESKeySizes());
+        m.init(key("AES", 16));
+        byte[] ct = new byte[32];
+        m.encrypt(data, 0, 32, ct, 0);
+        m.reset();
+        byte[] pt = new byte[32];
+        m.decrypt(ct, 0, 32, pt, 0);
+        assertArrayEquals(Arrays.copyOf(data, 32), pt);
+    }
+
+    @Test
     void randomPaddingAppendsAfterTheData() throws Exception {
         byte[] buf = { 1, 2, 3, 4, 5, 0, 0, 0 };
         new RandomPadding(8).pad(buf, 0, 5);

@@ -74,7 +74,7 @@ class CfbMode2 extends ModeEngine implements FeedbackCipher {
         }
     }
 
-    // Return the IV taken from the parameters, or null if none was given
+    // Return the IV taken from the parameters, or generated when none was given
     public byte[] getIV() {
         return iv;
     }
@@ -105,6 +105,7 @@ class CfbMode2 extends ModeEngine implements FeedbackCipher {
         }
         byte[] newIV = new byte[blockSize];
         sRandom.nextBytes(newIV);
+        iv = newIV;
         System.arraycopy(newIV, 0, register, 0, blockSize);
     }
 
