@@ -902,7 +902,7 @@ public class PKCS12KeyStoreV2 extends KeyStoreSpi
 			{
 				cert.verify(cert.getPublicKey());
 				certificate_chain = new Certificate[1];
-				certificate_chain[0] = certificates[0];
+				certificate_chain[0] = cert;
 			}
 			catch (Exception e) 
 			{				
@@ -910,8 +910,8 @@ public class PKCS12KeyStoreV2 extends KeyStoreSpi
 				boolean self_signed_found = false;
 				LinkedList the_chain = new LinkedList();
             
-				the_chain.add(certificates[0]);
-				Principal the_issuer = ((X509Certificate)certificates[0]).getIssuerDN();
+				the_chain.add(cert);
+				Principal the_issuer = ((X509Certificate)cert).getIssuerDN();
 
 				// Walk the list and add the certs to the chain
 				for (int i=0; !self_signed_found && i<certificates.length; i++)
