@@ -6,8 +6,8 @@ import lpg.runtime.IAstVisitor;
 import lpg.runtime.IToken;
 
 /**
- * Unlike JobList, every child here is required. The constructor sets each parent without a null
- * check, so a null for any of them throws a NullPointerException.
+ * As in JobList, the first node of a listing has no earlier listing and no comma: those two are
+ * null there. The job group name is required; a null for it throws a NullPointerException.
  */
 public class JobListing extends ASTNode implements IJobListing
 {
@@ -27,9 +27,9 @@ public class JobListing extends ASTNode implements IJobListing
         super(leftIToken, rightIToken);
 
         this._JobListing = _JobListing;
-        ((ASTNode) _JobListing).setParent(this);
+        if (_JobListing != null) ((ASTNode) _JobListing).setParent(this);
         this._COMMA = _COMMA;
-        ((ASTNode) _COMMA).setParent(this);
+        if (_COMMA != null) ((ASTNode) _COMMA).setParent(this);
         this._JobGroupJobName = _JobGroupJobName;
         ((ASTNode) _JobGroupJobName).setParent(this);
         initialize();
@@ -53,10 +53,9 @@ public class JobListing extends ASTNode implements IJobListing
         if (! (o instanceof JobListing)) return false;
         if (! super.equals(o)) return false;
         JobListing other = (JobListing) o;
-        // There are no null guards here, matching the constructor's requirement that all three
-        // children are present.
-        if (! _JobListing.equals(other._JobListing)) return false;
-        if (! _COMMA.equals(other._COMMA)) return false;
+        // The earlier listing and the comma are null in the first node; the job group name never is.
+        if (_JobListing == null ? other._JobListing != null : ! _JobListing.equals(other._JobListing)) return false;
+        if (_COMMA == null ? other._COMMA != null : ! _COMMA.equals(other._COMMA)) return false;
         if (! _JobGroupJobName.equals(other._JobGroupJobName)) return false;
         return true;
     }
@@ -64,8 +63,8 @@ public class JobListing extends ASTNode implements IJobListing
     public int hashCode()
     {
         int hash = super.hashCode();
-        hash = hash * 31 + _JobListing.hashCode();
-        hash = hash * 31 + _COMMA.hashCode();
+        hash = hash * 31 + (_JobListing == null ? 0 : _JobListing.hashCode());
+        hash = hash * 31 + (_COMMA == null ? 0 : _COMMA.hashCode());
         hash = hash * 31 + _JobGroupJobName.hashCode();
         return hash;
     }
@@ -85,8 +84,8 @@ public class JobListing extends ASTNode implements IJobListing
         {
             // The order mirrors getAllChildren: earlier listing, comma, then the newest job group
             // name.
-            _JobListing.accept(v);
-            _COMMA.accept(v);
+            if (_JobListing != null) _JobListing.accept(v);
+            if (_COMMA != null) _COMMA.accept(v);
             _JobGroupJobName.accept(v);
         }
         v.endVisit(this);
