@@ -30,4 +30,15 @@ class JobListNodesTest {
 		assertEquals(first, again);
 		assertEquals(first.hashCode(), again.hashCode());
 	}
+
+	@Test
+	void aListOfJobsStartsWithOneJobName() {
+		IToken a = token(0), comma = token(1), b = token(2);
+		ListOfJobs first = new ListOfJobs(a, a, null, null, new ASTNodeToken(a));
+		ListOfJobs list = new ListOfJobs(a, b, first, new ASTNodeToken(comma), new ASTNodeToken(b));
+		assertSame(list, first.getParent());
+		ListOfJobs again = new ListOfJobs(a, a, null, null, new ASTNodeToken(a));
+		assertEquals(first, again);
+		assertEquals(first.hashCode(), again.hashCode());
+	}
 }

@@ -4,7 +4,7 @@ import lpg.runtime.IToken;
 
 /**
  * Left-recursive list: each node holds the list before it, a comma and one job name. For A,B,C the
- * outermost node's job name is C.
+ * outermost node's job name is C. The innermost node, for A, has no list before it and no comma.
  */
 public class ListOfJobs extends ASTNode implements IListOfJobs {
     private ListOfJobs _ListOfJobs;
@@ -27,12 +27,13 @@ public class ListOfJobs extends ASTNode implements IListOfJobs {
             ListOfJobs _ListOfJobs, ASTNodeToken _COMMA, ASTNodeToken _JobName) {
         super(leftIToken, rightIToken);
 
-        // All three children are required. setParent, enter, equals and hashCode dereference them
-        // without a null check.
+        // The list before and the comma are null in the innermost node; the job name is required.
         this._ListOfJobs = _ListOfJobs;
-        ((ASTNode) _ListOfJobs).setParent(this);
+        if (_ListOfJobs != null)
+            ((ASTNode) _ListOfJobs).setParent(this);
         this._COMMA = _COMMA;
-        ((ASTNode) _COMMA).setParent(this);
+        if (_COMMA != null)
+            ((ASTNode) _COMMA).setParent(this);
         this._JobName = _JobName;
         ((ASTNode) _JobName).setParent(this);
         initialize();
@@ -62,8 +63,10 @@ public class ListOfJobs extends ASTNode implements IListOfJobs {
         if (checkChildren) {
             // The earlier list is walked first, so job names are visited left to right in source
             // order.
-            _ListOfJobs.accept(v);
-            _COMMA.accept(v);
+            if (_ListOfJobs != null)
+                _ListOfJobs.accept(v);
+            if (_COMMA != null)
+                _COMMA.accept(v);
             _JobName.accept(v);
         }
         v.endVisit(this);
@@ -77,9 +80,9 @@ public class ListOfJobs extends ASTNode implements IListOfJobs {
         if (!super.equals(o))
             return false;
         ListOfJobs other = (ListOfJobs) o;
-        if (!_ListOfJobs.equals(other._ListOfJobs))
+        if (_ListOfJobs == null ? other._ListOfJobs != null : !_ListOfJobs.equals(other._ListOfJobs))
             return false;
-        if (!_COMMA.equals(other._COMMA))
+        if (_COMMA == null ? other._COMMA != null : !_COMMA.equals(other._COMMA))
             return false;
         if (!_JobName.equals(other._JobName))
             return false;
@@ -92,8 +95,8 @@ public class ListOfJobs extends ASTNode implements IListOfJobs {
      */
     public int hashCode() {
         int hash = super.hashCode();
-        hash = (hash * 31) + _ListOfJobs.hashCode();
-        hash = (hash * 31) + _COMMA.hashCode();
+        hash = (hash * 31) + (_ListOfJobs == null ? 0 : _ListOfJobs.hashCode());
+        hash = (hash * 31) + (_COMMA == null ? 0 : _COMMA.hashCode());
         hash = (hash * 31) + _JobName.hashCode();
         return hash;
     }
