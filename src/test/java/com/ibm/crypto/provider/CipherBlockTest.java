@@ -56,6 +56,7 @@ class CipherBlockTest {
             { new PlainEngine(), "AES/ECB/NoPadding", 48 },
             { new CBCEngine(), "AES/CBC/NoPadding", 48 },
             { new CipherFeedbackMode(), "AES/PCBC/NoPadding", 48 },
+            { new CbcMode2(), "AES/PCBC/NoPadding", 48 },
             { new CFBMode(16), "AES/CFB/NoPadding", 45 },
             { new CFBEngine(1), "AES/CFB8/NoPadding", 45 },
             { new CfbMode2(16), "AES/OFB/NoPadding", 45 },
@@ -75,6 +76,8 @@ class CipherBlockTest {
                 ((CFBMode) m).setUnderlyingCipher(new AESKeySizes());
             } else if (m instanceof CfbMode2) {
                 ((CfbMode2) m).setUnderlyingCipher(new AESKeySizes());
+            } else if (m instanceof CbcMode2) {
+                ((CbcMode2) m).setUnderlyingCipher(new AESKeySizes());
             } else if (m instanceof CipherFeedbackMode) {
                 ((CipherFeedbackMode) m).setUnderlyingCipher(new AESKeySizes());
             } else if (m instanceof ECBEngine) {

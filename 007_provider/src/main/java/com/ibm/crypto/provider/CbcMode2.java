@@ -80,7 +80,7 @@ class CbcMode2 extends ModeEngine implements FeedbackCipher {
         cipher.init(key);
         if (params != null && (params instanceof IvParameterSpec)) {
             iv = ((IvParameterSpec) params).getIV();
-            if ((iv != null) && (iv.length == 8)) {
+            if ((iv != null) && (iv.length == blockSize)) {
                 System.arraycopy(iv, 0, chainBlock, 0, blockSize);
             } else {
                 throw new InvalidAlgorithmParameterException(strings[1]);
