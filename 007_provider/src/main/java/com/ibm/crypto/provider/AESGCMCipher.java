@@ -167,7 +167,12 @@ public class AESGCMCipher extends CipherSpi implements AESParams, GCMConstants {
     // java-doc is inherited
     @Override
     protected byte[] engineGetIV() {
-        return engine.iv();
+        try {
+            return params.getParameterSpec(GCMParameterSpec.class).getIV();
+        } catch (InvalidParameterSpecException e) {
+            // should not happen
+            throw new ProviderException(messages[9]);
+        }
     }
 
     // java-doc is inherited

@@ -119,7 +119,11 @@ public class AESGCMCipherInHardware extends CipherSpi implements AESParams, GCMC
 	}
 	
 	protected byte[] engineGetIV() {
-		return engine.getIV();
+		try {
+			return params.getParameterSpec(GCMParameterSpec.class).getIV();
+		} catch (InvalidParameterSpecException e) {
+			throw new ProviderException(gcmStrings[13]);
+		}
 	}
 	
 	protected int engineGetOutputSize(int inputLen) {
