@@ -2,15 +2,20 @@ package com.ibm.crypto.hdwrCCA.provider;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.AlgorithmParameters;
+import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
 import java.security.Provider;
 import java.security.interfaces.DSAParams;
 import java.security.interfaces.DSAPrivateKey;
 import java.security.spec.ECGenParameterSpec;
+import java.security.spec.DSAPublicKeySpec;
 import java.security.spec.ECParameterSpec;
+import java.security.spec.InvalidKeySpecException;
 
 import javax.crypto.spec.IvParameterSpec;
 
@@ -54,5 +59,12 @@ class SoftwareServicesTest {
         DSAPrivateHWKey decoded = new DSAPrivateHWKey(key.encode());
         assertArrayEquals(label, decoded.getToken());
         assertEquals(KeyHWAttributeValues.PKDS, decoded.getType());
+    }
+
+    @Test
+    void dsaPublicKeySpecThatBuildsNoKeyIsRefused() throws Exception {
+        KeyFactory factory = KeyFactory.getInstance("DSA", provider);
+        DSAPublicKeySpec noGenerator = new DSAPublicKeySpec(BigInteger.TEN, BigInteger.valueOf(23), BigInteger.valueOf(11), null);
+        assertThrows(InvalidKeySpecException.class, () -> factory.generatePublic(noGenerator));
     }
 }

@@ -120,11 +120,11 @@ public class DSAKeyFactory extends KeyFactorySpi
             debug.exception(Debug.TYPE_PUBLIC, debugSource, strings[0], e);
           }
         }
-        // construction failed: the failure is logged and no key is returned
+        // construction failed: the failure is logged and the spec is refused
         if (debug != null) {
           debug.exit(Debug.TYPE_FINE, debugSource, strings[16], null);
         }
-        return null;
+        throw new InvalidKeySpecException(strings[22]);
       }
       if ((keySpec instanceof X509EncodedKeySpec))
       {
