@@ -104,6 +104,8 @@ public final class HmacMD2 extends MacSpi implements Cloneable {
             }
             throw new InvalidKeyException(HmacMD2.S[16]);
         }
+        // drop any data left from the previous key
+        this.engineReset();
         if (secretKey.length > 16) {
             secretKey = this.digest.digest(secretKey);
         }
