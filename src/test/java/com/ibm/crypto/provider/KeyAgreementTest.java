@@ -1,6 +1,8 @@
 package com.ibm.crypto.provider;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -8,6 +10,7 @@ import java.security.Provider;
 import java.security.spec.ECGenParameterSpec;
 
 import javax.crypto.KeyAgreement;
+import javax.crypto.ShortBufferException;
 import javax.crypto.interfaces.DHPublicKey;
 
 import org.junit.jupiter.api.Test;
@@ -32,6 +35,17 @@ class KeyAgreementTest {
         KeyPair d = eg.generateKeyPair();
         assertArrayEquals(agree("ECDH", "SunEC", c, d), agree("ECDH", p, c, d));
         assertArrayEquals(agree("ECDH", p, d, c), agree("ECDH", p, c, d));
+    }
+
+    @Test
+    void ecdhRefusesAShortBufferAndKeepsTheSecret() throws Exception {
+        KeyPairGenerator eg = KeyPairGenerator.getInstance("EC");
+        eg.initialize(new ECGenParameterSpec("secp256r1"));
+        KeyAgreement ka = KeyAgreement.getInstance("ECDH", p);
+        ka.init(eg.generateKeyPair().getPrivate());
+        ka.doPhase(eg.generateKeyPair().getPublic(), true);
+        assertThrows(ShortBufferException.class, () -> ka.generateSecret(new byte[32], 1));
+        assertEquals(32, ka.generateSecret(new byte[32], 0));
     }
 
     private static byte[] agree(String alg, Object provider, KeyPair mine, KeyPair theirs)

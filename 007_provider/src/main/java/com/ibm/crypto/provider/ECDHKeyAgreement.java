@@ -183,7 +183,8 @@ public class ECDHKeyAgreement extends KeyAgreementSpi implements
 		if (!secretReady) {
 			throw new IllegalStateException(messages[18]);
 		}
-		if (sharedSecret == null) {
+		if (sharedSecret == null
+				|| sharedSecret.length - offset < (curve.getField().getFieldSize() + 7) / 8) {
 			throw new ShortBufferException(messages[19]);
 		}
 		byte[] xBytes = engineGenerateSecret();
