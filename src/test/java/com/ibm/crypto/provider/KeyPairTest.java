@@ -15,7 +15,9 @@ import java.security.SecureRandom;
 import java.security.interfaces.DSAParams;
 import java.security.interfaces.DSAPublicKey;
 import java.security.spec.DSAParameterSpec;
+import java.security.spec.DSAPrivateKeySpec;
 import java.security.spec.ECGenParameterSpec;
+import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.time.Duration;
@@ -46,6 +48,13 @@ class KeyPairTest {
                 f.generatePrivate(new PKCS8EncodedKeySpec(kp.getPrivate().getEncoded())).getEncoded());
         assertArrayEquals(pub.getEncoded(),
                 f.generatePublic(new X509EncodedKeySpec(pub.getEncoded())).getEncoded());
+    }
+
+    @Test
+    void dsaPrivateKeySpecWithoutItsValueIsRefused() throws Exception {
+        KeyFactory f = KeyFactory.getInstance("DSA", p);
+        DSAPrivateKeySpec spec = new DSAPrivateKeySpec(null, BigInteger.valueOf(23), BigInteger.valueOf(11), BigInteger.TWO);
+        assertThrows(InvalidKeySpecException.class, () -> f.generatePrivate(spec));
     }
 
     @Test

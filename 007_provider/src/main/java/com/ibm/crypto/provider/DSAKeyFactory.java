@@ -42,9 +42,8 @@ public class DSAKeyFactory extends KeyFactorySpi {
 				try {
 				     return new DSAPrivateKey(x,p,q,g);
 				} catch(Exception le) {
-					// a key that cannot be built yields null
+					throw new InvalidKeySpecException(strings[0] + le);
 				}
-				return null;
 		      
 			} else if ((keySpec instanceof PKCS8EncodedKeySpec)) { 
 				return new DSAPrivateKey(
@@ -73,9 +72,8 @@ public class DSAKeyFactory extends KeyFactorySpi {
 				try {
 					return new DSAPublicKey(y,p,q,g);
 				} catch(Exception le) {
-					// a key that cannot be built yields null
+					throw new InvalidKeySpecException(strings[0] + le);
 				}
-				return null;
 			      }
 			else 
 				if (keySpec instanceof X509EncodedKeySpec) {
