@@ -27,8 +27,10 @@ final class ConstructKeys {
          } catch (NoSuchAlgorithmException e1) {
             throw new NoSuchAlgorithmException(messages[0] + algorithm + messages[1]);
          } catch (InvalidKeySpecException e1) {
+            throw new InvalidKeyException(e1);
          }
       } catch (InvalidKeySpecException e) {
+         throw new InvalidKeyException(e);
       }
 
       return key;
@@ -46,8 +48,10 @@ final class ConstructKeys {
          } catch (NoSuchAlgorithmException e1) {
             throw new NoSuchAlgorithmException(messages[2] + algorithm + messages[3]);
          } catch (InvalidKeySpecException e1) {
+            throw new InvalidKeyException(e1);
          }
       } catch (InvalidKeySpecException e) {
+         throw new InvalidKeyException(e);
       }
 
       return key;

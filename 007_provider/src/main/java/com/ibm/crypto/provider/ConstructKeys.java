@@ -60,7 +60,7 @@ final class ConstructKeys {
 		try {
 			result = KeyFactory.getInstance(wrappedKeyAlgorithm, strings[0])
 					.generatePublic(new X509EncodedKeySpec(encodedKey));
-		} catch (NoSuchAlgorithmException exc) {
+		} catch (NoSuchAlgorithmException | NoSuchProviderException exc) {
 			try {
 				result = KeyFactory.getInstance(wrappedKeyAlgorithm)
 						.generatePublic(new X509EncodedKeySpec(encodedKey));
@@ -68,9 +68,10 @@ final class ConstructKeys {
 				throw new NoSuchAlgorithmException(strings[2]
 						+ wrappedKeyAlgorithm + strings[1]);
 			} catch (InvalidKeySpecException ikse) {
+				throw new InvalidKeyException(ikse);
 			}
 		} catch (InvalidKeySpecException e) {
-		} catch (NoSuchProviderException e) {
+			throw new InvalidKeyException(e);
 		}
 		return result;
 	}
@@ -82,7 +83,7 @@ final class ConstructKeys {
 		try {
 			result = KeyFactory.getInstance(wrappedKeyAlgorithm, strings[0])
 					.generatePrivate(new PKCS8EncodedKeySpec(encodedKey));
-		} catch (NoSuchAlgorithmException exc) {
+		} catch (NoSuchAlgorithmException | NoSuchProviderException exc) {
 			try {
 				result = KeyFactory.getInstance(wrappedKeyAlgorithm)
 						.generatePrivate(new PKCS8EncodedKeySpec(encodedKey));
@@ -90,9 +91,10 @@ final class ConstructKeys {
 				throw new NoSuchAlgorithmException(strings[2]
 						+ wrappedKeyAlgorithm + strings[1]);
 			} catch (InvalidKeySpecException ikse) {
+				throw new InvalidKeyException(ikse);
 			}
 		} catch (InvalidKeySpecException e) {
-		} catch (NoSuchProviderException e) {
+			throw new InvalidKeyException(e);
 		}
 		return result;
 	}
