@@ -74,8 +74,10 @@ public abstract class CipherWithWrappingSpi extends CipherSpi {
          } catch (NoSuchAlgorithmException e1) {
             throw new NoSuchAlgorithmException(messages[3] + algorithm + messages[2]);
          } catch (InvalidKeySpecException e1) {
+            throw new InvalidKeyException(e1);
          }
       } catch (InvalidKeySpecException e) {
+         throw new InvalidKeyException(e);
       }
 
       return key;
@@ -92,8 +94,10 @@ public abstract class CipherWithWrappingSpi extends CipherSpi {
          } catch (NoSuchAlgorithmException e1) {
             throw new NoSuchAlgorithmException(messages[1] + algorithm + messages[0]);
          } catch (InvalidKeySpecException e1) {
+            throw new InvalidKeyException(e1);
          }
       } catch (InvalidKeySpecException e) {
+         throw new InvalidKeyException(e);
       }
 
       return key;

@@ -98,7 +98,7 @@ public abstract class CipherWithWrappingSpi extends CipherSpi {
 		try {
 			result = KeyFactory.getInstance(wrappedKeyAlgorithm, strings[3])
 					.generatePublic(new X509EncodedKeySpec(encodedKey));
-		} catch (NoSuchAlgorithmException exc) {
+		} catch (NoSuchAlgorithmException | NoSuchProviderException exc) {
 			try {
 				result = KeyFactory.getInstance(wrappedKeyAlgorithm)
 						.generatePublic(new X509EncodedKeySpec(encodedKey));
@@ -106,9 +106,10 @@ public abstract class CipherWithWrappingSpi extends CipherSpi {
 				throw new NoSuchAlgorithmException(strings[1]
 						+ wrappedKeyAlgorithm + strings[2]);
 			} catch (InvalidKeySpecException ikse) {
+				throw new InvalidKeyException(ikse);
 			}
 		} catch (InvalidKeySpecException e) {
-		} catch (NoSuchProviderException e) {
+			throw new InvalidKeyException(e);
 		}
 		return result;
 	}
@@ -121,7 +122,7 @@ public abstract class CipherWithWrappingSpi extends CipherSpi {
 		try {
 			result = KeyFactory.getInstance(wrappedKeyAlgorithm, strings[3])
 					.generatePrivate(new PKCS8EncodedKeySpec(encodedKey));
-		} catch (NoSuchAlgorithmException exc) {
+		} catch (NoSuchAlgorithmException | NoSuchProviderException exc) {
 			try {
 				result = KeyFactory.getInstance(wrappedKeyAlgorithm)
 						.generatePrivate(new PKCS8EncodedKeySpec(encodedKey));
@@ -129,9 +130,10 @@ public abstract class CipherWithWrappingSpi extends CipherSpi {
 				throw new NoSuchAlgorithmException(strings[1]
 						+ wrappedKeyAlgorithm + strings[2]);
 			} catch (InvalidKeySpecException ikse) {
+				throw new InvalidKeyException(ikse);
 			}
 		} catch (InvalidKeySpecException e) {
-		} catch (NoSuchProviderException e) {
+			throw new InvalidKeyException(e);
 		}
 		return result;
 
