@@ -63,6 +63,13 @@ class SecretKeyTest {
     }
 
     @Test
+    void marsFactoryRefusesKeyOfUnsupportedLength() throws Exception {
+        SecretKeyFactory f = SecretKeyFactory.getInstance("Mars", p);
+        assertEquals(16, f.generateSecret(new SecretKeySpec(new byte[16], "Mars")).getEncoded().length);
+        assertThrows(InvalidKeySpecException.class, () -> f.generateSecret(new SecretKeySpec(new byte[10], "Mars")));
+    }
+
+    @Test
     void pbkdf2StopsAtItsHiddenPrfName() throws Exception {
         SecretKeyFactory f = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256", p);
         assertThrows(InvalidKeySpecException.class,

@@ -182,16 +182,15 @@ public final class MarsSecretKeyFactory extends SecretKeyFactorySpi {
      * @param keySpec the specification (<code>MarsKeySpec</code> or
      * <code>SecretKeySpec</code>) of the MARS secret key.
      *
-     * @return the secret key, or <code>null</code> if the key material
-     * has an unsupported length.
+     * @return the secret key.
      *
      * @exception InvalidKeySpecException if the given key specification
-     * is inappropriate for this secret-key factory to produce a secret key.
+     * is inappropriate for this secret-key factory to produce a secret key,
+     * or its key material has an unsupported length.
      */
     protected SecretKey engineGenerateSecret(KeySpec keySpec)
         throws InvalidKeySpecException
     {
-        MarsSecretKey key = null;
         try
         {
             if ((keySpec != null))
@@ -211,9 +210,8 @@ public final class MarsSecretKeyFactory extends SecretKeyFactorySpi {
         }
         catch (InvalidKeyException exc)
         {
-            // key material of an unsupported length yields no key
+            throw new InvalidKeySpecException(exc.getMessage());
         }
-        return key;
 }
 
     /*
