@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.IOException;
 import java.security.AlgorithmParameterGenerator;
 import java.security.AlgorithmParameters;
 import java.security.KeyPairGenerator;
@@ -45,6 +46,12 @@ class AlgorithmParametersTest {
         gcm.init(new GCMParameterSpec(96, iv16));
         assertEquals(96, gcm.getParameterSpec(GCMParameterSpec.class).getTLen());
         assertArrayEquals(iv16, gcm.getParameterSpec(GCMParameterSpec.class).getIV());
+    }
+
+    @Test
+    void ecParametersRefuseAnUnknownCurveOid() throws Exception {
+        AlgorithmParameters ec = AlgorithmParameters.getInstance("EC", p);
+        assertThrows(IOException.class, () -> ec.init(new byte[] { 6, 3, 0x2a, 3, 4 }));   // OID 1.2.3.4
     }
 
     @Test

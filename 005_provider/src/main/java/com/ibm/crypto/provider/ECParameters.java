@@ -418,6 +418,7 @@ public class ECParameters extends AlgorithmParametersSpi
 		else if (parameters.getTag() == DerValue.tag_ObjectId)
 		{
 		    retval = ECNamedCurve.getECParameterSpec(parameters.getOID().toString());
+		    if (retval == null) { throw new IOException(strings[25] + parameters.getOID()); }
 		}
 		else
 		{

@@ -639,7 +639,11 @@ public class ECParameters extends AlgorithmParametersSpi {
 				if (params.getTag() == DerValue.tag_Sequence) {
 					// explicit parameters, decoded below
 				} else if (params.getTag() == DerValue.tag_ObjectId) {
-					return ECNamedCurve.getECParameterSpec(params.getOID().toString());
+					spec = ECNamedCurve.getECParameterSpec(params.getOID().toString());
+					if (spec == null) {
+						throw new IOException(strings[7] + params.getOID());
+					}
+					return spec;
 				} else {
 					throw new IOException(strings[1]);
 				}
