@@ -18,6 +18,9 @@ class RC2Cipher extends BlockCipherMode implements RC2Constants
 
     protected int effectiveKeyBits = -1;
 
+    // set by init(Key, params) when an RC2ParameterSpec gives the effective bits for its init(Key)
+    private boolean keyBitsGiven = false;
+
     protected int reserved = 0;
 
     private final static int bitMasks[] = {};
@@ -40,6 +43,8 @@ class RC2Cipher extends BlockCipherMode implements RC2Constants
     @Override
     void init(Key key) throws InvalidKeyException
     {
+        boolean bitsGiven = keyBitsGiven;
+        keyBitsGiven = false;
         if (key == null)
         {
             throw new InvalidKeyException(decodedStrings[8]);
@@ -69,7 +74,7 @@ class RC2Cipher extends BlockCipherMode implements RC2Constants
         if (effectiveKeyBits >= 256 && effectiveKeyBits <= 1024)
         {
         }
-        if (effectiveKeyBits == -1)
+        if (!bitsGiven)
         {
             effectiveKeyBits = byteLength * 8;
         }
@@ -118,6 +123,7 @@ class RC2Cipher extends BlockCipherMode implements RC2Constants
         {
             effectiveKeyBits = ((RC2ParameterSpec) params)
                     .getEffectiveKeyBits();
+            keyBitsGiven = true;
         }
         else if (!(params instanceof IvParameterSpec))
         {

@@ -18,6 +18,8 @@ class RC2Cipher
 
     protected int[] expandedKey = null;
     protected int effectiveKeyBits = -1;
+    // set by init(Key, params) when an RC2ParameterSpec gives the effective bits for its init(Key)
+    private boolean keyBitsGiven = false;
     protected int counter = 0;
 
     /**
@@ -38,6 +40,8 @@ class RC2Cipher
     void init(Key key)
 	throws InvalidKeyException
     {
+	boolean bitsGiven = keyBitsGiven;
+	keyBitsGiven = false;
 	if (key == null)
 	    throw new InvalidKeyException (messages[4]);
 	if (!key.getAlgorithm().equalsIgnoreCase (messages[8]))
@@ -63,7 +67,7 @@ class RC2Cipher
 	if ( (effectiveKeyBits >= keyBoundT) && (effectiveKeyBits <= keyBoundB))
 	    ;
 
-	if (effectiveKeyBits == -1)
+	if (!bitsGiven)
 	    effectiveKeyBits = keyLenBytes * 8;
 
 	int tl = effectiveKeyBits;
@@ -105,9 +109,10 @@ class RC2Cipher
     void init(Key key, AlgorithmParameterSpec params)
 	throws InvalidKeyException
     {
-	if (params instanceof RC2ParameterSpec)
+	if (params instanceof RC2ParameterSpec) {
 	    effectiveKeyBits = ((RC2ParameterSpec) params).getEffectiveKeyBits();
-	else if (!(params instanceof IvParameterSpec))
+	    keyBitsGiven = true;
+	} else if (!(params instanceof IvParameterSpec))
 	    throw new InvalidKeyException (messages [1]);
 
         init(key);
