@@ -11,6 +11,8 @@ import javax.crypto.spec.RC2ParameterSpec;
 class RC2Crypt extends BlockCipherMode implements BlockCipher2 {
 	protected int expandedKey[] = null;
 	protected int effectiveKeyBits = -1;
+	// set by init(Key, spec) when an RC2ParameterSpec gives the effective bits for its init(Key)
+	private boolean keyBitsGiven = false;
 	protected int pad = 0;
 	private static final int[] emptyTable;
 	private static byte[] piTable;
@@ -37,6 +39,8 @@ class RC2Crypt extends BlockCipherMode implements BlockCipher2 {
 
 	@Override
 	void init(Key key) throws InvalidKeyException {
+		final boolean bitsGiven = keyBitsGiven;
+		keyBitsGiven = false;
 		if (key == null) {
 			throw new InvalidKeyException(messages[6]);
 		}
@@ -55,7 +59,7 @@ class RC2Crypt extends BlockCipherMode implements BlockCipher2 {
 		}
 		int keyLen = keyBytes.length;
 
-		if (effectiveKeyBits == -1) {
+		if (!bitsGiven) {
 			effectiveKeyBits = keyLen * 8;
 		}
 
@@ -90,6 +94,7 @@ class RC2Crypt extends BlockCipherMode implements BlockCipher2 {
 
 		if (spec instanceof RC2ParameterSpec) {
 			effectiveKeyBits = ((RC2ParameterSpec) spec).getEffectiveKeyBits();
+			keyBitsGiven = true;
 		} else if (!(spec instanceof IvParameterSpec)) {
 			throw new InvalidKeyException(messages[1]);
 		}
