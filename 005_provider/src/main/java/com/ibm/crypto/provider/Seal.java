@@ -461,11 +461,11 @@ final public class Seal extends CipherSpi
                 }
 
                 // The table ends part way through these writes.
-                T[count++] += a;
-                T[count++] += b;
-                T[count++] += c;
-                T[count++] += d;
-                T[count++] += e;
+                T[count++] = hashState[0] + a;
+                T[count++] = hashState[1] + b;
+                T[count++] = hashState[2] + c;
+                T[count++] = hashState[3] + d;
+                T[count++] = hashState[4] + e;
             }
         } catch (IndexOutOfBoundsException error) {}
     }

@@ -345,11 +345,11 @@ public final class Seal extends CipherSpi
 			//finish
 
 			try {
-				table[tableIndex++] += a;
-				table[tableIndex++] += b;
-				table[tableIndex++] += c;
-				table[tableIndex++] += d;
-				table[tableIndex++] += e;
+				table[tableIndex++] = hashState[0] + a;
+				table[tableIndex++] = hashState[1] + b;
+				table[tableIndex++] = hashState[2] + c;
+				table[tableIndex++] = hashState[3] + d;
+				table[tableIndex++] = hashState[4] + e;
 			} catch (IndexOutOfBoundsException ioobe) {
 				break;
 			}
